@@ -1,0 +1,306 @@
+package app.band.handler;
+
+import ble.device.ops.BaseOperate;
+import app.band.sdk.callback.base.ResponseCallback;
+import app.listener.StatusListener2;
+import app.band.sdk.model.request.CustomSettingData;
+import app.band.sdk.model.request.CustomSettings;
+import app.types.SimpleResult;
+import app.types.SupportState;
+import app.types.TemperatureUnit;
+import app.prefs.PreferenceWriter;
+import app.band.sdk.protocol.CommandCodes;
+import app.util.ByteUtils;
+import com.inuker.bluetooth.library.a_2;
+import com.inuker.bluetooth.library.j.j.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceSettingHandler extends BaseOperate {
+    CustomSettings status;
+    StatusListener2 callback;
+    /**
+     * Outgoing frames carry 0x01. Replies with 0x02 mean a read succeeded, and replies with 0x01
+     * mean a setting succeeded.
+     */
+    byte readCmd = 0x01;
+    byte readAck = 0x02;
+    byte offCode = 0x00;
+    /**
+     * onCode, onFlag and enableCode share the value 1; closeCode, offFlag and disableCode share 2.
+     */
+    byte onCode = 0x01;
+    byte closeCode = 0x02;
+    byte onFlag = 0x01;
+    byte offFlag = 0x02;
+    byte enableCode = 0x01;
+    byte disableCode = 0x02;
+
+    /**
+     * UNSUPPORT encodes as 0 and SUPPORT_CLOSE as 2. Open, supported and any other value,
+     * including null, encode as 1.
+     */
+    private byte toCode(SupportState supportState) {
+        if (supportState == SupportState.SUPPORT_OPEN || supportState == SupportState.SUPPORT) {
+            return enableCode;
+        } else if (supportState == SupportState.UNSUPPORT) {
+            return offCode;
+        } else if (supportState == SupportState.SUPPORT_CLOSE) {
+            return disableCode;
+        } else {
+            return enableCode;
+        }
+    }
+
+    /**
+     * Unknown codes give UNKONW rather than UNSUPPORT.
+     */
+    private SupportState toSupportState(byte code) {
+        if (code == offCode) {
+            return SupportState.UNSUPPORT;
+        } else if (code == enableCode) {
+            return SupportState.SUPPORT_OPEN;
+        } else if (code == disableCode) {
+            return SupportState.SUPPORT_CLOSE;
+        }
+        return SupportState.UNKONW;
+    }
+
+    private List<byte[]> buildPackets(CustomSettingData setting) {
+        List<byte[]> packets = new ArrayList<>();
+        packets.add(buildStatus(setting));
+        // The second frame is sent only if one of the extra switches is not UNSUPPORT.
+        if (needsSecondPacket(setting)) {
+            packets.add(buildSetting(setting));
+        }
+        return packets;
+    }
+
+    private TemperatureUnit toUnit(byte code) {
+        if (code == TemperatureUnit.NONE.getValue()) {
+            return TemperatureUnit.NONE;
+        } else if (code == TemperatureUnit.CELSIUS.getValue()) {
+            return TemperatureUnit.CELSIUS;
+        } else if (code == TemperatureUnit.FAHRENHEIT.getValue()) {
+            return TemperatureUnit.FAHRENHEIT;
+        }
+        // Unrecognised unit codes fall back to NONE.
+        return TemperatureUnit.NONE;
+    }
+
+    private boolean needsSecondPacket(CustomSettingData setting) {
+        SupportState f = setting.getExtraSwitch2();
+        SupportState g = setting.getExtraSwitch3();
+        SupportState h = setting.getExtraSwitch4();
+        return f != SupportState.UNSUPPORT || g != SupportState.UNSUPPORT || h != SupportState.UNSUPPORT;
+    }
+
+    /**
+     * Reads the second frame kind: byte 1 is the result, bytes 2 to 4 are the extra switches, and
+     * byte 5 is the temperature unit.
+     */
+    private void applyReply(byte[] data) {
+        byte cmd = data[1];
+        byte a = data[2];
+        byte b = data[3];
+        byte c = data[4];
+        byte d = data[5];
+        if (cmd == readAck) {
+            status.setResult(SimpleResult.READ_SUCCESS);
+        } else if (cmd == readCmd) {
+            status.setResult(SimpleResult.SETTING_SUCCESS);
+        }
+        status.setExtraSwitch2(toSupportState(a));
+        status.setExtraSwitch3(toSupportState(b));
+        status.setExtraSwitch4(toSupportState(c));
+        status.setTemperatureUnit(toUnit(d));
+    }
+
+    private void handleReply(byte[] data) {
+        // A short frame only marks the result unknown; earlier field values stay in place.
+        if (data.length < 20) {
+            this.status.setResult(SimpleResult.UNKNOW);
+            return;
+        }
+        // Byte 19 selects the frame kind: 0x00 is main status and 0x01 is extra settings. Other
+        // values leave status untouched.
+        if (data[19] == 0x00) {
+            applyStatus(data);
+        } else if (data[19] == 0x01) {
+            applyReply(data);
+        }
+    }
+
+    private byte[] buildSetting(CustomSettingData setting) {
+        byte[] frame = new byte[20];
+        frame[0] = (byte) 0xB8;
+        frame[1] = readCmd;
+        frame[2] = toCode(setting.getExtraSwitch2());
+        frame[3] = toCode(setting.getExtraSwitch3());
+        frame[4] = toCode(setting.getExtraSwitch4());
+        frame[5] = (byte) setting.getTemperatureUnit().getValue();
+        // 0x01 at byte 19 marks this as the second frame kind.
+        frame[19] = 0x01;
+        return frame;
+    }
+
+    private void applyStatus(byte[] data) {
+        int[] bytes = ByteUtils.toInts(data);
+        byte cmd = data[1];
+        byte mode = data[2];
+        byte track = data[3];
+        byte a = data[4];
+        byte b = data[5];
+        byte c = data[6];
+        byte d = data[7];
+        byte e = data[8];
+        byte f = data[9];
+        byte g = data[10];
+        byte h = data[11];
+        byte i = data[12];
+        byte j = data[13];
+        byte k = data[14];
+        byte m = data[15];
+        byte n = data[16];
+        byte p = data[18];
+        if (cmd == readAck) {
+            status.setResult(SimpleResult.READ_SUCCESS);
+        } else if (cmd == readCmd) {
+            status.setResult(SimpleResult.SETTING_SUCCESS);
+        }
+
+        // Mode is tri-state. Values outside 0 to 2 leave the mode fields at their defaults,
+        // because a main frame starts from a new object.
+        if (mode == offCode) {
+            status.setModeSupported(false);
+            status.setModeOn(false);
+            status.setModeState(SupportState.UNSUPPORT);
+        } else if (mode == onCode) {
+            status.setModeSupported(true);
+            status.setModeOn(true);
+            status.setModeState(SupportState.SUPPORT_OPEN);
+        } else if (mode == closeCode) {
+            status.setModeSupported(true);
+            status.setModeOn(false);
+            status.setModeState(SupportState.SUPPORT_CLOSE);
+        }
+
+        // Track uses 1 for on and 2 for off; any other value leaves it unchanged.
+        if (track == offFlag) {
+            status.setTrackOn(false);
+        } else if (track == onFlag) {
+            status.setTrackOn(true);
+        }
+
+        // Switches 4 and 5 accept only 1 and 2; other values leave them unchanged.
+        if (a == enableCode) {
+            status.setSwitch4On(true);
+            status.setSwitch4State(SupportState.SUPPORT_OPEN);
+        } else if (a == disableCode) {
+            status.setSwitch4On(false);
+            status.setSwitch4State(SupportState.SUPPORT_CLOSE);
+        }
+        if (b == enableCode) {
+            status.setSwitch5On(true);
+            status.setSwitch5State(SupportState.SUPPORT_OPEN);
+        } else if (b == disableCode) {
+            status.setSwitch5On(false);
+            status.setSwitch5State(SupportState.SUPPORT_CLOSE);
+        }
+        status.setSwitch6(toSupportState(c));
+        status.setSwitch7(toSupportState(d));
+        status.setSwitch8(toSupportState(e));
+        status.setSwitch9(toSupportState(f));
+        status.setSwitch10(toSupportState(g));
+        // Switch 11 also keeps byte 11 in the int form given by ByteUtils.toInts, alongside its
+        // decoded state.
+        status.setSwitch11Value(bytes[11]);
+        status.setSwitch11(toSupportState(h));
+        status.setSwitch12(toSupportState(i));
+        status.setSwitch13(toSupportState(j));
+        status.setSwitch14(toSupportState(k));
+        status.setSwitch15(toSupportState(m));
+        status.setSwitch16(toSupportState(n));
+        // Byte 17 is not read, matching buildStatus, which leaves frame[17] zero.
+        status.setSwitch18(toSupportState(p));
+    }
+
+    private byte[] buildStatus(CustomSettingData setting) {
+        byte[] frame = new byte[20];
+        frame[0] = (byte) 0xB8;
+        frame[1] = readCmd;
+        // These defaults mean "on" and are overridden below when the matching setting is off.
+        frame[2] = onCode;
+        frame[3] = onFlag;
+        frame[4] = enableCode;
+        frame[5] = enableCode;
+        frame[6] = toCode(setting.getSwitch6());
+        frame[7] = toCode(setting.getSwitch7());
+        frame[8] = toCode(setting.getSwitch8());
+        frame[9] = toCode(setting.getSwitch9());
+        frame[10] = toCode(setting.getSwitch10());
+        frame[11] = toCode(setting.getSwitch11());
+        frame[12] = toCode(setting.getSwitch12());
+        frame[13] = toCode(setting.getSwitch13());
+        frame[14] = toCode(setting.getSwitch14());
+        frame[15] = toCode(setting.getSwitch15());
+        frame[16] = toCode(setting.getSwitch16());
+        frame[18] = toCode(setting.getSwitch18());
+        frame[19] = 0x00;
+
+        if (!setting.isModeOn()) {
+            frame[2] = closeCode;
+        }
+        if (!setting.isTrackOn()) {
+            frame[3] = offFlag;
+        }
+        if (!setting.isSwitch4On()) {
+            frame[4] = disableCode;
+        }
+        if (!setting.isSwitch5On()) {
+            frame[5] = disableCode;
+        }
+        return frame;
+    }
+
+    @Override
+    public void onCustomSetting(a_2 client, String mac, h_2 response, CustomSettingData setting) {
+        super.onCustomSetting(client, mac, response, setting);
+        List<byte[]> packets = buildPackets(setting);
+        // The main frame is written before the optional extra frame.
+        for (int i = 0; i < packets.size(); i++) {
+            onWrite(packets.get(i), client, mac, response);
+        }
+    }
+
+    @Override
+    public void onNotifyData(byte[] datas) {
+        super.onNotifyData(datas);
+        // A main frame starts a new status object, so values from an earlier round are dropped.
+        // The extra frame then merges into that object.
+        if (datas.length >= 20 && datas[19] == 0x00) {
+            status = null;
+        }
+        if (status == null) {
+            status = new CustomSettings();
+        }
+        handleReply(datas);
+        if (this.callback != null) this.callback.onCustomSettings(status);
+        // Saved even when no callback is set, and even after a short frame.
+        PreferenceWriter.getInstance(context).saveWatchSettings(status);
+    }
+
+    @Override
+    public void onNotifyDataWithCallback(byte[] data, ResponseCallback callback) {
+        // A null callback keeps the previously registered listener.
+        if (callback != null) this.callback = (StatusListener2) callback;
+        onNotifyData(data);
+    }
+
+    @Override
+    public void onCustomSettingRead(a_2 client, String mac, h_2 response) {
+        super.onCustomSettingRead(client, mac, response);
+        super.onWrite(CommandCodes.READ_CUSTOM_SETTINGS, client, mac, response);
+    }
+}

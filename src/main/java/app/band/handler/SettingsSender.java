@@ -1,0 +1,262 @@
+package app.band.handler;
+
+import ble.device.ops.BaseOperate;
+import app.band.sdk.callback.base.ResponseCallback;
+import app.listener.DeviceMsgListener;
+import app.device.data.FunctionSocialMsgData;
+import app.band.sdk.model.request.BaseRequest;
+import app.band.sdk.model.request.GenericRequest;
+import app.band.sdk.model.request.PhoneRequest;
+import app.band.sdk.model.request.SmsRequest;
+import app.types.SupportState;
+import app.prefs.DeviceSettings;
+import app.prefs.PreferenceWriter;
+import app.band.sdk.protocol.CommandCodes;
+import app.util.PacketBuilder;
+import com.inuker.bluetooth.library.a_2;
+import com.inuker.bluetooth.library.j.j.h_2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+/**
+ * 设置 APP 相关的设置
+ *
+ */
+
+public class SettingsSender extends BaseOperate {
+    byte sequence = 0x01;
+    DeviceMsgListener callback;
+    FunctionSocialMsgData state;
+
+    /**
+     * SUPPORT and SUPPORT_OPEN both encode as 1, SUPPORT_CLOSE as 2, and everything else,
+     * UNSUPPORT included, as 0. A null state throws in the switch.
+     */
+    private byte toByte(SupportState supportState) {
+        switch (supportState) {
+            case SUPPORT:
+            case SUPPORT_OPEN:
+                return 1;
+            case SUPPORT_CLOSE:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * 0 and any unrecognised code both map to UNSUPPORT.
+     */
+    private SupportState toSupportState(byte b) {
+        if (b == 0) {
+            return SupportState.UNSUPPORT;
+        } else if (b == 1) {
+            return SupportState.SUPPORT_OPEN;
+        } else if (b == 2) {
+            return SupportState.SUPPORT_CLOSE;
+        }
+        return SupportState.UNSUPPORT;
+    }
+
+    private List<byte[]> buildPackets(BaseRequest funSetting) throws UnsupportedEncodingException {
+        // The stored post counts are copied onto the request first, so the builders and
+        // onFunctionSetting both see the same limits.
+        int messagePostCount = DeviceSettings.getInstance(context).getMessagePostCount();
+        int nicknamePostCount = DeviceSettings.getInstance(context).getNicknamePostCount();
+        funSetting.setMessagePostCount(messagePostCount);
+        funSetting.setNicknamePostCount(nicknamePostCount);
+        List<byte[]> list;
+        switch (funSetting.getType()) {
+            case SMS:
+                SmsRequest smsPhoneBook = (SmsRequest) funSetting;
+                // A nickname post count of 0 selects the builder without nicknames.
+                list = nicknamePostCount == 0 ?
+                        PacketBuilder.buildSmsPackets(smsPhoneBook) : PacketBuilder.buildSmsPacketsWithNickname(smsPhoneBook);
+                break;
+            case PHONE:
+                PhoneRequest phoneBook = (PhoneRequest) funSetting;
+                list = nicknamePostCount == 0 ?
+                        PacketBuilder.buildPhonePackets(phoneBook) : PacketBuilder.buildPhonePacketsWithNickname(phoneBook);
+                break;
+            default:
+                list = PacketBuilder.buildPackets((GenericRequest) funSetting);
+                break;
+        }
+        return list;
+    }
+
+    /**
+     * The short second frame is sent only if at least one of these five states is not UNSUPPORT.
+     */
+    private boolean hasAnySupport(FunctionSocialMsgData state) {
+        boolean x1 = state.getTikTok() != SupportState.UNSUPPORT;
+        boolean x2 = state.getTelegram() != SupportState.UNSUPPORT;
+        boolean x3 = state.getConnected2Me() != SupportState.UNSUPPORT;
+        boolean x4 = state.getKakaoTalk() != SupportState.UNSUPPORT;
+        boolean x5 = state.getShieldPolice() != SupportState.UNSUPPORT;
+        return x1 || x2 || x3 || x4 || x5;
+    }
+
+    private byte[] buildFrame(FunctionSocialMsgData setting, byte seq) {
+        // Twenty bytes: 0xAD, seq, then 18 states. Byte 19 is the Other state (0 to 2), so its
+        // high nibble stays 0, which onNotifyData reads as frame kind 0.
+        return new byte[]{
+                (byte) 0xAD, seq, toByte(setting.getPhone()), toByte(setting.getMsg()),
+                toByte(setting.getWechat()), toByte(setting.getQq()), toByte(setting.getSina()),
+                toByte(setting.getFacebook()), toByte(setting.getTwitter()), toByte(setting.getFlickr()),
+                toByte(setting.getLinkin()), toByte(setting.getWhats()), toByte(setting.getLine()),
+                toByte(setting.getInstagram()), toByte(setting.getSnapchat()), toByte(setting.getSkype()),
+                toByte(setting.getGmail()), toByte(setting.getDingding()), toByte(setting.getWxWork()), toByte(setting.getOther())
+        };
+    }
+
+    private byte[] buildShortFrame(FunctionSocialMsgData setting, byte seq) {
+        // Bytes 7 to 18 stay zero.
+        byte[] check = new byte[20];
+        check[0] = (byte) 0xAD;
+        check[1] = seq;
+        check[2] = toByte(setting.getTikTok());
+        check[3] = toByte(setting.getTelegram());
+        check[4] = toByte(setting.getConnected2Me());
+        check[5] = toByte(setting.getKakaoTalk());
+        check[6] = toByte(setting.getShieldPolice());
+        // High nibble 1 marks this as the second frame kind in onNotifyData.
+        check[19] = 0x10;
+        return check;
+    }
+
+    private void applyFrame(byte[] frame) {
+        byte b1 = frame[2];
+        byte b2 = frame[3];
+        byte b3 = frame[4];
+        byte b4 = frame[5];
+        byte b5 = frame[6];
+        byte b6 = frame[7];
+        byte b7 = frame[8];
+        byte b8 = frame[9];
+        byte b9 = frame[10];
+        byte b10 = frame[11];
+        byte b11 = frame[12];
+        byte b12 = frame[13];
+        byte b13 = frame[14];
+        byte b14 = frame[15];
+        byte b15 = frame[16];
+        byte b16 = frame[17];
+        byte b17 = frame[18];
+        byte b18 = frame[19];
+        // Phone and message have only open and closed: any value other than 1 reads as closed,
+        // never UNSUPPORT.
+        if (b1 == 1) {
+            state.setPhone(SupportState.SUPPORT_OPEN);
+        } else {
+            state.setPhone(SupportState.SUPPORT_CLOSE);
+        }
+        if (b2 == 1) {
+            state.setMsg(SupportState.SUPPORT_OPEN);
+        } else {
+            state.setMsg(SupportState.SUPPORT_CLOSE);
+        }
+        state.setWechat(toSupportState(b3));
+        state.setQq(toSupportState(b4));
+        state.setSina(toSupportState(b5));
+        state.setFacebook(toSupportState(b6));
+        state.setTwitter(toSupportState(b7));
+        state.setFlickr(toSupportState(b8));
+        state.setLinkin(toSupportState(b9));
+        state.setWhats(toSupportState(b10));
+        state.setLine(toSupportState(b11));
+        state.setInstagram(toSupportState(b12));
+        state.setSnapchat(toSupportState(b13));
+        state.setSkype(toSupportState(b14));
+        state.setGmail(toSupportState(b15));
+        state.setDingding(toSupportState(b16));
+        state.setWxWork(toSupportState(b17));
+        state.setOther(toSupportState(b18));
+    }
+
+    private void readState(byte[] frame) {
+        byte b1 = frame[2];
+        byte b2 = frame[3];
+        byte b3 = frame[4];
+        byte b4 = frame[5];
+        byte b5 = frame[6];
+        state.setTikTok(toSupportState(b1));
+        state.setTelegram(toSupportState(b2));
+        // Byte 4 (b3) is Connected2Me and byte 5 (b4) is KakaoTalk, matching the layout in
+        // buildShortFrame.
+        state.setKakaoTalk(toSupportState(b4));
+        state.setConnected2Me(toSupportState(b3));
+        state.setShieldPolice(toSupportState(b5));
+    }
+
+    @Override
+    public void onUserWeight(a_2 client, String mac, h_2 response, FunctionSocialMsgData functionSocial) {
+        super.onUserWeight(client, mac, response, functionSocial);
+        // Both frames carry the same sequence byte, which nothing here changes.
+        super.onWrite(buildFrame(functionSocial, sequence), client, mac, response);
+        if (hasAnySupport(functionSocial))
+            super.onWrite(buildShortFrame(functionSocial, sequence), client, mac, response);
+    }
+
+    @Override
+    public void onFunctionSetting(a_2 client, String mac, h_2 response, BaseRequest funSetting) {
+        super.onFunctionSetting(client, mac, response, funSetting);
+        List<byte[]> list = null;
+        try {
+            list = buildPackets(funSetting);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (list == null || list.isEmpty()) return;
+        // Only the first messagePostCount packets are written, e.g. 5 built with a count of 3
+        // sends packets 0 to 2. A count of 0 sends none.
+        int maxIndex = funSetting.getMessagePostCount();
+        for (int i = 0; i < list.size(); i++) {
+            if (i < maxIndex) {
+                onWrite(list.get(i), client, mac, response);
+            }
+        }
+    }
+
+    @Override
+    public void onNotifyData(byte[] datas) {
+        if (datas.length < 20) {
+            // A short reply reports a fresh empty settings object and leaves the stored state
+            // alone.
+            callback.onMessageSettings(new FunctionSocialMsgData());
+            return;
+        }
+
+        // State is kept across replies, so the two frame kinds fill the same object.
+        if (state == null) {
+            state = new FunctionSocialMsgData();
+        }
+        // The byte is signed, so values from 0x80 shift to negatives and match neither branch;
+        // such frames are ignored.
+        int index = datas[19] >> 4;
+
+        if (index == 0) {
+            applyFrame(datas);
+            callback.onMessageSettings(state);
+            PreferenceWriter.getInstance(context).saveMessageSettings(state);
+        } else if (index == 1) {
+            readState(datas);
+            callback.onExtraMessageSettings(state);
+            PreferenceWriter.getInstance(context).saveExtraMessageSettings(state);
+        }
+    }
+
+    @Override
+    public void onNotifyDataWithCallback(byte[] data, ResponseCallback callback) {
+        // The callback must be a DeviceMsgListener, or the cast throws.
+        this.callback = (DeviceMsgListener) callback;
+        onNotifyData(data);
+    }
+
+    @Override
+    public void onQuery(a_2 client, String mac, h_2 response) {
+        super.onQuery(client, mac, response);
+        super.onWrite(CommandCodes.READ_SOCIAL_MSG_SETTINGS, client, mac, response);
+    }
+}

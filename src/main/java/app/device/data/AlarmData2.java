@@ -1,0 +1,31 @@
+package app.device.data;
+
+import app.settings.Alarm2Setting;
+import app.types.OperateResult;
+import java.util.List;
+
+/**
+ * Keeps the list reference it is given, not a copy. Later changes to that list show up here and in
+ * toString.
+ */
+public class AlarmData2 {
+    private List<Alarm2Setting> alarm2SettingList;
+    private OperateResult oprate;
+
+    public AlarmData2(OperateResult oprate, List<Alarm2Setting> alarm2SettingList) {
+        this.oprate = oprate;
+        this.alarm2SettingList = alarm2SettingList;
+    }
+
+    public List<Alarm2Setting> getAlarm2SettingList() {
+        return this.alarm2SettingList;
+    }
+
+    public OperateResult getOprate() {
+        return this.oprate;
+    }
+
+    public String toString() {
+        return "AlarmData2{oprate=" + this.oprate + ", alarm2SettingList=" + this.alarm2SettingList + '}';
+    }
+}

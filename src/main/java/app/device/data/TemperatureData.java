@@ -1,0 +1,24 @@
+package app.device.data;
+
+/**
+ * The time, source flag and both temperatures are fixed at construction. time may be null, and
+ * toString then prints null.
+ */
+public class TemperatureData {
+    private float baseTempture;
+    private boolean isFromHandler;
+    private TimeData time;
+    private float tempture;
+
+
+    public String toString() {
+        return "TemptureData{mTime=" + this.time + ", isFromHandler=" + this.isFromHandler + ", tempture=" + this.tempture + ", baseTempture=" + this.baseTempture + '}';
+    }
+
+    public TemperatureData(int day, int hour, TimeData timeData, boolean b, float f, float f1) {
+        this.time=timeData;
+        isFromHandler=b;
+        tempture=f;
+        baseTempture=f1;
+    }
+}

@@ -1,0 +1,10 @@
+package app.listener;
+
+import app.response.ResponseCallback;
+
+/**
+ * Receives one int value, passed under the name delay.
+ */
+public interface ValueListener2 extends ResponseCallback {
+       void onValue(int delay);
+}

@@ -1,0 +1,203 @@
+package ble.device.ops;
+
+import android.content.Context;
+
+import app.device.data.FunctionSocialMsgData;
+import app.device.data.PersonInfoData;
+import app.listener.EcgCallback;
+import app.listener.RecordCallback;
+import app.types.LanguageType;
+import app.util.ByteUtils;
+import ble.device.ops.util.Logger;
+
+import ble.device.ops.protocol.AlarmSetting;
+import ble.device.ops.protocol.CommandCodes;
+import ble.device.ops.callback.core.OperateCallback;
+import ble.device.ops.callback.core.ResponseCallback;
+import ble.device.ops.model.setting.Alarm2Setting;
+import ble.device.ops.model.setting.BaseRequest;
+import ble.device.ops.model.setting.ConnectStatus;
+import ble.device.ops.model.setting.CustomSettingData;
+import ble.device.ops.model.setting.DateTime;
+import ble.device.ops.model.setting.DeviceSettingData;
+import ble.device.ops.model.setting.HeartWarningData;
+import ble.device.ops.model.setting.HrvSetting;
+import ble.device.ops.model.setting.LongSeatData;
+import ble.device.ops.model.setting.PeriodQuery;
+import ble.device.ops.model.setting.PulseRequest;
+import ble.device.ops.model.setting.SettingItem;
+
+import com.inuker.bluetooth.library.a_2;
+import com.inuker.bluetooth.library.j.j.h_2;
+
+import java.util.List;
+
+/**
+ * Base for every operation the factory builds. Each hook either does nothing or only writes a log
+ * line. A subclass overrides just the commands it handles. Calls to any other hook are silently
+ * ignored instead of failing.
+ */
+public abstract class BaseOperate implements OperateCallback {
+    /**
+     * Set by OperateFactory right after construction. It is null inside a subclass constructor,
+     * and stays null if the factory itself never had a context set.
+     */
+    protected Context context;
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void onOperate(a_2 mClient, String mac, h_2 mResponse) {
+    }
+
+    public void onOperateIndexed(a_2 mClient, String mac, h_2 mResponse, int index) {
+    }
+
+    public void syncPersonInfo(a_2 mClient, String mac, h_2 mResponse, PersonInfoData personInfoData) {
+        Logger.log("\u540c\u6b65\u4e2a\u4eba\u4fe1\u606f");
+    }
+
+    public void onUserWeight(a_2 mClient, String mac, h_2 mResponse, FunctionSocialMsgData stepWeightNumber) {
+    }
+
+    public void onSportRecord(a_2 mClient, String mac, h_2 mResponse, LanguageType sportModeStartBack) {
+    }
+
+    public void onAlarmRecord(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting alarmSettingBack) {
+    }
+
+    public void onDeviceSetting(a_2 mClient, String mac, h_2 mResponse, DeviceSettingData data) {
+    }
+
+    public void onHeadGsensor(a_2 mClient, String mac, h_2 mResponse, ConnectStatus headGsensor) {
+    }
+
+    public void onFunctionSetting(a_2 mClient, String mac, h_2 mResponse, BaseRequest baseRequest) {
+    }
+
+    /**
+     * Base versions that only log still leave a trace when a subclass does not override the hook.
+     * An override that skips super loses that line.
+     */
+    public void onCustomSetting(a_2 mClient, String mac, h_2 mResponse, CustomSettingData data) {
+        Logger.log("\u4e2a\u6027\u5316\u8bbe\u7f6e-\u516c\u82f1\u5236/\u65f6\u5236(12/24)/5\u5206\u949f\u6d4b\u91cf\u5f00\u5173(\u5fc3\u7387/\u8840\u538b)-\u8bbe\u7f6e");
+    }
+
+    public void onHeartWarning(a_2 mClient, String mac, h_2 mResponse, HeartWarningData data) {
+        Logger.log("\u5fc3\u7387\u62a5\u8b66-\u8bbe\u7f6e");
+    }
+
+    public void onLongSeat(a_2 mClient, String mac, h_2 mResponse, LongSeatData data) {
+        Logger.log("\u4e45\u5750\u64cd\u4f5c-\u8bbe\u7f6e");
+    }
+
+    public void onNightTurn(a_2 mClient, String mac, h_2 mResponse, HrvSetting data) {
+    }
+
+    public void onSportModel(a_2 mClient, String mac, h_2 mResponse, PulseRequest data) {
+    }
+
+    public void onWomenMense(a_2 mClient, String mac, h_2 mResponse, PeriodQuery data) {
+        Logger.log("\u5973\u6027\u64cd\u4f5c-\u8bbe\u7f6e");
+    }
+
+    public void onPasswordVerify(a_2 mClient, String mac, h_2 mResponse, String passwordOld, boolean isNewDevice, DateTime dateTime) {
+        Logger.log("\u5bc6\u7801\u64cd\u4f5c-\u9a8c\u8bc1");
+    }
+
+    public void onRecordList(a_2 mClient, String mac, h_2 mResponse, List<SettingItem> barcodeFormatSettings) {
+    }
+
+    public void onRecordListWithParam(a_2 mClient, String mac, h_2 mResponse, List<Alarm2Setting> dialList, RecordCallback recordSleep) {
+    }
+
+    public void onDataWithFlags(a_2 mClient, String mac, h_2 mResponse, boolean isInterval, EcgCallback callback, boolean result) {
+    }
+
+    public void onRawData(a_2 mClient, String mac, h_2 mResponse, byte[] data) {
+    }
+
+    /**
+     * Unlike the other hooks, these two get no client, mac or response. Whatever they need beyond
+     * the bytes must already be held by the subclass.
+     */
+    public void onNotifyData(byte[] bytes) {
+    }
+
+    public void onNotifyDataWithCallback(byte[] bytes, ResponseCallback callback) {
+    }
+
+    public void onSync(a_2 mClient, String mac, h_2 mResponse) {
+    }
+
+    public void onSyncRecord(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting dial) {
+    }
+
+    public void onSyncWithFlags(a_2 mClient, String mac, h_2 mResponse, boolean isInterval, EcgCallback callback, boolean result) {
+    }
+
+    public void onClear(a_2 mClient, String mac, h_2 mResponse) {
+    }
+
+    public void onQuery(a_2 mClient, String mac, h_2 mResponse) {
+    }
+
+    public void onAlarmRead(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u95f9\u949f\u64cd\u4f5c-\u8bfb\u53d6");
+    }
+
+    public void onStepRealtimeRead(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u8ba1\u6b65\u64cd\u4f5c-\u5b9e\u65f6\u8bfb\u53d6");
+    }
+
+    public void onStepRealtimeSportMode(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u8ba1\u6b65\u64cd\u4f5c-\u5b9e\u65f6\u8bfb\u53d6,\u8fd0\u52a8\u6a21\u5f0f\u529f\u80fd");
+    }
+
+    public void onReset(a_2 mClient, String mac, h_2 mResponse) {
+    }
+
+    public void onLongSeatRead(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u4e45\u5750\u64cd\u4f5c-\u8bfb\u53d6");
+    }
+
+    public void onHeartWarningRead(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u5fc3\u7387\u62a5\u8b66-\u8bfb\u53d6");
+    }
+
+    public void onCustomSettingRead(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u4e2a\u6027\u5316\u8bbe\u7f6e-\u516c\u82f1\u5236/\u65f6\u5236(12/24)/5\u5206\u949f\u6d4b\u91cf\u5f00\u5173(\u5fc3\u7387/\u8840\u538b)-\u8bfb\u53d6");
+    }
+
+    public void onTakePhotoEnter(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u62cd\u7167\u6a21\u5f0f-\u8fdb\u5165");
+    }
+
+    public void onTakePhotoExit(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u62cd\u7167\u6a21\u5f0f-\u9000\u51fa");
+    }
+
+    public void onBatteryRead(a_2 mClient, String mac, h_2 mResponse) {
+        Logger.log("\u7535\u6c60\u64cd\u4f5c-\u8bfb\u53d6");
+    }
+
+    public void onStatus(a_2 mClient, String mac, h_2 mResponse) {
+    }
+
+    public void onSetup(a_2 mClient, String mac, h_2 mResponse) {
+    }
+
+    // Writes the command bytes to the device's write characteristic.
+    public int write(byte[] value, a_2 mClient, String mac, h_2 mResponse) {
+        // The log is written before the send, so the line appears even when the write then goes
+        // nowhere. The action name is looked up from the payload bytes against writeCommand.
+        com.inuker.bluetooth.library.k.a_2.b("onWrite,action=" + AlarmSetting.getActionName(CommandCodes.writeCommand, value) + ",value=" + ByteUtils.bytesToString(value));
+        // mResponse is passed through untouched, so the write's outcome is delivered there and not
+        // to this class.
+        mClient.a(mac, CommandCodes.serviceUuid, CommandCodes.characteristicUuid, value, mResponse);
+        // Always 0 whatever happens to the write. Callers must not read it as a status; any result
+        // can only come back through mResponse.
+        return 0;
+    }
+}

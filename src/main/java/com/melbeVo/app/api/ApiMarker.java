@@ -1,0 +1,5 @@
+package com.melbeVo.app.api;
+
+public interface ApiMarker {
+
+}

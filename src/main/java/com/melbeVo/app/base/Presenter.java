@@ -1,0 +1,17 @@
+package com.melbeVo.app.base;
+
+/**
+ * presenter 基接口
+ */
+public interface Presenter {
+
+    /**
+     * detachView
+     */
+    void detachView();
+
+    /**
+     * attachView
+     */
+    void attachView();
+}

@@ -1,0 +1,7 @@
+package com.melbeVo.app.contract;
+
+/**
+ * Adds no methods; only the inherited HealthDataView callbacks apply.
+ */
+public interface HeartView extends HealthDataView {
+}

@@ -1,0 +1,7 @@
+package com.melbeVo.app.contract;
+
+/**
+ * Adds no methods; implementers still owe every DevicePresenter callback.
+ */
+public interface SleepPresenter extends DevicePresenter {
+}

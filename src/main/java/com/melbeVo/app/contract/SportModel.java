@@ -1,0 +1,7 @@
+package com.melbeVo.app.contract;
+
+/**
+ * Adds no methods, but still inherits every HealthApiModel save and fetch.
+ */
+public interface SportModel extends HealthApiModel {
+}

@@ -1,0 +1,9 @@
+package com.melbeVo.app.contract;
+
+import com.melbeVo.app.base.Presenter;
+
+/**
+ * Extends the base Presenter directly, so none of the DevicePresenter callbacks apply.
+ */
+public interface WatchPresenter extends Presenter {
+}
