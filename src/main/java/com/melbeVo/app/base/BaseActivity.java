@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.melbeVo.app.R;
 import com.melbeVo.app.alert.AlarmPlayer;
 import com.melbeVo.app.device.EventMessage;
@@ -40,7 +41,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
 
     protected Context context;
     protected P presenter;
-    protected b.g.a.i immersionBar;
+    protected ImmersionBar immersionBar;
     protected CompositeDisposable disposables;
     protected TextView titleView;
     protected ConstraintLayout toolbar;
@@ -217,12 +218,12 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
 
     protected void initImmersionBar() {
         if (useImmersionBar()) {
-            immersionBar = b.g.a.i.c(this);
+            immersionBar = ImmersionBar.with(this);
             if (showToolbar()) {
-                immersionBar.a(toolbar);
-                immersionBar.d(true);
+                immersionBar.titleBar(toolbar);
+                immersionBar.statusBarDarkFont(true);
             }
-            immersionBar.i();
+            immersionBar.init();
         }
     }
 

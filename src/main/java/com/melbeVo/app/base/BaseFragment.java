@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.g.a.v.a_2;
+import androidx.fragment.app.Fragment;
+
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.widgets.LoadingDialog;
 
@@ -20,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * Fragment base that wires up a presenter, a loading dialog, optional EventBus registration and a
  * lazy load that runs once.
  */
-public abstract class BaseFragment<P extends Presenter> extends a_2 implements MvpView, View.OnClickListener {
+public abstract class BaseFragment<P extends Presenter> extends Fragment implements MvpView, View.OnClickListener {
     protected View rootView;
     protected P presenter;
     protected Context context;
@@ -76,12 +78,11 @@ public abstract class BaseFragment<P extends Presenter> extends a_2 implements M
         initView();
     }
 
-    @Override
-    public void L() {
-        b.g.a.i statusBarHelper = b.g.a.i.b(this);
-        statusBarHelper.c(true);
-        statusBarHelper.d(true);
-        statusBarHelper.i();
+    public void initStatusBar() {
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.keyboardEnable(true);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.init();
     }
 
     @Override
@@ -155,6 +156,7 @@ public abstract class BaseFragment<P extends Presenter> extends a_2 implements M
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             this.isVisibleToUser = true;
+            if (isViewCreated) initStatusBar();
             //用户可见
             tryLazyLoad(); //计算 是否 满足 延迟加载 条件
         } else {

@@ -50,12 +50,12 @@ public class SimpleMonthView extends MonthView {
         float baseLine = s + y;
         int cx = x + r / 2;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baseLine, l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, l);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baseLine, calendar.o() ? m :
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, calendar.o() ? m :
                     calendar.p() ? k : d);
         } else {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baseLine, calendar.o() ? m :
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, calendar.o() ? m :
                     calendar.p() ? b : d);
         }
     }

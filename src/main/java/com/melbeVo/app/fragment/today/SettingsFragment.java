@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.a.g.a_2;
-import b.c.a.k.b_2;
-import b.g.a.i;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseFragment;
@@ -64,10 +64,10 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        i.b(this)
-                .a(R.color.color_F5F9FA)
-                .b(true)
-                .i();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.color_F5F9FA)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
         }
     }
 
-    private b_2 unitPicker;
+    private OptionsPickerView unitPicker;
 
     private void showUnitPicker() {
         // The picker is built once and cached. Its starting selection is read only on this first
@@ -201,7 +201,7 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
             // callback and the preselection both depend on it.
             dataList.add(getString(R.string.string_metric));
             dataList.add(getString(R.string.string_imperial));
-            a_2 pvNoLinkOptions = new a_2(context, (options1, options2, options3, v) -> {
+            OptionsPickerBuilder pvNoLinkOptions = new OptionsPickerBuilder(context, (options1, options2, options3, v) -> {
                 // Index 0 stores true, which matches how lazyLoad reads unit_setting.
                 SpUtils.putPreference(context, "unit_setting", options1 == 0);
                 unitSettingTv.setText(options1 == 0 ? getString(R.string.string_metric) : getString(R.string.string_imperial));
@@ -231,7 +231,7 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
         unitPicker.l();
     }
 
-    private b_2 mapPicker;
+    private OptionsPickerView mapPicker;
 
     private void showMapPicker() {
         if (mapPicker == null) {
@@ -241,7 +241,7 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
             // Order must match lazyLoad: index 0 is AMap and index 1 is Google Map.
             dataList.add(getString(R.string.string_amap));
             dataList.add(getString(R.string.string_google_map));
-            a_2 pvNoLinkOptions = new a_2(context, (options1, options2, options3, v) -> {
+            OptionsPickerBuilder pvNoLinkOptions = new OptionsPickerBuilder(context, (options1, options2, options3, v) -> {
                 // The raw index is stored, and no event is posted for a map change.
                 SpUtils.putPreference(context, "map_setting", options1);
                 mapSettingTv.setText(options1 == 1 ? getString(R.string.string_google_map) : getString(R.string.string_amap));

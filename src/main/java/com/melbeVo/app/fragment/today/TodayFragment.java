@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import app.types.p;
 
 import com.melbeVo.app.R;
@@ -112,7 +112,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
   private void requestLocationPermission() {
     // The dialog appears only when both fine and coarse location are denied. If either one is
     // granted, only storage is requested before the scan starts.
-    if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       //需要授权
       if (locationDialog != null) {
         locationDialog.dismiss();
@@ -236,10 +236,10 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
   @Override
   public void initStatusBar() {
     super.initStatusBar();
-    i statusBar = i.b(this);
-    statusBar.a(R.color.color_F5F9FA);
-    statusBar.b(true);
-    statusBar.i();
+    ImmersionBar statusBar = ImmersionBar.with(this);
+    statusBar.statusBarColor(R.color.color_F5F9FA);
+    statusBar.fitsSystemWindows(true);
+    statusBar.init();
   }
 
   @Override
@@ -596,7 +596,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
         // The permission helper needs an activity, so nothing happens while the fragment is
         // detached.
         if (getActivity() != null) {
-          if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+          if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             //需要授权
             if (sportLocationDialog != null) {
               sportLocationDialog.dismiss();

@@ -15,6 +15,8 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseActivity;
 import com.melbeVo.app.bean.AlarmClockData;
@@ -26,6 +28,7 @@ import com.melbeVo.app.util.DensityUtil;
 import com.melbeVo.app.util.RepeatUtil;
 import com.melbeVo.app.util.SpUtils;
 import com.mediatek.wearable.w;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -50,7 +53,7 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockPresenter> imp
   private ConstraintLayout repeatDaySettingLayout;
   private int watchType;
   private ArrayList<String> repeatDays = new ArrayList<>();
-  private b.c.a.k.c_2 pvCustomLunar;
+  private TimePickerView pvCustomLunar;
   private TextView repeatDayView;
 
   /**
@@ -282,24 +285,24 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockPresenter> imp
       }
     }
     // Both wheels share this style.
-    WheelView.k whiteText = new WheelView.k();
-    whiteText.c = ContextCompat.getColor(context, R.color.color_808080);
-    whiteText.e = DensityUtil.dpToPx(context, 9.0F);
-    whiteText.d = ContextCompat.getColor(context, R.color.color_323232);
-    whiteText.f = DensityUtil.dpToPx(context, 10.0F);
-    startWheelView.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+    WheelView.WheelViewStyle whiteText = new WheelView.WheelViewStyle();
+    whiteText.textColor = ContextCompat.getColor(context, R.color.color_808080);
+    whiteText.textSize = DensityUtil.dpToPx(context, 9.0F);
+    whiteText.selectedTextColor = ContextCompat.getColor(context, R.color.color_323232);
+    whiteText.selectedTextSize = DensityUtil.dpToPx(context, 10.0F);
+    startWheelView.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
     startWheelView.setWheelData(hourList);  // 数据集合
     startWheelView.setSelection(selectedHourIndex);
     startWheelView.setStyle(whiteText); // 主题样式设置
-    startWheelView.setSkin(WheelView.j.None); // 皮肤设置
+    startWheelView.setSkin(WheelView.Skin.None); // 皮肤设置
     // Saving reads only these indices, so the listeners must keep them in step with the wheels.
     startWheelView.setOnWheelItemSelectedListener((position, o) -> selectedHourIndex = position);
 
-    endWheelView.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+    endWheelView.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
     endWheelView.setWheelData(minuteList);  // 数据集合
     endWheelView.setSelection(selectedMinuteIndex);
     endWheelView.setStyle(whiteText); // 主题样式设置
-    endWheelView.setSkin(WheelView.j.None); // 皮肤设置
+    endWheelView.setSkin(WheelView.Skin.None); // 皮肤设置
     endWheelView.setOnWheelItemSelectedListener((position, o) -> selectedMinuteIndex = position);
   }
 
@@ -319,7 +322,7 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockPresenter> imp
     Calendar endDate = Calendar.getInstance();
     endDate.set(year + 2, 11, 31);
 
-    b.c.a.g.b_2 lunarPickerBuilder = new b.c.a.g.b_2(this, // 监听
+    TimePickerBuilder lunarPickerBuilder = new TimePickerBuilder(this, // 监听
         (date, v) -> {
           // A date that is not later than today, in seconds, is rejected, and the shown date
           // stays.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseActivity;
@@ -69,10 +69,10 @@ public class AreaSelectActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        i immersionBar = i.c(this);
-        immersionBar.c(R.id.area_select_layout);
-        immersionBar.d(true);
-        immersionBar.i();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.area_select_layout);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
@@ -146,9 +146,9 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        i statusBarHelper = i.c(this);
-        statusBarHelper.d(true);
-        statusBarHelper.i();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.init();
     }
 
     @Override

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.c.a.k.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import b.i.c.f_2;
 import app.listener.c1;
 import app.device.data.t0;
@@ -35,7 +36,7 @@ import java.util.List;
  */
 public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePresenter> implements HeartView {
 
-    private b_2 timeSystemPicker, brightScreenPicker;
+    private OptionsPickerView timeSystemPicker, brightScreenPicker;
     private TextView timeSystemTv, brightScreenDurationTv, firmwareUpgradeTv;
     private ConstraintLayout bleSettingLayout, vepSettingLayout;
 
@@ -60,7 +61,7 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
             List<Integer> timeList = new ArrayList<>();
             // Inclusive range. With the defaults, min 3 and max 30 give 28 entries, from 3 to 30.
             for (int i = min; i < max + 1; i++) timeList.add(i);
-            b.c.a.g.a_2 optionsPickerBuilder = new b.c.a.g.a_2(
+            OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(
                     this, (options1, option2, options3, view) -> {
                 // The label and the stored value change only inside the second callback passed
                 // here, not when the picker selection is made.
@@ -99,7 +100,7 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
             List<String> timeSystemList = new ArrayList<>(2);
             timeSystemList.add(getString(R.string.an_hour_system));
             timeSystemList.add(getString(R.string.half_of_an_hour_system));
-            b.c.a.g.a_2 optionsPickerBuilder = new b.c.a.g.a_2(
+            OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(
                     this, (options1, option2, options3, view) -> {
                 timeSystemTv.setText(options1 == 0 ? getString(R.string.an_hour_system) : getString(R.string.half_of_an_hour_system));
                 SpUtils.putPreference(context, "time_system", options1 == 0);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.ActivityStack;
@@ -29,9 +29,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         // Hides the system bars on this screen.
-        i statusBarHelper = i.c(this);
-        statusBarHelper.a(b.g.a.b_2.FLAG_HIDE_BAR);
-        statusBarHelper.i();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.hideBar(com.gyf.immersionbar.BarHide.FLAG_HIDE_BAR);
+        statusBarHelper.init();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.melbeVo.app.util.UnitConverter;
 import com.melbeVo.app.util.DensityUtil;
 import com.melbeVo.app.widgets.SwitchButton;
 import com.mediatek.wearable.w;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -483,11 +484,11 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // One style object is shared by all four wheels.
-        WheelView.k style = new WheelView.k();
-        style.c = ContextCompat.getColor(context, R.color.color_808080);
-        style.e = DensityUtil.dp2px(context, 9.0F);
-        style.d = ContextCompat.getColor(context, R.color.color_323232);
-        style.f = DensityUtil.dp2px(context, 10.0F);
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = ContextCompat.getColor(context, R.color.color_808080);
+        style.textSize = DensityUtil.dp2px(context, 9.0F);
+        style.selectedTextColor = ContextCompat.getColor(context, R.color.color_323232);
+        style.selectedTextSize = DensityUtil.dp2px(context, 10.0F);
 
         // Must run before the wheels are filled, because it sets the lists and starting positions
         // they use.
@@ -496,38 +497,38 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
         // A wheel is filled only when its list has data and the wheel itself is visible. Its
         // listener writes each new position back to the field read on Done.
         if (timeList != null && timeList.size() > 0 && startWheel.getVisibility() == View.VISIBLE) {
-            startWheel.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+            startWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             startWheel.setWheelData(timeList);  // 数据集合
             startWheel.setSelection(startIndex);
             startWheel.setStyle(style); // 修改主题
-            startWheel.setSkin(WheelView.j.None); // 皮肤
+            startWheel.setSkin(WheelView.Skin.None); // 皮肤
             startWheel.setOnWheelItemSelectedListener((position, item) -> startIndex = position);
         }
 
         if (timeList != null && timeList.size() > 0 && endWheel.getVisibility() == View.VISIBLE) {
-            endWheel.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+            endWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             endWheel.setWheelData(timeList);  // 数据集合
             endWheel.setSelection(stopIndex);
             endWheel.setStyle(style); // 修改主题
-            endWheel.setSkin(WheelView.j.None); // 皮肤
+            endWheel.setSkin(WheelView.Skin.None); // 皮肤
             endWheel.setOnWheelItemSelectedListener((position, item) -> stopIndex = position);
         }
 
         if (sitDurationList != null && sitDurationList.size() > 0 && timeWheel.getVisibility() == View.VISIBLE) {
-            timeWheel.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+            timeWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             timeWheel.setWheelData(sitDurationList);  // 数据集合
             timeWheel.setSelection(sitDurationIndex);
             timeWheel.setStyle(style); // 修改主题
-            timeWheel.setSkin(WheelView.j.None); // 皮肤
+            timeWheel.setSkin(WheelView.Skin.None); // 皮肤
             timeWheel.setOnWheelItemSelectedListener((position, item) -> sitDurationIndex = position);
         }
 
         if (intervalList != null && intervalList.size() > 0 && intervalWheel.getVisibility() == View.VISIBLE) {
-            intervalWheel.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+            intervalWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             intervalWheel.setWheelData(intervalList);  // 数据集合
             intervalWheel.setSelection(intervalIndex);
             intervalWheel.setStyle(style); // 修改主题
-            intervalWheel.setSkin(WheelView.j.None); // 皮肤
+            intervalWheel.setSkin(WheelView.Skin.None); // 皮肤
             intervalWheel.setOnWheelItemSelectedListener((position, item) -> intervalIndex = position);
         }
     }

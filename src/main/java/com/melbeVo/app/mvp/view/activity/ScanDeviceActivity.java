@@ -19,7 +19,7 @@ import app.bluetooth.ble.event.DeviceFoundEvent;
 import app.bluetooth.ble.listener.BleDeviceListener;
 import app.bluetooth.ble.listener.ScanListener;
 import app.common.lib.log.Logger;
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.adapter.ScanDeviceAdapter;
@@ -86,9 +86,9 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
         // On Android 10 and later, background location is added only when neither fine nor coarse
         // location is already granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
             } else {
@@ -150,11 +150,11 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        i immersionBar = i.c(this);
-        immersionBar.a(R.color.color_write);
-        immersionBar.d(true);
-        immersionBar.b(true);
-        immersionBar.i();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.color_write);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import b.g.a.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
@@ -174,10 +174,10 @@ public class SleepDetailActivity extends BaseBluetoothDataActivity<DeviceNamePre
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(R.color.color_write);
-        immersionBar.d(true);
-        immersionBar.b(true);
-        immersionBar.i();
+        immersionBar.statusBarColor(R.color.color_write);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     @Override

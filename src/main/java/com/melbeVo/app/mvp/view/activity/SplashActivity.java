@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.g.a.BarHide;
-import b.g.a.ImmersionBar;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseActivity;
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
         super.initImmersionBar();
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
-        immersionBar.i();
+        immersionBar.init();
     }
 
     @SuppressLint("CheckResult")

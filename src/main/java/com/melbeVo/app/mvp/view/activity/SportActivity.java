@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -182,10 +182,10 @@ public class SportActivity extends BaseBluetoothDataActivity<ModeSwitchPresenter
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        i statusBarHelper = i.c(this);
-        statusBarHelper.a(titleTv);
-        statusBarHelper.d(true);
-        statusBarHelper.i();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.titleBar(titleTv);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.init();
     }
 
     @Override

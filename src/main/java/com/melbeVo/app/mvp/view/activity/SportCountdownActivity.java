@@ -11,7 +11,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseActivity;
@@ -35,9 +35,9 @@ public class SportCountdownActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        i statusBarHelper = i.c(this);
-        statusBarHelper.d(true);
-        statusBarHelper.i();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.init();
     }
 
     @Override

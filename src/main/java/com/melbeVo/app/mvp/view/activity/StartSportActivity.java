@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.bean.SportDetailData;
@@ -58,10 +59,10 @@ public class StartSportActivity extends BaseBluetoothDataActivity<ModeSwitchPres
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        b.g.a.i statusBar = b.g.a.i.c(this);
-        statusBar.a(toolbarView);
-        statusBar.d(true);
-        statusBar.i();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.titleBar(toolbarView);
+        statusBar.statusBarDarkFont(true);
+        statusBar.init();
     }
 
     @SuppressLint("CheckResult")

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melbeVo.app.R;
@@ -72,11 +72,11 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
     protected void initImmersionBar() {
         super.initImmersionBar();
 
-        i statusBar = i.c(this);
-        statusBar.a(R.color.color_write);
-        statusBar.d(true);
-        statusBar.b(true);
-        statusBar.i();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.color_write);
+        statusBar.statusBarDarkFont(true);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
     }
 
     @Override

@@ -28,6 +28,8 @@ import b.j.a.i.f.l;
 import b.j.a.i.f.m;
 import b.j.a.i.f.o;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseActivity;
 import com.melbeVo.app.base.Presenter;
@@ -104,16 +106,16 @@ implements SwitchButton.OnCheckedChangeListener {
     private String intervalReminderValue;
 
     // 定义选择器
-    private b.c.a.k.b_2 startTimePicker;
-    private b.c.a.k.b_2 endTimePicker;
-    private b.c.a.k.b_2 sedentaryStartPicker;
-    private b.c.a.k.b_2 sedentaryEndPicker;
-    private b.c.a.k.b_2 intervalReminderPicker;
-    private b.c.a.k.b_2 heartCeilingPicker;
-    private b.c.a.k.b_2 heartLowPicker;
-    private b.c.a.k.b_2 startTimeOnlyPicker;
-    private b.c.a.k.b_2 endTimeOnlyPicker;
-    private b.c.a.k.b_2 sensitivityPicker;
+    private OptionsPickerView startTimePicker;
+    private OptionsPickerView endTimePicker;
+    private OptionsPickerView sedentaryStartPicker;
+    private OptionsPickerView sedentaryEndPicker;
+    private OptionsPickerView intervalReminderPicker;
+    private OptionsPickerView heartCeilingPicker;
+    private OptionsPickerView heartLowPicker;
+    private OptionsPickerView startTimeOnlyPicker;
+    private OptionsPickerView endTimeOnlyPicker;
+    private OptionsPickerView sensitivityPicker;
 
     /**
      * One shared instance, passed as the first argument of every device request.
@@ -764,8 +766,8 @@ implements SwitchButton.OnCheckedChangeListener {
                 }
                 minutes.add(minute);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         // options2 indexes the minute list of the chosen hour, hence
                         // minutes.get(options1). Zero padding gives HH:mm text, so 9 and 5 become
                         // "09:05", which later code splits on ':'.
@@ -813,8 +815,8 @@ implements SwitchButton.OnCheckedChangeListener {
                 }
                 minutes.add(minute);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         endTimeValue = String.format(Locale.getDefault(), "%02d", hours.get(options1)) + ":" + String.format(Locale.getDefault(),
                                 "%02d", minutes.get(options1).get(options2));
                         endTimeContent.setText(endTimeValue);
@@ -865,8 +867,8 @@ implements SwitchButton.OnCheckedChangeListener {
                 }
                 minutes.add(minute);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         startTimeValue = String.format(Locale.getDefault(), "%02d", hours.get(options1)) + ":" + String.format(Locale.getDefault(),
                                 "%02d", minutes.get(options1).get(options2));
                         startTimeContent.setText(startTimeValue);
@@ -919,8 +921,8 @@ implements SwitchButton.OnCheckedChangeListener {
                 }
                 minutes.add(minute);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         endTimeValue = String.format(Locale.getDefault(), "%02d", hours.get(options1)) + ":" + String.format(Locale.getDefault(),
                                 "%02d", minutes.get(options1).get(options2));
                         endTimeContent.setText(endTimeValue);
@@ -961,8 +963,8 @@ implements SwitchButton.OnCheckedChangeListener {
             for (int i=30; i<=240; i++) {
                 minutes.add(i);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         // Keeps the "min" suffix that isDurationTooShort and the save step strip
                         // off.
                         intervalReminderValue = minutes.get(options1) + "min";
@@ -1004,8 +1006,8 @@ implements SwitchButton.OnCheckedChangeListener {
             for (int i=70; i<180; i++) {
                 minutes.add(i);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         startTimeValue = minutes.get(options1) + "bpm";
                         startTimeContent.setText(startTimeValue);
                     });
@@ -1041,8 +1043,8 @@ implements SwitchButton.OnCheckedChangeListener {
             for (int i=0; i<100; i++) {
                 minutes.add(i);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         endTimeValue = minutes.get(options1) + "bpm";
                         endTimeContent.setText(endTimeValue);
                     });
@@ -1084,8 +1086,8 @@ implements SwitchButton.OnCheckedChangeListener {
             for (int j=0; j<60; j++) {
                 minutes.add(j);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         startTimeValue = String.format(Locale.getDefault(), "%02d", hours.get(options1)) + ":" + String.format(Locale.getDefault(),
                                 "%02d", minutes.get(options2));
                         startTimeContent.setText(startTimeValue);
@@ -1127,8 +1129,8 @@ implements SwitchButton.OnCheckedChangeListener {
             for (int j=0; j<60; j++) {
                 minutes.add(j);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         endTimeValue = String.format(Locale.getDefault(), "%02d", hours.get(options1)) + ":" + String.format(Locale.getDefault(),
                                 "%02d", minutes.get(options2));
                         endTimeContent.setText(endTimeValue);
@@ -1165,8 +1167,8 @@ implements SwitchButton.OnCheckedChangeListener {
             for (int i=1; i<10; i++) {
                 Levels.add(i);
             }
-            b.c.a.g.a_2 builder =
-                    new b.c.a.g.a_2(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
+            OptionsPickerBuilder builder =
+                    new OptionsPickerBuilder(VepReminderSettingActivity.this, (options1, options2, options3, view) -> {
                         intervalReminderValue = "" + Levels.get(options1);
                         intervalReminderContent.setText(intervalReminderValue);
                     });

@@ -15,6 +15,10 @@ import app.types.d0;
 import app.types.o0;
 import b.j.a.i.f.u;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.base.Presenter;
@@ -69,12 +73,12 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
     private ResultListener resultListener = new ResultListener();
 
 
-    private b.c.a.k.c_2 birthPicker;
-    private b.c.a.k.c_2 lastTimePicker;
-    private b.c.a.k.c_2 dueDatePicker;
-    private b.c.a.k.b_2 lengthPicker;
-    private b.c.a.k.b_2 intervalPicker;
-    private b.c.a.k.b_2 sexPicker;
+    private TimePickerView birthPicker;
+    private TimePickerView lastTimePicker;
+    private TimePickerView dueDatePicker;
+    private OptionsPickerView lengthPicker;
+    private OptionsPickerView intervalPicker;
+    private OptionsPickerView sexPicker;
 
 
     /**
@@ -103,7 +107,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             // The birth date can only be picked within the current calendar year.
             startDate.set(startDate.get(Calendar.YEAR), 0, 1);   //时间从今年的 1月1日开始
             endDate.set(endDate.get(Calendar.YEAR), 11, 31);  //时间到今年的 12月31日结束
-            b.c.a.g.b_2 birthPickerBuilder = new b.c.a.g.b_2(this, (date, v) -> {
+            TimePickerBuilder birthPickerBuilder = new TimePickerBuilder(this, (date, v) -> {
                 babyBirth = DateUtils.formatDate(date);
                 babyBirthTv.setText(babyBirth);
             });
@@ -139,7 +143,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             final List<String> list = new ArrayList<>(2);
             list.add(getString(R.string.male));
             list.add(getString(R.string.Female));
-            b.c.a.g.a_2 sexPickerBuilder = new b.c.a.g.a_2(this, (options1, options2, options3, v) -> {
+            OptionsPickerBuilder sexPickerBuilder = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
                 // True means male, which matches the stored "vep_women_baby_sex" meaning.
                 babySex = options1 == 0;
                 babySexTv.setText(getString(options1 == 0 ? R.string.male : R.string.Female));
@@ -181,7 +185,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             endDate.set(endDate.get(Calendar.YEAR), 11, 31);  //时间到今年的 12月31日结束
             // In pregnancy mode the interval row shows the due date, so the chosen date goes into
             // intervalPeriodTv.
-            b.c.a.g.b_2 dueDatePickerBuilder = new b.c.a.g.b_2(this, (date, v) -> {
+            TimePickerBuilder dueDatePickerBuilder = new TimePickerBuilder(this, (date, v) -> {
                 dueDate = DateUtils.formatDate(date);
                 intervalPeriodTv.setText(dueDate);
             });
@@ -220,7 +224,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             for (int i = 15; i < 101; i++) {
                 intervalList.add(i);
             }
-            b.c.a.g.a_2 intervalPickerBuilder = new b.c.a.g.a_2(this, (options1, options2, options3, v) -> {
+            OptionsPickerBuilder intervalPickerBuilder = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
                 menstruationInterval = intervalList.get(options1);
                 intervalPeriodTv.setText(String.valueOf(menstruationInterval));
             });
@@ -260,7 +264,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             selectedDate.set(Integer.parseInt(settingType == 3 ? lastTimeDate.split("-")[0] : nearTime.split("-")[0]), Integer.parseInt(settingType == 3 ? lastTimeDate.split("-")[1] : nearTime.split("-")[1]) - 1, Integer.parseInt(settingType == 3 ? lastTimeDate.split("-")[2] : nearTime.split("-")[2]));   //设置选中时间
             startDate.set(2000, 0, 1);   //时间从2000年 1月1日开始
             endDate.set(endDate.get(Calendar.YEAR), 11, 31);  //时间到今年的 12月31日结束
-            b.c.a.g.b_2 lastTimePickerBuilder = new b.c.a.g.b_2(this, (date, v) -> {
+            TimePickerBuilder lastTimePickerBuilder = new TimePickerBuilder(this, (date, v) -> {
                 // Must use the same settingType test as the preselection above, so the picked date
                 // lands in the field it was read from.
                 if (settingType == 3) {
@@ -304,7 +308,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             for (int i = 2; i < 15; i++) {
                 lengthList.add(i);
             }
-            b.c.a.g.a_2 intervalPickerBuilder = new b.c.a.g.a_2(this, (options1, options2, options3, v) -> {
+            OptionsPickerBuilder intervalPickerBuilder = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
                 menstruationDay = lengthList.get(options1);
                 lengthTv.setText(String.valueOf(menstruationDay));
             });
