@@ -18,7 +18,7 @@ import app.bluetooth.ble.BleManager;
 import app.bluetooth.ble.event.DeviceFoundEvent;
 import app.bluetooth.ble.listener.BleDeviceListener;
 import app.bluetooth.ble.listener.ScanListener;
-import app.common.lib.log.Logger;
+import app.util.Logger;
 import b.g.a.i;
 
 import com.melbeVo.app.R;
