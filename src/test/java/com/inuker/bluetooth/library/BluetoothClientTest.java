@@ -113,6 +113,18 @@ public class BluetoothClientTest {
         assertEquals("write -1", events.get(events.size() - 1));
     }
 
+    @Test
+    public void disconnectReportsStatusAndLaterWritesFail() {
+        connect();
+
+        client.a(MAC);
+        client.a(MAC, SERVICE, CHARACTER, new byte[] {1}, code -> events.add("write " + code));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("status 16", "connect 0", "status 32", "write -1"), events);
+        assertEquals(0, client.b(MAC));
+    }
+
     /** Connects to a stand-in device that offers one writable, notifying characteristic. */
     private BluetoothGattCharacteristic connect() {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);

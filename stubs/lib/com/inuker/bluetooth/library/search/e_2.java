@@ -14,8 +14,12 @@ public abstract class e_2 {
 
     private a_2 b;
 
-    /** Starts a search that reports to {@code response}; subclasses then start scanning. */
+    /**
+     * Starts a search that reports to {@code response}; subclasses then start scanning on the
+     * adapter, looked up again here since the searchers are process-wide singletons.
+     */
     public void a(a_2 response) {
+        a = com.inuker.bluetooth.library.k.b_2.a();
         b = response;
     }
 
