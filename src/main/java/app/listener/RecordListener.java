@@ -1,7 +1,7 @@
 package app.listener;
 
 import app.device.data.GpsLatLongReport;
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * Receives GPS reports and also gets the ResponseCallback methods.

@@ -1,7 +1,7 @@
 package app.listener;
 
 import app.device.data.FindDeviceData;
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * Receives sport data and also gets the ResponseCallback methods.

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * Receives one int value, passed under the name delay.

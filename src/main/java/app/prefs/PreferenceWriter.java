@@ -66,11 +66,11 @@ public class PreferenceWriter {
                 return;
             case SUPPORT_CLOSE:
                 saveBoolean(true, str);
-                saveBoolean(true, str2);
+                saveBoolean(false, str2);
                 return;
             case SUPPORT_OPEN:
                 saveBoolean(true, str);
-                saveBoolean(false, str2);
+                saveBoolean(true, str2);
                 return;
             case UNSUPPORT:
                 saveBoolean(false, str);
@@ -146,8 +146,8 @@ public class PreferenceWriter {
             return;
         }
 
-        saveString(deviceInfo.getVersionTest(), "info_device_version_test");
-        saveString(deviceInfo.getVersionRelease(), "info_device_version_release");
+        saveString(deviceInfo.getFirmwareVersion(), "info_device_version_test");
+        saveString(deviceInfo.getSoftwareVersion(), "info_device_version_release");
         // Concatenation with "" stores the value's string form; a null reference would be stored
         // as the text "null".
         saveString("" + deviceInfo.getDeviceNumber(), "info_device_number");
@@ -177,7 +177,7 @@ public class PreferenceWriter {
         saveInt(functionList.getPushTotalLength(), "count_message_post_number");
         saveSupportState(functionList.getHeartRateAlarm(), "is_have_fuction_heartwaring");
         saveSupportState(functionList.getNightWrist(), "is_have_fuction_nightturn_setting");
-        saveSupportState(functionList.getWomenSetting(), "is_have_fuction_women_setting");
+        saveSupportState(functionList.getFemaleReminder(), "is_have_fuction_women_setting");
         saveSupportState(functionList.getScreenBrightness(), "is_have_fuction_screenlight");
         saveSupportState(functionList.getCalorieAlgorithm(), "is_have_fuction_calc_step_new");
         saveSupportState(functionList.getBloodPressureDynamic(), "is_have_fuction_angio_adjuster");
@@ -191,7 +191,7 @@ public class PreferenceWriter {
         saveSupportState(functionList.getSportMode(), "is_have_fuction_sport_model");
         saveInt(functionList.getSportModeDays(), "count_sport_model_day");
         saveSupportState(functionList.getScreenStyle(), "is_have_fuction_screen_style");
-        saveInt(functionList.getScreenStyleType(), "count_screen_style_type");
+        saveInt(functionList.getExtraFlag1(), "count_screen_style_type");
         saveInt(functionList.getProtocolVersion(), "count_origin_protocol_version");
         saveSupportState(functionList.getBreathRate(), "is_have_fuction_breath");
         saveSupportState(functionList.getHrv(), "is_have_fuction_hrv");
@@ -202,9 +202,9 @@ public class PreferenceWriter {
         saveSupportState(functionList.getEcg(), "is_have_fuction_ecg");
         saveSupportState(functionList.getMultiSportMode(), "is_have_fuction_multsportmodel");
         saveSupportState(functionList.getLowPower(), "is_have_fuction_low_power");
-        saveInt(functionList.getBigDataTransferType(), "count_bigdata_tran_type");
-        saveInt(functionList.getWatchUiCustomCount(), "count_watchui_coustom");
-        saveInt(functionList.getWatchUiServerCount(), "count_watchui_server");
+        saveInt(functionList.getExtraFlag2(), "count_bigdata_tran_type");
+        saveInt(functionList.getExtraFlag3(), "count_watchui_coustom");
+        saveInt(functionList.getExtraFlag4(), "count_watchui_server");
         saveInt(functionList.getMusicType(), "count_music_style_type");
         // Temperature type drives three derived flags. Types 2 and 3 enable app detection and
         // reading; any non-zero type enables the unit setting. For example, 1 gives unit only, 3
@@ -247,7 +247,7 @@ public class PreferenceWriter {
             return;
         }
         saveSupportStates(customSettings.hasMetricSystem(), "is_have_fuction_metricsystem", "is_metricsystem");
-        saveSupportState(customSettings.isHourFormat24(), "is_state_hour_format_24");
+        saveBoolean(customSettings.isHourFormat24(), "is_state_hour_format_24");
         saveSupportStates(customSettings.hasFiveMinuteHeart(), "is_have_fuction_fivemiute_heart", "is_open_fivemiute_heart");
         saveSupportStates(customSettings.hasFiveMinuteBp(), "is_have_fuction_fivemiute_bp", "is_open_fiveminute_bp");
         saveSupportStates(customSettings.hasSportOverRemain(), "is_have_fuction_sport_over_remain", "is_open_sport_over_remain");
@@ -346,7 +346,7 @@ public class PreferenceWriter {
      * reads.
      */
     public void saveUseDateInfo() {
-        writeString(DateUtils.getCurrentDate(), "info_use_dateinfo");
+        writeString(DateUtils.today(), "info_use_dateinfo");
     }
 
     public void saveSdkProtocolVersion(String str) {

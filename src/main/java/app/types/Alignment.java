@@ -20,7 +20,7 @@ public enum Alignment {
     }
 
     /**
-     * Codes without a case, including out-of-range ones, return CENTER_CENTER. This method never
+     * Unknown codes, including out-of-range ones, return CENTER_CENTER. This method never
      * returns null.
      */
     public static Alignment fromValue(int code) {
@@ -37,6 +37,8 @@ public enum Alignment {
                 return RIGHT_TOP;
             case 0x06:
                 return LEFT_BOTTOM;
+            case 0x07:
+                return RIGHT_BOTTOM;
             default:
                 return CENTER_CENTER;
         }

@@ -61,7 +61,7 @@ public enum ScreenType {
     }
 
     /**
-     * Cases cover 0x01 to 0x08. Any other code returns ROUND_240_240, never null.
+     * Cases cover 0x01 to 0x08 and 0xFF01. Any other code returns ROUND_240_240, never null.
      */
     public static ScreenType fromValue(int code) {
         switch (code) {
@@ -81,6 +81,8 @@ public enum ScreenType {
                 return RECT_240_295_QFN;
             case 0x08:
                 return ROUND_360_360_QFN;
+            case 0xFF01:
+                return ROUND_360_360;
 
             default:
                 return ROUND_240_240;

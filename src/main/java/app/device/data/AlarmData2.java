@@ -1,7 +1,7 @@
 package app.device.data;
 
 import app.settings.Alarm2Setting;
-import app.types.OperateResult;
+import app.types.AlarmRecordResult;
 import java.util.List;
 
 /**
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class AlarmData2 {
     private List<Alarm2Setting> alarm2SettingList;
-    private OperateResult oprate;
+    private AlarmRecordResult oprate;
 
-    public AlarmData2(OperateResult oprate, List<Alarm2Setting> alarm2SettingList) {
+    public AlarmData2(AlarmRecordResult oprate, List<Alarm2Setting> alarm2SettingList) {
         this.oprate = oprate;
         this.alarm2SettingList = alarm2SettingList;
     }
@@ -21,7 +21,7 @@ public class AlarmData2 {
         return this.alarm2SettingList;
     }
 
-    public OperateResult getOprate() {
+    public AlarmRecordResult getOprate() {
         return this.oprate;
     }
 

@@ -1,6 +1,6 @@
 package app.device.data;
 
-import app.types.LanguageStatus;
+import app.types.OperateResult;
 import app.types.LanguageType;
 
 /**
@@ -9,12 +9,12 @@ import app.types.LanguageType;
 public class LanguageData {
     private LanguageType language;
 
-    private LanguageStatus stauts;
+    private OperateResult stauts;
 
     public void setLanguage(LanguageType language) {
         this.language = language;
     }
-    public void setStatus(LanguageStatus stauts) {
+    public void setStatus(OperateResult stauts) {
         this.stauts = stauts;
     }
 

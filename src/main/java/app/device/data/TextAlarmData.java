@@ -1,7 +1,7 @@
 package app.device.data;
 
 import app.settings.AlarmClock;
-import app.types.OperateResult;
+import app.types.AlarmRecordResult;
 import java.util.List;
 
 /**
@@ -10,9 +10,9 @@ import java.util.List;
 public class TextAlarmData {
     private List<AlarmClock> textAlarm2SettingList;
 
-    private OperateResult oprate;
+    private AlarmRecordResult oprate;
 
-    public TextAlarmData(OperateResult oprate, List<AlarmClock> textAlarm2SettingList) {
+    public TextAlarmData(AlarmRecordResult oprate, List<AlarmClock> textAlarm2SettingList) {
         this.oprate = oprate;
         this.textAlarm2SettingList = textAlarm2SettingList;
     }
