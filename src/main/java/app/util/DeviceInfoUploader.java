@@ -38,7 +38,7 @@ public class DeviceInfoUploader {
     private Map<String, String> buildDeviceParams(DeviceInfo deviceInfo, String mac) {
         Map<String, String> params = new HashMap<>();
         params.put("DeviceNumber", "" + deviceInfo.getDeviceNumber());
-        params.put("DeviceTestVersion", deviceInfo.getTestVersion());
+        params.put("DeviceTestVersion", deviceInfo.getFirmwareVersion());
         params.put("Mac", mac);
         return params;
     }
