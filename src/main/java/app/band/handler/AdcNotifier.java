@@ -3,7 +3,7 @@ package app.band.handler;
 import app.band.sdk.callback.base.ChannelCallback;
 import app.listener.EcgLightListener;
 import app.listener.ValueListener;
-import app.band.sdk.command.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import app.util.ByteUtils;
 import app.util.PackedValueDecoder;
 import com.inuker.bluetooth.library.a_2;

@@ -68,7 +68,7 @@ public class BabyInfoCommand extends BaseOperate {
     public void syncPersonInfo(a_2 client, String address, h_2 config, PersonInfoData model) {
         super.syncPersonInfo(client, address, config, model);
         byte[] value = buildBabyPacket(model);
-        super.onWrite(value, client, address, config);
+        super.write(value, client, address, config);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CommandResultParser extends BaseOperate {
         int rs = dataBuff[7];
         int la = dataBuff[8];
         SampleData gData = new SampleData(freq, cell, fa, fo, rs, la);
-        if (data.length > 9 && data.length <= 20) {
+        if (data.length > 10 && data.length <= 20) {
             int bpm = dataBuff[9];
             int status = dataBuff[10];
             gData.setBpm(bpm);

@@ -85,14 +85,14 @@ public class ControlResponseHandler extends BaseOperate {
         super.onLongSeat(client, mac, response, longSeatData);
         // The parent handler runs first, then the settings frame is written.
         byte[] cmdSetting = buildSettingsCommand(longSeatData);
-        super.onWrite(cmdSetting, client, mac, response);
+        super.write(cmdSetting, client, mac, response);
     }
 
     //读取久坐
     @Override
     public void onLongSeatRead(a_2 client, String mac, h_2 response) {
         super.onLongSeatRead(client, mac, response);
-        super.onOperate(CommandCodes.LONG_SEAT_READ, client, mac, response);
+        super.write(CommandCodes.LONG_SEAT_READ, client, mac, response);
     }
 
     /**

@@ -20,7 +20,7 @@ public class DataResponseHandler extends BaseOperate {
     public void onRawData(a_2 bleClient, String mac, h_2 gossClient, byte[] values) {
         super.onRawData(bleClient, mac, gossClient, values);
         // After the base handling, the same bytes are passed to onWrite.
-        super.onWrite(values, bleClient, mac, gossClient);
+        super.write(values, bleClient, mac, gossClient);
     }
 
     @Override

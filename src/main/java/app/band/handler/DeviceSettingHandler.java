@@ -9,7 +9,7 @@ import app.types.SimpleResult;
 import app.types.SupportState;
 import app.types.TemperatureUnit;
 import app.prefs.PreferenceWriter;
-import app.band.sdk.protocol.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import app.util.ByteUtils;
 import com.inuker.bluetooth.library.a_2;
 import com.inuker.bluetooth.library.j.j.h_2;
@@ -270,7 +270,7 @@ public class DeviceSettingHandler extends BaseOperate {
         List<byte[]> packets = buildPackets(setting);
         // The main frame is written before the optional extra frame.
         for (int i = 0; i < packets.size(); i++) {
-            onWrite(packets.get(i), client, mac, response);
+            write(packets.get(i), client, mac, response);
         }
     }
 
@@ -301,6 +301,6 @@ public class DeviceSettingHandler extends BaseOperate {
     @Override
     public void onCustomSettingRead(a_2 client, String mac, h_2 response) {
         super.onCustomSettingRead(client, mac, response);
-        super.onWrite(CommandCodes.READ_CUSTOM_SETTINGS, client, mac, response);
+        super.write(CommandCodes.READ_CUSTOM_SETTINGS, client, mac, response);
     }
 }

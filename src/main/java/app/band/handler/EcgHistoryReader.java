@@ -109,7 +109,7 @@ public class EcgHistoryReader extends BaseOperate {
         // Type 0x02 matches the reply type that EcgPacketDispatcher routes back to this reader.
         byte[] cmdECGData = buildCommand((byte)0x02, ecgId);
         Logger.debug("readEcgDataById: cmdECGData：" + ByteUtils.toHex(cmdECGData));
-        super.onWrite(cmdECGData, client, address, responseHandler);
+        super.write(cmdECGData, client, address, responseHandler);
     }
 
     /**

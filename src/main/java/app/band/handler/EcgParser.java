@@ -302,7 +302,7 @@ public class EcgParser extends BaseOperate {
         this.groupCount = model.getGroupCount();
         this.simpleFormat = DeviceSettings.getInstance(context).hasSportOrV4Protocol();
         clearAndSchedule(index);
-        super.onWrite(buildStartCommand(model), client, address, config);
+        super.write(buildStartCommand(model), client, address, config);
     }
 
     /**

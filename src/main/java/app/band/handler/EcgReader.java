@@ -92,7 +92,7 @@ public class EcgReader extends BaseOperate {
     private void readEcgDataById(int ecgId) {
         final byte[] cmdECGData = buildEcgCommand((byte) 3, ecgId);
         Logger.log("readEcgDataById: cmdECGData：" + ByteUtils.toHex(cmdECGData));
-        super.onWrite(cmdECGData, device, address, notifyCallback);
+        super.write(cmdECGData, device, address, notifyCallback);
     }
 
     private void parseHeaderInfo(byte[] ecgInfo, EcgDetectResult result) {

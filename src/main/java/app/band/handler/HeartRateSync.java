@@ -475,7 +475,7 @@ public class HeartRateSync extends BaseOperate {
         Logger.info("数据DF读取处理：" + ByteUtils.toHexString(request2));
 
         parser = new DayParser();
-        super.onWrite(request2, client, address, device);
+        super.write(request2, client, address, device);
     }
 
     @Override

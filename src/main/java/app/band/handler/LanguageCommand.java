@@ -3,7 +3,7 @@ package app.band.handler;
 import ble.device.ops.BaseOperate;
 import app.band.sdk.callback.base.ResponseCallback;
 import app.listener.LanguageListener;
-import app.band.sdk.command.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import app.device.data.LanguageData;
 import app.types.LanguageType;
 import app.types.OperateResult;
@@ -227,28 +227,28 @@ public class LanguageCommand extends BaseOperate {
     @Override
     public void onStatus(a_2 mClient, String address, h_2 response) {
         super.onStatus(mClient, address, response);
-        super.onWrite(CommandCodes.STATUS_CODE, mClient, address, response);
+        super.write(CommandCodes.STATUS_CODE, mClient, address, response);
     }
 
     @Override
     public void onSync(a_2 bluetoothClient, String address, h_2 notifyResponse) {
         super.onSync(bluetoothClient, address, notifyResponse);
-        super.onWrite(CommandCodes.SYNC_CODE, bluetoothClient, address, notifyResponse);
+        super.write(CommandCodes.SYNC_CODE, bluetoothClient, address, notifyResponse);
 
     }
 
     @Override
     public void onOperate(a_2 mClient, String address, h_2 response) {
-        super.onSync(mClient, address, response);
+        super.onOperate(mClient, address, response);
         // Sends the 20-byte language query. The reply is handled by onNotifyData.
-        super.onWrite(buildQueryCommand(), mClient, address, response);
+        super.write(buildQueryCommand(), mClient, address, response);
     }
 
     @Override
     public void onSportRecord(a_2 mClient, String address, h_2 response,LanguageType language) {
         // This override sends the set-language command. The device reply also arrives through
         // onNotifyData.
-        super.onWrite(buildLanguageCommand(language), mClient, address, response);
+        super.write(buildLanguageCommand(language), mClient, address, response);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class MeasureSessionHandler extends BaseOperate {
         roundCount = request.getRoundCount();
         // The timeout is armed before the request is sent.
         beginRound(round);
-        super.onRawData(buildRequest(request), connection, address, listener);
+        super.write(buildRequest(request), connection, address, listener);
     }
 
     @Override

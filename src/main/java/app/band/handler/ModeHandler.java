@@ -3,7 +3,7 @@ package app.band.handler;
 import ble.device.ops.BaseOperate;
 import app.band.sdk.callback.base.ResponseCallback;
 import app.listener.ModeListener2;
-import app.band.sdk.command.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import app.device.data.BatteryData;
 import com.inuker.bluetooth.library.a_2;
 import com.inuker.bluetooth.library.j.j.h_2;
@@ -67,11 +67,11 @@ public class ModeHandler extends BaseOperate {
     @Override
     public void onBatteryRead(a_2 client, String address, h_2 cb){
         super.onBatteryRead(client, address, cb);
-        super.onWrite(CommandCodes.BATTERY_READ, client, address, cb);
+        super.write(CommandCodes.BATTERY_READ, client, address, cb);
     }
 
     @Override
     public void onSetup(a_2 client, String address, h_2 cb) {
-        super.onWrite(CommandCodes.SETUP, client, address, cb);
+        super.write(CommandCodes.SETUP, client, address, cb);
     }
 }

@@ -27,12 +27,12 @@ public class ModeParser extends BaseOperate {
 
     private ScreenLightInfo parseData(byte[] data) {
         ScreenLightInfo gData = new ScreenLightInfo();
-        // Frames under 4 bytes return an info object with nothing set.
-        if (data.length < 4) {
+        // Frames under 5 bytes return an info object with nothing set.
+        if (data.length < 5) {
             return gData;
         }
 
-        // Frames of 4 to 8 bytes still get an index and a mode, but their status is UNKONW.
+        // Frames of 5 to 8 bytes still get an index and a mode, but their status is UNKONW.
         SettingReadCode status = parseResultCode(data);
 
         // The raw signed byte is passed, so values above 127 become negative and map to DEFAULT.

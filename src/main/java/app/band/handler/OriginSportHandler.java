@@ -320,7 +320,7 @@ public class OriginSportHandler extends BaseOperate {
             // read another day
             this.clearPackets(); // 手动清除过去包的数据
             byte[] command = this.buildReadCommand(this.currentDay);
-            super.onWrite(command, this.device, this.address, this.listener);
+            super.write(command, this.device, this.address, this.listener);
 
         }
 

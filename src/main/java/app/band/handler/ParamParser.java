@@ -15,7 +15,7 @@ public class ParamParser extends BaseOperate {
      */
     private StatusData parseParams(byte[] data) {
         StatusData sampleData = new StatusData();
-        if (data.length >= 4) {
+        if (data.length >= 5) {
             int[] result = ByteUtils.toIntArray(data);
             sampleData.setStatusCode(result[1]);
             sampleData.setOperateType(result[2]);

@@ -3,7 +3,7 @@ package app.band.handler;
 import ble.device.ops.BaseOperate;
 import app.band.sdk.callback.base.ResponseCallback;
 import app.listener.NightTurnListener;
-import app.band.sdk.command.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import app.device.data.PulseData;
 import app.device.data.TimeData;
 import app.band.sdk.model.request.PulseRequest;
@@ -20,7 +20,7 @@ public class PulseHandler extends BaseOperate {
     public void onSportModel(a_2 client, String mac, h_2 connect, PulseRequest pulseRequest) {
         super.onSportModel(client, mac, connect, pulseRequest);
         byte[] v = buildSetRequest(pulseRequest);
-        super.onWrite(v, client, mac, connect);
+        super.write(v, client, mac, connect);
 
     }
 
@@ -154,7 +154,7 @@ public class PulseHandler extends BaseOperate {
     @Override
     public void onReset(a_2 client, String mac, h_2 connect) {
         super.onReset(client, mac, connect);
-        super.onWrite(CommandCodes.PULSE_ALARM, client, mac, connect);
+        super.write(CommandCodes.PULSE_ALARM, client, mac, connect);
     }
 
 }

@@ -33,7 +33,7 @@ public class ReadWriteParser extends BaseOperate {
         super.onOperateIndexed(client, address, response, time);
         //构建设置数据
         byte[] data = buildCommand(time, (byte) 0x01);
-        super.onWrite(data, client, address, response);
+        super.write(data, client, address, response);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ReadWriteParser extends BaseOperate {
         super.onClear(client, address, response);
         // A read request uses operation 0x02, so the time argument is ignored.
         byte[] data = buildCommand(0, (byte) 0x02);
-        super.onWrite(data, client, address, response);
+        super.write(data, client, address, response);
     }
 
 }

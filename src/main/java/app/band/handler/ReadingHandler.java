@@ -66,7 +66,7 @@ public class ReadingHandler extends BaseOperate {
     @Override
     public void onStepRealtimeRead(a_2 client, String mac, h_2 response) {
         super.onStepRealtimeRead(client, mac, response);
-        super.onOperate(CommandCodes.STEP_REALTIME_READ, client, mac, response);
+        super.write(CommandCodes.STEP_REALTIME_READ, client, mac, response);
     }
 
     private int parseHexField(byte[] list) {

@@ -236,7 +236,7 @@ public class RealtimeSportHandler extends BaseOperate {
         // The timer starts before the write, so a request that never gets a reply still moves on
         // after 35 s.
         byte[] command = buildRequest(request);
-        super.onWrite(command, device, address, bleResponse);
+        super.write(command, device, address, bleResponse);
     }
 
     @Override

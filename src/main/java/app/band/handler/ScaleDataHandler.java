@@ -35,7 +35,7 @@ public class ScaleDataHandler extends BaseOperate {
     @Override
     public void onStepRealtimeSportMode(a_2 client, String mac, h_2 response) {
         super.onStepRealtimeSportMode(client, mac, response);
-        super.onOperate(CommandCodes.STEP_REALTIME_SPORT_MODE, client, mac, response);
+        super.write(CommandCodes.STEP_REALTIME_SPORT_MODE, client, mac, response);
 
     }
 

@@ -6,7 +6,7 @@ import app.listener.ScheduleCallback;
 import app.device.data.AlarmData;
 import app.band.sdk.model.request.AlarmSetting;
 import app.types.SettingReadState;
-import app.band.sdk.protocol.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import app.util.ByteUtils;
 import com.inuker.bluetooth.library.a_2;
 import com.inuker.bluetooth.library.j.j.h_2;
@@ -59,7 +59,7 @@ public class ScheduleHandler extends BaseOperate {
 
     @Override
     public void onRecordList(a_2 client, String mac, h_2 response, List<AlarmSetting> timeList) {
-        super.onWrite(toBytes(timeList), client, mac, response);
+        super.write(toBytes(timeList), client, mac, response);
     }
 
     @Override
@@ -111,6 +111,6 @@ public class ScheduleHandler extends BaseOperate {
     @Override
     public void onAlarmRead(a_2 client, String mac, h_2 response) {
         super.onAlarmRead(client, mac, response);
-        super.onWrite(CommandCodes.READ_ALARMS, client, mac, response);
+        super.write(CommandCodes.READ_ALARMS, client, mac, response);
     }
 }

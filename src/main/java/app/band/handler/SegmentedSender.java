@@ -111,7 +111,7 @@ public class SegmentedSender extends BaseOperate {
         this.reverse = config.isReverse();
         // Writes the shared static field.
         this.maxCount = config.getMaxCount();
-        onWrite(buildHeader(config.getIndex()), client, address, callback);
+        write(buildHeader(config.getIndex()), client, address, callback);
     }
 
     public void setAlternate(boolean alternate) {

@@ -216,7 +216,7 @@ public class SettingCommand extends BaseOperate {
     public void onWomenMense(a_2 client, String address, h_2 config, PeriodQuery model) {
         super.onWomenMense(client, address, config, model);
         byte[] value = buildSettingPacket(model);
-        super.onWrite(value, client, address, config);
+        super.write(value, client, address, config);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.band.sdk.model.request.SmsRequest;
 import app.types.SupportState;
 import app.prefs.DeviceSettings;
 import app.prefs.PreferenceWriter;
-import app.band.sdk.protocol.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import app.util.PacketBuilder;
 import com.inuker.bluetooth.library.a_2;
 import com.inuker.bluetooth.library.j.j.h_2;
@@ -194,9 +194,9 @@ public class SettingsSender extends BaseOperate {
     public void onUserWeight(a_2 client, String mac, h_2 response, FunctionSocialMsgData functionSocial) {
         super.onUserWeight(client, mac, response, functionSocial);
         // Both frames carry the same sequence byte, which nothing here changes.
-        super.onWrite(buildFrame(functionSocial, sequence), client, mac, response);
+        super.write(buildFrame(functionSocial, sequence), client, mac, response);
         if (hasAnySupport(functionSocial))
-            super.onWrite(buildShortFrame(functionSocial, sequence), client, mac, response);
+            super.write(buildShortFrame(functionSocial, sequence), client, mac, response);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SettingsSender extends BaseOperate {
         int maxIndex = funSetting.getMessagePostCount();
         for (int i = 0; i < list.size(); i++) {
             if (i < maxIndex) {
-                onWrite(list.get(i), client, mac, response);
+                write(list.get(i), client, mac, response);
             }
         }
     }
@@ -257,6 +257,6 @@ public class SettingsSender extends BaseOperate {
     @Override
     public void onQuery(a_2 client, String mac, h_2 response) {
         super.onQuery(client, mac, response);
-        super.onWrite(CommandCodes.READ_SOCIAL_MSG_SETTINGS, client, mac, response);
+        super.write(CommandCodes.READ_SOCIAL_MSG_SETTINGS, client, mac, response);
     }
 }

@@ -109,7 +109,7 @@ public class SettingsWriter extends BaseOperate {
                 cmd = buildStopCommand();
                 break;
         }
-        super.onWrite(cmd, client, mac, response);
+        super.write(cmd, client, mac, response);
     }
 
 }

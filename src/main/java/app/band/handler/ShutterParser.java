@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import com.band.sdk.command.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import com.band.sdk.listener.base.ResponseCallback;
 import app.listener.ShutterListener;
 import app.types.TakePhotoResult;
@@ -69,7 +69,7 @@ public class ShutterParser extends BaseOperate {
         super.onTakePhotoEnter(client, address, response);
         // The enter command is written after the base handling has run.
         byte[] dataRead = CommandCodes.TAKE_PHOTO_ENTER;
-        super.onWrite(dataRead, client, address, response);
+        super.write(dataRead, client, address, response);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ShutterParser extends BaseOperate {
 
         // The exit command is written after the base handling has run.
         byte[] dataRead = CommandCodes.TAKE_PHOTO_EXIT;
-        super.onWrite(dataRead, client, address, response);
+        super.write(dataRead, client, address, response);
     }
 
 }

@@ -109,7 +109,7 @@ public class Spo2hResponseHandler extends BaseOperate {
     @Override
     public void onDeviceSetting(a_2 client, String address, h_2 response, DeviceSettingData data) {
         byte[] buffer = buildCommand(data);
-        super.onWrite(buffer, client, address, response);
+        super.write(buffer, client, address, response);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import com.band.sdk.command.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import com.band.sdk.listener.base.ResponseCallback;
 import app.listener.StateListener;
 import app.device.data.StateData;
@@ -56,7 +56,7 @@ public class SwitchStateParser extends BaseOperate {
         // The command is chosen from the open flag, then written after the base handling.
         byte[] dataWrite = open.isOpen() ? CommandCodes.HEAD_GSENSOR_OPEN : CommandCodes.HEAD_GSENSOR_CLOSE;
         super.onHeadGsensor(client, address, response, open);
-        super.onWrite(dataWrite, client, address, response);
+        super.write(dataWrite, client, address, response);
     }
 
     @Override

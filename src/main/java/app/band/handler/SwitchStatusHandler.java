@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import app.callback.ResponseCallback;
-import app.constants.Commands;
+import ble.device.ops.command.CommandCodes;
 import app.device.data.HeartWarningData;
 import app.device.request.HeartWarningSetting;
 import app.listener.RealtimeSportCallback;
@@ -100,7 +100,7 @@ public class SwitchStatusHandler extends BaseOperate {
     public void onHeartWarning(com.inuker.bluetooth.library.a_2 device, String address, com.inuker.bluetooth.library.j.j.h_2 bleResponse, HeartWarningSetting data) {
         super.onHeartWarning(device, address, bleResponse, data);
         byte[] command = buildCommand(data);
-        super.onWrite(command, device, address, bleResponse);
+        super.write(command, device, address, bleResponse);
     }
 
     @Override
@@ -121,6 +121,6 @@ public class SwitchStatusHandler extends BaseOperate {
         super.onHeartWarningRead(device, address, bleResponse);
         // The reply arrives through onNotifyDataWithCallback and is parsed the same way, with byte
         // 4 = 0x02.
-        super.onWrite(Commands.READ_HEART_WARNING, device, address, bleResponse);
+        super.write(CommandCodes.READ_HEART_WARNING, device, address, bleResponse);
     }
 }

@@ -91,7 +91,7 @@ public class TemperatureHandler extends BaseOperate {
         byte[] read = buildRequestPacket(dayRequest);
         Logger.info("温度数据读取处理：" + ByteUtils.toHexString(read));
 
-        super.onWrite(read, client, address, connection);
+        super.write(read, client, address, connection);
     }
 
     /**

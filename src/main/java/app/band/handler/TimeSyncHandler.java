@@ -49,14 +49,14 @@ public class TimeSyncHandler extends BaseOperate {
 
         // Always sent in normal mode, so the time bytes are always filled.
         byte[] cmd = buildSetting(pwd, modeNormal, enabled, dateTime);
-        super.onWrite(cmd, client, address, cb);
+        super.write(cmd, client, address, cb);
     }
 
     @Override
     public void onRawData(a_2 client, String address, h_2 cb, byte[] value) {
         super.onRawData(client, address, cb, value);
         // The raw value is written unchanged.
-        super.onWrite(value, client, address, cb);
+        super.write(value, client, address, cb);
     }
 
     @Override

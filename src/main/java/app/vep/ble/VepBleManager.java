@@ -679,6 +679,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
         if (scanning) {
             VepLogger.info(TAG, "The bluetooth is already scan");
             scanListener.onAlreadyScanning();
+            return;
         }
         this.scanListener = scanListener;
 

@@ -10,8 +10,8 @@ import app.types.LanguageType;
 import app.util.ByteUtils;
 import ble.device.ops.util.Logger;
 
-import ble.device.ops.protocol.AlarmSetting;
-import ble.device.ops.protocol.CommandCodes;
+import ble.device.ops.command.CommandCodes;
+import ble.device.ops.command.CommandParser;
 import ble.device.ops.callback.core.OperateCallback;
 import ble.device.ops.callback.core.ResponseCallback;
 import ble.device.ops.model.setting.Alarm2Setting;
@@ -37,7 +37,7 @@ import java.util.List;
  * line. A subclass overrides just the commands it handles. Calls to any other hook are silently
  * ignored instead of failing.
  */
-public abstract class BaseOperate implements OperateCallback {
+public abstract class BaseOperate implements OperateCallback, Operater {
     /**
      * Set by OperateFactory right after construction. It is null inside a subclass constructor,
      * and stays null if the factory itself never had a context set.
@@ -191,11 +191,11 @@ public abstract class BaseOperate implements OperateCallback {
     // Writes the command bytes to the device's write characteristic.
     public int write(byte[] value, a_2 mClient, String mac, h_2 mResponse) {
         // The log is written before the send, so the line appears even when the write then goes
-        // nowhere. The action name is looked up from the payload bytes against writeCommand.
-        com.inuker.bluetooth.library.k.a_2.b("onWrite,action=" + AlarmSetting.getActionName(CommandCodes.writeCommand, value) + ",value=" + ByteUtils.bytesToString(value));
+        // nowhere. The action name is looked up from the payload's head byte.
+        com.inuker.bluetooth.library.k.a_2.b("onWrite,action=" + CommandParser.parseOperate(CommandCodes.WRITE_UUID, value) + ",value=" + ByteUtils.bytesToString(value));
         // mResponse is passed through untouched, so the write's outcome is delivered there and not
         // to this class.
-        mClient.a(mac, CommandCodes.serviceUuid, CommandCodes.characteristicUuid, value, mResponse);
+        mClient.a(mac, CommandCodes.SERVICE_UUID, CommandCodes.WRITE_UUID, value, mResponse);
         // Always 0 whatever happens to the write. Callers must not read it as a status; any result
         // can only come back through mResponse.
         return 0;

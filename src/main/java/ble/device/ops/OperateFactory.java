@@ -164,7 +164,7 @@ public class OperateFactory {
             operate = new MeasureResultParser();
         } else if (cmdType.equals("music_oprate")) {
             operate = new ProtocolStub();
-        } else if (cmdType.equals("weather_oprateweather_oprate")) {
+        } else if (cmdType.equals("weather_oprate")) {
             operate = new SyncResponseParser();
         } else {
             // unknown types fall back to the alarm operation

@@ -280,7 +280,7 @@ public final class WatchManager {
         if (!featureSupport.supportsLowPower()) return;
         Logger.info("**调用设置低功耗功能");
         listenerHub.register(listener);
-        operateFactory.createOperate("battery_lowpower_oprate").onOperate(client, macAddress, callback, setting);
+        operateFactory.createOperate("battery_lowpower_oprate").onNightTurn(client, macAddress, callback, setting);
     }
 
     /**
@@ -334,7 +334,7 @@ public final class WatchManager {
                     public void onNotify(UUID service, UUID character, byte[] value) {
                         if (valueNotifyListener != null) {
                             valueNotifyListener.onValue(service, character, value);
-                            throw null;
+                            return;
                         }
                         // Every frame is logged and dispatched first. Password-confirm frames then
                         // also go to handlePasswordResult, after their listeners have run.
@@ -873,7 +873,7 @@ public final class WatchManager {
         this.replyCallback = replyCallback;
         final List<Alarm2Setting> oldAlarmData = getAlarms();
 
-        recordSync.readAlarms(client, macAddress, callback, oldAlarmData, new RecordCallback() {
+        recordSync.onRecordListWithParam(client, macAddress, callback, oldAlarmData, new RecordCallback() {
 
             @Override
             public void onAlarmRead(Alarm2Setting alarm2Setting) {
@@ -919,7 +919,7 @@ public final class WatchManager {
         // The key is the MAC address, a hyphen and the id; id 3 gives "<mac>-3".
         alarm2Setting.setAlarmKey(macAddress + "-" + curAlarmId);
 
-        recordSync.writeAlarm(client, macAddress, callback, alarm2Setting);
+        recordSync.onAlarmRecord(client, macAddress, callback, alarm2Setting);
     }
 
     /**
@@ -929,7 +929,7 @@ public final class WatchManager {
         if (!featureSupport.supportsScreenLight()) return;
         Logger.info("**调用读取屏幕亮度时长");
         listenerHub.register(screenLightListener);
-        operateFactory.createOperate("screen_ligth_time_oprate").readScreenLightTime(client, macAddress, callback);
+        operateFactory.createOperate("screen_ligth_time_oprate").onClear(client, macAddress, callback);
     }
 
     /**
@@ -939,7 +939,7 @@ public final class WatchManager {
         if (!featureSupport.supportsScreenLight()) return;
         Logger.info("**调用设置屏幕亮度时长");
         listenerHub.register(screenLightListener);
-        operateFactory.createOperate("screen_ligth_time_oprate").onOperate(client, macAddress, callback, duration);
+        operateFactory.createOperate("screen_ligth_time_oprate").onOperateIndexed(client, macAddress, callback, duration);
     }
 
     /**
@@ -949,7 +949,7 @@ public final class WatchManager {
                             final ScheduleCallback scheduleCallback) {
         Logger.info("**调用读取闹钟(版本一)");
         listenerHub.register(scheduleCallback);
-        operateFactory.createOperate("alarm_oprate").readAlarm(client, macAddress, callback);
+        operateFactory.createOperate("alarm_oprate").onAlarmRead(client, macAddress, callback);
     }
 
     /**
@@ -960,7 +960,7 @@ public final class WatchManager {
                            List<AlarmSetting> settingList) {
         Logger.info("**调用设置闹钟(版本一)");
         listenerHub.register(scheduleCallback);
-        operateFactory.createOperate("alarm_oprate").onOperate(client, macAddress, callback, settingList);
+        operateFactory.createOperate("alarm_oprate").onRecordList(client, macAddress, callback, settingList);
     }
 
     /**
@@ -973,7 +973,7 @@ public final class WatchManager {
         // settings payload.
         DeviceSettingData deviceSettingData = new DeviceSettingData(Spo2hNightMode.SPO2H_NIGHT_AUTO_DETECT, 22, 0,
                 8, 0, 1, 0);
-        operateFactory.createOperate("all_setting_oprate").onOperate(client, macAddress, callback, deviceSettingData);
+        operateFactory.createOperate("all_setting_oprate").onDeviceSetting(client, macAddress, callback, deviceSettingData);
     }
 
     /**
@@ -983,7 +983,7 @@ public final class WatchManager {
                                    DeviceSettingData deviceSettingData) {
         Logger.info("**调用读取血氧自动检测开关状态");
         listenerHub.register(spo2hListener);
-        operateFactory.createOperate("all_setting_oprate").onOperate(client, macAddress, callback, deviceSettingData);
+        operateFactory.createOperate("all_setting_oprate").onDeviceSetting(client, macAddress, callback, deviceSettingData);
     }
 
     /**
@@ -1028,7 +1028,7 @@ public final class WatchManager {
     public void readDeviceMsg(final DisconnectCallback callback, final DeviceMsgListener deviceMsgListener) {
         Logger.info("**调用读取社交软件的提醒状态");
         listenerHub.register(deviceMsgListener);
-        operateFactory.createOperate("device_msg_oprate").readDeviceMsg(client, macAddress, callback);
+        operateFactory.createOperate("device_msg_oprate").onQuery(client, macAddress, callback);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public final class WatchManager {
                              FunctionSocialMsgData msgData) {
         Logger.info("**调用设置社交软件的提醒状态");
         listenerHub.register(deviceMsgListener);
-        operateFactory.createOperate("device_msg_oprate").onOperate(client, macAddress, callback, msgData);
+        operateFactory.createOperate("device_msg_oprate").onUserWeight(client, macAddress, callback, msgData);
     }
 
     /**
@@ -1049,7 +1049,7 @@ public final class WatchManager {
         if (!featureSupport.supportsHeartWarning()) return;
         Logger.info("**调用读取心率报警");
         listenerHub.register(listener);
-        operateFactory.createOperate("heart_waring_oprate").readHeartWarning(client, macAddress, callback);
+        operateFactory.createOperate("heart_waring_oprate").onHeartWarningRead(client, macAddress, callback);
     }
 
     /**
@@ -1060,7 +1060,7 @@ public final class WatchManager {
         if (!featureSupport.supportsHeartWarning()) return;
         Logger.info("**调用设置心率报警");
         listenerHub.register(listener);
-        operateFactory.createOperate("heart_waring_oprate").onOperate(client, macAddress, callback, heartWarningData);
+        operateFactory.createOperate("heart_waring_oprate").onHeartWarning(client, macAddress, callback, heartWarningData);
     }
 
     /**
@@ -1069,7 +1069,7 @@ public final class WatchManager {
     public void setLanguage(DisconnectCallback callback, LanguageListener languageListener, LanguageType customizeLangFlag) {
         Logger.info("**调用设置语言");
         listenerHub.register(languageListener);
-        operateFactory.createOperate("change_watch_language_oprate").onOperate(client, macAddress, callback, customizeLangFlag);
+        operateFactory.createOperate("change_watch_language_oprate").onSportRecord(client, macAddress, callback, customizeLangFlag);
     }
 
     /**
@@ -1081,10 +1081,10 @@ public final class WatchManager {
         // is registered for either path.
         if (settings().hasSportOrV4Protocol()) {
             Logger.info("**调用读取计步[运动模式协议]");
-            operateFactory.createOperate("read_current_sport_sportmodel_oprate").readCurrentSportByModel(client, macAddress, callback);
+            operateFactory.createOperate("read_current_sport_sportmodel_oprate").onStepRealtimeSportMode(client, macAddress, callback);
         } else {
             Logger.info("**调用读取计步");
-            operateFactory.createOperate("read_current_sport_oprate").readCurrentSport(client, macAddress, callback);
+            operateFactory.createOperate("read_current_sport_oprate").onStepRealtimeRead(client, macAddress, callback);
         }
     }
 
@@ -1094,7 +1094,7 @@ public final class WatchManager {
     public void readBattery(DisconnectCallback callback, ModeListener2 stateListener) {
         Logger.info("**调用读取电量");
         listenerHub.register(stateListener);
-        operateFactory.createOperate("read_battery_oprate").readBattery(client, macAddress, callback);
+        operateFactory.createOperate("read_battery_oprate").onBatteryRead(client, macAddress, callback);
     }
 
     /**
@@ -1118,7 +1118,7 @@ public final class WatchManager {
         }
         Logger.info("**调用读取久坐");
         listenerHub.register(longSeatListener);
-        operateFactory.createOperate("long_seat_oprate").readLongSeat(client, macAddress, callback);
+        operateFactory.createOperate("long_seat_oprate").onLongSeatRead(client, macAddress, callback);
     }
 
     /**
@@ -1130,7 +1130,7 @@ public final class WatchManager {
         }
         Logger.info("**调用进入拍照模式");
         listenerHub.register(shutterListener);
-        operateFactory.createOperate("take_photo_oprate").enterTakePhoto(client, macAddress, callback);
+        operateFactory.createOperate("take_photo_oprate").onTakePhotoEnter(client, macAddress, callback);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public final class WatchManager {
         }
         Logger.info("**调用退出拍照模式");
         listenerHub.register(shutterListener);
-        operateFactory.createOperate("take_photo_oprate").exitTakePhoto(client, macAddress, callback);
+        operateFactory.createOperate("take_photo_oprate").onTakePhotoExit(client, macAddress, callback);
     }
 
     /**
@@ -1184,7 +1184,7 @@ public final class WatchManager {
         if (!featureSupport.supportsCheckWear()) return;
         Logger.info("**调用设置佩戴检测功能");
         listenerHub.register(wearCheckListener);
-        operateFactory.createOperate("check_wear_oprate").onOperate(client, macAddress, callback, wearCheckSetting);
+        operateFactory.createOperate("check_wear_oprate").onHeadGsensor(client, macAddress, callback, wearCheckSetting);
     }
 
     /**
@@ -1193,7 +1193,7 @@ public final class WatchManager {
     public void readNightTurn(final DisconnectCallback callback, NightTurnListener nightTurnListener) {
         Logger.info("**调用读取夜间转腕");
         listenerHub.register(nightTurnListener);
-        operateFactory.createOperate("night_turn_opeate").readNightTurn(client, macAddress, callback);
+        operateFactory.createOperate("night_turn_opeate").onReset(client, macAddress, callback);
     }
 
     /**
@@ -1203,7 +1203,7 @@ public final class WatchManager {
         if (!featureSupport.supportsNightTurnSetting()) return;
         Logger.info("**调用设置夜间转腕,设置时间");
         listenerHub.register(nightTurnListener);
-        operateFactory.createOperate("night_turn_opeate").onOperate(client, macAddress, callback, pulseRequest);
+        operateFactory.createOperate("night_turn_opeate").onSportModel(client, macAddress, callback, pulseRequest);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public final class WatchManager {
     public void readCustomSetting(DisconnectCallback callback, StatusListener2 statusListener2) {
         Logger.info("**调用读取个性化设置");
         listenerHub.register(statusListener2);
-        operateFactory.createOperate("custom_setting_oprate").readCustomSetting(client, macAddress, callback);
+        operateFactory.createOperate("custom_setting_oprate").onCustomSettingRead(client, macAddress, callback);
     }
 
     /**
@@ -1221,7 +1221,7 @@ public final class WatchManager {
     public void setCustomSetting(DisconnectCallback callback, StatusListener2 statusListener2, CustomSettingData customSettingData) {
         Logger.info("**调用修改个性化设置");
         listenerHub.register(statusListener2);
-        operateFactory.createOperate("custom_setting_oprate").onOperate(client, macAddress, callback, customSettingData);
+        operateFactory.createOperate("custom_setting_oprate").onCustomSetting(client, macAddress, callback, customSettingData);
     }
 
     /**
@@ -1279,7 +1279,7 @@ public final class WatchManager {
         if (!featureSupport.supportsWomenSetting()) return;
         Logger.info("**调用设置女性功能");
         listenerHub.register(onPeriodResultCallback);
-        operateFactory.createOperate("women_mense_setting_oprate").onOperate(client, macAddress, callback, periodQuery);
+        operateFactory.createOperate("women_mense_setting_oprate").onWomenMense(client, macAddress, callback, periodQuery);
     }
 
     /**
@@ -1289,7 +1289,7 @@ public final class WatchManager {
         Logger.info("**调用同步个人信息");
         preferenceWriter.saveUpdateUseSdkInfo(personInfoData.getNickname());
         listenerHub.register(personInfoListener);
-        operateFactory.createOperate("person_info_oprate").onOperate(client, macAddress, callback, personInfoData);
+        operateFactory.createOperate("person_info_oprate").syncPersonInfo(client, macAddress, callback, personInfoData);
     }
 
     /**
@@ -1340,7 +1340,7 @@ public final class WatchManager {
         this.deviceMsgListener = deviceMsgListener;
         listenerHub.register(this.deviceMsgListener);
         listenerHub.register(statusListener2);
-        operateFactory.createOperate("pwd_comfirm_oprate").onOperate(client, macAddress, callback, password, enabled, dateTime);
+        operateFactory.createOperate("pwd_comfirm_oprate").onPasswordVerify(client, macAddress, callback, password, enabled, dateTime);
         // Registered after the command is sent, replacing any earlier phone-control fan-out in the
         // hub.
         registerPhoneListeners();
@@ -1351,7 +1351,7 @@ public final class WatchManager {
      */
     public void sendWatchMessage(DisconnectCallback callback, BaseRequest baseRequest) {
         Logger.info("**调用往手表推送消息");
-        operateFactory.createOperate("device_msg_oprate").onOperate(client, macAddress, callback, baseRequest);
+        operateFactory.createOperate("device_msg_oprate").onFunctionSetting(client, macAddress, callback, baseRequest);
     }
 
     /**
@@ -1365,7 +1365,7 @@ public final class WatchManager {
         }
         Logger.info("**调用设置久坐");
         listenerHub.register(longSeatListener);
-        operateFactory.createOperate("long_seat_oprate").onOperate(client, macAddress, callback, longSeatData);
+        operateFactory.createOperate("long_seat_oprate").onLongSeat(client, macAddress, callback, longSeatData);
     }
 
     /**
@@ -1415,7 +1415,7 @@ public final class WatchManager {
      * 发送原始指令给手表
      */
     public void sendRawData(h_2 callback, byte[] buffer) {
-        operateFactory.createOperate("pwd_comfirm_oprate").onOperate(client, macAddress, callback, buffer);
+        operateFactory.createOperate("pwd_comfirm_oprate").onRawData(client, macAddress, callback, buffer);
     }
 
     /**
@@ -1431,11 +1431,11 @@ public final class WatchManager {
 
             @Override
             public void onDeviceFounded(SearchResult device) {
-                String msg = "onDeviceFounded-------------> device = " + device.toString();
                 if (device == null) {
                     Logger.error("============出现异常 device为null - -!");
                     return;
                 }
+                String msg = "onDeviceFounded-------------> device = " + device.toString();
 
                 byte[] scanRecord = device.scanRecord;
                 boolean isWatchDevice = false;
@@ -1537,8 +1537,8 @@ public final class WatchManager {
     public void disconnect(DisconnectCallback callback) {
         Logger.info("**调用断开手表");
         // Uses the last connected address; before any connect it is null.
+        operateFactory.createOperate("change_watch_language_oprate").onStatus(client, macAddress, callback);
         client.a(macAddress);
-        operateFactory.createOperate("change_watch_language_oprate").disconnect(client, macAddress, callback);
     }
 
     /**
@@ -1560,7 +1560,7 @@ public final class WatchManager {
         // is not changed.
         alarm2Setting.setAlarmKey(macAddress + "-" + alarm2Setting.getId());
 
-        recordSync.deleteAlarm(client, macAddress, callback, alarm2Setting);
+        recordSync.onSyncRecord(client, macAddress, callback, alarm2Setting);
     }
 
     /**
@@ -1592,7 +1592,7 @@ public final class WatchManager {
      */
     public void startFirmwareUpgrade(final DisconnectCallback callback) {
         Logger.info("**调用固件升级");
-        operateFactory.createOperate("read_battery_oprate").startOad(client, macAddress, callback);
+        operateFactory.createOperate("read_battery_oprate").onSetup(client, macAddress, callback);
     }
 
     /**
@@ -1611,7 +1611,7 @@ public final class WatchManager {
         alarm2Setting.setMacAddress(macAddress);
         alarm2Setting.setAlarmKey(macAddress + "-" + alarm2Setting.getId());
 
-        recordSync.writeAlarm(client, macAddress, callback, alarm2Setting);
+        recordSync.onAlarmRecord(client, macAddress, callback, alarm2Setting);
     }
 
     /**
@@ -1619,6 +1619,6 @@ public final class WatchManager {
      */
     public void answerOrHangUpCall(DisconnectCallback callback) {
         Logger.info("**接听/挂断来电");
-        operateFactory.createOperate("change_watch_language_oprate").answerOrHangUpCall(client, macAddress, callback);
+        operateFactory.createOperate("change_watch_language_oprate").onSync(client, macAddress, callback);
     }
 }

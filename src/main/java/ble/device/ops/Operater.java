@@ -1,0 +1,11 @@
+package ble.device.ops;
+
+import ble.device.ops.callback.core.ResponseCallback;
+
+/**
+ * What the listener hub hands a notify frame to: the handler that OperateFactory built for the
+ * frame's operate.
+ */
+public interface Operater {
+    void onNotifyDataWithCallback(byte[] bytes, ResponseCallback callback);
+}
