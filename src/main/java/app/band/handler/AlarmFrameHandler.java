@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ble.device.ops.BaseOperate;
 import app.listener.AlarmCallback;
-import ble.device.ops.model.bean.AlarmClock;
+import app.settings.AlarmClock;
 import app.device.data.TextAlarmData;
 import app.types.AlarmRecordResult;
 import app.util.AlarmStorage;
@@ -129,7 +129,7 @@ public class AlarmFrameHandler extends BaseOperate {
         if(isLast){
 
             if(isValidFrame(values)){
-                Logger.log("App收到读取闹钟的Crc = "+ Arrays.toString(ByteUtils.toUnsignedInts(new byte[]{values[7],values[8]})));
+                Logger.log("App收到读取闹钟的Crc = "+ Arrays.toString(ByteUtils.toIntArray(new byte[]{values[7],values[8]})));
 
                 if(localCrc!=null&&localCrc[0]==values[7]&&localCrc[1]==values[8]){
                     if(callback==null){
@@ -332,7 +332,7 @@ public class AlarmFrameHandler extends BaseOperate {
             return;
         }
         byte result = values[6];
-        Logger.log("App收到删除闹钟的Crc = "+ Arrays.toString(ByteUtils.toUnsignedInts(new byte[]{values[7],values[8]})));
+        Logger.log("App收到删除闹钟的Crc = "+ Arrays.toString(ByteUtils.toIntArray(new byte[]{values[7],values[8]})));
         if(result==0){//设备回复失败
             if(callback==null){
                 return;
@@ -370,7 +370,7 @@ public class AlarmFrameHandler extends BaseOperate {
             Logger.log("数据不合规 - -！");
             return;
         }
-        Logger.log("App收到设置闹钟的Crc = "+ Arrays.toString(ByteUtils.toUnsignedInts(new byte[]{values[7],values[8]})));
+        Logger.log("App收到设置闹钟的Crc = "+ Arrays.toString(ByteUtils.toIntArray(new byte[]{values[7],values[8]})));
         byte result = values[6];
         if (result == 0) {
             if(callback==null){

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ProgressListener;
 import app.device.data.BpData;
 import app.types.BloodPressureState;
@@ -86,7 +86,7 @@ public class BpMeasureHandler extends BaseOperate {
             return data;
         }
 
-        int[] ints = ByteUtils.toInts(raw);
+        int[] ints = ByteUtils.toIntArray(raw);
         int systolic = ints[1];// 高压
         int diastolic = ints[2];// 低压
         int progress = ints[3];// 进度

@@ -1,10 +1,10 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import com.band.sdk.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ResultListener;
 import app.device.data.ScreenLightSetting;
-import com.band.sdk.model.sample.SampleData;
+import app.sample.SampleData;
 import app.types.SettingReadResult;
 import app.util.ByteUtils;
 

@@ -10,7 +10,7 @@ import app.util.ByteUtils;
 import app.listener.LongSeatListener;
 import ble.device.ops.BaseOperate;
 import ble.device.ops.command.CommandCodes;
-import ble.device.ops.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * 处理表带响应
@@ -70,7 +70,7 @@ public class ControlResponseHandler extends BaseOperate {
 
         // The window and threshold are filled only when the status checks pass. Early returns
         // leave them at their defaults.
-        int[] items = ByteUtils.toUnsignedInts(value);
+        int[] items = ByteUtils.toIntArray(value);
         longSeatData.setStartHour(items[2]);
         longSeatData.setStartMinute(items[3]);
         longSeatData.setEndHour(items[4]);

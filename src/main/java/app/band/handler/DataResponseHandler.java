@@ -6,7 +6,7 @@ import com.inuker.bluetooth.library.j.j.h_2;
 import app.listener.ValueListener2;
 import app.util.ByteUtils;
 
-import ble.device.ops.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import ble.device.ops.BaseOperate;
 
@@ -27,7 +27,7 @@ public class DataResponseHandler extends BaseOperate {
     public void onNotifyData(byte[] values) {
         super.onNotifyData(values);
         // Reads args[1], so a notification must carry at least 2 bytes.
-        int[] args = ByteUtils.toInts(values);
+        int[] args = ByteUtils.toIntArray(values);
         if(valueListener!=null){
             valueListener.onValue(args[1]);
         }

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.DetectModelListener;
 import app.device.data.BpSettingData;
 import app.types.AngioAdjusterResult;
@@ -59,9 +59,9 @@ public class DetectModelHandler extends BaseOperate {
             return data;
         }
 
-        // Pressures come from ByteUtils.toInts, while outcome, model and operation are compared as
+        // Pressures come from ByteUtils.toIntArray, while outcome, model and operation are compared as
         // signed bytes.
-        int[] raws = ByteUtils.toInts(raw);
+        int[] raws = ByteUtils.toIntArray(raw);
         int checkResult = raws[2];
         int sysPressure = raws[3];
         byte type = raw[1];
@@ -70,7 +70,7 @@ public class DetectModelHandler extends BaseOperate {
 
         // Frames of 6 to 19 bytes leave progress and flag at the BpSettingData defaults.
         if(raw.length >= 20){
-            int angioAdjusterProgress = ByteUtils.toInts(raw)[6];
+            int angioAdjusterProgress = ByteUtils.toIntArray(raw)[6];
             // Any nonzero byte counts as true.
             boolean angioAdjusterResult = raw[7] == 0? false : true;
             data.setAngioAdjusterProgress(angioAdjusterProgress);

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.DeviceInfoListener;
 import app.device.data.DeviceInfo;
 import app.types.CheckResult;
@@ -20,7 +20,7 @@ public class DeviceInfoHandler extends BaseOperate {
      * watch, 19 heart. Under 20 bytes, only the check result is set, to UNKNOW.
      */
     private DeviceInfo parseDeviceInfo(byte[] raw) {
-        String[] raws = ByteUtils.toHexArray(raw);
+        String[] raws = ByteUtils.toHexStrings(raw);
         DeviceInfo data = new DeviceInfo();
         if(raw.length < 20) {
             data.setCheckResult(CheckResult.UNKNOW);
@@ -28,6 +28,7 @@ public class DeviceInfoHandler extends BaseOperate {
         }
 
         String attrID = "" + ByteUtils.hexToNumber(raws[1] + raws[2]);
+        data.setDeviceNumber(Integer.parseInt(attrID));
         int versionCode = Integer.valueOf(raws[4] + raws[5], 16);
         data.setVersionCode(versionCode);
         String software = raws[6] + "." + raws[7] + "." + raws[8];

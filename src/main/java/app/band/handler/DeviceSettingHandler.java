@@ -1,10 +1,10 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.StatusListener2;
 import app.band.sdk.model.request.CustomSettingData;
-import app.band.sdk.model.request.CustomSettings;
+import app.device.settings.CustomSettings;
 import app.types.SimpleResult;
 import app.types.SupportState;
 import app.types.TemperatureUnit;
@@ -111,9 +111,9 @@ public class DeviceSettingHandler extends BaseOperate {
         } else if (cmd == readCmd) {
             status.setResult(SimpleResult.SETTING_SUCCESS);
         }
-        status.setExtraSwitch2(toSupportState(a));
-        status.setExtraSwitch3(toSupportState(b));
-        status.setExtraSwitch4(toSupportState(c));
+        status.setLongClickLockScreen(toSupportState(a));
+        status.setMessageScreenLight(toSupportState(b));
+        status.setTemperatureDetect(toSupportState(c));
         status.setTemperatureUnit(toUnit(d));
     }
 
@@ -146,7 +146,7 @@ public class DeviceSettingHandler extends BaseOperate {
     }
 
     private void applyStatus(byte[] data) {
-        int[] bytes = ByteUtils.toInts(data);
+        int[] bytes = ByteUtils.toIntArray(data);
         byte cmd = data[1];
         byte mode = data[2];
         byte track = data[3];
@@ -173,57 +173,47 @@ public class DeviceSettingHandler extends BaseOperate {
         // Mode is tri-state. Values outside 0 to 2 leave the mode fields at their defaults,
         // because a main frame starts from a new object.
         if (mode == offCode) {
-            status.setModeSupported(false);
-            status.setModeOn(false);
-            status.setModeState(SupportState.UNSUPPORT);
+            status.setMetricSystem(SupportState.UNSUPPORT);
         } else if (mode == onCode) {
-            status.setModeSupported(true);
-            status.setModeOn(true);
-            status.setModeState(SupportState.SUPPORT_OPEN);
+            status.setMetricSystem(SupportState.SUPPORT_OPEN);
         } else if (mode == closeCode) {
-            status.setModeSupported(true);
-            status.setModeOn(false);
-            status.setModeState(SupportState.SUPPORT_CLOSE);
+            status.setMetricSystem(SupportState.SUPPORT_CLOSE);
         }
 
         // Track uses 1 for on and 2 for off; any other value leaves it unchanged.
         if (track == offFlag) {
-            status.setTrackOn(false);
+            status.setHourFormat24(false);
         } else if (track == onFlag) {
-            status.setTrackOn(true);
+            status.setHourFormat24(true);
         }
 
         // Switches 4 and 5 accept only 1 and 2; other values leave them unchanged.
         if (a == enableCode) {
-            status.setSwitch4On(true);
-            status.setSwitch4State(SupportState.SUPPORT_OPEN);
+            status.setFiveMinuteHeart(SupportState.SUPPORT_OPEN);
         } else if (a == disableCode) {
-            status.setSwitch4On(false);
-            status.setSwitch4State(SupportState.SUPPORT_CLOSE);
+            status.setFiveMinuteHeart(SupportState.SUPPORT_CLOSE);
         }
         if (b == enableCode) {
-            status.setSwitch5On(true);
-            status.setSwitch5State(SupportState.SUPPORT_OPEN);
+            status.setFiveMinuteBp(SupportState.SUPPORT_OPEN);
         } else if (b == disableCode) {
-            status.setSwitch5On(false);
-            status.setSwitch5State(SupportState.SUPPORT_CLOSE);
+            status.setFiveMinuteBp(SupportState.SUPPORT_CLOSE);
         }
-        status.setSwitch6(toSupportState(c));
-        status.setSwitch7(toSupportState(d));
-        status.setSwitch8(toSupportState(e));
-        status.setSwitch9(toSupportState(f));
-        status.setSwitch10(toSupportState(g));
-        // Switch 11 also keeps byte 11 in the int form given by ByteUtils.toInts, alongside its
+        status.setSportOverRemain(toSupportState(c));
+        status.setVoiceBpHeart(toSupportState(d));
+        status.setFindPhoneUi(toSupportState(e));
+        status.setSecondsWatch(toSupportState(f));
+        status.setSpo2LowRemain(toSupportState(g));
+        // Switch 11 also keeps byte 11 in the int form given by ByteUtils.toIntArray, alongside its
         // decoded state.
-        status.setSwitch11Value(bytes[11]);
-        status.setSwitch11(toSupportState(h));
-        status.setSwitch12(toSupportState(i));
-        status.setSwitch13(toSupportState(j));
-        status.setSwitch14(toSupportState(k));
-        status.setSwitch15(toSupportState(m));
-        status.setSwitch16(toSupportState(n));
+        status.setSkinLevel(bytes[11]);
+        status.setSkin(toSupportState(h));
+        status.setAutoInCall(toSupportState(i));
+        status.setAutoHrv(toSupportState(j));
+        status.setDisconnectRemind(toSupportState(k));
+        status.setSos(toSupportState(m));
+        status.setPpg(toSupportState(n));
         // Byte 17 is not read, matching buildStatus, which leaves frame[17] zero.
-        status.setSwitch18(toSupportState(p));
+        status.setMusicControl(toSupportState(p));
     }
 
     private byte[] buildStatus(CustomSettingData setting) {

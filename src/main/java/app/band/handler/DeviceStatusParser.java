@@ -32,7 +32,7 @@ public class DeviceStatusParser extends BaseOperate {
         }
         // Fields come either from rev or from the raw signed byte in data. Keep each field's
         // source as it is: checks such as v7 == -2 only work on the signed byte.
-        int[] rev = ByteUtils.bytesToInts(data);
+        int[] rev = ByteUtils.toIntArray(data);
         // Byte 19 is the page number. Page 3 and page 2 each fill their own fields. Every other
         // value, including page 1, goes to the last branch.
         if (data[19] == 3) {
@@ -212,7 +212,7 @@ public class DeviceStatusParser extends BaseOperate {
         // Listeners are told and the list is saved after every page, so they can see a list that
         // is only partly filled.
         statusCallback.onFunctionListChanged(status);
-        PreferenceWriter.getInstance(context).saveFunctionList(status);
+        PreferenceWriter.getInstance(context).saveFunctionSupport(status);
     }
 
     @Override

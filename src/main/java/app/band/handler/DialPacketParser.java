@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import ble.device.ops.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ResultListener2;
 import app.listener.UpgradeListener;
 import app.device.data.ConfigDial;

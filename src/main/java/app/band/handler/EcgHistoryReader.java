@@ -303,7 +303,7 @@ public class EcgHistoryReader extends BaseOperate {
 
     private TimeData parseSummary(byte[] summaryData) {
         // 总结数据解析
-        int[] bytes = ByteUtils.toUnsignedInts(summaryData);
+        int[] bytes = ByteUtils.toIntArray(summaryData);
         // Needs at least 7 bytes, which the caller checks. Year comes from bytes 0-1 with byte 1
         // passed first to bytesToInt. Month, day, hour, minute and second are one unsigned byte
         // each.
@@ -328,7 +328,7 @@ public class EcgHistoryReader extends BaseOperate {
     private void parseResultDetail(byte[] detailData, EcgDetectResult ecgResult) {
         // Layout: byte 0 result code, 1-8 result items, 9 breath, 10 qt, 11 heart, 12-13 qrst
         // waveform.
-        int[] intValues = ByteUtils.toUnsignedInts(detailData);
+        int[] intValues = ByteUtils.toIntArray(detailData);
         ecgResult.setResultCode(intValues[0]);
 
         int[] rawData = new int[]{
@@ -353,7 +353,7 @@ public class EcgHistoryReader extends BaseOperate {
         ecgResult.setQt(intValues[10]);
         ecgResult.setHeart(intValues[11]);
 
-        String[] hexValues = ByteUtils.toHexArray(detailData);
+        String[] hexValues = ByteUtils.toHexStrings(detailData);
         // The hex text of byte 13 goes first, so byte 13 is the high byte. For example, byte 12 =
         // 0x34 and byte 13 = 0x12 give 0x1234 = 4660.
         int qrstWaveform = Integer.valueOf(hexValues[13] + hexValues[12], 16).intValue();
@@ -440,7 +440,7 @@ public class EcgHistoryReader extends BaseOperate {
     }
 
     private void setResultHeader(byte[] headerData, EcgDetectResult ecgResult) {
-        String[] hexValues = ByteUtils.toHexArray(headerData);
+        String[] hexValues = ByteUtils.toHexStrings(headerData);
         // Both fields are two bytes with the second one high: bytes 05 00 give minute 5.
         int minute = Integer.valueOf(hexValues[1] + hexValues[0], 16);
         int second = Integer.valueOf(hexValues[3] + hexValues[2], 16);

@@ -208,7 +208,7 @@ public class EcgMeasure extends BaseOperate {
 
     public EcgDetectState parseDetectStatus(byte[] values) {
         if (values != null && values.length >= 20) {
-            int[] subData = ByteUtils.toInts(values);
+            int[] subData = ByteUtils.toIntArray(values);
             String[] strings = ByteUtils.toHexStrings(values);
             int sampel1 = subData[1];
             int sampel2 = subData[2];
@@ -241,7 +241,7 @@ public class EcgMeasure extends BaseOperate {
 
     public EcgDetectResult parseEcgResult(byte[] values) {
         if (values != null && values.length >= 20) {
-            int[] subData = ByteUtils.toInts(values);
+            int[] subData = ByteUtils.toIntArray(values);
             String[] strings = ByteUtils.toHexStrings(values);
 
             EcgDetectResult detectResult = new EcgDetectResult();

@@ -116,7 +116,7 @@ public class EcgParser extends BaseOperate {
         // high byte first. Reading up to byte 16 needs at least 17 bytes; onNotifyData only passes
         // 20 or more.
         int[] receiveBytes = ByteUtils.toIntArray(buf);
-        String[] hexStr = ByteUtils.toHexArray(buf);
+        String[] hexStr = ByteUtils.toHexStrings(buf);
         //流水号
         int indexz = Integer.valueOf(hexStr[2] + hexStr[1], 16);
 
@@ -142,7 +142,7 @@ public class EcgParser extends BaseOperate {
         }
         //段号越大日期越早，所以 timeNum 为负数
         int timeNum = -(segmentIndex);
-        String date = DateUtils.dateString(timeNum);
+        String date = DateUtils.getDateByOffset(timeNum);
         TimeData timeData = DateUtils.parseDate(date);
         timeData.setHour(getOffset(receiveBytes[5]));
         timeData.setMinute(minute);
@@ -193,7 +193,7 @@ public class EcgParser extends BaseOperate {
     private BloodSettings parseSimplePacket(byte[] packetData) {
         int[] newBuf = ByteUtils.toIntArray(packetData);
         //字节转为16进制字符串
-        String[] newStrBuf = ByteUtils.toHexArray(packetData);
+        String[] newStrBuf = ByteUtils.toHexStrings(packetData);
 
         //流水号
         int indexz = Integer.valueOf(newStrBuf[2] + newStrBuf[1], 16);
@@ -220,11 +220,11 @@ public class EcgParser extends BaseOperate {
             dateStr = DateUtils.today();
         } else if (day == 1) {
             //昨天
-            dateStr = DateUtils.yesterday();
+            dateStr = DateUtils.getDateByOffset(-1);
         } else if (day == 2) {
             //前天
 
-            dateStr = DateUtils.twoDaysAgo();
+            dateStr = DateUtils.getDateByOffset(-2);
         }
 
         TimeData timeData = DateUtils.parseDate(dateStr);
@@ -242,8 +242,8 @@ public class EcgParser extends BaseOperate {
         boolean hasCalcStep = DeviceSettings.getInstance(context).hasCalcStepNew();
 
         // Both rates are derived from the step count and the stored person height.
-        bloodSettings.setAdjustedRate(MathUtil.adjustRate(steps, (double) personHeight, hasCalcStep));
-        bloodSettings.setRate(MathUtil.calcRate(steps, (double) personHeight));
+        bloodSettings.setAdjustedRate(MathUtil.calcCalorie(steps, personHeight, 3, hasCalcStep));
+        bloodSettings.setRate(MathUtil.calcDistance(steps, personHeight));
 
         // The source records which step calculation was active.
         if (hasCalcStep) {

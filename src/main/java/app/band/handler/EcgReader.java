@@ -111,7 +111,7 @@ public class EcgReader extends BaseOperate {
         // combine in the same argument order used for the year in parseEcgInfo.
         int block_len = buffer.get() & 0xFF;
         if (tag.equals("0xA2")) {
-            block_len = ByteUtils.combine(buffer.get(), (byte) block_len);
+            block_len = ByteUtils.bytesToInt(buffer.get(), (byte) block_len);
         }
         final int position = buffer.position();
         // Keeps the copy inside the data. The exception is caught in onNotifyData, which then
@@ -168,7 +168,7 @@ public class EcgReader extends BaseOperate {
         int[] as = ByteUtils.toIntArray(data);
         TimeData timeData = new TimeData();
         // The block must hold at least 8 bytes, because the status is read from a1[7].
-        timeData.setYear(ByteUtils.combine(data[1], data[0]));
+        timeData.setYear(ByteUtils.bytesToInt(data[1], data[0]));
         timeData.setMonth(as[2]);
         timeData.setDay(as[3]);
         timeData.setHour(as[4]);

@@ -76,7 +76,7 @@ public class FirmwareUpgrader {
         return src;
     }
     private void enterUpgradeMode(){
-        Logger.print("设备是由正常模式升级");
+        Logger.log("设备是由正常模式升级");
         WatchManager.getInstance(context)
                 .switchToUpgradeMode(new DisconnectCallback() {
                     @Override
@@ -149,7 +149,7 @@ public class FirmwareUpgrader {
                 int pre = oldLen-2;
                 temple= original.substring(0, pre)+incrementHex(original.substring(pre, oldLen));
                 name=temple.toUpperCase();
-                Logger.print(original+"-->"+ name);
+                Logger.log(original+"-->"+ name);
             }else{
                 name=original;
             }
@@ -163,7 +163,7 @@ public class FirmwareUpgrader {
      * current channel type to the listener.
      */
     private void reconnectAndUpgrade(){
-        Logger.print("设备是由升级模式升级");
+        Logger.log("设备是由升级模式升级");
         WatchManager.getInstance(context)
                 .disconnect(new DisconnectCallback() {
                     @Override
@@ -172,7 +172,7 @@ public class FirmwareUpgrader {
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                Logger.print("设备是由升级模式升级 找到要升级的目标设备:" + targetDevice);
+                                Logger.log("设备是由升级模式升级 找到要升级的目标设备:" + targetDevice);
                                 //升级
                                 ChannelType type = WatchManager.getInstance(context).getChannelType();
                                 callback.onTargetReady(targetDevice, type);
@@ -201,7 +201,7 @@ public class FirmwareUpgrader {
                         // Scanning stops before connecting so that only one match starts a
                         // connection.
                         if (result.a().equals(targetDevice)) {
-                            Logger.print("设备是由正常模式升级->找到要升级的目标设备");
+                            Logger.log("设备是由正常模式升级->找到要升级的目标设备");
                             //找到升级的目标设备，则取消扫描
                             WatchManager.getInstance(context).stopSearch();
                             connectTarget(targetDevice);
@@ -222,7 +222,7 @@ public class FirmwareUpgrader {
                 .disconnect(new DisconnectCallback() {
                     @Override
                     public void onResult(int code) {
-                        Logger.print("不知道是什么CPU,升级失败，重试一下");
+                        Logger.log("不知道是什么CPU,升级失败，重试一下");
                         callback.onFailed();
                     }
                 });
@@ -234,7 +234,7 @@ public class FirmwareUpgrader {
      * mode the current address is the target.
      */
     public void verifyFile() {
-        Logger.print("校验文件");
+        Logger.log("校验文件");
         if (!upgradeMode) {
             checkedName = computeTargetName(name);
             //目标设备名和原名不一样

@@ -3,7 +3,7 @@ package app.band.handler
 import android.os.Handler
 import android.os.Looper
 import app.listener.IG15MessageListener
-import app.listener.base.ResponseCallback
+import app.callback.ResponseCallback
 import ble.device.ops.BaseOperate
 
 class G15ResponseHandler : BaseOperate() {

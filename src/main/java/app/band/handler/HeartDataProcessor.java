@@ -136,7 +136,7 @@ public class HeartDataProcessor extends BaseOperate {
         if (value == null || value.length < 20) {
             return new PulseResult();
         }
-        String[] rectBuf = ByteUtils.toHexArray(value);//转为16进制字符串
+        String[] rectBuf = ByteUtils.toHexStrings(value);//转为16进制字符串
         // Height is at bytes 4-5 and weight at 6-7, both little-endian.
         int heightResp = Integer.valueOf(rectBuf[5] + rectBuf[4], 16);
         int weightResp = Integer.valueOf(rectBuf[7] + rectBuf[6], 16);
@@ -228,7 +228,7 @@ public class HeartDataProcessor extends BaseOperate {
             return new EcgDetectState();
         }
         int[] bufs = ByteUtils.toIntArray(value);
-        String[] rectBuf = ByteUtils.toHexArray(value);//转为16进制字符串
+        String[] rectBuf = ByteUtils.toHexStrings(value);//转为16进制字符串
 
         int packetNumber = bufs[1];
         int wearState = bufs[2];
@@ -264,7 +264,7 @@ public class HeartDataProcessor extends BaseOperate {
             return new EcgDetectResult();
         }
         int[] bufs = ByteUtils.toIntArray(value);
-        String[] rectBuf = ByteUtils.toHexArray(value);//转为16进制字符串
+        String[] rectBuf = ByteUtils.toHexStrings(value);//转为16进制字符串
 
 
         EcgDetectResult ecgResult = new EcgDetectResult();

@@ -194,14 +194,14 @@ public class HeartRateSync extends BaseOperate {
     }
 
     private void saveDay(List<byte[]> callBackData, int times) {
-        Logger.d("--------数据DF读取处理，保存数据-----------");
+        Logger.debug("--------数据DF读取处理，保存数据-----------");
         if (callBackData == null || callBackData.isEmpty()) {
             Logger.info("callBackData original: null");
             return;
         }
 
         List<DayData> fiveMinuteDataList = parser.parse(callBackData);
-        Logger.d("数据DF读取处理，开始保存第" + times + "天数据,原始byte共" + callBackData.size() + "条");
+        Logger.debug("数据DF读取处理，开始保存第" + times + "天数据,原始byte共" + callBackData.size() + "条");
         if (fiveMinuteDataList == null || fiveMinuteDataList.isEmpty()) {
             Logger.error("数据DF读取处理，fiveMinuteDataList数据为空");
             return;
@@ -215,14 +215,14 @@ public class HeartRateSync extends BaseOperate {
             syncCallback.onAlarmHrvData(alarmHRVlist);
         }
         List<HeartRateEntry> spo2hOriginDatas = buildSpo2List(fiveMinuteDataList);
-        Logger.d("数据DF读取处理，开始保存第" + times + "天数据,OriginData共" + oringnDatas.size() + "条");
+        Logger.debug("数据DF读取处理，开始保存第" + times + "天数据,OriginData共" + oringnDatas.size() + "条");
         syncCallback.onOriginData(oringnDatas);
         syncCallback.onHeartRateEntries(spo2hOriginDatas);
         // If no parsed entry had a start time, oringnDatas is empty and onDayBundle receives null.
         DayBundle dayDatas = buildDayData(oringnDatas, times);
         syncCallback.onDayBundle(dayDatas);
-        Logger.d("数据DF读取处理，结束保存第" + times + "天数据");
-        Logger.d("数据DF读取处理，********------********------********------********");
+        Logger.debug("数据DF读取处理，结束保存第" + times + "天数据");
+        Logger.debug("数据DF读取处理，********------********------********------********");
     }
 
 
@@ -472,7 +472,7 @@ public class HeartRateSync extends BaseOperate {
         startDay(day);
         byte[] request2 = buildRequest(request);
 
-        Logger.info("数据DF读取处理：" + ByteUtils.toHexString(request2));
+        Logger.info("数据DF读取处理：" + ByteUtils.toHex(request2));
 
         parser = new DayParser();
         super.write(request2, client, address, device);
@@ -500,8 +500,8 @@ public class HeartRateSync extends BaseOperate {
             if (currentLocation == -1) {
                 currentLocation = packHead[7];
             }
-            int allBlock = ByteUtils.toInt(data[4], data[3]);
-            Logger.info("数据DF读取处理，结束包:" + ByteUtils.toHexString(data));
+            int allBlock = ByteUtils.bytesToInt(data[4], data[3]);
+            Logger.info("数据DF读取处理，结束包:" + ByteUtils.toHex(data));
             Logger.info("数据DF读取处理，结束包:allBlock->" + allBlock);
             syncCallback.onReadOriginProgress(currentLocation,
                     DateUtils.getDateByOffset(-currentLocation), allBlock, allBlock);
@@ -516,9 +516,9 @@ public class HeartRateSync extends BaseOperate {
             if (data[3] == 0) {
                 // First packet of a block: carries the day and the block count
                 currentLocation = packHead[7];
-                currentBlock = ByteUtils.toInt(data[2], data[1]);
-                allIndex = ByteUtils.toInt(data[5], data[4]);
-                Logger.info("数据DF读取处理，首包:" + ByteUtils.toHexString(data) + ",readingDay:" + currentLocation);
+                currentBlock = ByteUtils.bytesToInt(data[2], data[1]);
+                allIndex = ByteUtils.bytesToInt(data[5], data[4]);
+                Logger.info("数据DF读取处理，首包:" + ByteUtils.toHex(data) + ",readingDay:" + currentLocation);
                 Logger.info("数据DF读取处理，首包:currentBlock->" + currentBlock + ",allBlock->" + allIndex + ",currentBlock package index:" + (data[3] & 0xFF)
                         + ",currentBlock package all index:" + (data[6] & 0xFF));
                 // Progress is reported once per block, not once per packet, by comparing with the
@@ -528,8 +528,8 @@ public class HeartRateSync extends BaseOperate {
                             DateUtils.getDateByOffset(-currentLocation), allIndex, currentBlock);
                 }
             } else {
-                currentBlock = ByteUtils.toInt(data[2], data[1]);
-                Logger.info("数据DF读取处理，中间包:" + ByteUtils.toHexString(data));
+                currentBlock = ByteUtils.bytesToInt(data[2], data[1]);
+                Logger.info("数据DF读取处理，中间包:" + ByteUtils.toHex(data));
                 Logger.info("数据DF读取处理，中间包:currentBlock->" + currentBlock + ",currentBlock package index:" + (data[3] & 0xFF));
                 if (lastIndex != currentBlock) {
                     syncCallback.onReadOriginProgress(currentLocation,

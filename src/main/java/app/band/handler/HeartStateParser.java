@@ -20,7 +20,7 @@ public class HeartStateParser extends BaseOperate {
 
     private HeartData2 parseHeartState(byte[] data) {
         HeartData2 heartData = new HeartData2();
-        int[] rev = ByteUtils.bytesToInts(data);
+        int[] rev = ByteUtils.toIntArray(data);
         // INIT remains for heart values of 0, 3–29 or above 200 when the device is not busy.
         heartData.setHeartStatus(HeartState.STATE_INIT);
         // Missing bytes in a short packet count as 0.

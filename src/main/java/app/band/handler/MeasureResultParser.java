@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ResultCallback;
 import app.device.data.TemperatureDetectBean;
 import app.util.ByteUtils;
@@ -28,7 +28,7 @@ public class MeasureResultParser extends BaseOperate {
      */
     public TemperatureDetectBean parseResult(byte[] values) {
         String[] subDatas = ByteUtils.toHexStrings(values);
-        int[] datas = ByteUtils.toInts(values);
+        int[] datas = ByteUtils.toIntArray(values);
         int rate = datas[2];
         int tempHeadResult = datas[3];
         int baseTempResult = datas[4];

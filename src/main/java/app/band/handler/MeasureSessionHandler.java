@@ -92,8 +92,8 @@ public class MeasureSessionHandler extends BaseOperate {
     }
 
     private AlarmHrvData parseMeasurement(byte[] data) {
-        int[] values = ByteUtils.bytesToInts(data);
-        String[] hex = ByteUtils.bytesToHexStrings(data);
+        int[] values = ByteUtils.toIntArray(data);
+        String[] hex = ByteUtils.toHexStrings(data);
         // Byte 2 is the high byte here, so bytes 1 = 0x2C and 2 = 0x01 give 300.
         int gzipAfterLength = Integer.valueOf(hex[2] + hex[1], 16);
         int gzipBeforeLength = Integer.valueOf(hex[4] + hex[3], 16);
@@ -112,8 +112,8 @@ public class MeasureSessionHandler extends BaseOperate {
         int hrvStatus = values[19];
 
         String data1;
-        String result1 = DateUtils.getDate(-offset);
-        TimeData timeData1 = DateUtils.toTimeData(result1);
+        String result1 = DateUtils.getDateByOffset(-offset);
+        TimeData timeData1 = DateUtils.parseDate(result1);
         timeData1.setHour(hour);
         timeData1.setMinute(minute);
         data1 = result1;
@@ -179,7 +179,7 @@ public class MeasureSessionHandler extends BaseOperate {
         if (data.length < 20) {
             return;
         }
-        int[] values = ByteUtils.bytesToInts(data);
+        int[] values = ByteUtils.toIntArray(data);
         int round = values[5];
         AlarmHrvData alarmHrvData = parseMeasurement(data);
         int detectLength = alarmHrvData.getDetectLength();

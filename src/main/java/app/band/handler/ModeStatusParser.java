@@ -39,7 +39,7 @@ public class ModeStatusParser extends BaseOperate {
     private ModeStatus parseStatus(byte[] data) {
         ModeStatus status = new ModeStatus();
         if (data.length >= 4) {
-            int[] rev = ByteUtils.bytesToInts(data);
+            int[] rev = ByteUtils.toIntArray(data);
             SupportSwitchState switchState = toSwitchState(rev[1]);
             status.setSwitchState(switchState);
             status.setMeasureState(toDetectMode(rev[2]));
@@ -57,7 +57,7 @@ public class ModeStatusParser extends BaseOperate {
         if (data.length < 20) {
             return status;
         }
-        int[] rev = ByteUtils.bytesToInts(data);
+        int[] rev = ByteUtils.toIntArray(data);
         // The typed value is present only in a full 20-byte packet whose byte 6 is 6.
         if (data[6] == 6) {
             status.setTypedValue(rev[7]);

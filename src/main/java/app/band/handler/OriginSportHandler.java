@@ -87,7 +87,7 @@ public class OriginSportHandler extends BaseOperate {
 
         String[] hex = ByteUtils.toHexStrings(sportRecordBytes);
 
-        int[] values = ByteUtils.toUnsignedInts(sportRecordBytes);
+        int[] values = ByteUtils.toIntArray(sportRecordBytes);
         int weekIndex = values[6];
 
         int sportMode = values[15];
@@ -157,10 +157,10 @@ public class OriginSportHandler extends BaseOperate {
 
         try {
 
-            Logger.debug("SportModelHead Bytes:" + ByteUtils.toHexString(sportHeadBytes));
+            Logger.debug("SportModelHead Bytes:" + ByteUtils.toHex(sportHeadBytes));
             String[] hex = ByteUtils.toHexStrings(sportHeadBytes);
 
-            int[] values = ByteUtils.toUnsignedInts(sportHeadBytes);
+            int[] values = ByteUtils.toIntArray(sportHeadBytes);
 
             String fiveA = hex[2] + hex[1];
             String sevenB = hex[9] + hex[8];
@@ -333,7 +333,7 @@ public class OriginSportHandler extends BaseOperate {
 
 
         Logger.debug("getReadCmd=" + day);
-        byte datas = ByteUtils.shortToByte((short) day);
+        byte datas = ByteUtils.lowByte((short) day);
 
         byte[] aa = new byte[20];
         aa[0] = (byte) 0xd4;

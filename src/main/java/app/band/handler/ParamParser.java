@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import com.band.sdk.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ParamListener;
 import app.device.data.StatusData;
 import app.util.ByteUtils;

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.NightTurnListener;
 import ble.device.ops.command.CommandCodes;
 import app.device.data.PulseData;

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.StatusCallback2;
 import app.device.data.CountStatus;
 import app.types.CountType;
@@ -41,7 +41,7 @@ public class ReadStatusParser extends BaseOperate {
                 type1 = CountType.COUNT_READ;
             }
             countStatus.setType(type1);
-            int[] ints = ByteUtils.toInts(datas);
+            int[] ints = ByteUtils.toIntArray(datas);
             int battery = ints[3];
             countStatus.setBattery(battery);
             String[] str = ByteUtils.toHexStrings(datas);

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import com.band.sdk.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ReadListener;
 import app.device.data.ScreenLightTime;
 import app.types.SettingReadStatus;

@@ -10,7 +10,7 @@ import app.util.ByteUtils;
 import app.util.MathUtil;
 import ble.device.ops.BaseOperate;
 import ble.device.ops.command.CommandCodes;
-import ble.device.ops.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * 读取实时步数
@@ -23,7 +23,7 @@ public class ReadingHandler extends BaseOperate {
         SportData realtimeData = new SportData();
         // Step is read only when there are more than 6 bytes and byte 5 is 00; otherwise it stays
         // 0.
-        String[] hexValues = ByteUtils.toHexArray(value);
+        String[] hexValues = ByteUtils.toHexStrings(value);
         //步数
         int step = 0;
         //是否包含步数
@@ -71,7 +71,7 @@ public class ReadingHandler extends BaseOperate {
 
     private int parseHexField(byte[] list) {
         if (list.length <= 4) return 0;
-        String[] strings = ByteUtils.toHexArray(list);
+        String[] strings = ByteUtils.toHexStrings(list);
         // Bytes 1-4 with the first byte most significant: 00 00 27 10 gives 10000. All-FF reads as
         // 0, and values from 80000000 up throw NumberFormatException.
         String target = strings[1] + strings[2] + strings[3] + strings[4];

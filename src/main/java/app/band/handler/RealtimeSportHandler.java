@@ -97,7 +97,7 @@ public class RealtimeSportHandler extends BaseOperate {
 
     // 普通解析数据
     private HeartRateEntry parseSportRecord(byte[] values) {
-        int[] ints = ByteUtils.toUnsignedInts(values);
+        int[] ints = ByteUtils.toIntArray(values);
         String[] hex = ByteUtils.toHexStrings(values);
         // hex[2] is the high part, so bytes 1–2 read as a little-endian number.
         int index = Integer.valueOf(hex[2] + hex[1], 16);
@@ -109,7 +109,7 @@ public class RealtimeSportHandler extends BaseOperate {
         int spo2 = ints[8];
 
         // Byte 5 is negated and used as a day offset from the current date.
-        TimeData timeData = DateUtils.toTimeData(DateUtils.getDateByOffset(-year));
+        TimeData timeData = DateUtils.parseDate(DateUtils.getDateByOffset(-year));
         timeData.setHour(hour);
         timeData.setMinute(minute);
 
@@ -145,7 +145,7 @@ public class RealtimeSportHandler extends BaseOperate {
    // 详细解析数据
 
     private HeartRateEntry parseDetailedRecord(byte[] values) {
-        int[] ints = ByteUtils.toUnsignedInts(values);
+        int[] ints = ByteUtils.toIntArray(values);
         String[] hex = ByteUtils.toHexStrings(values);
         int index = Integer.valueOf(hex[2] + hex[1], 16);
         int allPackage = Integer.valueOf(hex[4] + hex[3], 16);
@@ -166,7 +166,7 @@ public class RealtimeSportHandler extends BaseOperate {
         int temperature = ints[18];
         int elasticity = ints[19];
 
-        TimeData timeData = DateUtils.toTimeData(DateUtils.getDateByOffset(-year));
+        TimeData timeData = DateUtils.parseDate(DateUtils.getDateByOffset(-year));
         timeData.setHour(hour);
         timeData.setMinute(minute);
 
@@ -246,7 +246,7 @@ public class RealtimeSportHandler extends BaseOperate {
         if (value.length < 20) return;
 
         // Byte 5 is both the day offset in the parsers and the packet slot here.
-        int index = ByteUtils.toUnsignedInts(value)[5];
+        int index = ByteUtils.toIntArray(value)[5];
         HeartRateEntry entity;
         if(isCompact){
             entity =  this.parseDetailedRecord(value);
@@ -285,7 +285,7 @@ public class RealtimeSportHandler extends BaseOperate {
 
     public byte[] buildRequest(DayRequest request) {
         byte[] countBytes = ByteUtils.intToBytes(request.getCount());
-        return new byte[]{(byte) 0xd2, countBytes[3], countBytes[2], ByteUtils.shortToByte((short) request.getIndex())};
+        return new byte[]{(byte) 0xd2, countBytes[3], countBytes[2], ByteUtils.lowByte((short) request.getIndex())};
     }
 
     /**

@@ -8,7 +8,7 @@ import app.listener.RecordCallback;
 import app.listener.ReplyCallback;
 import app.device.data.AlarmData2;
 import app.device.data.TimeData;
-import app.band.sdk.model.setting.Alarm2Setting;
+import app.settings.Alarm2Setting;
 import app.types.AlarmRecordResult;
 import app.util.ByteUtils;
 import app.util.Checksum;
@@ -43,7 +43,7 @@ public class RecordSync extends BaseOperate {
      * 11–12 year little-endian, 13 month, 14 day.
      */
     private Alarm2Setting parseRecord(final String mac, final byte[] values) {
-        int[] datas = ByteUtils.toInts(values);
+        int[] datas = ByteUtils.toIntArray(values);
         int lightIndex = datas[5];
         int lightHour = datas[6];
         int lightMinute = datas[7];
@@ -325,7 +325,7 @@ public class RecordSync extends BaseOperate {
         } else if (values[4] == 0x00) {
             //清空数据回复
             if (values[1] == 0x01) {
-                int[] subData = ByteUtils.toInts(values);
+                int[] subData = ByteUtils.toIntArray(values);
                 int record = subData[5];
                 // A clear reply removes only the record whose index is in byte 5.
                 RecordDao.getInstance(context).delete(mac, record);

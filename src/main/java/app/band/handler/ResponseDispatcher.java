@@ -91,7 +91,7 @@ public class ResponseDispatcher extends BaseOperate {
      */
     private SportData parseLongReport(byte[] data) {
         int[] ints = ByteUtils.toIntArray(data);
-        String[] asciis = ByteUtils.toStringArray(data);
+        String[] asciis = ByteUtils.toHexStrings(data);
 
         int mode = ints[2];
         int status = ints[3];

@@ -3,7 +3,7 @@ package app.band.handler;
 import android.util.SparseArray;
 
 import ble.device.ops.BaseOperate;
-import com.band.sdk.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.RrIntervalListener;
 import app.model.DayIndex;
 import app.device.data.RrIntervalData;

@@ -9,7 +9,7 @@ import app.util.ByteUtils;
 import app.util.MathUtil;
 import ble.device.ops.BaseOperate;
 import ble.device.ops.command.CommandCodes;
-import ble.device.ops.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 
 public class ScaleDataHandler extends BaseOperate {
     //回调
@@ -20,7 +20,7 @@ public class ScaleDataHandler extends BaseOperate {
         // Under 20 bytes yields an empty SportData. Weight, ratio and scaled value are stored in
         // the step, distance and calorie fields, and calcType 2 marks this use.
         if (value.length < 20) return realtimeData;
-        String[] hexValues = ByteUtils.toHexArray(value);
+        String[] hexValues = ByteUtils.toHexStrings(value);
         int weight = parseWeight(hexValues);
         double bmi = parseRatio(hexValues);
         double fat = parseScaledValue(hexValues);

@@ -1,10 +1,10 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ScheduleCallback;
 import app.device.data.AlarmData;
-import app.band.sdk.model.request.AlarmSetting;
+import app.settings.AlarmSetting;
 import app.types.SettingReadState;
 import ble.device.ops.command.CommandCodes;
 import app.util.ByteUtils;
@@ -35,7 +35,7 @@ public class ScheduleHandler extends BaseOperate {
             schedule.setStatus(b == 0x01 ? (datas[1] == 0x01 ? SettingReadState.SETTING_SUCCESS : SettingReadState.SETTING_FAIL) :
                     (b == 0x06 ? (datas[1] == 0x01 ? SettingReadState.READ_SUCCESS : SettingReadState.READ_FAIL) :
                             SettingReadState.UNKONW));
-            int[] re = ByteUtils.toInts(datas);
+            int[] re = ByteUtils.toIntArray(datas);
             boolean enable1 = re[4] == 1;
             boolean enable2 = re[7] == 1;
             boolean enable3 = re[10] == 1;

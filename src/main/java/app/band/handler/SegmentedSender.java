@@ -83,8 +83,8 @@ public class SegmentedSender extends BaseOperate {
      * 构建包头
      */
     private byte[] buildHeader(int state) {
-        // Two-byte header: 0xe0, then the state value converted by ByteUtils.shortToByte.
-        return new byte[]{(byte) 0xe0, ByteUtils.shortToByte((short) state)};
+        // Two-byte header: 0xe0, then the state value converted by ByteUtils.lowByte.
+        return new byte[]{(byte) 0xe0, ByteUtils.lowByte((short) state)};
     }
 
     /**
@@ -126,7 +126,7 @@ public class SegmentedSender extends BaseOperate {
     public void onData(byte[] data) {
         // Frames shorter than 20 bytes are ignored and neither counted nor collected.
         if (data.length < 20) return;
-        int[] re = ByteUtils.toInts(data);
+        int[] re = ByteUtils.toIntArray(data);
         int sequence = re[1];//数据索引号
         int packetSequence = re[3];//包序列
         if (index == 0) {

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.DeviceMsgListener;
 import app.device.data.FunctionSocialMsgData;
 import app.band.sdk.model.request.BaseRequest;

@@ -8,7 +8,7 @@ import ble.device.ops.callback.listener.LowPowerListener;
 import app.util.ByteUtils;
 import ble.device.ops.model.setting.HrvSetting;
 import ble.device.ops.BaseOperate;
-import ble.device.ops.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * 手环配置
@@ -66,7 +66,7 @@ public class SettingsWriter extends BaseOperate {
     private LowPowerData parseConfig(byte[] value) {
         // Needs at least 10 bytes. Byte 2 is the start flag and byte 3 the reboot flag, and the
         // constructor takes reboot first.
-        int[] values = ByteUtils.toUnsignedInts(value);
+        int[] values = ByteUtils.toIntArray(value);
         int startByte = values[2];
         int rebootByte = values[3];
         int startHour = values[4];

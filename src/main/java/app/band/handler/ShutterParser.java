@@ -2,7 +2,7 @@ package app.band.handler;
 
 import ble.device.ops.BaseOperate;
 import ble.device.ops.command.CommandCodes;
-import com.band.sdk.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ShutterListener;
 import app.types.TakePhotoResult;
 import com.inuker.bluetooth.library.a_2;

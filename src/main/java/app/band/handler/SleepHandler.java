@@ -16,7 +16,7 @@ public class SleepHandler extends BaseOperate {
         SleepData2 data = new SleepData2();
         TimeData startTime = new TimeData();
         TimeData stopTime = new TimeData();
-        int[] values = ByteUtils.toUnsignedInts(value);
+        int[] values = ByteUtils.toIntArray(value);
         // Frames carry no year, so both times take the current year.
         startTime.setYear(TimeData.currentYear());
         startTime.setMonth(values[4]);

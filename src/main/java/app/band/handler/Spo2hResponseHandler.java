@@ -46,20 +46,20 @@ public class Spo2hResponseHandler extends BaseOperate {
         // The frame is always 20 bytes. Bytes 8 to 19 stay zero.
         byte[] bytes = new byte[20];
         bytes[0] = (byte) 0xB3;//自动血氧数据设置
-        byte[] ints = ByteUtils.toBytes(toModeByte(data.getNightMode()));
+        byte[] ints = ByteUtils.intToBytes(toModeByte(data.getNightMode()));
         // Only element 3 of each converted value is written, so each field takes exactly one byte.
         bytes[1] = ints[3];
-        ints = ByteUtils.toBytes(data.getValue2());
+        ints = ByteUtils.intToBytes(data.getValue2());
         bytes[2] = ints[3];
-        ints = ByteUtils.toBytes(data.getValue3());
+        ints = ByteUtils.intToBytes(data.getValue3());
         bytes[3] = ints[3];
-        ints = ByteUtils.toBytes(data.getValue4());
+        ints = ByteUtils.intToBytes(data.getValue4());
         bytes[4] = ints[3];
-        ints = ByteUtils.toBytes(data.getValue5());
+        ints = ByteUtils.intToBytes(data.getValue5());
         bytes[5] = ints[3];
-        ints = ByteUtils.toBytes(data.getValue6());
+        ints = ByteUtils.intToBytes(data.getValue6());
         bytes[6] = ints[3];
-        ints = ByteUtils.toBytes(data.getValue7());
+        ints = ByteUtils.intToBytes(data.getValue7());
         bytes[7] = ints[3];
         return bytes;
     }

@@ -5,7 +5,7 @@ import ble.device.ops.BaseOperate;
 import app.listener.AckCallback;
 import app.listener.StatusCallback;
 
-import ble.device.ops.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 
 public final class StatusFrameHandler extends BaseOperate {
     /**

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.StatusCallback4;
 import app.device.data.FatigueData;
 import app.types.MeasureState;
@@ -55,7 +55,7 @@ public class StatusParser extends BaseOperate {
         //设备检测状态通知
         FatigueData result = new FatigueData();
         if (values.length >= 5) {
-            int[] datas = ByteUtils.toInts(values);
+            int[] datas = ByteUtils.toIntArray(values);
             SwitchState connected = toSwitchState(datas[1]);
             MeasureState status = toDetectType(datas[2]);
             int power = datas[3];

@@ -2,7 +2,7 @@ package app.band.handler;
 
 import ble.device.ops.BaseOperate;
 import ble.device.ops.command.CommandCodes;
-import com.band.sdk.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.StateListener;
 import app.device.data.StateData;
 import com.band.sdk.model.sample.ConnectStatus;

@@ -79,7 +79,7 @@ public class SwitchStatusHandler extends BaseOperate {
             return data;
         }
         // Thresholds are read unsigned, so 0xC8 gives 200 instead of -56.
-        int[] values = ByteUtils.toUnsignedInts(value);
+        int[] values = ByteUtils.toIntArray(value);
         int heartHigh = values[1];
         int heartLow = values[2];
 

@@ -2,7 +2,7 @@ package app.band.handler;
 
 import ble.device.ops.BaseOperate;
 import app.band.handler.common.tasks.IdleHandler;
-import app.band.listener.callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ParseCallback;
 import app.band.model.data.SettingResultData;
 import app.types.SettingContentResult;

@@ -89,7 +89,7 @@ public class TemperatureHandler extends BaseOperate {
         prepareDay(dayCount);
 
         byte[] read = buildRequestPacket(dayRequest);
-        Logger.info("温度数据读取处理：" + ByteUtils.toHexString(read));
+        Logger.info("温度数据读取处理：" + ByteUtils.toHex(read));
 
         super.write(read, client, address, connection);
     }
@@ -131,8 +131,8 @@ public class TemperatureHandler extends BaseOperate {
         dataList.add(data);
         // Bytes 3–4 hold the day's total packet count and bytes 5–6 the current packet number,
         // read with byte 4 and byte 6 as the high bytes, as parseTemperature also reads them.
-        int check = ByteUtils.toInt(data[4], data[3]);
-        int downCount = ByteUtils.toInt(data[6], data[5]);
+        int check = ByteUtils.bytesToInt(data[4], data[3]);
+        int downCount = ByteUtils.bytesToInt(data[6], data[5]);
         float progress = computeTemperature(data[2], downCount, check);
         listener.onDayProgress(data[2], "", check, downCount);
         listener.onProgress(progress);
@@ -251,7 +251,7 @@ public class TemperatureHandler extends BaseOperate {
      */
     private TemperatureData parseTemperature(byte[] data) {
         int[] intData = ByteUtils.toIntArray(data);
-        String[] strData = ByteUtils.toHexArray(data);
+        String[] strData = ByteUtils.toHexStrings(data);
         int day = intData[2];
         int tempCount = Integer.valueOf(strData[4] + strData[3], 16);
         int downCount = Integer.valueOf(strData[6] + strData[5], 16);

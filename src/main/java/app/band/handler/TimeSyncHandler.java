@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.DeviceInfoListener;
 import app.device.data.DeviceInfo;
 import app.band.sdk.model.time.DateTime;
@@ -100,11 +100,11 @@ public class TimeSyncHandler extends BaseOperate {
 
         bytes[0] = ByteUtils.hexToBytes(first)[0];
         bytes[1] = ByteUtils.hexToBytes(second1)[0];
-        bytes[2] = ByteUtils.shortToByte((short) month);
-        bytes[3] = ByteUtils.shortToByte((short) day);
-        bytes[4] = ByteUtils.shortToByte((short) hour);
-        bytes[5] = ByteUtils.shortToByte((short) minute);
-        bytes[6] = ByteUtils.shortToByte((short) second);
+        bytes[2] = ByteUtils.lowByte((short) month);
+        bytes[3] = ByteUtils.lowByte((short) day);
+        bytes[4] = ByteUtils.lowByte((short) hour);
+        bytes[5] = ByteUtils.lowByte((short) minute);
+        bytes[6] = ByteUtils.lowByte((short) second);
         return bytes;
     }
 
@@ -149,7 +149,7 @@ public class TimeSyncHandler extends BaseOperate {
      * Same parsing as DeviceInfoHandler; under 20 bytes only the check result is set, to UNKNOW.
      */
     public DeviceInfo parseInfo(byte[] raw) {
-        String[] raws = ByteUtils.toHexArray(raw);
+        String[] raws = ByteUtils.toHexStrings(raw);
         DeviceInfo data = new DeviceInfo();
         if(raw.length < 20) {
             data.setCheckResult(CheckResult.UNKNOW);
@@ -157,6 +157,7 @@ public class TimeSyncHandler extends BaseOperate {
         }
 
         String attrID = "" + ByteUtils.hexToNumber(raws[1] + raws[2]);
+        data.setDeviceNumber(Integer.parseInt(attrID));
         // Bytes 4 and 5 are joined as hex text and parsed base 16, so byte 4 is the high part.
         int versionCode = Integer.valueOf(raws[4] + raws[5], 16);
         data.setVersionCode(versionCode);

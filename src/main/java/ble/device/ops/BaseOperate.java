@@ -8,13 +8,13 @@ import app.listener.EcgCallback;
 import app.listener.RecordCallback;
 import app.types.LanguageType;
 import app.util.ByteUtils;
-import ble.device.ops.util.Logger;
+import app.util.Logger;
 
 import ble.device.ops.command.CommandCodes;
 import ble.device.ops.command.CommandParser;
 import ble.device.ops.callback.core.OperateCallback;
-import ble.device.ops.callback.core.ResponseCallback;
-import ble.device.ops.model.setting.Alarm2Setting;
+import app.callback.ResponseCallback;
+import app.settings.Alarm2Setting;
 import ble.device.ops.model.setting.BaseRequest;
 import ble.device.ops.model.setting.ConnectStatus;
 import ble.device.ops.model.setting.CustomSettingData;
@@ -25,7 +25,7 @@ import ble.device.ops.model.setting.HrvSetting;
 import ble.device.ops.model.setting.LongSeatData;
 import ble.device.ops.model.setting.PeriodQuery;
 import ble.device.ops.model.setting.PulseRequest;
-import ble.device.ops.model.setting.SettingItem;
+import app.settings.AlarmSetting;
 
 import com.inuker.bluetooth.library.a_2;
 import com.inuker.bluetooth.library.j.j.h_2;
@@ -106,7 +106,7 @@ public abstract class BaseOperate implements OperateCallback, Operater {
         Logger.log("\u5bc6\u7801\u64cd\u4f5c-\u9a8c\u8bc1");
     }
 
-    public void onRecordList(a_2 mClient, String mac, h_2 mResponse, List<SettingItem> barcodeFormatSettings) {
+    public void onRecordList(a_2 mClient, String mac, h_2 mResponse, List<AlarmSetting> barcodeFormatSettings) {
     }
 
     public void onRecordListWithParam(a_2 mClient, String mac, h_2 mResponse, List<Alarm2Setting> dialList, RecordCallback recordSleep) {
@@ -192,7 +192,7 @@ public abstract class BaseOperate implements OperateCallback, Operater {
     public int write(byte[] value, a_2 mClient, String mac, h_2 mResponse) {
         // The log is written before the send, so the line appears even when the write then goes
         // nowhere. The action name is looked up from the payload's head byte.
-        com.inuker.bluetooth.library.k.a_2.b("onWrite,action=" + CommandParser.parseOperate(CommandCodes.WRITE_UUID, value) + ",value=" + ByteUtils.bytesToString(value));
+        com.inuker.bluetooth.library.k.a_2.b("onWrite,action=" + CommandParser.parseOperate(CommandCodes.WRITE_UUID, value) + ",value=" + ByteUtils.toHex(value));
         // mResponse is passed through untouched, so the write's outcome is delivered there and not
         // to this class.
         mClient.a(mac, CommandCodes.SERVICE_UUID, CommandCodes.WRITE_UUID, value, mResponse);

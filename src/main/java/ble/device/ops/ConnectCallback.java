@@ -6,7 +6,7 @@ import ble.device.ops.callback.listener.MtuListener;
 import ble.device.ops.callback.operate.ChannelCallback;
 import ble.device.ops.callback.operate.ConnectListener;
 import app.util.ByteUtils;
-import ble.device.ops.util.Logger;
+import app.util.Logger;
 
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;

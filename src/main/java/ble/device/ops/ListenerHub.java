@@ -17,7 +17,7 @@ import app.listener.ShutterListener;
 import app.listener.Spo2hListener;
 import app.listener.StatusCallback3;
 import app.listener.StatusListener2;
-import ble.device.ops.callback.core.ResponseCallback;
+import app.callback.ResponseCallback;
 import ble.device.ops.callback.listener.LowPowerListener;
 import ble.device.ops.callback.listener.ScreenLightListener;
 import ble.device.ops.callback.listener.SportStepListener;

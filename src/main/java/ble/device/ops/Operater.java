@@ -1,6 +1,6 @@
 package ble.device.ops;
 
-import ble.device.ops.callback.core.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * What the listener hub hands a notify frame to: the handler that OperateFactory built for the

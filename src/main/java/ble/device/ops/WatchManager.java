@@ -31,7 +31,7 @@ import app.band.handler.TimeSyncHandler;
 import app.callback.DetailedListener;
 
 import app.device.data.AlarmData2;
-import ble.device.ops.model.data.DeviceInfo;
+import app.device.data.DeviceInfo;
 import app.device.data.FunctionSocialMsgData;
 import app.device.data.LowPowerData;
 import app.device.data.PersonInfoData;
@@ -78,8 +78,8 @@ import app.listener.StatusListener2;
 import app.listener.TemperatureListener;
 import ble.device.ops.callback.listener.WearCheckListener;
 
-import ble.device.ops.model.request.Alarm2Setting;
-import ble.device.ops.model.request.AlarmSetting;
+import app.settings.Alarm2Setting;
+import app.settings.AlarmSetting;
 import ble.device.ops.model.request.BaseRequest;
 import ble.device.ops.model.request.CustomSettingData;
 import ble.device.ops.model.request.DateTime;
@@ -114,7 +114,7 @@ import app.util.Checksum;
 import app.util.ByteUtils;
 import app.util.DeviceInfoUploader;
 import app.util.FeatureSupport;
-import ble.device.ops.util.Logger;
+import app.util.Logger;
 import app.util.RecordDao;
 
 import ble.device.ops.command.CommandCodes;
@@ -289,7 +289,7 @@ public final class WatchManager {
      */
     private void uploadDeviceInfo(DeviceInfo deviceInfo, Map<String, String> params) {
         final DeviceInfo info = deviceInfo;
-        String updateDateInfo = deviceSettings.getUpdateDateInfo("" + info.getDeviceId());
+        String updateDateInfo = deviceSettings.getUpdateDateInfo("" + info.getDeviceNumber());
 
         UploadCallback uploadCallback = new UploadCallback() {
             @Override
@@ -301,7 +301,7 @@ public final class WatchManager {
             public void onSuccess(String realyUrl) {
                 // The returned URL is stored under the device id, e.g. id 7 is stored under the
                 // key "7".
-                preferenceWriter.saveUpdateDateInfo(info.getDeviceId() + "", realyUrl);
+                preferenceWriter.saveUpdateDateInfo(info.getDeviceNumber() + "", realyUrl);
             }
 
             @Override
@@ -519,7 +519,7 @@ public final class WatchManager {
             Logger.info("isOADModel：" + oadModel);
         } else if (deviceInfo == null
                 || deviceInfo.getFirmwareVersion().equals("00.00.00.00")
-                || deviceInfo.getHardwareVersion().equals("00.00.00")) {
+                || deviceInfo.getSoftwareVersion().equals("00.00.00")) {
             Logger.info("pwdData is null or version is 0");
         } else {
             CheckResult checkResult = deviceInfo.getCheckResult();
@@ -914,10 +914,10 @@ public final class WatchManager {
         Logger.info("alarmId=" + curAlarmId);
 
 
-        alarm2Setting.setMacAddress(macAddress);
-        alarm2Setting.setId(curAlarmId);
+        alarm2Setting.setMac(macAddress);
+        alarm2Setting.setIndex(curAlarmId);
         // The key is the MAC address, a hyphen and the id; id 3 gives "<mac>-3".
-        alarm2Setting.setAlarmKey(macAddress + "-" + curAlarmId);
+        alarm2Setting.setKey(macAddress + "-" + curAlarmId);
 
         recordSync.onAlarmRecord(client, macAddress, callback, alarm2Setting);
     }
@@ -1555,10 +1555,10 @@ public final class WatchManager {
 
         this.replyCallback = replyCallback;
 
-        alarm2Setting.setMacAddress(macAddress);
+        alarm2Setting.setMac(macAddress);
         // The key is rebuilt from the current address and the alarm's existing id; the id itself
         // is not changed.
-        alarm2Setting.setAlarmKey(macAddress + "-" + alarm2Setting.getId());
+        alarm2Setting.setKey(macAddress + "-" + alarm2Setting.getIndex());
 
         recordSync.onSyncRecord(client, macAddress, callback, alarm2Setting);
     }
@@ -1608,8 +1608,8 @@ public final class WatchManager {
             return;
         }
         // The id is kept as given, so the write targets that existing alarm.
-        alarm2Setting.setMacAddress(macAddress);
-        alarm2Setting.setAlarmKey(macAddress + "-" + alarm2Setting.getId());
+        alarm2Setting.setMac(macAddress);
+        alarm2Setting.setKey(macAddress + "-" + alarm2Setting.getIndex());
 
         recordSync.onAlarmRecord(client, macAddress, callback, alarm2Setting);
     }
