@@ -1,5 +1,13 @@
 package app.util;
 
+import android.bluetooth.BluetoothGattService;
+
+import app.types.ChannelType;
+import ble.device.ops.command.CommandCodes;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+
+import java.util.UUID;
+
 /**
  * Byte conversions of the watch protocol. Bytes are read unsigned (0..255); hex text is upper-case,
  * two digits a byte; multi-byte numbers written by this class are big-endian.
@@ -68,5 +76,46 @@ public class ByteUtils {
 
     public static long hexToNumber(String hex) {
         return Long.parseLong(hex, 16);
+    }
+
+    /** True when the advertisement lists the watch's service among its 128-bit service UUIDs. */
+    public static boolean isWatchScan(byte[] scanRecord) {
+        for (int i = 0; i + 1 < scanRecord.length && scanRecord[i] != 0; i += (scanRecord[i] & 0xFF) + 1) {
+            int type = scanRecord[i + 1] & 0xFF;
+            for (int u = i + 2; (type == 0x06 || type == 0x07) && u + 16 <= i + 1 + (scanRecord[i] & 0xFF); u += 16) {
+                long low = 0;
+                long high = 0;
+                for (int b = 7; b >= 0; b--) {
+                    low = (low << 8) | (scanRecord[u + b] & 0xFF);
+                    high = (high << 8) | (scanRecord[u + 8 + b] & 0xFF);
+                }
+                if (new UUID(high, low).equals(CommandCodes.SERVICE_UUID)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the manufacturer data (after its two company-id bytes) has the support bit set. */
+    public static boolean hasSupportFlag(byte[] scanRecord) {
+        for (int i = 0; i + 1 < scanRecord.length && scanRecord[i] != 0; i += (scanRecord[i] & 0xFF) + 1) {
+            if ((scanRecord[i + 1] & 0xFF) == 0xFF && (scanRecord[i] & 0xFF) >= 4) {
+                return (scanRecord[i + 4] & 0x01) != 0;
+            }
+        }
+        return false;
+    }
+
+    /** A watch in its upgrade (OAD) mode no longer offers the command service. */
+    public static boolean isOadProfile(BleGattProfile profile) {
+        return parseChannelType(profile) == ChannelType.UNKONW;
+    }
+
+    public static ChannelType parseChannelType(BleGattProfile profile) {
+        if (profile != null && profile.getServices() != null) {
+            for (BluetoothGattService service : profile.getServices()) {
+                if (CommandCodes.SERVICE_UUID.equals(service.getUuid())) return ChannelType.NORIC;
+            }
+        }
+        return ChannelType.UNKONW;
     }
 }

@@ -1,0 +1,285 @@
+package watch;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import ble.device.ops.command.CommandCodes;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stands in for a type-4 smartwatch, the device itself (not rebuilt here). It lives below
+ * android.bluetooth: it answers LE scans, and through {@link ShadowWatchGatt} it accepts the GATT
+ * connection, takes each command frame written to it and answers on its notify characteristic
+ * with frames in the layout the band handlers parse, computed from what it holds: its password,
+ * device number and versions, battery level, and each setting it was sent.
+ */
+public class StandInWatch {
+    private static final Map<String, StandInWatch> WATCHES = new HashMap<>();
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final String address;
+    public final String name;
+    public String password;
+    public int battery = 3;
+    public int deviceNumber = 0x0123;
+    public int screenOnSeconds = 5;
+    /** Every frame the phone wrote, in order. */
+    public final List<byte[]> received = new ArrayList<>();
+    public boolean photoMode;
+    public boolean linked;
+
+    /** The last setting frame of each kind, keyed by head byte (B8 and AD: main frame). */
+    private final Map<Integer, byte[]> settings = new HashMap<>();
+    /** The second frame of the custom settings and the social switches, keyed by head byte. */
+    private final Map<Integer, byte[]> extras = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic notifier;
+
+    public StandInWatch(String address, String name, String password) {
+        this.address = address;
+        this.name = name;
+        this.password = password;
+        settings.put(0xB8, frame(0xB8, 0, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0, 2, 0));
+        settings.put(0xAD, frame(0xAD, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2));
+        settings.put(0xE1, frame(0xE1, 9, 0, 18, 0, 60, 0));
+        settings.put(0xAC, frame(0xAC, 120, 50, 0));
+        settings.put(0xAA, frame(0xAA, 1, 22, 0, 8, 0, 5));
+        settings.put(0xB3, frame(0xB3, 0, 22, 0, 8, 0, 0, 0));
+        settings.put(0x03, frame(0x03, 2, 2, 22, 0, 7, 0, 20, 80));
+        settings.put(0xF4, frame(0xF4, 2, 2, 0, 1));
+        WATCHES.put(address, this);
+    }
+
+    static StandInWatch at(String address) {
+        return WATCHES.get(address);
+    }
+
+    public BluetoothDevice device() {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+    }
+
+    /**
+     * Answers the LE scans running now with this watch's advertisement: its service UUID, and
+     * manufacturer data whose flag byte has the support bit.
+     */
+    public void advertise() {
+        byte[] record = new byte[31];
+        record[0] = 17;
+        record[1] = 0x07;
+        UUID uuid = CommandCodes.SERVICE_UUID;
+        for (int i = 0; i < 8; i++) {
+            record[2 + i] = (byte) (uuid.getLeastSignificantBits() >> (8 * i));
+            record[10 + i] = (byte) (uuid.getMostSignificantBits() >> (8 * i));
+        }
+        record[18] = 4;
+        record[19] = (byte) 0xFF;
+        record[22] = 1;
+        ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(adapter.getLeScanCallbacks())) {
+            callback.onLeScan(device(), -50, record);
+        }
+    }
+
+    /** Accepts a GATT connection: offers its services, then reports the link up. */
+    void attach(BluetoothGatt gatt, final ShadowWatchGatt shadow) {
+        this.gatt = gatt;
+        BluetoothGattService service = new BluetoothGattService(CommandCodes.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic writer = new BluetoothGattCharacteristic(CommandCodes.WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notifier = new BluetoothGattCharacteristic(CommandCodes.CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notifier.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(writer);
+        service.addCharacteristic(notifier);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(notifier);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                linked = true;
+                shadow.notifyConnection(address);
+            }
+        });
+    }
+
+    void detach() {
+        linked = false;
+        photoMode = false;
+    }
+
+    /** Takes one frame the phone wrote and sends the answers after the write has completed. */
+    void take(byte[] command) {
+        received.add(command.clone());
+        for (final byte[] reply : answer(command)) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    send(reply);
+                }
+            });
+        }
+    }
+
+    /** Sends one frame to the phone on the notify characteristic, as the watch's own event. */
+    public void send(byte[] frame) {
+        if (!linked || gatt == null) return;
+        notifier.setValue(frame);
+        ShadowWatchGatt shadow = Shadow.extract(gatt);
+        shadow.getGattCallback().onCharacteristicChanged(gatt, notifier, frame);
+    }
+
+    /** The user asks the watch to ring the phone. */
+    public void findPhone() {
+        send(frame(0xBB, 0, 1));
+    }
+
+    public byte[] setting(int head) {
+        return settings.get(head);
+    }
+
+    private List<byte[]> answer(byte[] c) {
+        List<byte[]> replies = new ArrayList<>();
+        int head = c[0] & 0xFF;
+        switch (head) {
+            case 0xA1: {
+                boolean ok = ((c[2] & 0xFF) << 8 | (c[1] & 0xFF)) == Integer.parseInt(password);
+                replies.add(frame(0xA1, deviceNumber >> 8, deviceNumber & 0xFF, ok ? (c[11] == 1 ? 6 : 1) : 0,
+                        0x00, 0x10, 0x01, 0x02, 0x03, 0x04, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1));
+                if (ok) {
+                    replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, 5, 0, 1));
+                    replies.add(frame(0xAE, 0, 3, 0, 0, 0, 2, 0, 1, 0, 3, 0, 1, 1, 0, 0, 0, 1, 0, 2));
+                    replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
+                }
+                break;
+            }
+            case 0xA5:
+                replies.add(frame(0xA5, 1, 0, 0, battery));
+                break;
+            case 0xAB: {
+                boolean read = c[10] == 6;
+                if (!read) settings.put(head, Arrays.copyOf(c, 20));
+                byte[] alarms = settings.containsKey(head) ? settings.get(head) : new byte[20];
+                byte[] reply = frame(0xAB, 1);
+                System.arraycopy(alarms, 1, reply, 2, 9);
+                reply[11] = (byte) (read ? 6 : 1);
+                replies.add(reply);
+                break;
+            }
+            case 0xE1: {
+                boolean read = c[6] == 2;
+                if (!read) settings.put(head, Arrays.copyOf(c, 20));
+                byte[] s = settings.get(head);
+                replies.add(frame(0xE1, 1, s[1], s[2], s[3], s[4], s[5], s[6], read ? 2 : s[6]));
+                break;
+            }
+            case 0xAC: {
+                boolean read = c[3] == 2;
+                if (!read) settings.put(head, Arrays.copyOf(c, 20));
+                byte[] s = settings.get(head);
+                replies.add(frame(0xAC, s[1], s[2], 1, read ? 2 : s[3], s[3]));
+                break;
+            }
+            case 0xAA: {
+                if (c[1] == 2) {
+                    byte[] s = settings.get(head);
+                    replies.add(frame(0xAA, 1, 0, s[2], s[3], s[4], s[5], s[1] == 1 ? 1 : 2, s[6]));
+                } else {
+                    settings.put(head, Arrays.copyOf(c, 20));
+                    replies.add(new byte[]{(byte) 0xAA, 1, c[1]});
+                }
+                break;
+            }
+            case 0xB4: {
+                if (c[1] == 1) screenOnSeconds = c[2] & 0xFF;
+                replies.add(frame(0xB4, 1, c[1] == 1 ? 1 : 2, screenOnSeconds, 5, 30, 3));
+                break;
+            }
+            case 0xB8:
+            case 0xAD: {
+                boolean second = head == 0xB8 ? c[19] == 1 : (c[19] & 0xFF) >> 4 == 1;
+                if (c[1] == 2 && isEmptyAfter(c, 2)) {
+                    replies.add(withByte(settings.get(head), 1, 2));
+                    if (extras.containsKey(head)) replies.add(withByte(extras.get(head), 1, 2));
+                } else {
+                    (second ? extras : settings).put(head, Arrays.copyOf(c, 20));
+                    replies.add(withByte(c, 1, 1));
+                }
+                break;
+            }
+            case 0xB3: {
+                boolean read = c[6] == 1;
+                if (!read) settings.put(head, Arrays.copyOf(c, 20));
+                byte[] s = settings.get(head);
+                replies.add(frame(0xB3, 1, s[1], read ? 1 : 0, s[2], s[3], s[4], s[5], s[7]));
+                break;
+            }
+            case 0x03: {
+                byte[] s = settings.get(head);
+                if (c[2] == 1) {
+                    s = Arrays.copyOf(c, 20);
+                    settings.put(head, s);
+                }
+                replies.add(frame(0x03, 2, s[2], 0, s[3], s[4], s[5], s[6], s[7], s[8]));
+                break;
+            }
+            case 0xBA:
+                settings.put(head, Arrays.copyOf(c, 20));
+                replies.add(frame(0xBA, 1, c[1]));
+                break;
+            case 0xF4:
+                settings.put(head, Arrays.copyOf(c, 20));
+                replies.add(frame(0xF4, 1, c[1] == 1 ? 0 : 1, 0, c[1]));
+                break;
+            case 0xA3:
+            case 0x85:
+                settings.put(head, Arrays.copyOf(c, 20));
+                replies.add(frame(head, 1, head == 0x85 ? c[1] : 0));
+                break;
+            case 0xA9:
+                photoMode = c[1] == 1;
+                replies.add(frame(0xA9, 1, c[1]));
+                break;
+            default:
+                break;
+        }
+        return replies;
+    }
+
+    private static boolean isEmptyAfter(byte[] c, int from) {
+        for (int i = from; i < c.length; i++) {
+            if (c[i] != 0) return false;
+        }
+        return true;
+    }
+
+    private static byte[] withByte(byte[] frame, int index, int value) {
+        byte[] copy = Arrays.copyOf(frame, 20);
+        copy[index] = (byte) value;
+        return copy;
+    }
+
+    public static byte[] frame(int... values) {
+        byte[] frame = new byte[20];
+        for (int i = 0; i < values.length; i++) {
+            frame[i] = (byte) values[i];
+        }
+        return frame;
+    }
+}
