@@ -87,7 +87,7 @@ public class OriginSportHandler extends BaseOperate {
 
         String[] hex = ByteUtils.toHexStrings(sportRecordBytes);
 
-        int[] values = ByteUtils.toUnsignedInts(sportRecordBytes);
+        int[] values = ByteUtils.toIntArray(sportRecordBytes);
         int weekIndex = values[6];
 
         int sportMode = values[15];
@@ -157,10 +157,10 @@ public class OriginSportHandler extends BaseOperate {
 
         try {
 
-            Logger.debug("SportModelHead Bytes:" + ByteUtils.toHexString(sportHeadBytes));
+            Logger.debug("SportModelHead Bytes:" + ByteUtils.toHex(sportHeadBytes));
             String[] hex = ByteUtils.toHexStrings(sportHeadBytes);
 
-            int[] values = ByteUtils.toUnsignedInts(sportHeadBytes);
+            int[] values = ByteUtils.toIntArray(sportHeadBytes);
 
             String fiveA = hex[2] + hex[1];
             String sevenB = hex[9] + hex[8];
@@ -320,7 +320,7 @@ public class OriginSportHandler extends BaseOperate {
             // read another day
             this.clearPackets(); // 手动清除过去包的数据
             byte[] command = this.buildReadCommand(this.currentDay);
-            super.onWrite(command, this.device, this.address, this.listener);
+            super.write(command, this.device, this.address, this.listener);
 
         }
 
@@ -333,7 +333,7 @@ public class OriginSportHandler extends BaseOperate {
 
 
         Logger.debug("getReadCmd=" + day);
-        byte datas = ByteUtils.shortToByte((short) day);
+        byte datas = ByteUtils.lowByte((short) day);
 
         byte[] aa = new byte[20];
         aa[0] = (byte) 0xd4;
