@@ -41,16 +41,16 @@ public class NoNestedScrollView extends NestedScrollView {
     }
 
     @Override
-    public boolean d(int type) {
+    public boolean hasNestedScrollingParent(int type) {
         if (nestedScrollEnabled){
-            return super.d(type);
+            return super.hasNestedScrollingParent(type);
         }
         return false;    }
 
     @Override
-    public void f(int type) {
+    public void stopNestedScroll(int type) {
         if (nestedScrollEnabled){
-            super.f(type);
+            super.stopNestedScroll(type);
         }
     }
 

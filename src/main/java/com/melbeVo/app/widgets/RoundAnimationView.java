@@ -18,7 +18,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.melbeVo.app.AppStyleable;
 import com.melbeVo.app.R;
 
 import java.lang.ref.WeakReference;
@@ -213,7 +212,7 @@ public class RoundAnimationView extends AppCompatImageView {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
-                attrs, AppStyleable.RoundAnimationView, 0, 0);
+                attrs, R.styleable.RoundAnimationView, 0, 0);
         normalIconRes = attributes.getResourceId(1, R.mipmap.sport_icon_continue_normal);
         pressedIconRes = attributes.getResourceId(4, R.mipmap.sport_icon_continue_normal);
         normalBitmap = BitmapFactory.decodeResource(context.getResources(), normalIconRes);

@@ -212,7 +212,7 @@ public class MainActivity extends BaseBluetoothDataActivity<ReminderPresenter>
                 case "receive_step_data_start":
                     if (loadingDialog2 == null) {
                         loadingDialog2 = new LoadingDialog(this);
-                        loadingDialog2.setCanceledOnTouch(false);
+                        loadingDialog2.setCanceledOnTouchOutside(false);
                     }
                     showSyncDialog(getString(R.string.is_syn_data));
                     break;

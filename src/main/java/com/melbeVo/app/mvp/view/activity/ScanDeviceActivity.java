@@ -63,7 +63,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
     private void showLoading(String text) {
         if (loadingDialog3 != null && !this.isFinishing()) {
             if (!loadingDialog3.isShowing()) {
-                loadingDialog3.setText(text);
+                loadingDialog3.setMessage(text);
                 loadingDialog3.show();
             }
         }
@@ -131,7 +131,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
         if (loadingDialog3 == null) {
             loadingDialog3 = new LoadingDialog(this);
             // Touching outside cancels the dialog. An existing dialog is reused.
-            loadingDialog3.setOutsideCancelable(true);
+            loadingDialog3.setCanceledOnTouchOutside(true);
         }
         showLoading(getString(R.string.scan_devices));
         BleManager.obtainInstance().startScan(this);
