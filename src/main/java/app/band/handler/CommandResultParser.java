@@ -1,10 +1,10 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import com.band.sdk.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ResultListener;
 import app.device.data.ScreenLightSetting;
-import com.band.sdk.model.sample.SampleData;
+import app.sample.SampleData;
 import app.types.SettingReadResult;
 import app.util.ByteUtils;
 
@@ -27,7 +27,7 @@ public class CommandResultParser extends BaseOperate {
         int rs = dataBuff[7];
         int la = dataBuff[8];
         SampleData gData = new SampleData(freq, cell, fa, fo, rs, la);
-        if (data.length > 9 && data.length <= 20) {
+        if (data.length > 10 && data.length <= 20) {
             int bpm = dataBuff[9];
             int status = dataBuff[10];
             gData.setBpm(bpm);

@@ -1,7 +1,7 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import com.band.sdk.listener.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ParamListener;
 import app.device.data.StatusData;
 import app.util.ByteUtils;
@@ -15,7 +15,7 @@ public class ParamParser extends BaseOperate {
      */
     private StatusData parseParams(byte[] data) {
         StatusData sampleData = new StatusData();
-        if (data.length >= 4) {
+        if (data.length >= 5) {
             int[] result = ByteUtils.toIntArray(data);
             sampleData.setStatusCode(result[1]);
             sampleData.setOperateType(result[2]);
