@@ -73,7 +73,7 @@ public class StepData {
             }
             StepDetailDataDao targetDao = daoSession.getStepDetailDataDao();
             List<StepDetailData> stepDetailsNew = targetDao
-                    ._queryStepData_StepDetails(stepDetailTimestamp);
+                    .queryByStepDetailTimestamp(stepDetailTimestamp);
             synchronized (this) {
                 if (stepDetails == null) {
                     stepDetails = stepDetailsNew;

@@ -256,13 +256,13 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
     // The presenter may be null, and then the cards keep their placeholders.
     if (presenter != null) {
       String date = DateUtils.formatDate(new Date());
-      presenter.loadStepData(date);
-      presenter.loadSleepData(date);
-      presenter.loadSportData(date);
-      presenter.loadHeartData(date);
-      presenter.loadBloodData(date);
-      presenter.loadOxygenData(date);
-      presenter.loadEcgData(date);
+      presenter.onOpenRequested(date);
+      presenter.onRemoveRequested(date);
+      presenter.onFieldChanged(date);
+      presenter.onItemSelected(date);
+      presenter.onExportRequested(date);
+      presenter.onShareRequested(date);
+      presenter.onTextSubmitted(date);
     }
   }
 
@@ -304,13 +304,13 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
     }
     if (presenter != null) {
       String date = DateUtils.formatDate(new Date());
-      presenter.loadStepData(date);
-      presenter.loadSleepData(date);
-      presenter.loadSportData(date);
-      presenter.loadHeartData(date);
-      presenter.loadBloodData(date);
-      presenter.loadOxygenData(date);
-      presenter.loadEcgData(date);
+      presenter.onOpenRequested(date);
+      presenter.onRemoveRequested(date);
+      presenter.onFieldChanged(date);
+      presenter.onItemSelected(date);
+      presenter.onExportRequested(date);
+      presenter.onShareRequested(date);
+      presenter.onTextSubmitted(date);
     }
     swipeRefreshLayout.setEnabled(true);
   }
@@ -469,7 +469,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
       case "receive_vep_save_ecg_data_success":
         if (presenter != null) {
           String date = DateUtils.formatDate(new Date());
-          presenter.loadEcgData(date);
+          presenter.onTextSubmitted(date);
         }
         break;
       case "update_bind_status":
@@ -515,13 +515,13 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
       resetOxygenView();
       resetEcgView();
       if (presenter != null) {
-        presenter.loadStepData(today);
-        presenter.loadSleepData(today);
-        presenter.loadSportData(today);
-        presenter.loadHeartData(today);
-        presenter.loadBloodData(today);
-        presenter.loadOxygenData(today);
-        presenter.loadEcgData(today);
+        presenter.onOpenRequested(today);
+        presenter.onRemoveRequested(today);
+        presenter.onFieldChanged(today);
+        presenter.onItemSelected(today);
+        presenter.onExportRequested(today);
+        presenter.onShareRequested(today);
+        presenter.onTextSubmitted(today);
       }
       // An automatic sync starts only if one of the two connection checks passes. WATCH values
       // other than 2, 3 and 4 send no event here, even though the pull-to-refresh path sends the
@@ -679,7 +679,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
           // For example, 150 gives 2.
           sleepSegment.setDuration((int) data.getSleepDuration() / 60);
           sleepSegment.setSleepType(data.getSleepBeginMode());
-          sleepSegment.setTime(DateUtils.parseDateWithPattern(data.getBeginTime(), "HH:mm"));
+          sleepSegment.setTime(DateUtils.formatTimestamp(data.getBeginTime(), "HH:mm"));
           mList.add(sleepSegment);
           // Mode 0 counts as awake and 1 as light sleep. Every other mode is added to deep sleep.
           int state = data.getSleepBeginMode();

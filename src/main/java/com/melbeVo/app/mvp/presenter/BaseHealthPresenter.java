@@ -399,7 +399,7 @@ public abstract class BaseHealthPresenter<M extends HealthApiModel, V extends He
                                                     SpUtils.putPreference(context, "WATCH", 4);
                                                     DeviceConnector.getInstance().connect();
                                                     EventBus.getDefault()
-                                                            .b(new EventMessage("update_bind_status"));
+                                                            .post(new EventMessage("update_bind_status"));
                                                 }
                                             }
                                         }

@@ -1,7 +1,6 @@
 package com.melbeVo.app.mvp.presenter;
 
 import com.melbeVo.app.contract.BloodView;
-import com.melbeVo.app.mvp.contract.ConfigPresenter;
 import com.melbeVo.app.contract.UserModel;
 import com.melbeVo.app.repository.impl.DeviceRepositoryImpl;
 
@@ -9,7 +8,7 @@ import com.melbeVo.app.repository.impl.DeviceRepositoryImpl;
  * This wires the device repository into the shared health presenter. All request handling is
  * inherited.
  */
-public class DataPresenter extends BaseHealthPresenter<UserModel, BloodView> implements ConfigPresenter {
+public class DataPresenter extends BaseHealthPresenter<UserModel, BloodView> implements com.melbeVo.app.contract.ConfigPresenter {
 
     public DataPresenter(BloodView view) {
         super(view);

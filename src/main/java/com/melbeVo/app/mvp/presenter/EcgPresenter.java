@@ -10,7 +10,7 @@ import com.melbeVo.app.util.SchedulerUtils;
  * <p>ecg</p>
  *
  */
-public class EcgPresenter extends BaseHealthPresenter<EcgModel, EcgView> implements com.melbeVo.app.mvp.contract.EcgPresenter {
+public class EcgPresenter extends BaseHealthPresenter<EcgModel, EcgView> implements com.melbeVo.app.contract.EcgPresenter {
 
     public EcgPresenter(EcgView view) {
         super(view);

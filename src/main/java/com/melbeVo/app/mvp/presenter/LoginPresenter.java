@@ -12,7 +12,7 @@ import com.melbeVo.app.http.bean.ClientKeyEntity;
 import com.melbeVo.app.http.bean.ServerUserBean;
 import com.melbeVo.app.contract.AccountModel;
 import com.melbeVo.app.contract.MonitorView;
-import com.melbeVo.app.mvp.contract.SettingsPresenter;
+import com.melbeVo.app.contract.SettingsPresenter;
 import com.melbeVo.app.repository.impl.AccountRepositoryImpl;
 import com.melbeVo.app.util.LogUtils;
 import com.melbeVo.app.util.NetworkUtil;

@@ -1,6 +1,6 @@
 package com.melbeVo.app.mvp.presenter;
 
-import com.melbeVo.app.mvp.contract.ProfilePresenter;
+import com.melbeVo.app.contract.ProfilePresenter;
 import com.melbeVo.app.contract.StepModel;
 import com.melbeVo.app.contract.StepView;
 import com.melbeVo.app.repository.impl.SettingsStore;

@@ -26,7 +26,7 @@ public class SportListPresenter extends BaseHealthPresenter<BloodModel, SleepVie
      */
     @Override
     public void onDeviceNameChanged(String mac, String deviceName) {
-        addDisposable(model.fetchLogs(mac, deviceName)
+        addDisposable(model.fetchSleepRecordsInRange(mac, deviceName)
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(sleepDataList -> {
                     if (view != null) {

@@ -61,7 +61,7 @@ public class SportStatisticsPresenter extends BaseHealthPresenter<SportListModel
                 .subscribe(sportDetailDataList -> {
                     if (sportDetailDataList != null && sportDetailDataList.size() > 0) {
                         if (view != null) {
-                            view.showDetails(sportDetailDataList);
+                            view.showSportList(sportDetailDataList);
                         }
                     } else {
                         if (view != null) {

@@ -359,7 +359,7 @@ public class WatchDataPresenter
                         int endHourNum = Integer.parseInt(sportEndHour);
                         String firstLineDay = sportYear + "-" + sportMouth + "-" + sportDay;
                         String startTime = sportStartHour + ":" + sportStartMin + ":00";
-                        long startTimeDate = DateUtils.parseDateTime(firstLineDay + " " + startTime);
+                        long startTimeDate = DateUtils.parseFullDateTime(firstLineDay + " " + startTime);
                         long endTimeDate;
                         // An end hour earlier than the start hour means the sport ran past
                         // midnight, so the end time is placed on the following day. 23:30 to 00:15
@@ -371,10 +371,10 @@ public class WatchDataPresenter
                             calendar.add(Calendar.DAY_OF_MONTH, 1);
                             String secondLineDay = dayFormat.format(calendar.getTime());
                             String endTime = sportEndHour + ":" + sportEndMin + ":00";
-                            endTimeDate = DateUtils.parseDateTime(secondLineDay + " " + endTime);
+                            endTimeDate = DateUtils.parseFullDateTime(secondLineDay + " " + endTime);
                         } else {
                             String endTime = sportEndHour + ":" + sportEndMin + ":00";
-                            endTimeDate = DateUtils.parseDateTime(firstLineDay + " " + endTime);
+                            endTimeDate = DateUtils.parseFullDateTime(firstLineDay + " " + endTime);
                         }
                         long duration = endTimeDate - startTimeDate;
                         // An end time that is equal to or earlier than the start, which can still
@@ -1250,7 +1250,7 @@ public class WatchDataPresenter
                             long times = DateUtils.parseDate(dayFormat.format(date));
                             // The detail time is cut to the whole minute, so readings taken in the
                             // same minute share one timestamp.
-                            long detailTime = DateUtils.parseDateTime(minuteFormat.format(new Date()) + ":00");
+                            long detailTime = DateUtils.parseFullDateTime(minuteFormat.format(new Date()) + ":00");
                             String mac = (String) SpUtils.getPreference(context, "mac", "");
                             int mid = (int) SpUtils.getPreference(context, "mid", 0);
                             HeartData heartData = new HeartData();
@@ -1336,14 +1336,14 @@ public class WatchDataPresenter
                     if (detailTime > 0) {
                         // times ends up as the midnight of the last day that had a non-zero
                         // reading. If every reading is zero it stays at 0.
-                        times = DateUtils.parseDateTime(year + "-" + mouth + "-" + day + " " + "00:00:00");
+                        times = DateUtils.parseFullDateTime(year + "-" + mouth + "-" + day + " " + "00:00:00");
                         if (i == 0 || detailTime < min) {
                             min = detailTime;
                         }
                         if (detailTime > max) {
                             max = detailTime;
                         }
-                        long detailStamp = DateUtils.parseDateTime(detailDate);
+                        long detailStamp = DateUtils.parseFullDateTime(detailDate);
                         HeartDetailData heartDetailData = new HeartDetailData();
                         heartDetailData.setHeart(detailTime);
                         heartDetailData.setDetailTimestamp(times + "_" + mac + "_" + mid);
@@ -1430,7 +1430,7 @@ public class WatchDataPresenter
                             // Sleep that starts at 21:00 or later is filed under the next day, so
                             // 23:30 counts towards day + 1. Earlier starts stay on their own day.
                             if (fallHour >= 21) {
-                                String offsetDate = DateUtils.offsetDays(1, sleepFallDate, "yyyy-MM-dd");
+                                String offsetDate = DateUtils.addDaysFromDate(1, sleepFallDate, "yyyy-MM-dd");
                                 fallTimeStamp = DateUtils.parseDate(offsetDate);
                             }
 
@@ -1930,7 +1930,7 @@ public class WatchDataPresenter
                             stepDetailData.setRealDistance(data.e());
                             // The l() fields are assembled in the order n, l, h, j, k, m into a
                             // yyyy-MM-dd HH:mm:ss string. j() is also stored as the detail's hour.
-                            long timestamp = DateUtils.parseDateTime(data.l().n() + "-" +
+                            long timestamp = DateUtils.parseFullDateTime(data.l().n() + "-" +
                                     String.format(Locale.getDefault(), "%02d", data.l().l()) + "-" +
                                     String.format(Locale.getDefault(), "%02d", data.l().h()) +
                                     " " + String.format(Locale.getDefault(), "%02d", data.l().j()) +
@@ -2766,7 +2766,7 @@ public class WatchDataPresenter
                 }
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 String dupStartDay = dayFormat.format(calendar.getTime());
-                long dateTimestamp = DateUtils.parseDateTime(dupStartDay + " 00:00:00");
+                long dateTimestamp = DateUtils.parseFullDateTime(dupStartDay + " 00:00:00");
                 vepSleepData2.setMacAddress(mac);
                 vepSleepData2.setMid(mid);
                 vepSleepData2.setTimestamp(dateTimestamp);
@@ -2893,7 +2893,7 @@ public class WatchDataPresenter
                                     stepDetailData.setRealCalorie(data.b());
                                     stepDetailData.setRealStep(data.k());
                                     stepDetailData.setRealDistance(data.e());
-                                    long timestamp = DateUtils.parseDateTime(data.l().n() + "-" +
+                                    long timestamp = DateUtils.parseFullDateTime(data.l().n() + "-" +
                                             String.format(Locale.getDefault(), "%02d", data.l().l()) + "-" +
                                             String.format(Locale.getDefault(), "%02d", data.l().h()) +
                                             " " + String.format(Locale.getDefault(), "%02d", data.l().j()) +
@@ -3026,7 +3026,7 @@ public class WatchDataPresenter
                                     HeartDetailData hearDetailData = new HeartDetailData();
                                     hearDetailData.setHeart(lastHeart);
                                     hearDetailData.setDetailTimestamp(dateTime + "_" + mac + "_" + mid);
-                                    hearDetailData.setTimestamp(DateUtils.parseDateTime(item.c().f()));
+                                    hearDetailData.setTimestamp(DateUtils.parseFullDateTime(item.c().f()));
                                     heartDetails.add(hearDetailData);
                                 }
                             }
@@ -3202,7 +3202,7 @@ public class WatchDataPresenter
             @Override
             public StepData apply(a1 topAuthSportData) {
                 Date date = new Date();
-                long times = DateUtils.parseDateTime(dayFormat.format(date) + " 00:00:00");
+                long times = DateUtils.parseFullDateTime(dayFormat.format(date) + " 00:00:00");
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
                 int mid = (int) SpUtils.getPreference(context, "mid", 0);
                 StepData stepData = new StepData();
@@ -3264,7 +3264,7 @@ public class WatchDataPresenter
                 sportDetailData.setPace(sportTable.f());
                 sportDetailData.setSpeed((double) sportTable.d() / (double) sportTable.h() / 3600.0);
                 // 根据startTime查询详情
-                long sportTimes = DateUtils.parseDateTime(sportTable.j().f());
+                long sportTimes = DateUtils.parseFullDateTime(sportTable.j().f());
                 sportDetailData.setSportTimes(sportTimes);
                 boolean isFirst = true;
                 for (c1 originSport : originSportData) {
@@ -3347,7 +3347,7 @@ public class WatchDataPresenter
                     z0 item = dataList.get(index);
                     dateTimeStamp = DateUtils.parseDate(item.c() + " 00:00:00");
                     int previousOxygen = lastOxygen;
-                    long timeStamp = DateUtils.parseDateTime(item.e().n() + "-" + String.format(Locale.getDefault(), "%02d", item.e().l()) + "-" + String.format(Locale.getDefault(), "%02d", item.e().h()) + " " + String.format(Locale.getDefault(), "%02d", item.e().j()) + ":" + String.format(Locale.getDefault(), "%02d", item.e().k()) + ":" + String.format(Locale.getDefault(), "%02d", item.e().m()));
+                    long timeStamp = DateUtils.parseFullDateTime(item.e().n() + "-" + String.format(Locale.getDefault(), "%02d", item.e().l()) + "-" + String.format(Locale.getDefault(), "%02d", item.e().h()) + " " + String.format(Locale.getDefault(), "%02d", item.e().j()) + ":" + String.format(Locale.getDefault(), "%02d", item.e().k()) + ":" + String.format(Locale.getDefault(), "%02d", item.e().m()));
                     //作为最后一个数据
                     lastOxygen = item.d();
                     // The headline value is the last positive reading, and min and max cover

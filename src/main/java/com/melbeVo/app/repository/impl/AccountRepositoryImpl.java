@@ -26,17 +26,17 @@ public class AccountRepositoryImpl extends HealthDataRepositoryBase implements A
 
     @Override
     public Flowable<Response<BaseEntity<ClientKeyEntity>>> submitUserInfo(String clientKey, HashMap<String, Object> params) {
-        return getRepository().submitUserInfo(clientKey, params);
+        return getRepository().socialRegister(clientKey, params);
     }
 
     @Override
     public Flowable<BaseEntity> verifyCode(String clientKey, String account, String code) {
-        return getRepository().verifyCode(clientKey, account, code);
+        return getRepository().checkCode(clientKey, account, code);
     }
 
     @Override
     public Flowable<Response<BaseEntity>> changePassword(String clientKey, String password) {
-        return getRepository().changePassword(clientKey, password);
+        return getRepository().getCode(clientKey, password);
     }
 
     @Override
@@ -46,11 +46,11 @@ public class AccountRepositoryImpl extends HealthDataRepositoryBase implements A
 
     @Override
     public Flowable<Response<ResponseBody>> fetchAgreement(String language) {
-        return getRepository().getAgreement(language);
+        return getRepository().getUserSuccess(language);
     }
 
     @Override
     public Flowable<Response<BaseEntity<ClientKeyEntity>>> login(String clientKey, String account, String password) {
-        return getRepository().login(clientKey, account, password);
+        return getRepository().socialLogin(clientKey, account, password);
     }
 }

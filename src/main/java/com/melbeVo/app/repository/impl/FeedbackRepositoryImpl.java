@@ -35,14 +35,14 @@ public class FeedbackRepositoryImpl extends HealthDataRepositoryBase implements 
         // The form field name is "file" and the upload name comes from the bean, not from the
         // path.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", bean.getFileName(), requestBody);
-        return getRepository().uploadPicture(token, part);
+        return getRepository().uploadFeedback(token, part);
     }
 
     @Override
     public Flowable<Response<UploadFileResult>> uploadLog(String token, UploadLogBean uploadLogBean) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"),new File(uploadLogBean.getPath()));
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", uploadLogBean.getFileName(), requestBody);
-        return getRepository().uploadLog(token, part);
+        return getRepository().uploadLogs(token, part);
     }
 
     /**

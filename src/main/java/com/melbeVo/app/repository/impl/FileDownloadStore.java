@@ -22,12 +22,12 @@ public class FileDownloadStore extends HealthDataRepositoryBase implements FileD
 
     @Override
     public Flowable<Response<ResponseBody>> downloadReport(String token, String id, String time) {
-        return getRepository().downloadReport(token, id, time);
+        return getRepository().updatePassword(token, id, time);
     }
 
     @Override
     public Flowable<Response<ResponseBody>> downloadLog(String fileName, String mac) {
-        return getRepository().downloadLog(fileName, mac);
+        return getRepository().retrievePassword(fileName, mac);
     }
 
 }

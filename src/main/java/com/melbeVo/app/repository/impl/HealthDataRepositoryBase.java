@@ -76,7 +76,7 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
      */
     @Override
     public Flowable<List<HeartData>> fetchHeartRecords(String dateStr) {
-        long timestamp = DateUtils.parseDateWithPattern(dateStr, "yyyy-MM-dd");
+        long timestamp = DateUtils.parseDate(dateStr);
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         List<HeartData> mList = getDatabase().getHeartDataDao().queryBuilder().where(HeartDataDao.Properties.Timestamp.eq(timestamp)).
@@ -114,8 +114,8 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
      */
     @Override
     public Flowable<List<StepData>> fetchStepRecordsInRange(String startDate, String endDate) {
-        long startTime = DateUtils.parseDateTime(startDate + " 00:00:00");
-        long endTime = DateUtils.parseDateTime(endDate + " 23:59:59");
+        long startTime = DateUtils.parseFullDateTime(startDate + " 00:00:00");
+        long endTime = DateUtils.parseFullDateTime(endDate + " 23:59:59");
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         return Flowable.just(getDatabase().getStepDataDao().queryBuilder()
@@ -127,7 +127,7 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
 
     @Override
     public Flowable<List<StepData>> fetchStepRecords(String dateStr) {
-        long timestamp = DateUtils.parseDateWithPattern(dateStr, "yyyy-MM-dd");
+        long timestamp = DateUtils.parseDate(dateStr);
         String address = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         List<StepData> mList = getDatabase().getStepDataDao().queryBuilder()
@@ -143,7 +143,7 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
 
     @Override
     public Flowable<List<SleepData>> fetchSleepRecords(String dateStr) {
-        long timestamp = DateUtils.parseDateWithPattern(dateStr, "yyyy-MM-dd");
+        long timestamp = DateUtils.parseDate(dateStr);
         String address = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
 
@@ -156,7 +156,7 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
 
     @Override
     public Flowable<List<OxygenData>> fetchOxygenRecords(String dateStr) {
-        long timestamp = DateUtils.parseDateWithPattern(dateStr, "yyyy-MM-dd");
+        long timestamp = DateUtils.parseDate(dateStr);
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         return Flowable.just(getDatabase().getOxygenDataDao().queryBuilder().where(OxygenDataDao.Properties.Timestamp.eq(timestamp)).
@@ -167,7 +167,7 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
 
     @Override
     public Flowable<List<BloodData>> fetchBloodRecords(String dateStr) {
-        long timestamp = DateUtils.parseDateWithPattern(dateStr, "yyyy-MM-dd");
+        long timestamp = DateUtils.parseDate(dateStr);
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         return Flowable.just(getDatabase().getBloodDataDao().queryBuilder().where(BloodDataDao.Properties.Timestamp.eq(timestamp)).
@@ -191,8 +191,8 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
 
     @Override
     public Flowable<List<SleepData>> fetchSleepRecordsInRange(String startDate, String endDate) {
-        long startTime = DateUtils.parseDateTime(startDate + " 00:00:00");
-        long endTime = DateUtils.parseDateTime(endDate + " 23:59:59");
+        long startTime = DateUtils.parseFullDateTime(startDate + " 00:00:00");
+        long endTime = DateUtils.parseFullDateTime(endDate + " 23:59:59");
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         return Flowable.just(getDatabase().getSleepDataDao().queryBuilder()
@@ -204,8 +204,8 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
 
     @Override
     public Flowable<List<HeartData>> fetchHeartRecordsInRange(String startDate, String endDate) {
-        long startTime = DateUtils.parseDateTime(startDate + " 00:00:00");
-        long endTime = DateUtils.parseDateTime(endDate + " 23:59:59");
+        long startTime = DateUtils.parseFullDateTime(startDate + " 00:00:00");
+        long endTime = DateUtils.parseFullDateTime(endDate + " 23:59:59");
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         return Flowable.just(getDatabase().getHeartDataDao().queryBuilder()
@@ -221,8 +221,8 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
      */
     @Override
     public Flowable<List<SportDetailData>> fetchSportRecords(String dateStr) {
-        long startTime = DateUtils.parseDateTime(dateStr + " 00:00:00");
-        long endTime = DateUtils.parseDateTime(dateStr + " 23:59:59");
+        long startTime = DateUtils.parseFullDateTime(dateStr + " 00:00:00");
+        long endTime = DateUtils.parseFullDateTime(dateStr + " 23:59:59");
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         return Flowable.just(getDatabase().getSportDetailDataDao().queryBuilder()
                 .where(SportDetailDataDao.Properties.SportTimes.between(startTime, endTime))
@@ -236,8 +236,8 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
      */
     @Override
     public Flowable<List<EcgData>> fetchEcgRecordsInRange(String startDate, String endDate) {
-        long startTime = DateUtils.parseDateTime(startDate + " 00:00:00");
-        long endTime = DateUtils.parseDateTime(endDate + " 23:59:59");
+        long startTime = DateUtils.parseFullDateTime(startDate + " 00:00:00");
+        long endTime = DateUtils.parseFullDateTime(endDate + " 23:59:59");
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         return Flowable.just(getDatabase().getEcgDataDao().queryBuilder()
@@ -328,8 +328,8 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
      */
     @Override
     public Flowable<List<EcgData>> fetchEcgRecords(String dateStr) {
-        long startTime = DateUtils.parseDateTime(dateStr + " 00:00:00");
-        long endTime = DateUtils.parseDateTime(dateStr + " 23:59:59");
+        long startTime = DateUtils.parseFullDateTime(dateStr + " 00:00:00");
+        long endTime = DateUtils.parseFullDateTime(dateStr + " 23:59:59");
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int userId = (int) SpUtils.getPreference(context, "mid", 0);
         return Flowable.just(getDatabase().getEcgDataDao().queryBuilder()
@@ -346,7 +346,7 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
         String grantType = "client_credentials";
         String scope = "YOUR_CLIENT_SCOPE";
         // Requests a key with the client_credentials grant; no user account is involved.
-        return getRepository().getClientKey(credential, grantType, scope);
+        return getRepository().getToken(credential, grantType, scope);
     }
 
     /**
@@ -370,6 +370,6 @@ public abstract class HealthDataRepositoryBase extends BaseModel implements Heal
         params.put("produce", 0);
         params.put("bound", needCompulsory ? 2 : 1);
 
-        return getRepository().downloadFile(address, params);
+        return getRepository().updateWatch(address, params);
     }
 }

@@ -323,12 +323,12 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockPresenter> imp
         (date, v) -> {
           // A date that is not later than today, in seconds, is rejected, and the shown date
           // stays.
-          if (date.getTime() / 1000 <= DateUtils.dateToSeconds(DateUtils.formatDate(new Date()))) {
+          if (date.getTime() / 1000 <= DateUtils.parseDate(DateUtils.formatDate(new Date()))) {
             // 所选日期不能早于今天
             Toast.makeText(context, getString(R.string.time_is_not_height_to_current_time),
                 Toast.LENGTH_SHORT).show();
           } else {
-            repeatDayView.setText(DateUtils.formatSeconds(date.getTime() / 1000,
+            repeatDayView.setText(DateUtils.formatTimestamp(date.getTime() / 1000,
                 "yyyy-MM-dd"));
           }
         });

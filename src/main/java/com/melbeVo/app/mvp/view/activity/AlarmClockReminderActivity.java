@@ -182,7 +182,7 @@ public class AlarmClockReminderActivity
                             if (presenter != null && result != null && result.a() != null &&
                                     result.a().size() > 0) {
                                 List<AlarmClockData> alarmClockDataList =
-                                        presenter.parseAlarms(result);
+                                        presenter.loadAlarmClockList(result);
                                 if (alarmClockDataList != null && alarmClockDataList.size() > 0) {
                                     // Clearing and notifying before the range update keeps the
                                     // adapter from showing old rows mixed with new ones.
@@ -203,7 +203,7 @@ public class AlarmClockReminderActivity
                             if (presenter != null && result != null && result.a() != null &&
                                     result.a().size() > 0) {
                                 List<AlarmClockData> alarmClockDataList =
-                                        presenter.parseAlarms(result);
+                                        presenter.loadAlarmClockList(result);
                                 if (alarmClockDataList != null && alarmClockDataList.size() > 0) {
                                     alarmClocks.clear();
                                     adapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class AlarmClockReminderActivity
             }
         } else {
             // Non-vep watches load through the presenter, which answers with showAlarmList.
-            if (presenter != null) presenter.loadAlarms();
+            if (presenter != null) presenter.clearAlarmClocks();
         }
     }
 
@@ -254,7 +254,7 @@ public class AlarmClockReminderActivity
                             // A non-empty reply replaces the local list. An empty one clears both
                             // the presenter's store and the list.
                             if (result.a() != null && result.a().size() > 0) {
-                                List<AlarmClockData> alarmClockDatas = presenter.parseAlarms(result);
+                                List<AlarmClockData> alarmClockDatas = presenter.loadAlarmClockList(result);
                                 if (alarmClockDatas != null && alarmClockDatas.size() > 0) {
                                     alarmClocks.clear();
                                     adapter.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class AlarmClockReminderActivity
                                     adapter.notifyItemRangeChanged(0, alarmClockDatas.size());
                                 }
                             } else {
-                                presenter.clearAlarms();
+                                presenter.refreshAlarmClocks();
                                 alarmClocks.clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -314,7 +314,7 @@ public class AlarmClockReminderActivity
                     // told to delete this alarm.
                     if (presenter != null && result != null && result.a() != null &&
                             result.a().size() > 0) {
-                        List<AlarmClockData> alarmClockDatas2 = presenter.parseAlarms(result);
+                        List<AlarmClockData> alarmClockDatas2 = presenter.loadAlarmClockList(result);
 
                         if (alarmClockDatas2 != null && alarmClockDatas2.size() > 0) {
                             alarmClocks.clear();
@@ -324,7 +324,7 @@ public class AlarmClockReminderActivity
                         }
                     } else {
                         if (presenter != null) {
-                            presenter.deleteAlarm(alarmClockData);
+                            presenter.deleteAlarmClock(alarmClockData);
                         }
                     }
                     LogUtils.infoWithTag(AlarmClockReminderActivity.class.getSimpleName(), "addVepAlarmData = " + result.toString());
@@ -359,7 +359,7 @@ public class AlarmClockReminderActivity
                     if (presenter != null && result != null && result.a() != null &&
                             result.a().size() > 0) {
                         List<AlarmClockData> alarmClockDataList =
-                                presenter.parseAlarms(result);
+                                presenter.loadAlarmClockList(result);
                         if (alarmClockDataList != null && alarmClockDataList.size() > 0) {
                             alarmClocks.clear();
                             adapter.notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class AlarmClockReminderActivity
                         deleteVepAlarm(alarmClocks.get(position));
                     }
                 } else {
-                    if (presenter != null) presenter.deleteAlarm(alarmClocks.get(position));
+                    if (presenter != null) presenter.deleteAlarmClock(alarmClocks.get(position));
                 }
                 break;
         }
@@ -455,7 +455,7 @@ public class AlarmClockReminderActivity
 
                     }, result -> {
                         if (presenter != null && result != null && result.a() != null && result.a().size() > 0) {
-                            List<AlarmClockData> alarmClockDatas2 = presenter.parseAlarms(result);
+                            List<AlarmClockData> alarmClockDatas2 = presenter.loadAlarmClockList(result);
                             if (alarmClockDatas2 != null && alarmClockDatas2.size() > 0) {
                                 alarmClocks.clear();
                                 adapter.notifyDataSetChanged();

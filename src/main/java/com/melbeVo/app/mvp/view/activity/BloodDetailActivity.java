@@ -111,7 +111,7 @@ public class BloodDetailActivity extends BaseBluetoothDataActivity<ConfigPresent
           date = data.getStringExtra("date");
           refreshHeader();
           if (presenter != null) {
-            presenter.queryBloodData(date);
+            presenter.onExportRequested(date);
           }
         }
       }
@@ -136,7 +136,7 @@ public class BloodDetailActivity extends BaseBluetoothDataActivity<ConfigPresent
     recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
     recyclerView.setAdapter(adapter);
     if (presenter != null) {
-      presenter.queryBloodData(date);
+      presenter.onExportRequested(date);
     }
   }
   

@@ -17,9 +17,8 @@ import com.melbeVo.app.R;
 import com.melbeVo.app.adapter.EcgDetailAdapter;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.bean.EcgData;
-import com.melbeVo.app.core.contract.EcgPresenter;
+import com.melbeVo.app.contract.EcgPresenter;
 import com.melbeVo.app.contract.EcgView;
-import com.melbeVo.app.core.presenter.EcgPresenterImpl;
 import com.melbeVo.app.device.EventMessage;
 import com.melbeVo.app.util.DateUtils;
 import com.melbeVo.app.util.LogUtils;
@@ -158,7 +157,7 @@ public class EcgDetailActivity extends BaseBluetoothDataActivity<EcgPresenter> i
 
     @Override
     protected EcgPresenter createPresenter() {
-        return new EcgPresenterImpl(this);
+        return new com.melbeVo.app.mvp.presenter.EcgPresenter(this);
     }
 
     @Override

@@ -21,9 +21,8 @@ import app.types.MeasureState;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.bean.EcgData;
-import com.melbeVo.app.core.contract.EcgPresenter;
+import com.melbeVo.app.contract.EcgPresenter;
 import com.melbeVo.app.contract.EcgView;
-import com.melbeVo.app.core.presenter.EcgPresenterImpl;
 import com.melbeVo.app.device.EventMessage;
 import com.melbeVo.app.dialog.AlertDialogBuilder;
 import com.melbeVo.app.util.DateUtils;
@@ -134,7 +133,7 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
                 ecgData.setAveQT(detectResult.getAveQT());
                 ecgData.setAvgHeart(detectResult.getAveHeart());
                 ecgData.setDateTimes(detectResult.getTestTime().getDateTimeString());
-                ecgData.setTimestamp(DateUtils.parseDateTime(detectResult.getTestTime().getDateTimeString()));
+                ecgData.setTimestamp(DateUtils.parseFullDateTime(detectResult.getTestTime().getDateTimeString()));
                 ecgData.setAveResRate(detectResult.getAveResRate());
                 ecgData.setDuration(detectResult.getDuration());
                 ecgData.setLeadSign(detectResult.getLeadSign());
@@ -211,7 +210,7 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
 
     @Override
     protected EcgPresenter createPresenter() {
-        return new EcgPresenterImpl(this);
+        return new com.melbeVo.app.mvp.presenter.EcgPresenter(this);
     }
 
     @Override

@@ -18,9 +18,8 @@ import android.widget.TextView;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.bean.EcgData;
-import com.melbeVo.app.core.contract.EcgPresenter;
+import com.melbeVo.app.contract.EcgPresenter;
 import com.melbeVo.app.contract.EcgView;
-import com.melbeVo.app.core.presenter.EcgPresenterImpl;
 import com.melbeVo.app.util.ImageUtils;
 import com.melbeVo.app.util.LogUtils;
 import com.melbeVo.app.widgets.EcgHeartRealthView;
@@ -223,7 +222,7 @@ public class EcgHistoryDetailActivity extends BaseBluetoothDataActivity<EcgPrese
 
     @Override
     protected EcgPresenter createPresenter() {
-        return new EcgPresenterImpl(this);
+        return new com.melbeVo.app.mvp.presenter.EcgPresenter(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.melbeVo.app.R;
 import com.melbeVo.app.adapter.EcgHistoryAdapter;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.bean.EcgData;
-import com.melbeVo.app.mvp.contract.EcgPresenter;
+import com.melbeVo.app.contract.EcgPresenter;
 import com.melbeVo.app.contract.EcgView;
 import com.melbeVo.app.util.LogUtils;
 
@@ -51,7 +51,7 @@ public class EcgHistoryDetailChartActivity extends BaseBluetoothDataActivity<Ecg
 
     @Override
     protected EcgPresenter createPresenter() {
-        return new com.melbeVo.app.mvp.presenter.EcgPresenterImpl(this);
+        return new com.melbeVo.app.mvp.presenter.EcgPresenter(this);
     }
 
     @Override

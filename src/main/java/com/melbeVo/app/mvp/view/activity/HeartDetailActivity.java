@@ -146,7 +146,7 @@ public class HeartDetailActivity extends BaseBluetoothDataActivity<GoalPresenter
             // data arrives.
             refreshSummary();
             if (presenter != null){
-                presenter.loadData(selectedDate);
+                presenter.onItemSelected(selectedDate);
             }
         }
     }
@@ -189,7 +189,7 @@ public class HeartDetailActivity extends BaseBluetoothDataActivity<GoalPresenter
         if (hasFocus && !dataRequested){
             dataRequested = true;
             if (presenter != null){
-                presenter.loadData(selectedDate);
+                presenter.onItemSelected(selectedDate);
             }
         }
     }

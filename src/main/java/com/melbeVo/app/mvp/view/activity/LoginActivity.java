@@ -31,7 +31,7 @@ import com.melbeVo.app.bean.AreaPhoneBean;
 import com.melbeVo.app.device.DeviceConnector;
 import com.melbeVo.app.device.EventMessage;
 import com.melbeVo.app.contract.MonitorView;
-import com.melbeVo.app.mvp.contract.SettingsPresenter;
+import com.melbeVo.app.contract.SettingsPresenter;
 import com.melbeVo.app.mvp.presenter.LoginPresenter;
 import com.melbeVo.app.util.DensityUtil;
 import com.melbeVo.app.util.SpUtils;
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
                     passwordError.setText(getString(R.string.string_password_irregular));
                 } else {
                     passwordError.setVisibility(View.GONE);
-                    presenter.login(contentInput.getText().toString(), passwordInput.getText().toString(),
+                    presenter.onTimeSelected(contentInput.getText().toString(), passwordInput.getText().toString(),
                             0);
                 }
             }

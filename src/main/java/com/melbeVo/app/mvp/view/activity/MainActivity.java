@@ -24,7 +24,7 @@ import com.melbeVo.app.device.DataSyncManager;
 import com.melbeVo.app.device.EventMessage;
 import com.melbeVo.app.contract.HeartRateView;
 import com.melbeVo.app.contract.ReminderPresenter;
-import com.melbeVo.app.mvp.presenter.MainPresenter;
+import com.melbeVo.app.mvp.presenter.ReminderPresenterImpl;
 import com.melbeVo.app.fragment.today.DeviceFragment;
 import com.melbeVo.app.fragment.today.SettingsFragment;
 import com.melbeVo.app.fragment.today.TodayFragment;
@@ -49,7 +49,7 @@ public class MainActivity extends BaseBluetoothDataActivity<ReminderPresenter>
 
     @Override
     protected ReminderPresenter createPresenter() {
-        return new MainPresenter(this);
+        return new ReminderPresenterImpl(this);
     }
 
     @Override

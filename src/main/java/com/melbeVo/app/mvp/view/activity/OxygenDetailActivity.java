@@ -18,9 +18,9 @@ import com.melbeVo.app.adapter.OxygenDetailAdapter;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.bean.OxygenData;
 import com.melbeVo.app.bean.OxygenDetailData;
-import com.melbeVo.app.core.contract.ProfilePresenter;
+import com.melbeVo.app.contract.ProfilePresenter;
 import com.melbeVo.app.contract.StepView;
-import com.melbeVo.app.core.presenter.OxygenDetailPresenter;
+import com.melbeVo.app.mvp.presenter.ProfilePresenterImpl;
 import com.melbeVo.app.util.DateUtils;
 import com.melbeVo.app.util.ImageUtils;
 import com.melbeVo.app.widgets.ColumnProgressView;
@@ -105,7 +105,7 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<ProfilePrese
                 date = data.getStringExtra("date");
                 refreshDateDisplay();
                 //刷新数据
-                if (presenter != null) presenter.queryOxygenData(date);
+                if (presenter != null) presenter.onShareRequested(date);
             }
         }
     }
@@ -117,7 +117,7 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<ProfilePrese
 
     @Override
     protected ProfilePresenter createPresenter() {
-        return new OxygenDetailPresenter(this);
+        return new ProfilePresenterImpl(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<ProfilePrese
         detailRecyclerView.setLayoutManager(manager);
         detailRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         detailRecyclerView.setAdapter(detailAdapter);
-        if (presenter != null) presenter.queryOxygenData(date);
+        if (presenter != null) presenter.onShareRequested(date);
     }
 
     @Override

@@ -188,15 +188,15 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
 
                         // These keys must match the ones initToolbar reads for mode 0, or the
                         // screen reopens with defaults.
-                        SpUtils.put(context, "SIT_SWITCH", switchOn);
-                        SpUtils.put(context, "SIT_REPEAT_WEEK", repeat);
+                        SpUtils.putPreference(context, "SIT_SWITCH", switchOn);
+                        SpUtils.putPreference(context, "SIT_REPEAT_WEEK", repeat);
 
                         // Only hours are stored for this mode. initToolbar rebuilds the wheel
                         // position from "HH:00".
-                        SpUtils.put(context, "SIT_START_TIME", startHour);
-                        SpUtils.put(context, "SIT_STOP_TIME", stopHour);
-                        SpUtils.put(context, "SIT_TIME", sitDuration);
-                        SpUtils.put(context, "SIT_STEP", interval);
+                        SpUtils.putPreference(context, "SIT_START_TIME", startHour);
+                        SpUtils.putPreference(context, "SIT_STOP_TIME", stopHour);
+                        SpUtils.putPreference(context, "SIT_TIME", sitDuration);
+                        SpUtils.putPreference(context, "SIT_STEP", interval);
                         WatchSender.send((byte) 0x25, value);
                         break;
                     case 1:
@@ -212,13 +212,13 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[6] = (byte) interval;
                         value[7] = (byte) (interval >> 8);
 
-                        SpUtils.put(context, "DRINK_SWITCH", switchOn);
-                        SpUtils.put(context, "DRINK_REPEAT_WEEK", repeat);
-                        SpUtils.put(context, "DRINK_START_TIME", startHour);
-                        SpUtils.put(context, "DRINK_START_TIME_MIN", startMin);
-                        SpUtils.put(context, "DRINK_STOP_TIME", stopHour);
-                        SpUtils.put(context, "DRINK_STOP_TIME_MIN", stopMin);
-                        SpUtils.put(context, "DRINK_FREQUENCY", interval);
+                        SpUtils.putPreference(context, "DRINK_SWITCH", switchOn);
+                        SpUtils.putPreference(context, "DRINK_REPEAT_WEEK", repeat);
+                        SpUtils.putPreference(context, "DRINK_START_TIME", startHour);
+                        SpUtils.putPreference(context, "DRINK_START_TIME_MIN", startMin);
+                        SpUtils.putPreference(context, "DRINK_STOP_TIME", stopHour);
+                        SpUtils.putPreference(context, "DRINK_STOP_TIME_MIN", stopMin);
+                        SpUtils.putPreference(context, "DRINK_FREQUENCY", interval);
                         WatchSender.send((byte) 40, value);
                         break;
                     case 2:
@@ -234,13 +234,13 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[6] = (byte) interval;
                         value[7] = (byte) (interval >> 8);
 
-                        SpUtils.put(context, "HEART_SWITCH", switchOn);
-                        SpUtils.put(context, "HEART_REPEAT_WEEK", repeat);
-                        SpUtils.put(context, "HEART_START_TIME", startHour);
-                        SpUtils.put(context, "HEART_START_TIME_MIN", startMin);
-                        SpUtils.put(context, "HEART_STOP_TIME", stopHour);
-                        SpUtils.put(context, "HEART_STOP_TIME_MIN", stopMin);
-                        SpUtils.put(context, "HEART_FREQUENCY", interval);
+                        SpUtils.putPreference(context, "HEART_SWITCH", switchOn);
+                        SpUtils.putPreference(context, "HEART_REPEAT_WEEK", repeat);
+                        SpUtils.putPreference(context, "HEART_START_TIME", startHour);
+                        SpUtils.putPreference(context, "HEART_START_TIME_MIN", startMin);
+                        SpUtils.putPreference(context, "HEART_STOP_TIME", stopHour);
+                        SpUtils.putPreference(context, "HEART_STOP_TIME_MIN", stopMin);
+                        SpUtils.putPreference(context, "HEART_FREQUENCY", interval);
                         // Heart detection goes through sendCommand with two leading bytes, not
                         // send with one.
                         WatchSender.sendCommand((byte) 9, (byte) -110, value);
@@ -255,18 +255,18 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[3] = (byte) stopHour;
                         value[4] = (byte) stopMin;
 
-                        SpUtils.put(context, "NO_SWITCH", switchOn);
-                        SpUtils.put(context, "NO_START_TIME", startHour);
-                        SpUtils.put(context, "NO_START_TIME_MIN", startMin);
-                        SpUtils.put(context, "NO_STOP_TIME", stopHour);
-                        SpUtils.put(context, "NO_STOP_TIME_MIN", stopMin);
+                        SpUtils.putPreference(context, "NO_SWITCH", switchOn);
+                        SpUtils.putPreference(context, "NO_START_TIME", startHour);
+                        SpUtils.putPreference(context, "NO_START_TIME_MIN", startMin);
+                        SpUtils.putPreference(context, "NO_STOP_TIME", stopHour);
+                        SpUtils.putPreference(context, "NO_STOP_TIME_MIN", stopMin);
                         WatchSender.sendCommand((byte) 0x06, (byte) 0x64, value);
                         break;
                 }
             } else {
                 // The value is one-based, so wheel position 0 is stored and sent as 1. initToolbar
                 // subtracts 1 again, so the default 3 selects the third entry.
-                SpUtils.put(context, "ALARM_MODE", startIndex + 1);
+                SpUtils.putPreference(context, "ALARM_MODE", startIndex + 1);
                 byte[] value = new byte[1];
                 value[0] = (byte) (startIndex + 1);
                 WatchSender.sendCommand((byte) 0x06, (byte) 0x65, value);
@@ -319,15 +319,15 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 tipLabel.setText(getString(R.string.sedentary_reminder_tips));
                 setTitle2(getString(R.string.sedentary_reminder));
 
-                switchOn = (boolean) SpUtils.get(context, "SIT_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.get(context, "SIT_REPEAT_WEEK", ""));
+                switchOn = (boolean) SpUtils.getPreference(context, "SIT_SWITCH", false);
+                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.getPreference(context, "SIT_REPEAT_WEEK", ""));
 
-                startHour = (int) SpUtils.get(context, "SIT_START_TIME", 0);
-                stopHour = (int) SpUtils.get(context, "SIT_STOP_TIME", 0);
-                sitMinutes = (int) SpUtils.get(context, "SIT_TIME", 30);
+                startHour = (int) SpUtils.getPreference(context, "SIT_START_TIME", 0);
+                stopHour = (int) SpUtils.getPreference(context, "SIT_STOP_TIME", 0);
+                sitMinutes = (int) SpUtils.getPreference(context, "SIT_TIME", 30);
                 // Defaults when nothing has been saved: start and stop hour 0, duration 30, step
                 // 100.
-                frequency = (int) SpUtils.get(context, "SIT_STEP", 100);
+                frequency = (int) SpUtils.getPreference(context, "SIT_STEP", 100);
 
                 repeatContent.setText(RepeatUtil.getRepeatText(context, repeatWeek));
                 openSwitch.setChecked(switchOn);
@@ -347,14 +347,14 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 openLabel.setText(getText(R.string.water_reminder));
                 setTitle2(getString(R.string.water_reminder));
 
-                switchOn = (boolean) SpUtils.get(context, "DRINK_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.get(context, "DRINK_REPEAT_WEEK", ""));
+                switchOn = (boolean) SpUtils.getPreference(context, "DRINK_SWITCH", false);
+                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.getPreference(context, "DRINK_REPEAT_WEEK", ""));
 
-                startHour = (int) SpUtils.get(context, "DRINK_START_TIME", 0);
-                startMinute = (int) SpUtils.get(context, "DRINK_START_TIME_MIN", 0);
-                stopHour = (int) SpUtils.get(context, "DRINK_STOP_TIME", 0);
-                stopMinute = (int) SpUtils.get(context, "DRINK_STOP_TIME_MIN", 0);
-                frequency = (int) SpUtils.get(context, "DRINK_FREQUENCY", 30);
+                startHour = (int) SpUtils.getPreference(context, "DRINK_START_TIME", 0);
+                startMinute = (int) SpUtils.getPreference(context, "DRINK_START_TIME_MIN", 0);
+                stopHour = (int) SpUtils.getPreference(context, "DRINK_STOP_TIME", 0);
+                stopMinute = (int) SpUtils.getPreference(context, "DRINK_STOP_TIME_MIN", 0);
+                frequency = (int) SpUtils.getPreference(context, "DRINK_FREQUENCY", 30);
 
                 repeatContent.setText(RepeatUtil.getRepeatText(context, repeatWeek));
                 openSwitch.setChecked(switchOn);
@@ -376,14 +376,14 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 tipLabel.setText(getString(R.string.heart_rate_detection_tips));
                 setTitle2(getString(R.string.heart_detection));
 
-                switchOn = (boolean) SpUtils.get(context, "HEART_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.get(context, "HEART_REPEAT_WEEK", ""));
+                switchOn = (boolean) SpUtils.getPreference(context, "HEART_SWITCH", false);
+                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.getPreference(context, "HEART_REPEAT_WEEK", ""));
 
-                startHour = (int) SpUtils.get(context, "HEART_START_TIME", 0);
-                startMinute = (int) SpUtils.get(context, "HEART_START_TIME_MIN", 0);
-                stopHour = (int) SpUtils.get(context, "HEART_STOP_TIME", 0);
-                stopMinute = (int) SpUtils.get(context, "HEART_STOP_TIME_MIN", 0);
-                frequency = (int) SpUtils.get(context, "HEART_FREQUENCY", 10);
+                startHour = (int) SpUtils.getPreference(context, "HEART_START_TIME", 0);
+                startMinute = (int) SpUtils.getPreference(context, "HEART_START_TIME_MIN", 0);
+                stopHour = (int) SpUtils.getPreference(context, "HEART_STOP_TIME", 0);
+                stopMinute = (int) SpUtils.getPreference(context, "HEART_STOP_TIME_MIN", 0);
+                frequency = (int) SpUtils.getPreference(context, "HEART_FREQUENCY", 10);
 
                 openSwitch.setChecked(switchOn);
 
@@ -402,7 +402,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
 
                 setTitle2(getString(R.string.reminder_mode));
 
-                int alarmMode = (int) SpUtils.get(context, "ALARM_MODE", 3);
+                int alarmMode = (int) SpUtils.getPreference(context, "ALARM_MODE", 3);
                 // The saved value is one-based; onRightButtonClick adds the 1 back on save.
                 startIndex = alarmMode - 1;
                 break;
@@ -413,11 +413,11 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 tipLabel.setText(getString(R.string.quiet_mode_tips));
                 setTitle2(getString(R.string.disturb_mode));
 
-                switchOn = (boolean) SpUtils.get(context, "NO_SWITCH", false);
-                startHour = (int) SpUtils.get(context, "NO_START_TIME", 0);
-                startMinute = (int) SpUtils.get(context, "NO_START_TIME_MIN", 0);
-                stopHour = (int) SpUtils.get(context, "NO_STOP_TIME", 0);
-                stopMinute = (int) SpUtils.get(context, "NO_STOP_TIME_MIN", 0);
+                switchOn = (boolean) SpUtils.getPreference(context, "NO_SWITCH", false);
+                startHour = (int) SpUtils.getPreference(context, "NO_START_TIME", 0);
+                startMinute = (int) SpUtils.getPreference(context, "NO_START_TIME_MIN", 0);
+                stopHour = (int) SpUtils.getPreference(context, "NO_STOP_TIME", 0);
+                stopMinute = (int) SpUtils.getPreference(context, "NO_STOP_TIME_MIN", 0);
 
                 openSwitch.setChecked(switchOn);
 

@@ -140,7 +140,7 @@ public class ResetOrForgetPasswordActivity extends BaseBluetoothDataActivity<Syn
             }
             passwordError.setVisibility(View.GONE);
             againPasswordError.setVisibility(View.GONE);
-            presenter.resetPassword(type == 0, email, passwordEdit.getText().toString(), 0);
+            presenter.onSyncFinished(type == 0, email, passwordEdit.getText().toString(), 0);
         } else if (view.getId() == R.id.reset_forget_password_close) {
             passwordVisible = !passwordVisible;
             if (passwordVisible) {

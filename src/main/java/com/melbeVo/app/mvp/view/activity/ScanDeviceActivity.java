@@ -29,7 +29,7 @@ import com.melbeVo.app.device.DataSyncManager;
 import com.melbeVo.app.dialog.AlertDialogBuilder;
 import com.melbeVo.app.contract.HomePresenter;
 import com.melbeVo.app.contract.MainView;
-import com.melbeVo.app.presentation.presenter.BasePresenter;
+import com.melbeVo.app.mvp.presenter.HomePresenterImpl;
 import com.melbeVo.app.util.LogUtils;
 import com.melbeVo.app.util.UnitConverter;
 import com.melbeVo.app.widgets.LoadingDialog;
@@ -159,7 +159,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
 
     @Override
     protected BasePresenter createPresenter() {
-        return new BasePresenter(this);
+        return new HomePresenterImpl(this);
     }
 
     @Override

@@ -326,7 +326,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
             presenter.onPairSubmitted(sevenDayDates.get(0), sevenDayDates.get(sevenDayDates.size() - 1));
         }
         // 获取选择那天的具体步数，并显示在选择日期上
-        presenter.requestDayStepData(currentDate);
+        presenter.onOpenRequested(currentDate);
     }
 
     @Override

@@ -143,10 +143,10 @@ implements SwitchButton.OnCheckedChangeListener {
             intervalReminderContent.setVisibility(View.VISIBLE);
             // The stored hour and minute are joined as HH:mm, so 9 and 0 become "09:00". The
             // pickers and the save step parse this text back with split(":").
-            startTimeValue = String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreference(context, "vep_user", "vep_sit_start_hour", 9)) + ":" + String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreference(context, "vep_user", "vep_sit_start_minute", 0));
-            endTimeValue = String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreference(context, "vep_user", "vep_sit_end_hour", 9)) + ":" + String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreference(context, "vep_user", "vep_sit_end_minute", 0));
-            intervalReminderValue = (Integer) SpUtils.getPreference(context, "vep_user", "vep_sit_time", 30) + "min";
-            mainSwitch.setChecked((Boolean)SpUtils.getPreference(context, "vep_user", "vep_sit_switch", false));
+            startTimeValue = String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_sit_start_hour", 9)) + ":" + String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_sit_start_minute", 0));
+            endTimeValue = String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_sit_end_hour", 9)) + ":" + String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_sit_end_minute", 0));
+            intervalReminderValue = (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_sit_time", 30) + "min";
+            mainSwitch.setChecked((Boolean)SpUtils.getPreferenceFrom(context, "vep_user", "vep_sit_switch", false));
             startTimeTitle.setText(getString(R.string.start_time));
             endTimeTitle.setText(getString(R.string.end_time));
             intervalReminderContent.setText(getString(R.string.interval_reminder));
@@ -174,9 +174,9 @@ implements SwitchButton.OnCheckedChangeListener {
             intervalReminderContent.setVisibility(View.INVISIBLE);
             // In this type the start row holds the ceiling and the end row holds the lower limit,
             // each as "NNbpm" text.
-            startTimeValue = (Integer) SpUtils.getPreference(context, "vep_user", "vep_heart_waring_height", 70) + "bpm";
-            endTimeValue = (Integer) SpUtils.getPreference(context, "vep_user", "vep_heart_waring_low", 30) + "bpm";
-            mainSwitch.setChecked((Boolean)SpUtils.getPreference(context, "vep_user", "vep_heart_waring_switch", false));
+            startTimeValue = (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_heart_waring_height", 70) + "bpm";
+            endTimeValue = (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_heart_waring_low", 30) + "bpm";
+            mainSwitch.setChecked((Boolean)SpUtils.getPreferenceFrom(context, "vep_user", "vep_heart_waring_switch", false));
             startTimeTitle.setText(getString(R.string.resting_heart_rate_ceiling));
             endTimeTitle.setText(getString(R.string.resting_heart_rate_low));
             startTimeContent.setText(startTimeValue);
@@ -203,12 +203,12 @@ implements SwitchButton.OnCheckedChangeListener {
             startTimeTitle.setText(getString(R.string.start_time));
             endTimeTitle.setText(getString(R.string.end_time));
             intervalReminderTitle.setText(getString(R.string.turn_wrist_sensitivity));
-            mainSwitch.setChecked((Boolean)SpUtils.getPreference(context, "vep_user", "vep_turn_wrist_switch", false));
+            mainSwitch.setChecked((Boolean)SpUtils.getPreferenceFrom(context, "vep_user", "vep_turn_wrist_switch", false));
             // Times for this type are stored as ready-made HH:mm strings, not as separate hour and
             // minute ints.
-            startTimeValue = (String)SpUtils.getPreference(context, "vep_user", "vep_turn_wrist_start_time", "08:00");
-            endTimeValue = (String)SpUtils.getPreference(context, "vep_user", "vep_turn_wrist_end_time", "22:00");
-            intervalReminderValue = "" + (Integer) SpUtils.getPreference(context, "vep_user", "vep_turn_wrist_level", 5);
+            startTimeValue = (String)SpUtils.getPreferenceFrom(context, "vep_user", "vep_turn_wrist_start_time", "08:00");
+            endTimeValue = (String)SpUtils.getPreferenceFrom(context, "vep_user", "vep_turn_wrist_end_time", "22:00");
+            intervalReminderValue = "" + (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_turn_wrist_level", 5);
             startTimeContent.setText(startTimeValue);
             endTimeContent.setText(endTimeValue);
             intervalReminderContent.setText(intervalReminderValue);
@@ -220,13 +220,13 @@ implements SwitchButton.OnCheckedChangeListener {
             intervalReminderLayout.setVisibility(View.GONE);
             descText.setVisibility(View.VISIBLE);
             // The switch is on only when the stored state equals the SUPPORT_OPEN ordinal.
-            mainSwitch.setChecked((Integer)SpUtils.getPreference(context, "vep_user", "vep_lowPower", 0) == p.SUPPORT_OPEN.ordinal());
+            mainSwitch.setChecked((Integer)SpUtils.getPreferenceFrom(context, "vep_user", "vep_lowPower", 0) == p.SUPPORT_OPEN.ordinal());
         } else if (type == 4) {
             setTitle2(getString(R.string.switch_setting));
             descText.setVisibility(View.GONE);
             // Each switch row is shown unless its stored state equals the UNSUPPORT ordinal. A
             // visible row shows a switch in place of an arrow and a value.
-            int wearDetect = (int)SpUtils.getPreference(context, "vep_user", "vep_wear_detect", 0);
+            int wearDetect = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_wear_detect", 0);
             if (wearDetect == p.UNSUPPORT.ordinal()) {
                 switchLayout.setVisibility(View.GONE);
             } else {
@@ -234,7 +234,7 @@ implements SwitchButton.OnCheckedChangeListener {
                 switchTitle.setText(getString(R.string.wear_monitoring));
                 mainSwitch.setChecked(wearDetect == p.SUPPORT_OPEN.ordinal());
             }
-            int autoHeart = (int)SpUtils.getPreference(context, "vep_user", "vep_auto_heart", 0);
+            int autoHeart = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_heart", 0);
             if (autoHeart == p.UNSUPPORT.ordinal()) {
                 startTimeLayout.setVisibility(View.GONE);
             } else {
@@ -250,7 +250,7 @@ implements SwitchButton.OnCheckedChangeListener {
                 // more row added to the condition each time.
                 startTimeDivider.setVisibility(wearDetect == p.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
             }
-            int autoBlood = (int)SpUtils.getPreference(context, "vep_user", "vep_auto_blood", 0);
+            int autoBlood = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_blood", 0);
             if (autoBlood == p.UNSUPPORT.ordinal()) {
                 endTimeLayout.setVisibility(View.GONE);
             } else {
@@ -264,7 +264,7 @@ implements SwitchButton.OnCheckedChangeListener {
                 endTimeDivider.setVisibility(wearDetect == p.UNSUPPORT.ordinal() &&
                         autoHeart == p.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
             }
-            int disconnectRemain = (int)SpUtils.getPreference(context, "vep_user", "vep_disconnect_remain", 0);
+            int disconnectRemain = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_disconnect_remain", 0);
             if (disconnectRemain == p.UNSUPPORT.ordinal()) {
                 intervalReminderLayout.setVisibility(View.GONE);
             } else {
@@ -278,7 +278,7 @@ implements SwitchButton.OnCheckedChangeListener {
                 intervalReminderDivider.setVisibility(wearDetect == p.UNSUPPORT.ordinal() &&
                         autoHeart == p.UNSUPPORT.ordinal() && autoBlood == p.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
             }
-            int oxygenState = (int)SpUtils.getPreference(context, "vep_user", "vep_oxygen", 0);
+            int oxygenState = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_oxygen", 0);
             // The oxygen row appears only for the exact SUPPORT state. It opens the type 5 screen
             // instead of holding a switch.
             if (oxygenState == p.SUPPORT.ordinal()) {
@@ -292,7 +292,7 @@ implements SwitchButton.OnCheckedChangeListener {
                         autoHeart == p.UNSUPPORT.ordinal() && autoBlood == p.UNSUPPORT.ordinal() &&
                         disconnectRemain == p.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
             }
-            int ppgState = (int)SpUtils.getPreference(context, "vep_user", "vep_ppg", 0);
+            int ppgState = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_ppg", 0);
             // The PPG row appears for SUPPORT, SUPPORT_OPEN or SUPPORT_CLOSE, and its switch is on
             // only for SUPPORT_OPEN.
             if (ppgState == p.SUPPORT.ordinal() ||ppgState == p.SUPPORT_OPEN.ordinal() ||
@@ -319,9 +319,9 @@ implements SwitchButton.OnCheckedChangeListener {
             endTimeTitle.setVisibility(View.VISIBLE);
             endTimeArrow.setVisibility(View.VISIBLE);
             endTimeContent.setVisibility(View.VISIBLE);
-            startTimeValue = String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreference(context, "vep_user", "vep_auto_oxygen_start_hour", 9)) + ":" + String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreference(context, "vep_user", "vep_auto_oxygen_start_minute", 0));
-            endTimeValue = String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreference(context, "vep_user", "vep_auto_oxygen_end_hour", 9)) + ":" + String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreference(context, "vep_user", "vep_auto_oxygen_end_minute", 0));
-            mainSwitch.setChecked((Boolean)SpUtils.getPreference(context, "vep_user", "vep_auto_oxygen_switch", false));
+            startTimeValue = String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_oxygen_start_hour", 9)) + ":" + String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_oxygen_start_minute", 0));
+            endTimeValue = String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_oxygen_end_hour", 9)) + ":" + String.format(Locale.getDefault(), "%02d", (Integer) SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_oxygen_end_minute", 0));
+            mainSwitch.setChecked((Boolean)SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_oxygen_switch", false));
             startTimeTitle.setText(getString(R.string.start_time));
             endTimeTitle.setText(getString(R.string.end_time));
             startTimeContent.setText(startTimeValue);
@@ -531,7 +531,7 @@ implements SwitchButton.OnCheckedChangeListener {
             b.j.a.a_2.c(context).a(emptyCallback, (m0) result -> {
                 // Stored as the SUPPORT_OPEN or SUPPORT_CLOSE ordinal, the same encoding initViews
                 // compares against for type 3. It is written whenever the callback fires.
-                SpUtils.putPreference(context, "vep_user", "vep_lowPower", mainSwitch.isChecked() ? p.SUPPORT_OPEN.ordinal() : p.SUPPORT_CLOSE.ordinal());
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_lowPower", mainSwitch.isChecked() ? p.SUPPORT_OPEN.ordinal() : p.SUPPORT_CLOSE.ordinal());
                 finish();
             }, mainSwitch.isChecked());
         } else if (type == 4) {
@@ -592,10 +592,10 @@ implements SwitchButton.OnCheckedChangeListener {
             b.j.a.a_2.c(context).a(emptyCallback, result -> {
                 // Runs once the settings request calls back, and the reply is not examined. Each
                 // row's state is taken from its visibility and its switch at that moment.
-                SpUtils.putPreference(context, "vep_user", "vep_auto_heart", startTimeLayout.getVisibility() == View.VISIBLE ? (startTimeSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
-                SpUtils.putPreference(context, "vep_user", "vep_auto_blood", endTimeLayout.getVisibility() == View.VISIBLE ? (endTimeSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
-                SpUtils.putPreference(context, "vep_user", "vep_disconnect_remain", intervalReminderLayout.getVisibility() == View.VISIBLE ? (intervalReminderSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
-                SpUtils.putPreference(context, "vep_user", "vep_ppg", layout2.getVisibility() == View.VISIBLE ? (switch2.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_heart", startTimeLayout.getVisibility() == View.VISIBLE ? (startTimeSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_blood", endTimeLayout.getVisibility() == View.VISIBLE ? (endTimeSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_disconnect_remain", intervalReminderLayout.getVisibility() == View.VISIBLE ? (intervalReminderSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_ppg", layout2.getVisibility() == View.VISIBLE ? (switch2.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
                 // Wear detection goes in a second request, sent only after the first one has
                 // called back and only when its row is visible. The screen closes at whichever
                 // path ends the chain, so finish never runs before the first reply arrives.
@@ -605,7 +605,7 @@ implements SwitchButton.OnCheckedChangeListener {
                     b.j.a.a_2.c(context).a(emptyCallback, response -> {
                         // Stored as the SUPPORT_OPEN or SUPPORT_CLOSE ordinal, matching how
                         // initViews reads "vep_wear_detect".
-                        SpUtils.putPreference(context, "vep_user", "vep_wear_detect", mainSwitch.isChecked() ? p.SUPPORT_OPEN.ordinal() : p.SUPPORT_CLOSE.ordinal());
+                        SpUtils.putPreferenceTo(context, "vep_user", "vep_wear_detect", mainSwitch.isChecked() ? p.SUPPORT_OPEN.ordinal() : p.SUPPORT_CLOSE.ordinal());
                         finish();
                     }, status);
                 } else {

@@ -519,9 +519,9 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 WatchSender.f();
 
                 if(presenter != null) {
-                    presenter.a(DateUtils.a(-7, "yyyy-MM-dd"), DateUtils.a(new Date()));
-                    presenter.c(DateUtils.a(-7, "yyyy-MM-dd"), DateUtils.a(new Date()));
-                    presenter.b(DateUtils.a(-7, "yyyy-MM-dd"), DateUtils.a(new Date()));
+                    presenter.a(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
+                    presenter.c(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
+                    presenter.b(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
                 }
                 break;
             case "auto_syn_mtk_data": // mtk
@@ -757,7 +757,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     PersonInfoData pi = new PersonInfoData((boolean)SpUtils.getPreference(this, "sex", true)?Gender.MAN:Gender.WOMEN,
                             (int)SpUtils.getPreference(this, "height", 170),
                             Math.round((float)SpUtils.getPreference(this,"weight_new", 60f)),
-                            DateUtils.c(System.currentTimeMillis()/1000l)-(int)SpUtils.getPreference(this, "birth", 1990) ,
+                            DateUtils.getYear(System.currentTimeMillis()/1000l)-(int)SpUtils.getPreference(this, "birth", 1990) ,
                             (int)SpUtils.getPreference(this, "step_goal", 10000));
                     WatchManager.getInstance(this).a(callbackListener, (PersonInfoListener) info->{
                     }, pi);
@@ -769,9 +769,9 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         if(wcShouKuan == 1 || wcShouKuan == 2 || wcShouKuan == 3 || wcShouKuan == 4){
                             int msday = (int) SpUtils.getPreference(this, "vep_women_menstruation_day", 7);
                             int msperiod = (int) SpUtils.getPreference(this, "vep_women_menstruation_interval", 28);
-                            String babyBirth = (String) SpUtils.getPreference(this, "vep_women_baby_birth", DateUtils.a(new Date()));
+                            String babyBirth = (String) SpUtils.getPreference(this, "vep_women_baby_birth", DateUtils.formatDate(new Date()));
                             boolean boy = (boolean) SpUtils.getPreference(this, "vep_women_baby_sex", true);
-                            String nearDate = (String) SpUtils.getPreference(this, "vep_women_menstruation_near_time", DateUtils.a(new Date()));
+                            String nearDate = (String) SpUtils.getPreference(this, "vep_women_menstruation_near_time", DateUtils.formatDate(new Date()));
                             // Stored dates are split on "-" into year, month and day, and an empty
                             // string gives zeros. A value with fewer than three parts throws, and
                             // the statements after it in this callback do not run.
@@ -791,13 +791,13 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                                     Calendar calendarDue = Calendar.getInstance();
                                     calendarDue.setTime(new Date());
                                     calendarDue.add(Calendar.DAY_OF_YEAR, 1);
-                                    String dueDate = (String) SpUtils.getPreference(this, "vep_women_due_date", DateUtils.a(calendarDue.getTime()));
+                                    String dueDate = (String) SpUtils.getPreference(this, "vep_women_due_date", DateUtils.formatDate(calendarDue.getTime()));
 
                                     Calendar calendarPreTime = Calendar.getInstance();
                                     calendarPreTime.setTime(new Date());
                                     calendarPreTime.add(Calendar.MONTH, -9);
                                     calendarPreTime.add(Calendar.DAY_OF_YEAR, -7);
-                                    String lastTime = (String) SpUtils.getPreference(this, "vep_women_menstruation_last_time", DateUtils.a(calendarPreTime.getTime()));
+                                    String lastTime = (String) SpUtils.getPreference(this, "vep_women_menstruation_last_time", DateUtils.formatDate(calendarPreTime.getTime()));
 
                                     int yd = dueDate!=null?Integer.parseInt(dueDate.split("-")[0]):0;
                                     int md = dueDate!=null?Integer.parseInt(dueDate.split("-")[1]):0;
