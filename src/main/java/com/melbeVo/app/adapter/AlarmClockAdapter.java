@@ -59,8 +59,8 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Al
 
 			// Mode 4 reads the cycle as weekdays. Every other mode reads it as day names, and then
 			// the result is formatted.
-			String formattedText = mode == 4 ? RepeatUtil.formatRepeat(context, RepeatUtil.toWeekdays(alarmData.getCycle())) :
-					RepeatUtil.formatRepeat(context, RepeatUtil.toDayNames(alarmData.getCycle()));
+			String formattedText = mode == 4 ? RepeatUtil.getRepeatText(context, RepeatUtil.parseGpsCycle(alarmData.getCycle())) :
+					RepeatUtil.getRepeatText(context, RepeatUtil.parseCycle(alarmData.getCycle()));
 
 			viewHolder.contentView.setText(formattedText);
 		}

@@ -65,7 +65,7 @@ public class NotificationAppAdapter  extends RecyclerView.Adapter<NotificationAp
 		notificationViewHolder.itemView.setOnClickListener(view -> {
 			// Without access the row does not toggle. Instead the listener is asked to open a
 			// dialog, and nothing happens if no listener is set.
-			if (UnitConverter.isNotificationAccessGranted(context)){
+			if (UnitConverter.isNotificationAccessEnabled(context)){
 				boolean checked = packBean.isChecked();
 				// The bean, the image and the registry are all updated from the same value, so
 				// they stay in step without rebinding the row.

@@ -45,7 +45,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<SportHistoryAdapte
         // getDistance() is divided by 1000 before it is rounded or converted to miles, so 2500
         // becomes 2.5 first. Both units show two decimals.
         holder.distanceView.setText(String.valueOf(isMetric ? UnitConverter.round(data.getDistance() / 1000.0, 2)
-                : UnitConverter.toMiles(data.getDistance() / 1000.0, 2)));
+                : UnitConverter.kmToMile(data.getDistance() / 1000.0, 2)));
 
         // 设置时间
         holder.durationView.setText(DateUtils.formatDuration(data.getDuration()));

@@ -69,7 +69,7 @@ public class StepDetailAdapter extends RecyclerView.Adapter<StepDetailAdapter.St
             // 设置距离
             holder.valueView.setText(isMetric
                     ? context.getString(R.string.string_step_km, String.valueOf(UnitConverter.round(data.getRealDistance(), 2)))
-                    : context.getString(R.string.string_step_mi, String.valueOf(UnitConverter.toMiles(data.getRealDistance(), 2))));
+                    : context.getString(R.string.string_step_mi, String.valueOf(UnitConverter.kmToMile(data.getRealDistance(), 2))));
             holder.iconView.setImageResource(R.mipmap.ic_detail_distance);
         } else {
             // 设置步数

@@ -91,7 +91,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
      * 获取Activity上下文
      */
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

@@ -103,12 +103,12 @@ public abstract class BaseBluetoothDataActivity<P extends DevicePresenter> exten
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading2() {
 
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading2() {
 
     }
 

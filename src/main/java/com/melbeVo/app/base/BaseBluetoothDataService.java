@@ -29,12 +29,12 @@ public abstract class BaseBluetoothDataService<P extends DevicePresenter> extend
         implements HealthDataView, DataSyncManager.SyncListener {
 
     @Override
-    public void showProgress() {
+    public void showLoading2() {
 
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading2() {
 
     }
 
@@ -157,7 +157,7 @@ public abstract class BaseBluetoothDataService<P extends DevicePresenter> extend
     }
 
     @Override
-    public void onHealthSyncDone() {
+    public void onHeartSyncFinished() {
         LogUtils.infoByClass(getClass(), "onSynHealthSuccess");
         // post the remaining sync events one second apart
         addDisposable(Flowable.intervalRange(0, 3, 0, 1,

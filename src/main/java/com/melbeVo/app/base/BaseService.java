@@ -19,7 +19,7 @@ public abstract class BaseService<P extends Presenter> extends Service implement
     protected abstract P createPresenter();
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

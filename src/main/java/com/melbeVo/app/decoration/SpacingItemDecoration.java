@@ -15,9 +15,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public SpacingItemDecoration(Context context) {
         // Halves use integer division, so an odd pixel spacing such as 25 gives 12 on the split
         // sides.
-        spacing = DensityUtil.dp2px(context, 10.0F);
-        DensityUtil.dp2px(context, 6.0F);
-        DensityUtil.dp2px(context, 2.0F);
+        spacing = DensityUtil.dpToPx(context, 10.0F);
+        DensityUtil.dpToPx(context, 6.0F);
+        DensityUtil.dpToPx(context, 2.0F);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CallReceive extends BroadcastReceiver {
                 // It uses the number kept from the most recent phone-state broadcast.
                 case 100:
                     String number = incomingNumber;
-                    String temp_contans = UnitConverter.getContactName(context, number);
+                    String temp_contans = UnitConverter.queryContactName(context, number);
                     String context2 = getMessageContent2(temp_contans);
                     int missedCallCount2 = getMissedCallCount2();
                     // Sent only when w.o().c() returns 3, tb_sms_notify is on (default true) and

@@ -1,5 +1,7 @@
 package com.melbeVo.app.util;
 
+import com.elvishew.xlog.XLog;
+
 /**
  * @description: 日志打印
  */
@@ -13,7 +15,7 @@ public class LogUtils {
      */
     public static void warnByClass(Class activity, String msg) {
         // The tag is the class's simple name. An anonymous class gives an empty tag.
-        b.e.a.e_2.a(activity.getSimpleName()).c(msg);
+        XLog.tag(activity.getSimpleName()).w(msg);
     }
 
     /**
@@ -24,7 +26,7 @@ public class LogUtils {
      */
     public static void errorWithTag(String tag, String msg) {
         // The tagged logger is obtained again on each call; nothing is cached here.
-        b.e.a.e_2.a(tag).e(msg);
+        XLog.tag(tag).e(msg);
     }
 
     /**
@@ -34,7 +36,7 @@ public class LogUtils {
      * @param msg  日志
      */
     public static void verboseWithTag(String tag, String msg) {
-        b.e.a.e_2.a(tag).f(msg);
+        XLog.tag(tag).v(msg);
     }
 
     /**
@@ -44,7 +46,7 @@ public class LogUtils {
      * @param msg  日志
      */
     public static void infoWithTag(String tag, String msg) {
-        b.e.a.e_2.a(tag).b(msg);
+        XLog.tag(tag).i(msg);
     }
 
     /**
@@ -54,7 +56,7 @@ public class LogUtils {
      * @param msg  日志
      */
     public static void debugWithTag(String tag, String msg) {
-        b.e.a.e_2.a(tag).a(msg);
+        XLog.tag(tag).d(msg);
     }
 
     /**
@@ -64,7 +66,7 @@ public class LogUtils {
      * @param msg  日志
      */
     public static void warnWithTag(String tag, String msg) {
-        b.e.a.e_2.a(tag).c(msg);
+        XLog.tag(tag).w(msg);
     }
 
     /**
@@ -74,7 +76,7 @@ public class LogUtils {
      * @param msg  日志
      */
     public static void debugByClass(Class activity, String msg) {
-        b.e.a.e_2.a(activity.getSimpleName()).a(msg);
+        XLog.tag(activity.getSimpleName()).d(msg);
     }
 
     /**
@@ -84,7 +86,7 @@ public class LogUtils {
      * @param msg  日志
      */
     public static void infoByClass(Class activity, String msg) {
-        b.e.a.e_2.a(activity.getSimpleName()).b(msg);
+        XLog.tag(activity.getSimpleName()).i(msg);
     }
 
     /**
@@ -94,7 +96,7 @@ public class LogUtils {
      */
     public static void log(String msg) {
         // Unlike the other methods, this passes "LogUtils" again as an argument before msg.
-        b.e.a.e_2.a("LogUtils").a("LogUtils", msg);
+        XLog.tag("LogUtils").d("LogUtils", msg);
     }
 
     /**
@@ -103,7 +105,7 @@ public class LogUtils {
      * @param msg 日志信息
      */
     public static void debug(String msg) {
-        b.e.a.e_2.a("LogUtils").b(msg);
+        XLog.tag("LogUtils").i(msg);
     }
 
     /**
@@ -112,7 +114,7 @@ public class LogUtils {
      * @param msg 日志信息
      */
     public static void info(String msg) {
-        b.e.a.e_2.a("LogUtils").c(msg);
+        XLog.tag("LogUtils").w(msg);
     }
 
 }

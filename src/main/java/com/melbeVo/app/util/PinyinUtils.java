@@ -1,6 +1,11 @@
 package com.melbeVo.app.util;
 
-import d.a.a.e.a_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
 
@@ -8,20 +13,20 @@ public class PinyinUtils {
 
         StringBuffer pybf = new StringBuffer();
         char[] arr = chinese.toCharArray();
-        d.a.a.e.b_2 defaultFormat = new d.a.a.e.b_2();
-        defaultFormat.a(a_2.b);
-        defaultFormat.a(d.a.a.e.c_2.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char curChar : arr) {
             // Characters up to 128 are appended unchanged. Higher ones go through the converter.
             if (curChar > 128) {
                 try {
-                    String curPingyin[] = d.a.a.c_2.b(curChar, defaultFormat);
+                    String curPingyin[] = PinyinHelper.toHanyuPinyinStringArray(curChar, defaultFormat);
                     // A character with no reading is skipped. Otherwise only the first letter of
                     // the first listed reading is kept.
                     if (curPingyin != null) {
                         pybf.append(curPingyin[0].charAt(0));
                     }
-                } catch (d.a.a.e.e.a_2 e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
@@ -35,10 +40,10 @@ public class PinyinUtils {
 
     public static String toPinyin(String str) {
         String tempStr = "";
-        d.a.a.e.b_2 format = new d.a.a.e.b_2();
-        format.a(a_2.b);
-        format.a(d.a.a.e.c_2.b);
-        format.a(d.a.a.e.d_2.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         char[] nameChar = str.trim().toCharArray();
         // The try wraps the whole loop, so a conversion failure returns only the text built up to
         // that point.
@@ -47,13 +52,13 @@ public class PinyinUtils {
                 // Only the range U+4E00 to U+9FA5 is converted. Any other character is copied
                 // through as it is.
                 if (Character.toString(c).matches("[\\u4E00-\\u9FA5]+")) {
-                    String[] temp = d.a.a.c_2.b(c, format);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(c, format);
                     tempStr += temp[0];
                 } else {
                     tempStr += Character.toString(c);
                 }
             }
-        } catch (d.a.a.e.e.a_2 e2) {
+        } catch (BadHanyuPinyinOutputFormatCombination e2) {
             e2.printStackTrace();
         }
         return tempStr;

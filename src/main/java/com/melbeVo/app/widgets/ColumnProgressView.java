@@ -102,20 +102,20 @@ public class ColumnProgressView extends View {
     private void readAttributes() {
 
         //bar的宽度和渐变圆角
-        barWidth = typedArray.getDimension(10, DensityUtil.dp2px(context, 12f));
+        barWidth = typedArray.getDimension(10, DensityUtil.dpToPx(context, 12f));
         // The numeric indices are positions within R.styleable.ColumnProgressView. Reordering that
         // declaration changes which attribute each read returns.
-        gradientRadius = typedArray.getDimension(11, DensityUtil.dp2px(context, 10f));
+        gradientRadius = typedArray.getDimension(11, DensityUtil.dpToPx(context, 10f));
 
         //是否使用渐变色
         useGradient = typedArray.getBoolean(0, true);
 
         //进度条圆角半径和宽度
-        progressRadius = typedArray.getDimension(4, DensityUtil.dp2px(context, 4f));
-        progressWidth = typedArray.getDimension(5, DensityUtil.dp2px(context, 4f));
+        progressRadius = typedArray.getDimension(4, DensityUtil.dpToPx(context, 4f));
+        progressWidth = typedArray.getDimension(5, DensityUtil.dpToPx(context, 4f));
 
         //默认高度
-        contentHeight = typedArray.getDimension(3, DensityUtil.dp2px(context, 36f));
+        contentHeight = typedArray.getDimension(3, DensityUtil.dpToPx(context, 36f));
 
         //进度条颜色默认
         progressColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.color_write));
@@ -131,8 +131,8 @@ public class ColumnProgressView extends View {
         labelType = typedArray.getInteger(12,1);
 
         textColor = ContextCompat.getColor(context, R.color.color_323232);
-        textSize = DensityUtil.dp2px(context, 10f);
-        axisGap = DensityUtil.dp2px(context, 5f);
+        textSize = DensityUtil.dpToPx(context, 10f);
+        axisGap = DensityUtil.dpToPx(context, 5f);
 
         // segmentColors feeds the four-segment mode. The gradient mode reuses only colours 1 and
         // 2.

@@ -76,19 +76,19 @@ public class ColumnRingView extends View {
     private void readAttributes() {
         // The indices are positions within R.styleable.ColumnRingView. initLayout later replaces
         // xPoint, yPoint, xLength and yLength read here.
-        xPoint = typedArray.getDimension(2, DensityUtil.dp2px(context, 15));
-        yPoint = typedArray.getDimension(5, DensityUtil.dp2px(context, 15));
-        xLength = typedArray.getDimension(3, DensityUtil.dp2px(context, 15));
-        yLength = typedArray.getDimension(4, DensityUtil.dp2px(context, 15));
-        strokeWidth = typedArray.getDimension(6, DensityUtil.dp2px(context, 10));
-        textSize = typedArray.getDimension(8, DensityUtil.dp2px(context, 13));
+        xPoint = typedArray.getDimension(2, DensityUtil.dpToPx(context, 15));
+        yPoint = typedArray.getDimension(5, DensityUtil.dpToPx(context, 15));
+        xLength = typedArray.getDimension(3, DensityUtil.dpToPx(context, 15));
+        yLength = typedArray.getDimension(4, DensityUtil.dpToPx(context, 15));
+        strokeWidth = typedArray.getDimension(6, DensityUtil.dpToPx(context, 10));
+        textSize = typedArray.getDimension(8, DensityUtil.dpToPx(context, 13));
 
         backgroundColor = typedArray.getColor(0, context.getResources().getColor(R.color.color_fff7ec));
         textColor = typedArray.getColor(7, context.getResources().getColor(R.color.color_2A2A2A));
         progressColor = typedArray.getColor(1, context.getResources().getColor(R.color.color_ffb048));
 
-        topMargin = DensityUtil.dp2px(context, 5f);
-        margin = DensityUtil.dp2px(context, 5f);
+        topMargin = DensityUtil.dpToPx(context, 5f);
+        margin = DensityUtil.dpToPx(context, 5f);
     }
 
     private Bitmap cacheBitmap = null;

@@ -85,11 +85,11 @@ public class EcgChartView extends View {
      */
     private void initLayout() {
         //x轴开始的间隙
-        paddingLeft = DensityUtil.dp2px(getContext(), 5f);
+        paddingLeft = DensityUtil.dpToPx(getContext(), 5f);
         // Before layout getWidth() and getHeight() are 0, so onLayout calls this again once sizes
         // are known. Example: a plotWidth of 1000 px with 500 samples puts points 2 px apart.
         viewHeight = getHeight();
-        plotWidth = getWidth() - DensityUtil.dp2px(getContext(), 10f);
+        plotWidth = getWidth() - DensityUtil.dpToPx(getContext(), 10f);
         plotHeight = getHeight();
         pointSpacing = data.length == 0 ? 0 : plotWidth / data.length;
     }

@@ -30,7 +30,7 @@ import com.melbeVo.app.widgets.SwitchButton;
 import com.mediatek.wearable.w;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Device tab. It shows the bind, connection and battery state read from preferences. Clicks open
@@ -312,7 +312,7 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
                             // The link state is checked again after the permission prompt, because
                             // it may have changed while the prompt was open.
                             if (VepBleManager.obtainInstance().getLinkState() == 2) {
-                                c_2.c().b(new EventMessage("open_camera"));
+                                EventBus.getDefault().post(new EventMessage("open_camera"));
                             } else {
                                 showToast(getString(R.string.bluetooth_is_not_connect));
                             }
@@ -325,13 +325,13 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
                 int deviceType = (int) SpUtils.getPreference(context, "WATCH", 0);
                 // The start event is always posted first, then one sync event chosen by type: 3, 4
                 // or any other.
-                c_2.c().b(new EventMessage("receive_step_data_start"));
+                EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
                 if (deviceType == 3) {
-                    c_2.c().b(new EventMessage("auto_syn_mtk_data"));
+                    EventBus.getDefault().post(new EventMessage("auto_syn_mtk_data"));
                 } else if (deviceType == 4) {
-                    c_2.c().b(new EventMessage("auto_syn_vep_data"));
+                    EventBus.getDefault().post(new EventMessage("auto_syn_vep_data"));
                 } else {
-                    c_2.c().b(new EventMessage("auto_syn_ble_data"));
+                    EventBus.getDefault().post(new EventMessage("auto_syn_ble_data"));
                 }
                 break;
             case R.id.item_unbind_device:
@@ -365,7 +365,7 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
                     SpUtils.putPreference(context, "WATCH", 0);
                     // Runs after "bind_device" is false, so the unbound layout is shown.
                     updateDeviceState();
-                    c_2.c().b(new EventMessage("response_bind"));
+                    EventBus.getDefault().post(new EventMessage("response_bind"));
                     alertDialog.dismiss();
                     showToast(getString(R.string.string_unbind_success));
                 });

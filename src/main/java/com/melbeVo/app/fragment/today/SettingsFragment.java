@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * des:设置
@@ -116,7 +116,7 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
         rootView.findViewById(R.id.feedback_setting_layout).setVisibility(View.GONE);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message){
         if(message != null){
             // The goal is read again from preferences rather than taken from the message, so the
@@ -206,7 +206,7 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
                 SpUtils.putPreference(context, "unit_setting", options1 == 0);
                 unitSettingTv.setText(options1 == 0 ? getString(R.string.string_metric) : getString(R.string.string_imperial));
                 // "unit_change" is posted so other subscribers can redraw in the new unit.
-                c_2.c().b(new EventMessage("unit_change"));
+                EventBus.getDefault().post(new EventMessage("unit_change"));
             })
                     .c(getString(R.string.string_unit_setting))
                     .c(20)

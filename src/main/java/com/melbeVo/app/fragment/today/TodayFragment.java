@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home card screen for the current day: step, sleep, sport, heart, blood, oxygen and ECG
@@ -399,16 +399,16 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
       if (!DataSyncManager.getInstance().getSyncing()) {
         int watchType = (int) SpUtils.getPreference(context, "WATCH", 0);
         //单步用同步步数广播
-        c_2.c().b(new EventMessage("receive_step_data_start"));
+        EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
         if (watchType == 3) {
           //MTK
-          c_2.c().b(new EventMessage("auto_syn_mtk_data"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_mtk_data"));
         } else if (watchType == 4) {
           //Vep的
-          c_2.c().b(new EventMessage("auto_syn_vep_data"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_vep_data"));
         } else {
           //Ble
-          c_2.c().b(new EventMessage("auto_syn_ble_data"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_ble_data"));
         }
         swipeRefreshLayout.setRefreshing(true);
       } else {
@@ -530,16 +530,16 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
         int watchType = (int) SpUtils.getPreference(context, "WATCH", 0);
         if (watchType == 2) {
           //单步用同步步数广播
-          c_2.c().b(new EventMessage("receive_step_data_start"));
-          c_2.c().b(new EventMessage("auto_syn_ble_data"));
+          EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_ble_data"));
         } else if (watchType == 3) {
           //单步用同步步数广播
-          c_2.c().b(new EventMessage("receive_step_data_start"));
-          c_2.c().b(new EventMessage("auto_syn_mtk_data"));
+          EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_mtk_data"));
         } else if (watchType == 4) {
           //单步用同步步数广播
-          c_2.c().b(new EventMessage("receive_step_data_start"));
-          c_2.c().b(new EventMessage("auto_syn_vep_data"));
+          EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_vep_data"));
         }
       }
     }

@@ -72,7 +72,7 @@ public class SportDataPresenter extends BaseHealthPresenter<SportDetailModel, Gp
     @Override
     public void uploadSportFile(File file) {
         addDisposable(Flowable.just(file)
-                .map(FileUtil::readFromFile)
+                .map(FileUtil::readFile)
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(data -> {
                     if (TextUtils.isEmpty(data)) {

@@ -1052,7 +1052,7 @@ public class WatchDataPresenter
         if (timeEnd > 23 || timeEnd < 0) {
             timeEnd = 0;
         }
-        List<String> timeList = UnitConverter.getSitTimes();
+        List<String> timeList = UnitConverter.getSitTimeList();
         List<String> levelList = UnitConverter.getSitSteps();
         boolean timeInRange = false;
         // The interval counts only if it equals one of the getSitTimes() entries. Otherwise it
@@ -1140,7 +1140,7 @@ public class WatchDataPresenter
         }
         // The interval is a signed byte compared against getHeartIntervals(). A value not in that
         // list falls back to 10.
-        List<String> stringList = UnitConverter.getHeartIntervals();
+        List<String> stringList = UnitConverter.getHeartIntervalList();
         boolean isValid = false;
         for (int i = 0; i < stringList.size(); i++) {
             if (rDate == Integer.parseInt(stringList.get(i))) {
@@ -1192,7 +1192,7 @@ public class WatchDataPresenter
         if (minuteEnd != 0 && minuteEnd != 30) {
             minuteEnd = 0;
         }
-        List<String> stringList = UnitConverter.getDrinkIntervals();
+        List<String> stringList = UnitConverter.getIntervalList();
         boolean isValid = false;
         for (int i = 0; i < stringList.size(); i++) {
             if (rDate == Integer.parseInt(stringList.get(i))) {

@@ -82,7 +82,7 @@ public class BloodDetailActivity extends BaseBluetoothDataActivity<ConfigPresent
   @Override
   protected void onShareClick() {
     super.onShareClick();
-    ImageUtils.saveBitmap(ImageUtils.getViewBitmap(scrollView), sharePhotoFile);
+    ImageUtils.saveBitmap(ImageUtils.captureView(scrollView), sharePhotoFile);
     ImageUtils.shareImage(this, sharePhotoFile);
   }
   

@@ -76,14 +76,14 @@ public class CheckRegisterActivity extends BaseBluetoothDataActivity<SettingsPre
             contentEdit.setHint(getString(R.string.string_register_phone_hint));
             contentEdit.setInputType(InputType.TYPE_CLASS_PHONE);
             changeWayText.setText(getString(R.string.string_email_register));
-            layoutParams.topMargin = DensityUtil.dp2px(this, 10.0F);
+            layoutParams.topMargin = DensityUtil.dpToPx(this, 10.0F);
         } else {
             countrySelectLayout.setVisibility(View.GONE);
             contentWayText.setText(getString(R.string.string_email));
             contentEdit.setHint(getString(R.string.string_register_email_hint));
             contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             changeWayText.setText(getString(R.string.string_phone_register));
-            layoutParams.topMargin = DensityUtil.dp2px(this, 40.0F);
+            layoutParams.topMargin = DensityUtil.dpToPx(this, 40.0F);
         }
     }
 

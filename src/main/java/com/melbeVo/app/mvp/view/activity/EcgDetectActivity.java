@@ -30,7 +30,7 @@ import com.melbeVo.app.util.LogUtils;
 import com.melbeVo.app.util.SpUtils;
 import com.melbeVo.app.widgets.EcgHeartRealthView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 
@@ -259,7 +259,7 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
         deleteDataText.setEnabled(false);
         detailDataText.setEnabled(true);
         // Broadcasts the successful save after the buttons are updated.
-        c_2.c().b(new EventMessage("receive_vep_save_ecg_data_success"));
+        EventBus.getDefault().post(new EventMessage("receive_vep_save_ecg_data_success"));
     }
 
     @Override

@@ -129,8 +129,8 @@ public class EcgHistoryDetailActivity extends BaseBluetoothDataActivity<EcgPrese
     @Override
     protected void onShareClick() {
         super.onShareClick();
-        Bitmap topBitmap = ImageUtils.viewToBitmap(toolbar);
-        Bitmap contentBitmap = ImageUtils.viewToBitmap(detailLayout);
+        Bitmap topBitmap = ImageUtils.captureView(toolbar);
+        Bitmap contentBitmap = ImageUtils.captureView(detailLayout);
         Bitmap resultBitmap = ImageUtils.mergeBitmaps(new Bitmap[]{topBitmap, contentBitmap});
         ImageUtils.saveBitmap(resultBitmap, sharePhotoFile);
         ImageUtils.shareImage(this, sharePhotoFile);

@@ -121,14 +121,14 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
             contentInput.setInputType(InputType.TYPE_CLASS_PHONE);
             changeWay.setText(getString(R.string.string_email_login));
             descText.setText(getString(R.string.string_login_phone_content));
-            params.topMargin = DensityUtil.dp2px(this, 10.0F);
+            params.topMargin = DensityUtil.dpToPx(this, 10.0F);
         } else {
             selectCountryLayout.setVisibility(View.GONE);
             contentWay.setText(getString(R.string.string_email));
             contentInput.setHint(getString(R.string.string_login_email_hint));
             contentInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             changeWay.setText(getString(R.string.string_phone_login));
-            params.topMargin = DensityUtil.dp2px(this, 40.0F);
+            params.topMargin = DensityUtil.dpToPx(this, 40.0F);
             descText.setText(getString(R.string.string_login_email_content));
         }
     }

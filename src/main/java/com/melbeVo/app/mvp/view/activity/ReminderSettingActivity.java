@@ -156,7 +156,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 if (timeList != null && timeList.size() > 0) {
                     stopMin = Integer.parseInt(timeList.get(stopIndex).split(":")[1]);
                 }
-                String repeat = RepeatUtil.toRepeatString(repeatWeek);
+                String repeat = RepeatUtil.toCycle(repeatWeek);
                 int sitDuration = 0;
                 int interval = 0;
                 // Wheel entries are numeric strings. Modes 1, 2 and 4 have no sit list and mode 4
@@ -180,7 +180,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[0] = (byte) (switchOn ? 1 : 0);
                         value[1] = (byte) startHour;
                         value[2] = (byte) stopHour;
-                        value[3] = UnitConverter.getWeekByte(repeat);
+                        value[3] = UnitConverter.cycleToByte(repeat);
                         value[4] = (byte) sitDuration;
                         value[5] = (byte) (sitDuration >> 8);
                         value[6] = (byte) interval;
@@ -208,7 +208,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[2] = (byte) startMin;
                         value[3] = (byte) stopHour;
                         value[4] = (byte) stopMin;
-                        value[5] = UnitConverter.getWeekByte(repeat);
+                        value[5] = UnitConverter.cycleToByte(repeat);
                         value[6] = (byte) interval;
                         value[7] = (byte) (interval >> 8);
 
@@ -230,7 +230,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[2] = (byte) startMin;
                         value[3] = (byte) stopHour;
                         value[4] = (byte) stopMin;
-                        value[5] = UnitConverter.getWeekByte(repeat);
+                        value[5] = UnitConverter.cycleToByte(repeat);
                         value[6] = (byte) interval;
                         value[7] = (byte) (interval >> 8);
 
@@ -320,7 +320,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 setTitle2(getString(R.string.sedentary_reminder));
 
                 switchOn = (boolean) SpUtils.getPreference(context, "SIT_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.getPreference(context, "SIT_REPEAT_WEEK", ""));
+                repeatWeek = RepeatUtil.parseCycle((String) SpUtils.getPreference(context, "SIT_REPEAT_WEEK", ""));
 
                 startHour = (int) SpUtils.getPreference(context, "SIT_START_TIME", 0);
                 stopHour = (int) SpUtils.getPreference(context, "SIT_STOP_TIME", 0);
@@ -348,7 +348,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 setTitle2(getString(R.string.water_reminder));
 
                 switchOn = (boolean) SpUtils.getPreference(context, "DRINK_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.getPreference(context, "DRINK_REPEAT_WEEK", ""));
+                repeatWeek = RepeatUtil.parseCycle((String) SpUtils.getPreference(context, "DRINK_REPEAT_WEEK", ""));
 
                 startHour = (int) SpUtils.getPreference(context, "DRINK_START_TIME", 0);
                 startMinute = (int) SpUtils.getPreference(context, "DRINK_START_TIME_MIN", 0);
@@ -377,7 +377,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 setTitle2(getString(R.string.heart_detection));
 
                 switchOn = (boolean) SpUtils.getPreference(context, "HEART_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.getPreference(context, "HEART_REPEAT_WEEK", ""));
+                repeatWeek = RepeatUtil.parseCycle((String) SpUtils.getPreference(context, "HEART_REPEAT_WEEK", ""));
 
                 startHour = (int) SpUtils.getPreference(context, "HEART_START_TIME", 0);
                 startMinute = (int) SpUtils.getPreference(context, "HEART_START_TIME_MIN", 0);
@@ -485,9 +485,9 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
         // One style object is shared by all four wheels.
         WheelView.k style = new WheelView.k();
         style.c = ContextCompat.getColor(context, R.color.color_808080);
-        style.e = DensityUtil.dp2px(context, 9.0F);
+        style.e = DensityUtil.dpToPx(context, 9.0F);
         style.d = ContextCompat.getColor(context, R.color.color_323232);
-        style.f = DensityUtil.dp2px(context, 10.0F);
+        style.f = DensityUtil.dpToPx(context, 10.0F);
 
         // Must run before the wheels are filled, because it sets the lists and starting positions
         // they use.

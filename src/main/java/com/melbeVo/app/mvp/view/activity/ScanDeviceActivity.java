@@ -247,7 +247,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        if (!UnitConverter.isGpsEnabled(context)) {
+        if (!com.melbeVo.app.util.NetworkUtil.isGpsEnabled(context)) {
             showGpsDialog();
         } else {
             if (!bluetoothAdapter.isEnabled()) {

@@ -459,8 +459,8 @@ public class SportActivity extends BaseBluetoothDataActivity<ModeSwitchPresenter
                     double longitude = bundle.getDouble("sportService_longitude_gps");
                     // mileage is divided by 1000, so it is treated as metres. For example, 1534
                     // becomes 1.534 before being rounded to 2 places or converted to miles.
-                    distanceTv.setText(String.valueOf(isKilometerUnit ? UnitConverter.round(mileage / 1000.0, 2) : UnitConverter.toMiles(mileage / 1000.0, 2)));
-                    mapDistanceTv.setText(String.valueOf(isKilometerUnit ? UnitConverter.round(mileage / 1000.0, 2) : UnitConverter.toMiles(mileage / 1000.0, 2)));
+                    distanceTv.setText(String.valueOf(isKilometerUnit ? UnitConverter.round(mileage / 1000.0, 2) : UnitConverter.kmToMile(mileage / 1000.0, 2)));
+                    mapDistanceTv.setText(String.valueOf(isKilometerUnit ? UnitConverter.round(mileage / 1000.0, 2) : UnitConverter.kmToMile(mileage / 1000.0, 2)));
                     paceTv.setText(pace);
                     calorieTv.setText(String.valueOf(UnitConverter.round(calorie, 2)));
                     // A missing key reads as 0.0, so a bundle without a fix adds no point. Only
@@ -509,7 +509,7 @@ public class SportActivity extends BaseBluetoothDataActivity<ModeSwitchPresenter
                     mileage = bundle.getDouble("sportService_mile");
                     double calorie = bundle.getDouble("sportService_calorie");
                     String pace = bundle.getString("sportService_pace");
-                    distanceTv.setText(String.valueOf(isKilometerUnit ? UnitConverter.round(mileage / 1000.0, 2) : UnitConverter.toMiles(mileage / 1000.0, 2)));
+                    distanceTv.setText(String.valueOf(isKilometerUnit ? UnitConverter.round(mileage / 1000.0, 2) : UnitConverter.kmToMile(mileage / 1000.0, 2)));
                     paceTv.setText(pace);
                     calorieTv.setText(String.valueOf(UnitConverter.round(calorie, 2)));
                 }

@@ -233,9 +233,9 @@ public class SportDetailActivity extends BaseBluetoothDataActivity<TimePresenter
         setTitle2(DateUtils.formatTimestamp(data.getSportTimes(), "yyyy-MM-dd HH:mm"));
         // The raw distance is divided by 1000 before formatting, e.g. 5230 becomes 5.23 at two
         // decimals. The imperial branch receives the same divided value.
-        distanceText.setText(String.valueOf(metricUnit ? UnitConverter.formatMetric(data.getDistance() / 1000.0, 2): UnitConverter.formatImperial(data.getDistance() / 1000.0, 2)));
+        distanceText.setText(String.valueOf(metricUnit ? UnitConverter.round(data.getDistance() / 1000.0, 2): UnitConverter.kmToMile(data.getDistance() / 1000.0, 2)));
         stepText.setText(String.valueOf(data.getStepNumber()));
-        calorieText.setText(String.valueOf(UnitConverter.formatMetric(data.getCalorie(), 2)));
+        calorieText.setText(String.valueOf(UnitConverter.round(data.getCalorie(), 2)));
         timeText.setText(DateUtils.formatDuration(data.getDuration()));
         paceText.setText(UnitConverter.formatPace(data.getPace()));
 

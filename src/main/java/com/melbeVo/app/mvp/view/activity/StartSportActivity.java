@@ -156,7 +156,7 @@ public class StartSportActivity extends BaseBluetoothDataActivity<ModeSwitchPres
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogUtils.DebugByClass(getClass(), "action = " + action);
+            LogUtils.debugByClass(getClass(), "action = " + action);
         }
     };
 
@@ -196,7 +196,7 @@ public class StartSportActivity extends BaseBluetoothDataActivity<ModeSwitchPres
     public void showDistance(double distance) {
         // The distance is divided by 1000 before formatting, e.g. 12345 becomes 12.345, shown at
         // two decimals.
-        distanceText.setText(String.valueOf(metricUnit ? UnitConverter.formatMetric(distance/1000, 2): UnitConverter.formatImperial(distance/1000, 2)));
+        distanceText.setText(String.valueOf(metricUnit ? UnitConverter.round(distance/1000, 2): UnitConverter.kmToMile(distance/1000, 2)));
     }
 
     @Override
