@@ -1,12 +1,12 @@
 package app.band.handler;
 
 import ble.device.ops.BaseOperate;
-import app.band.sdk.callback.base.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.listener.ScheduleCallback;
 import app.device.data.AlarmData;
-import app.band.sdk.model.request.AlarmSetting;
+import app.settings.AlarmSetting;
 import app.types.SettingReadState;
-import app.band.sdk.protocol.CommandCodes;
+import ble.device.ops.command.CommandCodes;
 import app.util.ByteUtils;
 import com.inuker.bluetooth.library.a_2;
 import com.inuker.bluetooth.library.j.j.h_2;
@@ -35,7 +35,7 @@ public class ScheduleHandler extends BaseOperate {
             schedule.setStatus(b == 0x01 ? (datas[1] == 0x01 ? SettingReadState.SETTING_SUCCESS : SettingReadState.SETTING_FAIL) :
                     (b == 0x06 ? (datas[1] == 0x01 ? SettingReadState.READ_SUCCESS : SettingReadState.READ_FAIL) :
                             SettingReadState.UNKONW));
-            int[] re = ByteUtils.toInts(datas);
+            int[] re = ByteUtils.toIntArray(datas);
             boolean enable1 = re[4] == 1;
             boolean enable2 = re[7] == 1;
             boolean enable3 = re[10] == 1;
@@ -59,7 +59,7 @@ public class ScheduleHandler extends BaseOperate {
 
     @Override
     public void onRecordList(a_2 client, String mac, h_2 response, List<AlarmSetting> timeList) {
-        super.onWrite(toBytes(timeList), client, mac, response);
+        super.write(toBytes(timeList), client, mac, response);
     }
 
     @Override
@@ -111,6 +111,6 @@ public class ScheduleHandler extends BaseOperate {
     @Override
     public void onAlarmRead(a_2 client, String mac, h_2 response) {
         super.onAlarmRead(client, mac, response);
-        super.onWrite(CommandCodes.READ_ALARMS, client, mac, response);
+        super.write(CommandCodes.READ_ALARMS, client, mac, response);
     }
 }
