@@ -57,7 +57,8 @@ public class ColumnHistogramView extends View {
     // 绘制相关对象
     private Paint barPaint, secondBarPaint, thirdBarPaint,
         linePaint, areaPaint, axisPaint,
-        textPaint, trianglePaint, backgroundPaint;
+        trianglePaint, backgroundPaint;
+    private TextPaint textPaint;
 
     private Path linePath, areaPath, trianglePath;
     private Bitmap bitmap = null;
