@@ -39,6 +39,13 @@ public class Alarm2Setting {
         return Integer.parseInt(this.repeat, 2);
     }
 
+    /**
+     * The repeat bits as written ("0000101").
+     */
+    public String getCycle() {
+        return this.repeat;
+    }
+
     public int getMode() {
         return this.mode;
     }

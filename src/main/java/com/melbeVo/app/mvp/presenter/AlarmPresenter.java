@@ -11,8 +11,8 @@ import com.melbeVo.app.util.SchedulerUtils;
 import com.melbeVo.app.util.SpUtils;
 import app.device.data.AlarmData;
 import app.device.data.AlarmData2;
-import vendor.band.sdk.model.setting.Alarm2Setting;
-import vendor.band.sdk.model.setting.AlarmSetting;
+import app.settings.Alarm2Setting;
+import app.settings.AlarmSetting;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -121,15 +121,15 @@ public class AlarmPresenter extends BasePresenter<AlarmClockModel, AlarmClockVie
                 clockData.setCycle(alarm2Setting.getCycle());
                 clockData.setRemind("0");
                 clockData.setUpload("0");
-                clockData.setVepAlarmFlag(alarm2Setting.getAlarmFlag());
-                clockData.setVepAlarmId(alarm2Setting.getAlarmId());
+                clockData.setVepAlarmFlag(alarm2Setting.getKey());
+                clockData.setVepAlarmId(alarm2Setting.getIndex());
                 clockData.setType(alarm2Setting.isOpen() ? "1" : "0");
                 // Hour and minute are zero-padded to two digits, so hour 7 and minute 5 give
                 // 07:05.
                 String h = String.format(Locale.getDefault(), "%02d", alarm2Setting.getHour());
                 String m = String.format(Locale.getDefault(), "%02d", alarm2Setting.getMinute());
                 clockData.setTime(h + ":" + m);
-                clockData.setAlarm_time(alarm2Setting.getAlarmTime());
+                clockData.setAlarm_time(alarm2Setting.getDate());
                 clockData.setAlarmType(2);
                 clockDataList.add(clockData);
             }
@@ -159,7 +159,7 @@ public class AlarmPresenter extends BasePresenter<AlarmClockModel, AlarmClockVie
                 clockData.setUpload("0");
                 clockData.setVepAlarmFlag("");
                 clockData.setVepAlarmId(0);
-                clockData.setType(alarmSetting.isOpen() ? "1" : "0");
+                clockData.setType(alarmSetting.isEnabled() ? "1" : "0");
                 String h = String.format(Locale.getDefault(), "%02d", alarmSetting.getHour());
                 String m = String.format(Locale.getDefault(), "%02d", alarmSetting.getMinute());
                 clockData.setTime(h + ":" + m);

@@ -3,7 +3,11 @@ package com.melbeVo.app.repository.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
 
 import com.elvishew.xlog.XLog;
 import com.melbeVo.app.api.RetrofitClient;
@@ -20,6 +24,8 @@ import com.melbeVo.app.bean.SleepDetailData;
 import com.melbeVo.app.bean.SportDetailData;
 import com.melbeVo.app.bean.StepData;
 import com.melbeVo.app.bean.StepDetailData;
+import com.melbeVo.app.contract.AlarmClockView;
+import com.melbeVo.app.mvp.presenter.AlarmPresenter;
 import com.melbeVo.app.util.DatabaseManager;
 import com.melbeVo.app.util.DateUtils;
 import com.melbeVo.app.util.SpUtils;
@@ -29,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,21 +176,67 @@ public class HealthDataRepositoryTest {
     }
 
     @Test
-    public void alarmClocksAreAddedChangedDeletedAndListed() {
-        AlarmClockRepositoryImpl model = new AlarmClockRepositoryImpl(app);
-        AlarmClockData alarm = model.insertAlarmClock(new AlarmClockData(null, MAC, MID, "0", "07:30", "1",
-                "1111100", DAY, "0", 0, "", 2)).blockingFirst();
-        model.insertAlarmClock(new AlarmClockData(null, MAC, MID, "0", "09:00", "1", "0000011", DAY, "0", 1, "", 2));
+    public void alarmClocksAreAddedChangedDeletedAndListedThroughTheScreensPresenter() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        AlarmScreen screen = new AlarmScreen();
+        AlarmPresenter presenter = new AlarmPresenter(screen);
+        presenter.addAlarmClock(new AlarmClockData(null, MAC, MID, "0", "07:30", "1", "1111100", DAY, "0", 0, "", 2));
+        presenter.addAlarmClock(new AlarmClockData(null, MAC, MID, "0", "09:00", "1", "0000011", DAY, "0", 1, "", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmClockData alarm = screen.saved;
         alarm.setTime("06:45");
-        model.insertAlarmClock(alarm);
-        List<AlarmClockData> alarms = model.fetchAlarmClocks(MAC).blockingFirst();
-        assertEquals(2, alarms.size());
-        assertEquals("06:45", alarms.get(0).getTime());
+        presenter.addAlarmClock(alarm);
+        presenter.clearAlarmClocks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("07:30", "06:45"), Arrays.asList(screen.list.get(0).getTime(), screen.list.get(1).getTime()));
 
-        model.removeAlarmClock(alarm).blockingFirst();
-        assertEquals("09:00", model.fetchAlarmClocks(MAC).blockingFirst().get(0).getTime());
-        model.deleteAlarmClock(MID, MAC);
-        assertTrue(model.fetchAlarmClocks(MAC).blockingFirst().isEmpty());
+        presenter.deleteAlarmClock(screen.list.get(0));
+        presenter.clearAlarmClocks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("07:30", screen.deleted.getTime());
+        assertEquals(1, screen.list.size());
+        presenter.refreshAlarmClocks();
+        presenter.clearAlarmClocks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.list.isEmpty());
+        RxJavaPlugins.reset();
+    }
+
+    private class AlarmScreen implements AlarmClockView {
+        AlarmClockData saved;
+        AlarmClockData deleted;
+        List<AlarmClockData> list;
+
+        public void showAlarmSaved(AlarmClockData data) {
+            saved = data;
+        }
+
+        public void showAlarmDeleted(AlarmClockData data) {
+            deleted = data;
+        }
+
+        public void showAlarmList(List<AlarmClockData> alarms) {
+            list = alarms;
+        }
+
+        public void showAlarmsLoading() {
+        }
+
+        public void hideAlarmsLoading() {
+        }
+
+        public void showToast(String msg) {
+        }
+
+        public void hideLoading() {
+        }
+
+        public void showLoading() {
+        }
+
+        public Context getContext2() {
+            return app;
+        }
     }
 
     @Test
