@@ -12,6 +12,27 @@ public class SportData {
     private int triaxialX;
     private int triaxialY;
     private int triaxialZ;
+    private int mode;
+    private int status;
+    private int speed;
+    private long speedTotal;
+
+    public SportData() {
+    }
+
+    /**
+     * A sport-mode report: mode, status, step count, total and current speed, distance and calories.
+     */
+    public SportData(int mode, int status, long count, long speedTotal, int speed, long distance, int calor) {
+        this.mode = mode;
+        this.status = status;
+        this.step = (int) count;
+        this.speedTotal = speedTotal;
+        this.speed = speed;
+        this.dis = distance;
+        this.kcal = calor;
+    }
+
     public double getDis() {
         return this.dis;
     }
@@ -53,6 +74,7 @@ public class SportData {
     }
 
     public String toString() {
-        return "SportData{step=" + this.step + ", dis=" + this.dis + ", kcal=" + this.kcal + ", calcType=" + this.calcType + ", triaxialX=" + this.triaxialX + ", triaxialY=" + this.triaxialY + ", triaxialZ=" + this.triaxialZ + '}';
+        return "SportData{step=" + this.step + ", dis=" + this.dis + ", kcal=" + this.kcal + ", calcType=" + this.calcType + ", triaxialX=" + this.triaxialX + ", triaxialY=" + this.triaxialY + ", triaxialZ=" + this.triaxialZ
+                + ", mode=" + this.mode + ", status=" + this.status + ", speed=" + this.speed + ", speedTotal=" + this.speedTotal + '}';
     }
 }

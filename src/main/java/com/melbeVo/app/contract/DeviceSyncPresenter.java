@@ -22,7 +22,7 @@ import app.device.data.ScreenLightTime;
 import app.device.data.SportData;
 import app.device.data.SportOriginHeader;
 import app.device.data.WatchFaceList;
-import app.device.sdk.model.setting.CustomSettings;
+import app.device.settings.CustomSettings;
 
 /**
  * Every implementer must supply all of these methods plus the DevicePresenter ones. Most channels

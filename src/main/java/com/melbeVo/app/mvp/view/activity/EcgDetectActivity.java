@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.vep.ble.VepBleManager;
 import ble.device.ops.WatchManager;
 import app.listener.EcgCallback;
-import sdk.watch.ble.callback.response.DisconnectCallback;
+import ble.device.ops.listener.callback.DisconnectCallback;
 import app.device.data.EcgDetectResult;
 import app.device.data.EcgDetectState;
 import app.device.data.PulseResult;

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import ble.device.ops.WatchManager;
-import ble.device.ops.listener.connect.DisconnectCallback;
+import ble.device.ops.listener.callback.DisconnectCallback;
 import app.listener.DeviceMsgListener;
 import app.device.data.FunctionSocialMsgData;
 import app.types.SupportState;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b.c.a.k.b_2;
 import b.i.c.f_2;
-import app.listener.c1;
+import app.listener.ReadListener;
 import app.device.data.t0;
 
 import com.melbeVo.app.R;
@@ -65,7 +65,7 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
                 // The label and the stored value change only inside the second callback passed
                 // here, not when the picker selection is made.
                 b.j.a.a_2.c(context).a(watchCallback -> {
-                }, (c1) screenLightTime -> {
+                }, (ReadListener) screenLightTime -> {
                     // options1 is an index into timeList, so with min 3, index 2 shows "5s".
                     String durationStr = timeList.get(options1) + "s";
                     brightScreenDurationTv.setText(durationStr);

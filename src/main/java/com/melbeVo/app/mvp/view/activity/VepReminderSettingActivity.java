@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.listener.m0;
+import ble.device.ops.callback.listener.LowPowerListener;
 import app.device.data.d0;
 import app.device.data.h0;
 import app.device.data.h1;
@@ -526,9 +526,9 @@ implements SwitchButton.OnCheckedChangeListener {
                 }
             }, pulseRequest);
         } else if (type == 3) {
-            // The cast sets the lambda's target type to m0, which decides the a(...) overload that
+            // The cast sets the lambda's target type to LowPowerListener, which decides the a(...) overload that
             // gets called.
-            b.j.a.a_2.c(context).a(emptyCallback, (m0) result -> {
+            b.j.a.a_2.c(context).a(emptyCallback, (LowPowerListener) result -> {
                 // Stored as the SUPPORT_OPEN or SUPPORT_CLOSE ordinal, the same encoding initViews
                 // compares against for type 3. It is written whenever the callback fires.
                 SpUtils.putPreference(context, "vep_user", "vep_lowPower", mainSwitch.isChecked() ? p.SUPPORT_OPEN.ordinal() : p.SUPPORT_CLOSE.ordinal());

@@ -35,22 +35,22 @@ import wear.ctrl.setting.WearSettingController;
 import wear.ctrl.status.WearStatusController;
 import wear.ctrl.sync.WearSyncController;
 import ble.device.ops.WatchManager;
-import app.callback.DisconnectCallback;
-import app.listener.Alarm2Listener;
-import app.listener.AlarmListener;
-import app.listener.CustomSettingListener;
-import app.listener.DeviceDataListener;
+import ble.device.ops.listener.callback.DisconnectCallback;
+import app.listener.ReplyCallback;
+import app.listener.ScheduleCallback;
+import app.listener.StatusListener2;
+import ble.device.ops.callback.listener.StepListener;
 import app.listener.DeviceMsgListener;
 import app.listener.FunctionListener;
-import app.listener.HeartWarningListener;
+import app.listener.RealtimeSportCallback;
 import app.listener.LongSeatListener;
 import app.listener.NightTurnListener;
 import app.listener.OnPeriodResultCallback;
 import app.listener.PersonInfoListener;
 import app.listener.PhoneControlListener;
-import app.listener.ScreenLightTimeListener;
-import app.listener.Spo2Listener;
-import app.listener.TakePhotoListener;
+import app.listener.ReadListener;
+import app.listener.Spo2hListener;
+import app.listener.ShutterListener;
 import app.device.data.FunctionSocialMsgData;
 import app.device.data.OriginSportItem;
 import app.device.data.PersonInfoData;
@@ -62,8 +62,8 @@ import app.types.Gender;
 import app.types.LanguageType;
 import app.types.SupportState;
 import app.types.TakePhotoResult;
-import app.model.settings.CustomSettings;
-import app.model.settings.PeriodQuery;
+import ble.device.ops.model.setting.CustomSettingData;
+import app.request.PeriodQuery;
 
 import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.R;
@@ -161,7 +161,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
             // syncing is set to true on every tick and is set back to false only in m().
             syncing = true;
             if(VepBleManager.obtainInstance().getLinkState() == 2) {
-                WatchManager.getInstance(mContext).a(callbackListener, (DeviceDataListener) data->{
+                WatchManager.getInstance(mContext).a(callbackListener, (StepListener) data->{
                     if (presenter != null) {
                         presenter.a(data);
                     }
@@ -483,7 +483,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 break;
             case "open_camera":
                 if (VepBleManager.obtainInstance().getConnectState() == 4) {
-                    WatchManager.getInstance(this).a(callbackListener, (TakePhotoListener) s -> {
+                    WatchManager.getInstance(this).a(callbackListener, (ShutterListener) s -> {
                         if (s == TakePhotoResult.OPEN_SUCCESS) {
                             // The flag is checked when the watch confirms the open, not when the
                             // request was sent. An exit that arrives in between keeps the camera
@@ -697,14 +697,14 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         }
                     });
 
-                    WatchManager.getInstance(this).a(callbackListener, (CustomSettingListener) cs->{
+                    WatchManager.getInstance(this).a(callbackListener, (StatusListener2) cs->{
                         EventBus.getDefault().post(new EventMessage("receive_vep_customer_setting", cs));
                         if(presenter != null) {
                             presenter.a(cs);
                         }
                     });
 
-                    WatchManager.getInstance(this).a(callbackListener, (HeartWarningListener) heartWarning->{
+                    WatchManager.getInstance(this).a(callbackListener, (RealtimeSportCallback) heartWarning->{
                         EventBus.getDefault().post(new EventMessage("receive_vep_heart_warn", heartWarning));
                         if(presenter != null) {
                             presenter.a(heartWarning);
@@ -718,7 +718,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         }
                     });
 
-                    WatchManager.getInstance(this).a(callbackListener, (ScreenLightTimeListener) lightTime->{
+                    WatchManager.getInstance(this).a(callbackListener, (ReadListener) lightTime->{
                         EventBus.getDefault().post(new EventMessage("receive_vep_screen_light_time", lightTime));
                         if(presenter != null) {
                             presenter.a(lightTime);
@@ -730,13 +730,13 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     // subscribes to SpO2.
                     int state = (int) SpUtils.getPreferenceFrom(mContext, "vep_user", "vep_alarm2", 0);
                     if(state == SupportState.SUPPORT.ordinal()){ // 有
-                        WatchManager.getInstance(this).a(callbackListener, (Alarm2Listener) alarm->{
+                        WatchManager.getInstance(this).a(callbackListener, (ReplyCallback) alarm->{
                             if(presenter != null) {
                                 presenter.a(alarm);
                             }
                         });
                     } else{
-                        WatchManager.getInstance(this).a(callbackListener, (AlarmListener) alarm->{
+                        WatchManager.getInstance(this).a(callbackListener, (ScheduleCallback) alarm->{
                             if(presenter != null) {
                                 presenter.a(alarm);
                             }
@@ -745,7 +745,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
 
                     state = (int) SpUtils.getPreferenceFrom(mContext, "vep_user", "vep_oxygen", 0);
                     if(state == SupportState.SUPPORT.ordinal()){ // 有
-                        WatchManager.getInstance(this).a(callbackListener, (Spo2Listener) sp->{
+                        WatchManager.getInstance(this).a(callbackListener, (Spo2hListener) sp->{
                             if(presenter != null) {
                                 presenter.a(sp);
                             }
@@ -1599,7 +1599,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
      */
     private void sendUserSettings(){
         SharedPreferences sp = mContext.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
-        CustomSettings custom = new CustomSettings(
+        CustomSettingData custom = new CustomSettingData(
                 isSupportOpen(sp.getInt("vep_metric_system", 0)),
                 isSupportOpen(sp.getInt("vep_metric_system", 0)),
                 UnitConverter.a(this),

@@ -1,0 +1,11 @@
+package app.listener;
+
+import app.callback.ResponseCallback;
+import app.device.data.CountStatus;
+
+/**
+ * The countdown status.
+ */
+public interface StatusCallback2 extends ResponseCallback {
+    void onCountStatus(CountStatus status);
+}
