@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import app.types.p;
 
 import com.melbeVo.app.R;
@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home card screen for the current day: step, sleep, sport, heart, blood, oxygen and ECG
@@ -112,7 +112,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
   private void requestLocationPermission() {
     // The dialog appears only when both fine and coarse location are denied. If either one is
     // granted, only storage is requested before the scan starts.
-    if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       //需要授权
       if (locationDialog != null) {
         locationDialog.dismiss();
@@ -236,10 +236,10 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
   @Override
   public void initStatusBar() {
     super.initStatusBar();
-    i statusBar = i.b(this);
-    statusBar.a(R.color.color_F5F9FA);
-    statusBar.b(true);
-    statusBar.i();
+    ImmersionBar statusBar = ImmersionBar.with(this);
+    statusBar.statusBarColor(R.color.color_F5F9FA);
+    statusBar.fitsSystemWindows(true);
+    statusBar.init();
   }
 
   @Override
@@ -256,13 +256,13 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
     // The presenter may be null, and then the cards keep their placeholders.
     if (presenter != null) {
       String date = DateUtils.formatDate(new Date());
-      presenter.loadStepData(date);
-      presenter.loadSleepData(date);
-      presenter.loadSportData(date);
-      presenter.loadHeartData(date);
-      presenter.loadBloodData(date);
-      presenter.loadOxygenData(date);
-      presenter.loadEcgData(date);
+      presenter.onOpenRequested(date);
+      presenter.onRemoveRequested(date);
+      presenter.onFieldChanged(date);
+      presenter.onItemSelected(date);
+      presenter.onExportRequested(date);
+      presenter.onShareRequested(date);
+      presenter.onTextSubmitted(date);
     }
   }
 
@@ -304,13 +304,13 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
     }
     if (presenter != null) {
       String date = DateUtils.formatDate(new Date());
-      presenter.loadStepData(date);
-      presenter.loadSleepData(date);
-      presenter.loadSportData(date);
-      presenter.loadHeartData(date);
-      presenter.loadBloodData(date);
-      presenter.loadOxygenData(date);
-      presenter.loadEcgData(date);
+      presenter.onOpenRequested(date);
+      presenter.onRemoveRequested(date);
+      presenter.onFieldChanged(date);
+      presenter.onItemSelected(date);
+      presenter.onExportRequested(date);
+      presenter.onShareRequested(date);
+      presenter.onTextSubmitted(date);
     }
     swipeRefreshLayout.setEnabled(true);
   }
@@ -399,16 +399,16 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
       if (!DataSyncManager.getInstance().getSyncing()) {
         int watchType = (int) SpUtils.getPreference(context, "WATCH", 0);
         //单步用同步步数广播
-        c_2.c().b(new EventMessage("receive_step_data_start"));
+        EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
         if (watchType == 3) {
           //MTK
-          c_2.c().b(new EventMessage("auto_syn_mtk_data"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_mtk_data"));
         } else if (watchType == 4) {
           //Vep的
-          c_2.c().b(new EventMessage("auto_syn_vep_data"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_vep_data"));
         } else {
           //Ble
-          c_2.c().b(new EventMessage("auto_syn_ble_data"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_ble_data"));
         }
         swipeRefreshLayout.setRefreshing(true);
       } else {
@@ -469,7 +469,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
       case "receive_vep_save_ecg_data_success":
         if (presenter != null) {
           String date = DateUtils.formatDate(new Date());
-          presenter.loadEcgData(date);
+          presenter.onTextSubmitted(date);
         }
         break;
       case "update_bind_status":
@@ -515,13 +515,13 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
       resetOxygenView();
       resetEcgView();
       if (presenter != null) {
-        presenter.loadStepData(today);
-        presenter.loadSleepData(today);
-        presenter.loadSportData(today);
-        presenter.loadHeartData(today);
-        presenter.loadBloodData(today);
-        presenter.loadOxygenData(today);
-        presenter.loadEcgData(today);
+        presenter.onOpenRequested(today);
+        presenter.onRemoveRequested(today);
+        presenter.onFieldChanged(today);
+        presenter.onItemSelected(today);
+        presenter.onExportRequested(today);
+        presenter.onShareRequested(today);
+        presenter.onTextSubmitted(today);
       }
       // An automatic sync starts only if one of the two connection checks passes. WATCH values
       // other than 2, 3 and 4 send no event here, even though the pull-to-refresh path sends the
@@ -530,16 +530,16 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
         int watchType = (int) SpUtils.getPreference(context, "WATCH", 0);
         if (watchType == 2) {
           //单步用同步步数广播
-          c_2.c().b(new EventMessage("receive_step_data_start"));
-          c_2.c().b(new EventMessage("auto_syn_ble_data"));
+          EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_ble_data"));
         } else if (watchType == 3) {
           //单步用同步步数广播
-          c_2.c().b(new EventMessage("receive_step_data_start"));
-          c_2.c().b(new EventMessage("auto_syn_mtk_data"));
+          EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_mtk_data"));
         } else if (watchType == 4) {
           //单步用同步步数广播
-          c_2.c().b(new EventMessage("receive_step_data_start"));
-          c_2.c().b(new EventMessage("auto_syn_vep_data"));
+          EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
+          EventBus.getDefault().post(new EventMessage("auto_syn_vep_data"));
         }
       }
     }
@@ -596,7 +596,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
         // The permission helper needs an activity, so nothing happens while the fragment is
         // detached.
         if (getActivity() != null) {
-          if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+          if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             //需要授权
             if (sportLocationDialog != null) {
               sportLocationDialog.dismiss();
@@ -679,7 +679,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
           // For example, 150 gives 2.
           sleepSegment.setDuration((int) data.getSleepDuration() / 60);
           sleepSegment.setSleepType(data.getSleepBeginMode());
-          sleepSegment.setTime(DateUtils.parseDateWithPattern(data.getBeginTime(), "HH:mm"));
+          sleepSegment.setTime(DateUtils.formatTimestamp(data.getBeginTime(), "HH:mm"));
           mList.add(sleepSegment);
           // Mode 0 counts as awake and 1 as light sleep. Every other mode is added to deep sleep.
           int state = data.getSleepBeginMode();

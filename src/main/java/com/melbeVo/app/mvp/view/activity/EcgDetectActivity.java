@@ -21,9 +21,8 @@ import app.types.MeasureState;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.bean.EcgData;
-import com.melbeVo.app.core.contract.EcgPresenter;
+import com.melbeVo.app.contract.EcgPresenter;
 import com.melbeVo.app.contract.EcgView;
-import com.melbeVo.app.core.presenter.EcgPresenterImpl;
 import com.melbeVo.app.device.EventMessage;
 import com.melbeVo.app.dialog.AlertDialogBuilder;
 import com.melbeVo.app.util.DateUtils;
@@ -31,7 +30,7 @@ import com.melbeVo.app.util.LogUtils;
 import com.melbeVo.app.util.SpUtils;
 import com.melbeVo.app.widgets.EcgHeartRealthView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 
@@ -134,7 +133,7 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
                 ecgData.setAveQT(detectResult.getAveQT());
                 ecgData.setAvgHeart(detectResult.getAveHeart());
                 ecgData.setDateTimes(detectResult.getTestTime().getDateTimeString());
-                ecgData.setTimestamp(DateUtils.parseDateTime(detectResult.getTestTime().getDateTimeString()));
+                ecgData.setTimestamp(DateUtils.parseFullDateTime(detectResult.getTestTime().getDateTimeString()));
                 ecgData.setAveResRate(detectResult.getAveResRate());
                 ecgData.setDuration(detectResult.getDuration());
                 ecgData.setLeadSign(detectResult.getLeadSign());
@@ -211,7 +210,7 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
 
     @Override
     protected EcgPresenter createPresenter() {
-        return new EcgPresenterImpl(this);
+        return new com.melbeVo.app.mvp.presenter.EcgPresenter(this);
     }
 
     @Override
@@ -260,7 +259,7 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
         deleteDataText.setEnabled(false);
         detailDataText.setEnabled(true);
         // Broadcasts the successful save after the buttons are updated.
-        c_2.c().b(new EventMessage("receive_vep_save_ecg_data_success"));
+        EventBus.getDefault().post(new EventMessage("receive_vep_save_ecg_data_success"));
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
@@ -31,7 +31,7 @@ import com.melbeVo.app.bean.AreaPhoneBean;
 import com.melbeVo.app.device.DeviceConnector;
 import com.melbeVo.app.device.EventMessage;
 import com.melbeVo.app.contract.MonitorView;
-import com.melbeVo.app.mvp.contract.SettingsPresenter;
+import com.melbeVo.app.contract.SettingsPresenter;
 import com.melbeVo.app.mvp.presenter.LoginPresenter;
 import com.melbeVo.app.util.DensityUtil;
 import com.melbeVo.app.util.SpUtils;
@@ -121,14 +121,14 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
             contentInput.setInputType(InputType.TYPE_CLASS_PHONE);
             changeWay.setText(getString(R.string.string_email_login));
             descText.setText(getString(R.string.string_login_phone_content));
-            params.topMargin = DensityUtil.dp2px(this, 10.0F);
+            params.topMargin = DensityUtil.dpToPx(this, 10.0F);
         } else {
             selectCountryLayout.setVisibility(View.GONE);
             contentWay.setText(getString(R.string.string_email));
             contentInput.setHint(getString(R.string.string_login_email_hint));
             contentInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             changeWay.setText(getString(R.string.string_phone_login));
-            params.topMargin = DensityUtil.dp2px(this, 40.0F);
+            params.topMargin = DensityUtil.dpToPx(this, 40.0F);
             descText.setText(getString(R.string.string_login_email_content));
         }
     }
@@ -146,9 +146,9 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        i statusBarHelper = i.c(this);
-        statusBarHelper.d(true);
-        statusBarHelper.i();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.init();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
                     passwordError.setText(getString(R.string.string_password_irregular));
                 } else {
                     passwordError.setVisibility(View.GONE);
-                    presenter.login(contentInput.getText().toString(), passwordInput.getText().toString(),
+                    presenter.onTimeSelected(contentInput.getText().toString(), passwordInput.getText().toString(),
                             0);
                 }
             }

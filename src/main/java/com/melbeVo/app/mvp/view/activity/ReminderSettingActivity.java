@@ -21,6 +21,7 @@ import com.melbeVo.app.util.UnitConverter;
 import com.melbeVo.app.util.DensityUtil;
 import com.melbeVo.app.widgets.SwitchButton;
 import com.mediatek.wearable.w;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 if (timeList != null && timeList.size() > 0) {
                     stopMin = Integer.parseInt(timeList.get(stopIndex).split(":")[1]);
                 }
-                String repeat = RepeatUtil.toRepeatString(repeatWeek);
+                String repeat = RepeatUtil.toCycle(repeatWeek);
                 int sitDuration = 0;
                 int interval = 0;
                 // Wheel entries are numeric strings. Modes 1, 2 and 4 have no sit list and mode 4
@@ -180,7 +181,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[0] = (byte) (switchOn ? 1 : 0);
                         value[1] = (byte) startHour;
                         value[2] = (byte) stopHour;
-                        value[3] = UnitConverter.getWeekByte(repeat);
+                        value[3] = UnitConverter.cycleToByte(repeat);
                         value[4] = (byte) sitDuration;
                         value[5] = (byte) (sitDuration >> 8);
                         value[6] = (byte) interval;
@@ -188,15 +189,15 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
 
                         // These keys must match the ones initToolbar reads for mode 0, or the
                         // screen reopens with defaults.
-                        SpUtils.put(context, "SIT_SWITCH", switchOn);
-                        SpUtils.put(context, "SIT_REPEAT_WEEK", repeat);
+                        SpUtils.putPreference(context, "SIT_SWITCH", switchOn);
+                        SpUtils.putPreference(context, "SIT_REPEAT_WEEK", repeat);
 
                         // Only hours are stored for this mode. initToolbar rebuilds the wheel
                         // position from "HH:00".
-                        SpUtils.put(context, "SIT_START_TIME", startHour);
-                        SpUtils.put(context, "SIT_STOP_TIME", stopHour);
-                        SpUtils.put(context, "SIT_TIME", sitDuration);
-                        SpUtils.put(context, "SIT_STEP", interval);
+                        SpUtils.putPreference(context, "SIT_START_TIME", startHour);
+                        SpUtils.putPreference(context, "SIT_STOP_TIME", stopHour);
+                        SpUtils.putPreference(context, "SIT_TIME", sitDuration);
+                        SpUtils.putPreference(context, "SIT_STEP", interval);
                         WatchSender.send((byte) 0x25, value);
                         break;
                     case 1:
@@ -208,17 +209,17 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[2] = (byte) startMin;
                         value[3] = (byte) stopHour;
                         value[4] = (byte) stopMin;
-                        value[5] = UnitConverter.getWeekByte(repeat);
+                        value[5] = UnitConverter.cycleToByte(repeat);
                         value[6] = (byte) interval;
                         value[7] = (byte) (interval >> 8);
 
-                        SpUtils.put(context, "DRINK_SWITCH", switchOn);
-                        SpUtils.put(context, "DRINK_REPEAT_WEEK", repeat);
-                        SpUtils.put(context, "DRINK_START_TIME", startHour);
-                        SpUtils.put(context, "DRINK_START_TIME_MIN", startMin);
-                        SpUtils.put(context, "DRINK_STOP_TIME", stopHour);
-                        SpUtils.put(context, "DRINK_STOP_TIME_MIN", stopMin);
-                        SpUtils.put(context, "DRINK_FREQUENCY", interval);
+                        SpUtils.putPreference(context, "DRINK_SWITCH", switchOn);
+                        SpUtils.putPreference(context, "DRINK_REPEAT_WEEK", repeat);
+                        SpUtils.putPreference(context, "DRINK_START_TIME", startHour);
+                        SpUtils.putPreference(context, "DRINK_START_TIME_MIN", startMin);
+                        SpUtils.putPreference(context, "DRINK_STOP_TIME", stopHour);
+                        SpUtils.putPreference(context, "DRINK_STOP_TIME_MIN", stopMin);
+                        SpUtils.putPreference(context, "DRINK_FREQUENCY", interval);
                         WatchSender.send((byte) 40, value);
                         break;
                     case 2:
@@ -230,17 +231,17 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[2] = (byte) startMin;
                         value[3] = (byte) stopHour;
                         value[4] = (byte) stopMin;
-                        value[5] = UnitConverter.getWeekByte(repeat);
+                        value[5] = UnitConverter.cycleToByte(repeat);
                         value[6] = (byte) interval;
                         value[7] = (byte) (interval >> 8);
 
-                        SpUtils.put(context, "HEART_SWITCH", switchOn);
-                        SpUtils.put(context, "HEART_REPEAT_WEEK", repeat);
-                        SpUtils.put(context, "HEART_START_TIME", startHour);
-                        SpUtils.put(context, "HEART_START_TIME_MIN", startMin);
-                        SpUtils.put(context, "HEART_STOP_TIME", stopHour);
-                        SpUtils.put(context, "HEART_STOP_TIME_MIN", stopMin);
-                        SpUtils.put(context, "HEART_FREQUENCY", interval);
+                        SpUtils.putPreference(context, "HEART_SWITCH", switchOn);
+                        SpUtils.putPreference(context, "HEART_REPEAT_WEEK", repeat);
+                        SpUtils.putPreference(context, "HEART_START_TIME", startHour);
+                        SpUtils.putPreference(context, "HEART_START_TIME_MIN", startMin);
+                        SpUtils.putPreference(context, "HEART_STOP_TIME", stopHour);
+                        SpUtils.putPreference(context, "HEART_STOP_TIME_MIN", stopMin);
+                        SpUtils.putPreference(context, "HEART_FREQUENCY", interval);
                         // Heart detection goes through sendCommand with two leading bytes, not
                         // send with one.
                         WatchSender.sendCommand((byte) 9, (byte) -110, value);
@@ -255,18 +256,18 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         value[3] = (byte) stopHour;
                         value[4] = (byte) stopMin;
 
-                        SpUtils.put(context, "NO_SWITCH", switchOn);
-                        SpUtils.put(context, "NO_START_TIME", startHour);
-                        SpUtils.put(context, "NO_START_TIME_MIN", startMin);
-                        SpUtils.put(context, "NO_STOP_TIME", stopHour);
-                        SpUtils.put(context, "NO_STOP_TIME_MIN", stopMin);
+                        SpUtils.putPreference(context, "NO_SWITCH", switchOn);
+                        SpUtils.putPreference(context, "NO_START_TIME", startHour);
+                        SpUtils.putPreference(context, "NO_START_TIME_MIN", startMin);
+                        SpUtils.putPreference(context, "NO_STOP_TIME", stopHour);
+                        SpUtils.putPreference(context, "NO_STOP_TIME_MIN", stopMin);
                         WatchSender.sendCommand((byte) 0x06, (byte) 0x64, value);
                         break;
                 }
             } else {
                 // The value is one-based, so wheel position 0 is stored and sent as 1. initToolbar
                 // subtracts 1 again, so the default 3 selects the third entry.
-                SpUtils.put(context, "ALARM_MODE", startIndex + 1);
+                SpUtils.putPreference(context, "ALARM_MODE", startIndex + 1);
                 byte[] value = new byte[1];
                 value[0] = (byte) (startIndex + 1);
                 WatchSender.sendCommand((byte) 0x06, (byte) 0x65, value);
@@ -319,15 +320,15 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 tipLabel.setText(getString(R.string.sedentary_reminder_tips));
                 setTitle2(getString(R.string.sedentary_reminder));
 
-                switchOn = (boolean) SpUtils.get(context, "SIT_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.get(context, "SIT_REPEAT_WEEK", ""));
+                switchOn = (boolean) SpUtils.getPreference(context, "SIT_SWITCH", false);
+                repeatWeek = RepeatUtil.parseCycle((String) SpUtils.getPreference(context, "SIT_REPEAT_WEEK", ""));
 
-                startHour = (int) SpUtils.get(context, "SIT_START_TIME", 0);
-                stopHour = (int) SpUtils.get(context, "SIT_STOP_TIME", 0);
-                sitMinutes = (int) SpUtils.get(context, "SIT_TIME", 30);
+                startHour = (int) SpUtils.getPreference(context, "SIT_START_TIME", 0);
+                stopHour = (int) SpUtils.getPreference(context, "SIT_STOP_TIME", 0);
+                sitMinutes = (int) SpUtils.getPreference(context, "SIT_TIME", 30);
                 // Defaults when nothing has been saved: start and stop hour 0, duration 30, step
                 // 100.
-                frequency = (int) SpUtils.get(context, "SIT_STEP", 100);
+                frequency = (int) SpUtils.getPreference(context, "SIT_STEP", 100);
 
                 repeatContent.setText(RepeatUtil.getRepeatText(context, repeatWeek));
                 openSwitch.setChecked(switchOn);
@@ -347,14 +348,14 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 openLabel.setText(getText(R.string.water_reminder));
                 setTitle2(getString(R.string.water_reminder));
 
-                switchOn = (boolean) SpUtils.get(context, "DRINK_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.get(context, "DRINK_REPEAT_WEEK", ""));
+                switchOn = (boolean) SpUtils.getPreference(context, "DRINK_SWITCH", false);
+                repeatWeek = RepeatUtil.parseCycle((String) SpUtils.getPreference(context, "DRINK_REPEAT_WEEK", ""));
 
-                startHour = (int) SpUtils.get(context, "DRINK_START_TIME", 0);
-                startMinute = (int) SpUtils.get(context, "DRINK_START_TIME_MIN", 0);
-                stopHour = (int) SpUtils.get(context, "DRINK_STOP_TIME", 0);
-                stopMinute = (int) SpUtils.get(context, "DRINK_STOP_TIME_MIN", 0);
-                frequency = (int) SpUtils.get(context, "DRINK_FREQUENCY", 30);
+                startHour = (int) SpUtils.getPreference(context, "DRINK_START_TIME", 0);
+                startMinute = (int) SpUtils.getPreference(context, "DRINK_START_TIME_MIN", 0);
+                stopHour = (int) SpUtils.getPreference(context, "DRINK_STOP_TIME", 0);
+                stopMinute = (int) SpUtils.getPreference(context, "DRINK_STOP_TIME_MIN", 0);
+                frequency = (int) SpUtils.getPreference(context, "DRINK_FREQUENCY", 30);
 
                 repeatContent.setText(RepeatUtil.getRepeatText(context, repeatWeek));
                 openSwitch.setChecked(switchOn);
@@ -376,14 +377,14 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 tipLabel.setText(getString(R.string.heart_rate_detection_tips));
                 setTitle2(getString(R.string.heart_detection));
 
-                switchOn = (boolean) SpUtils.get(context, "HEART_SWITCH", false);
-                repeatWeek = RepeatUtil.fromRepeatString((String) SpUtils.get(context, "HEART_REPEAT_WEEK", ""));
+                switchOn = (boolean) SpUtils.getPreference(context, "HEART_SWITCH", false);
+                repeatWeek = RepeatUtil.parseCycle((String) SpUtils.getPreference(context, "HEART_REPEAT_WEEK", ""));
 
-                startHour = (int) SpUtils.get(context, "HEART_START_TIME", 0);
-                startMinute = (int) SpUtils.get(context, "HEART_START_TIME_MIN", 0);
-                stopHour = (int) SpUtils.get(context, "HEART_STOP_TIME", 0);
-                stopMinute = (int) SpUtils.get(context, "HEART_STOP_TIME_MIN", 0);
-                frequency = (int) SpUtils.get(context, "HEART_FREQUENCY", 10);
+                startHour = (int) SpUtils.getPreference(context, "HEART_START_TIME", 0);
+                startMinute = (int) SpUtils.getPreference(context, "HEART_START_TIME_MIN", 0);
+                stopHour = (int) SpUtils.getPreference(context, "HEART_STOP_TIME", 0);
+                stopMinute = (int) SpUtils.getPreference(context, "HEART_STOP_TIME_MIN", 0);
+                frequency = (int) SpUtils.getPreference(context, "HEART_FREQUENCY", 10);
 
                 openSwitch.setChecked(switchOn);
 
@@ -402,7 +403,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
 
                 setTitle2(getString(R.string.reminder_mode));
 
-                int alarmMode = (int) SpUtils.get(context, "ALARM_MODE", 3);
+                int alarmMode = (int) SpUtils.getPreference(context, "ALARM_MODE", 3);
                 // The saved value is one-based; onRightButtonClick adds the 1 back on save.
                 startIndex = alarmMode - 1;
                 break;
@@ -413,11 +414,11 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 tipLabel.setText(getString(R.string.quiet_mode_tips));
                 setTitle2(getString(R.string.disturb_mode));
 
-                switchOn = (boolean) SpUtils.get(context, "NO_SWITCH", false);
-                startHour = (int) SpUtils.get(context, "NO_START_TIME", 0);
-                startMinute = (int) SpUtils.get(context, "NO_START_TIME_MIN", 0);
-                stopHour = (int) SpUtils.get(context, "NO_STOP_TIME", 0);
-                stopMinute = (int) SpUtils.get(context, "NO_STOP_TIME_MIN", 0);
+                switchOn = (boolean) SpUtils.getPreference(context, "NO_SWITCH", false);
+                startHour = (int) SpUtils.getPreference(context, "NO_START_TIME", 0);
+                startMinute = (int) SpUtils.getPreference(context, "NO_START_TIME_MIN", 0);
+                stopHour = (int) SpUtils.getPreference(context, "NO_STOP_TIME", 0);
+                stopMinute = (int) SpUtils.getPreference(context, "NO_STOP_TIME_MIN", 0);
 
                 openSwitch.setChecked(switchOn);
 
@@ -483,11 +484,11 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // One style object is shared by all four wheels.
-        WheelView.k style = new WheelView.k();
-        style.c = ContextCompat.getColor(context, R.color.color_808080);
-        style.e = DensityUtil.dp2px(context, 9.0F);
-        style.d = ContextCompat.getColor(context, R.color.color_323232);
-        style.f = DensityUtil.dp2px(context, 10.0F);
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = ContextCompat.getColor(context, R.color.color_808080);
+        style.textSize = DensityUtil.dpToPx(context, 9.0F);
+        style.selectedTextColor = ContextCompat.getColor(context, R.color.color_323232);
+        style.selectedTextSize = DensityUtil.dpToPx(context, 10.0F);
 
         // Must run before the wheels are filled, because it sets the lists and starting positions
         // they use.
@@ -496,38 +497,38 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
         // A wheel is filled only when its list has data and the wheel itself is visible. Its
         // listener writes each new position back to the field read on Done.
         if (timeList != null && timeList.size() > 0 && startWheel.getVisibility() == View.VISIBLE) {
-            startWheel.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+            startWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             startWheel.setWheelData(timeList);  // 数据集合
             startWheel.setSelection(startIndex);
             startWheel.setStyle(style); // 修改主题
-            startWheel.setSkin(WheelView.j.None); // 皮肤
+            startWheel.setSkin(WheelView.Skin.None); // 皮肤
             startWheel.setOnWheelItemSelectedListener((position, item) -> startIndex = position);
         }
 
         if (timeList != null && timeList.size() > 0 && endWheel.getVisibility() == View.VISIBLE) {
-            endWheel.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+            endWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             endWheel.setWheelData(timeList);  // 数据集合
             endWheel.setSelection(stopIndex);
             endWheel.setStyle(style); // 修改主题
-            endWheel.setSkin(WheelView.j.None); // 皮肤
+            endWheel.setSkin(WheelView.Skin.None); // 皮肤
             endWheel.setOnWheelItemSelectedListener((position, item) -> stopIndex = position);
         }
 
         if (sitDurationList != null && sitDurationList.size() > 0 && timeWheel.getVisibility() == View.VISIBLE) {
-            timeWheel.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+            timeWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             timeWheel.setWheelData(sitDurationList);  // 数据集合
             timeWheel.setSelection(sitDurationIndex);
             timeWheel.setStyle(style); // 修改主题
-            timeWheel.setSkin(WheelView.j.None); // 皮肤
+            timeWheel.setSkin(WheelView.Skin.None); // 皮肤
             timeWheel.setOnWheelItemSelectedListener((position, item) -> sitDurationIndex = position);
         }
 
         if (intervalList != null && intervalList.size() > 0 && intervalWheel.getVisibility() == View.VISIBLE) {
-            intervalWheel.setWheelAdapter(new b.k.a.a.a_2(this)); // 文本数据源
+            intervalWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             intervalWheel.setWheelData(intervalList);  // 数据集合
             intervalWheel.setSelection(intervalIndex);
             intervalWheel.setStyle(style); // 修改主题
-            intervalWheel.setSkin(WheelView.j.None); // 皮肤
+            intervalWheel.setSkin(WheelView.Skin.None); // 皮肤
             intervalWheel.setOnWheelItemSelectedListener((position, item) -> intervalIndex = position);
         }
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melbeVo.app.R;
@@ -72,11 +72,11 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
     protected void initImmersionBar() {
         super.initImmersionBar();
 
-        i statusBar = i.c(this);
-        statusBar.a(R.color.color_write);
-        statusBar.d(true);
-        statusBar.b(true);
-        statusBar.i();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.color_write);
+        statusBar.statusBarDarkFont(true);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
             presenter.onPairSubmitted(sevenDayDates.get(0), sevenDayDates.get(sevenDayDates.size() - 1));
         }
         // 获取选择那天的具体步数，并显示在选择日期上
-        presenter.requestDayStepData(currentDate);
+        presenter.onOpenRequested(currentDate);
     }
 
     @Override
