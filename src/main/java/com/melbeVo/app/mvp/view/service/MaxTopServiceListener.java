@@ -264,7 +264,7 @@ class MaxTopServiceListener implements OriginSportCallback {
                 if (service.presenter == null) {
                     vepHealthDayNumber = vepUserSex;
                 } else {
-                    vepHealthDayNumber = ((DeviceSyncPresenter) service.presenter).readHealthDayNumber(vepUserSex);
+                    vepHealthDayNumber = ((DeviceSyncPresenter) service.presenter).readDeviceStatus(vepUserSex);
                 }
                 LogUtils.debugWithTag(MaxTopService.TAG, "vepHealthDayNumber = " + vepHealthDayNumber);
 
