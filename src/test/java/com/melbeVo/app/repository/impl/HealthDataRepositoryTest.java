@@ -118,12 +118,17 @@ public class HealthDataRepositoryTest {
         heart.setHeartDetails(Arrays.asList(new HeartDetailData(null, key, day + 60, 60),
                 new HeartDetailData(null, key, day + 120, 90)));
         sync.normalizeHeart(heart);
+        // the next sync of the day: a new reading, and max/min/average are worked out again
+        HeartData later = new HeartData(null, MID, key, MAC, day, 0, 0, 0, 120);
+        later.setHeartDetails(new ArrayList<>(Arrays.asList(new HeartDetailData(null, key, day + 180, 120))));
+        sync.normalizeHeart(later);
         DatabaseManager.init(app); // a new session, as after a restart: nothing cached
 
         List<HeartData> days = new SettingsRepositoryImpl(app).fetchHeartRecords(DAY).blockingFirst();
         assertEquals(1, days.size());
-        assertEquals(2, days.get(0).getHeartDetails().size());
-        assertEquals(90, days.get(0).getMaxHeart());
+        assertEquals(3, days.get(0).getHeartDetails().size());
+        assertEquals(Arrays.asList(120, 60, 90), Arrays.asList(days.get(0).getMaxHeart(), days.get(0).getMinHeart(),
+                days.get(0).getAvgHeart()));
     }
 
     @Test
