@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gyf.immersionbar.ImmersionBar;
-import app.types.p;
+import app.types.SupportState;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseDataFragment;
@@ -453,13 +453,13 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
         // The stored int is compared with the enum ordinal, so reordering that enum changes the
         // meaning of saved values. A missing key reads as 0.
         int ecgSupport = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_ecg", 0);
-        if (ecgSupport == p.SUPPORT.ordinal()) {
+        if (ecgSupport == SupportState.SUPPORT.ordinal()) {
           ecgLayout.setVisibility(View.VISIBLE);
         } else {
           ecgLayout.setVisibility(View.GONE);
         }
         int oxygenSupport = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_oxygen", 0);
-        if (oxygenSupport == p.SUPPORT.ordinal()) {
+        if (oxygenSupport == SupportState.SUPPORT.ordinal()) {
           oxygenLayout.setVisibility(View.VISIBLE);
         } else {
           oxygenLayout.setVisibility(View.GONE);

@@ -1,5 +1,10 @@
 package com.melbeVo.app.mvp.presenter;
 
+import app.types.DeviceOpenCloseResult;
+import app.types.OpenCloseResultType;
+import app.types.SettingReadStatus;
+import app.types.SimpleOutcome;
+import app.types.SupportState;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -23,9 +28,9 @@ import app.device.data.w;
 import app.device.data.w0;
 import app.device.data.x0;
 import app.device.data.z0;
-import app.types.a_2;
-import app.types.r;
-import app.types.u;
+import app.types.SettingReadState;
+import app.types.OpenCloseReadStatus;
+import app.types.AlarmRecordResult;
 import b.j.a.i.f.j;
 
 import com.melbeVo.app.alert.AlertManager;
@@ -2638,68 +2643,68 @@ public class WatchDataPresenter
         // The boolean in the main preference file is written only for SUPPORT_OPEN or
         // SUPPORT_CLOSE. The raw ordinal is always written to "vep_user", so reordering that enum
         // changes the stored numbers.
-        if (functionSocialMsg.l() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.l() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_call_notify", functionSocialMsg.l() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.l() == SupportState.SUPPORT_OPEN || functionSocialMsg.l() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_call_notify", functionSocialMsg.l() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_call_status", functionSocialMsg.l().ordinal());
-        if (functionSocialMsg.j() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.j() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_sms_notify", functionSocialMsg.j() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.j() == SupportState.SUPPORT_OPEN || functionSocialMsg.j() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_sms_notify", functionSocialMsg.j() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_sms_status", functionSocialMsg.j().ordinal());
-        if (functionSocialMsg.u() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.u() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_weChat_notify", functionSocialMsg.u() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.u() == SupportState.SUPPORT_OPEN || functionSocialMsg.u() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_weChat_notify", functionSocialMsg.u() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_weChat_status", functionSocialMsg.u().ordinal());
-        if (functionSocialMsg.m() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.m() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_qq_notify", functionSocialMsg.m() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.m() == SupportState.SUPPORT_OPEN || functionSocialMsg.m() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_qq_notify", functionSocialMsg.m() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_qq_status", functionSocialMsg.m().ordinal());
-        if (functionSocialMsg.o() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.o() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_sina_notify", functionSocialMsg.o() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.o() == SupportState.SUPPORT_OPEN || functionSocialMsg.o() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_sina_notify", functionSocialMsg.o() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_sina_status", functionSocialMsg.o().ordinal());
-        if (functionSocialMsg.c() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.c() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_facebook_notify", functionSocialMsg.c() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.c() == SupportState.SUPPORT_OPEN || functionSocialMsg.c() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_facebook_notify", functionSocialMsg.c() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_facebook_status", functionSocialMsg.c().ordinal());
-        if (functionSocialMsg.t() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.t() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_twitter_notify", functionSocialMsg.t() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.t() == SupportState.SUPPORT_OPEN || functionSocialMsg.t() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_twitter_notify", functionSocialMsg.t() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_twitter_status", functionSocialMsg.t().ordinal());
-        if (functionSocialMsg.v() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.v() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_whats_notify", functionSocialMsg.v() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.v() == SupportState.SUPPORT_OPEN || functionSocialMsg.v() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_whats_notify", functionSocialMsg.v() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_whats_status", functionSocialMsg.v().ordinal());
-        if (functionSocialMsg.d() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.d() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_flickr_notify", functionSocialMsg.d() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.d() == SupportState.SUPPORT_OPEN || functionSocialMsg.d() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_flickr_notify", functionSocialMsg.d() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_flickr_status", functionSocialMsg.d().ordinal());
-        if (functionSocialMsg.f() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.f() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_instagram_notify", functionSocialMsg.f() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.f() == SupportState.SUPPORT_OPEN || functionSocialMsg.f() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_instagram_notify", functionSocialMsg.f() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_instagram_status", functionSocialMsg.f().ordinal());
-        if (functionSocialMsg.e() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.e() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_gmail_notify", functionSocialMsg.e() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.e() == SupportState.SUPPORT_OPEN || functionSocialMsg.e() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_gmail_notify", functionSocialMsg.e() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_gmail_status", functionSocialMsg.e().ordinal());
-        if (functionSocialMsg.h() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.h() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_line_notify", functionSocialMsg.h() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.h() == SupportState.SUPPORT_OPEN || functionSocialMsg.h() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_line_notify", functionSocialMsg.h() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_line_status", functionSocialMsg.h().ordinal());
-        if (functionSocialMsg.i() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.i() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_linkin_notify", functionSocialMsg.i() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.i() == SupportState.SUPPORT_OPEN || functionSocialMsg.i() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_linkin_notify", functionSocialMsg.i() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_linkin_status", functionSocialMsg.i().ordinal());
-        if (functionSocialMsg.p() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.p() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_skype_notify", functionSocialMsg.p() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.p() == SupportState.SUPPORT_OPEN || functionSocialMsg.p() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_skype_notify", functionSocialMsg.p() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_skype_status", functionSocialMsg.p().ordinal());
-        if (functionSocialMsg.q() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.q() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_snapchat_notify", functionSocialMsg.q() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.q() == SupportState.SUPPORT_OPEN || functionSocialMsg.q() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_snapchat_notify", functionSocialMsg.q() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_snapchat_status", functionSocialMsg.q().ordinal());
-        if (functionSocialMsg.k() == b.j.a.i.e.p.SUPPORT_OPEN || functionSocialMsg.k() == b.j.a.i.e.p.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_other_notify", functionSocialMsg.k() == b.j.a.i.e.p.SUPPORT_OPEN);
+        if (functionSocialMsg.k() == SupportState.SUPPORT_OPEN || functionSocialMsg.k() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_other_notify", functionSocialMsg.k() == SupportState.SUPPORT_OPEN);
         }
         tbEditor.putInt("vep_tb_other_status", functionSocialMsg.k().ordinal());
         editor.apply();
@@ -3074,7 +3079,7 @@ public class WatchDataPresenter
     public void syncSleepSettings(h0 longSeatData) {
         LogUtils.infoWithTag(TAG, "longSeat = " + longSeatData.toString());
         // 读取成功
-        if (longSeatData.e() == b.j.a.i.e.t.READ_SUCCESS) {
+        if (longSeatData.e() == OpenCloseResultType.READ_SUCCESS) {
             SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
             editor.putBoolean("vep_sit_switch", longSeatData.g());
             editor.putInt("vep_sit_start_hour", longSeatData.c());
@@ -3091,7 +3096,7 @@ public class WatchDataPresenter
      */
     @Override
     public void syncDeviceInfo(b.j.a.i.d.d0 heartWaringData) {
-        if (heartWaringData.c() == r.UNSUPPORT || heartWaringData.c() == r.UNKONW) {
+        if (heartWaringData.c() == OpenCloseReadStatus.UNSUPPORT || heartWaringData.c() == OpenCloseReadStatus.UNKONW) {
             return;
         }
         SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE).edit();
@@ -3103,7 +3108,7 @@ public class WatchDataPresenter
 
     @Override
     public void syncStepSettings(j0 lineData) {
-        if (lineData.d() == b.j.a.i.e.v.SUCCESS) {
+        if (lineData.d() == SimpleOutcome.SUCCESS) {
             SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE).edit();
             editor.putBoolean("vep_turn_wrist_switch", lineData.f());
             editor.putString("vep_turn_wrist_start_time", lineData.e().a());
@@ -3117,7 +3122,7 @@ public class WatchDataPresenter
     @Override
     public void syncWeatherSettings(t0 screenLightTimeData) {
         LogUtils.warnWithTag(TAG, "dealScreenLightTimeData = " + screenLightTimeData.toString());
-        if (screenLightTimeData.e() != b.j.a.i.e.b0.UNKONW) {
+        if (screenLightTimeData.e() != SettingReadStatus.UNKONW) {
             SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
             editor.putInt("vep_screen_light_current_time", screenLightTimeData.a());
             editor.putInt("vep_screen_light_recommend_time", screenLightTimeData.d());
@@ -3134,7 +3139,7 @@ public class WatchDataPresenter
     @Override
     public void syncAlarmList(b.j.a.i.d.b_2 alarmData) {
         LogUtils.warnWithTag(TAG, "dealVepAlarmData = " + alarmData.toString());
-        if (alarmData.b() == a_2.READ_SUCCESS || alarmData.b() == a_2.SETTING_SUCCESS) {
+        if (alarmData.b() == SettingReadState.READ_SUCCESS || alarmData.b() == SettingReadState.SETTING_SUCCESS) {
             List<b.j.a.i.f.b_2> alarmList = alarmData.a();
             if (alarmList == null || alarmList.size() <= 0) {
                 return;
@@ -3161,8 +3166,8 @@ public class WatchDataPresenter
     @Override
     public void syncAlarmClocks(b.j.a.i.d.a_2 alarmData2) {
         LogUtils.warnWithTag(TAG, "dealVepAlarmData2 = " + alarmData2.toString());
-        if (alarmData2.b() == u.READ_SUCCESS || alarmData2.b() == u.SETTING_SUCCESS ||
-                alarmData2.b() == u.READ_SUCCESS_SAME_CRC || alarmData2.b() == u.READ_SUCCESS_SAVE) {
+        if (alarmData2.b() == AlarmRecordResult.READ_SUCCESS || alarmData2.b() == AlarmRecordResult.SETTING_SUCCESS ||
+                alarmData2.b() == AlarmRecordResult.READ_SUCCESS_SAME_CRC || alarmData2.b() == AlarmRecordResult.READ_SUCCESS_SAVE) {
             List<b.j.a.i.f.a_2> alarm2Setting = alarmData2.a();
             if (alarm2Setting == null || alarm2Setting.size() <= 0) {
                 return;
@@ -3397,7 +3402,7 @@ public class WatchDataPresenter
      */
     @Override
     public void syncAlarmSettingsForDay(b.j.a.i.d.c_2 tempTwo) {
-        if (tempTwo.d() == b.j.a.i.e.b_2.READ_SUCCESS) {
+        if (tempTwo.d() == DeviceOpenCloseResult.READ_SUCCESS) {
             SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
             editor.putBoolean("vep_auto_oxygen_switch", tempTwo.c() == 1);
             editor.putInt("vep_auto_oxygen_start_hour", tempTwo.e());

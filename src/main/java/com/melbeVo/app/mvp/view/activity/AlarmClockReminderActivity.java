@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.types.p;
-import app.types.u;
+import app.types.SupportState;
+import app.types.AlarmRecordResult;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.adapter.AlarmClockAdapter;
@@ -173,7 +173,7 @@ public class AlarmClockReminderActivity
             // The support level is stored as the ordinal of p, so reordering p's constants changes
             // how saved values are read.
             int supportAlarm = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_alarm2", 0);
-            if (supportAlarm == p.SUPPORT.ordinal()) {
+            if (supportAlarm == SupportState.SUPPORT.ordinal()) {
                 // 手动删除
                 rightButton.setVisibility(View.VISIBLE);
                 b.j.a.a_2.c(this)
@@ -227,7 +227,7 @@ public class AlarmClockReminderActivity
         // Does nothing unless the call returns BluetoothProfile.STATE_CONNECTED.
         if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
             int supportObject2 = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_alarm2", 0);
-            if (supportObject2 == p.SUPPORT_OPEN.ordinal() || supportObject2 == p.SUPPORT_CLOSE.ordinal() || supportObject2 == p.SUPPORT.ordinal()) {
+            if (supportObject2 == SupportState.SUPPORT_OPEN.ordinal() || supportObject2 == SupportState.SUPPORT_CLOSE.ordinal() || supportObject2 == SupportState.SUPPORT.ordinal()) {
                 b.j.a.i.f.a_2 alarm2Setting = new b.j.a.i.f.a_2();
                 alarm2Setting.a(Integer.parseInt(alarmClockData.getTime().split(":")[0]));
                 alarm2Setting.c(Integer.parseInt(alarmClockData.getTime().split(":")[1]));
@@ -246,10 +246,10 @@ public class AlarmClockReminderActivity
 
                 }, result -> {
                     // Any of these four statuses counts as success. Other statuses only log.
-                    if (result.b() == u.CLEAR_SUCCESS ||
-                            result.b() == u.SETTING_SUCCESS ||
-                            result.b() == u.READ_SUCCESS_SAME_CRC ||
-                            result.b() == u.READ_SUCCESS_SAVE) {
+                    if (result.b() == AlarmRecordResult.CLEAR_SUCCESS ||
+                            result.b() == AlarmRecordResult.SETTING_SUCCESS ||
+                            result.b() == AlarmRecordResult.READ_SUCCESS_SAME_CRC ||
+                            result.b() == AlarmRecordResult.READ_SUCCESS_SAVE) {
                         if (presenter != null) {
                             // A non-empty reply replaces the local list. An empty one clears both
                             // the presenter's store and the list.
@@ -281,8 +281,8 @@ public class AlarmClockReminderActivity
     private void addVepAlarm(AlarmClockData alarmClockData) {
         if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
             int supportObject2 = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_alarm2", 0);
-            if (supportObject2 == p.SUPPORT_OPEN.ordinal() || supportObject2 == p.SUPPORT_CLOSE.ordinal() ||
-                    supportObject2 == p.SUPPORT.ordinal()) {
+            if (supportObject2 == SupportState.SUPPORT_OPEN.ordinal() || supportObject2 == SupportState.SUPPORT_CLOSE.ordinal() ||
+                    supportObject2 == SupportState.SUPPORT.ordinal()) {
                 // Sorts the shared list by vep id, highest first, so the last element has the
                 // lowest id. This reorders the displayed list as well.
                 Collections.sort(alarmClocks,
@@ -340,7 +340,7 @@ public class AlarmClockReminderActivity
     private void editVepAlarm(AlarmClockData alarmClockData) {
         if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
             int supportObject2 = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_alarm2", 0);
-            if (supportObject2 == p.SUPPORT_OPEN.ordinal() || supportObject2 == p.SUPPORT_CLOSE.ordinal() || supportObject2 == p.SUPPORT.ordinal()) {
+            if (supportObject2 == SupportState.SUPPORT_OPEN.ordinal() || supportObject2 == SupportState.SUPPORT_CLOSE.ordinal() || supportObject2 == SupportState.SUPPORT.ordinal()) {
                 b.j.a.i.f.a_2 alarm2Setting = new b.j.a.i.f.a_2();
                 alarm2Setting.a(Integer.parseInt(alarmClockData.getTime().split(":")[0]));
                 alarm2Setting.c(Integer.parseInt(alarmClockData.getTime().split(":")[1]));

@@ -1,5 +1,7 @@
 package com.melbeVo.app.mvp.view.activity;
 
+import app.types.DeviceOpenCloseResult;
+import app.types.Spo2hNightMode;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,10 +19,10 @@ import app.device.data.d0;
 import app.device.data.h0;
 import app.device.data.h1;
 import app.device.data.j0;
-import app.types.p;
-import app.types.r;
-import app.types.t;
-import app.types.v;
+import app.types.SupportState;
+import app.types.OpenCloseReadStatus;
+import app.types.OpenCloseResultType;
+import app.types.SimpleOutcome;
 import b.j.a.i.f.c_2;
 import b.j.a.i.f.d_2;
 import b.j.a.i.f.j;
@@ -222,22 +224,22 @@ implements SwitchButton.OnCheckedChangeListener {
             intervalReminderLayout.setVisibility(View.GONE);
             descText.setVisibility(View.VISIBLE);
             // The switch is on only when the stored state equals the SUPPORT_OPEN ordinal.
-            mainSwitch.setChecked((Integer)SpUtils.getPreferenceFrom(context, "vep_user", "vep_lowPower", 0) == p.SUPPORT_OPEN.ordinal());
+            mainSwitch.setChecked((Integer)SpUtils.getPreferenceFrom(context, "vep_user", "vep_lowPower", 0) == SupportState.SUPPORT_OPEN.ordinal());
         } else if (type == 4) {
             setTitle2(getString(R.string.switch_setting));
             descText.setVisibility(View.GONE);
             // Each switch row is shown unless its stored state equals the UNSUPPORT ordinal. A
             // visible row shows a switch in place of an arrow and a value.
             int wearDetect = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_wear_detect", 0);
-            if (wearDetect == p.UNSUPPORT.ordinal()) {
+            if (wearDetect == SupportState.UNSUPPORT.ordinal()) {
                 switchLayout.setVisibility(View.GONE);
             } else {
                 switchLayout.setVisibility(View.VISIBLE);
                 switchTitle.setText(getString(R.string.wear_monitoring));
-                mainSwitch.setChecked(wearDetect == p.SUPPORT_OPEN.ordinal());
+                mainSwitch.setChecked(wearDetect == SupportState.SUPPORT_OPEN.ordinal());
             }
             int autoHeart = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_heart", 0);
-            if (autoHeart == p.UNSUPPORT.ordinal()) {
+            if (autoHeart == SupportState.UNSUPPORT.ordinal()) {
                 startTimeLayout.setVisibility(View.GONE);
             } else {
                 startTimeLayout.setVisibility(View.VISIBLE);
@@ -246,14 +248,14 @@ implements SwitchButton.OnCheckedChangeListener {
                 startTimeArrow.setVisibility(View.GONE);
                 startTimeContent.setVisibility(View.INVISIBLE);
                 startTimeTitle.setText(getString(R.string.heart_automatic_monitoring));
-                startTimeSwitch.setChecked(autoHeart == p.SUPPORT_OPEN.ordinal());
+                startTimeSwitch.setChecked(autoHeart == SupportState.SUPPORT_OPEN.ordinal());
                 // A row's divider is hidden when every row above it is unsupported, so the first
                 // visible row never has a divider on top. The same rule repeats below, with one
                 // more row added to the condition each time.
-                startTimeDivider.setVisibility(wearDetect == p.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
+                startTimeDivider.setVisibility(wearDetect == SupportState.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
             }
             int autoBlood = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_blood", 0);
-            if (autoBlood == p.UNSUPPORT.ordinal()) {
+            if (autoBlood == SupportState.UNSUPPORT.ordinal()) {
                 endTimeLayout.setVisibility(View.GONE);
             } else {
                 endTimeLayout.setVisibility(View.VISIBLE);
@@ -262,12 +264,12 @@ implements SwitchButton.OnCheckedChangeListener {
                 endTimeArrow.setVisibility(View.GONE);
                 endTimeContent.setVisibility(View.INVISIBLE);
                 endTimeTitle.setText(getString(R.string.blood_automatic_monitoring));
-                endTimeSwitch.setChecked(autoBlood == p.SUPPORT_OPEN.ordinal());
-                endTimeDivider.setVisibility(wearDetect == p.UNSUPPORT.ordinal() &&
-                        autoHeart == p.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
+                endTimeSwitch.setChecked(autoBlood == SupportState.SUPPORT_OPEN.ordinal());
+                endTimeDivider.setVisibility(wearDetect == SupportState.UNSUPPORT.ordinal() &&
+                        autoHeart == SupportState.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
             }
             int disconnectRemain = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_disconnect_remain", 0);
-            if (disconnectRemain == p.UNSUPPORT.ordinal()) {
+            if (disconnectRemain == SupportState.UNSUPPORT.ordinal()) {
                 intervalReminderLayout.setVisibility(View.GONE);
             } else {
                 intervalReminderLayout.setVisibility(View.VISIBLE);
@@ -276,34 +278,34 @@ implements SwitchButton.OnCheckedChangeListener {
                 intervalReminderArrow.setVisibility(View.GONE);
                 intervalReminderContent.setVisibility(View.INVISIBLE);
                 intervalReminderTitle.setText(getString(R.string.disconnect_reminder));
-                intervalReminderSwitch.setChecked(disconnectRemain == p.SUPPORT_OPEN.ordinal());
-                intervalReminderDivider.setVisibility(wearDetect == p.UNSUPPORT.ordinal() &&
-                        autoHeart == p.UNSUPPORT.ordinal() && autoBlood == p.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
+                intervalReminderSwitch.setChecked(disconnectRemain == SupportState.SUPPORT_OPEN.ordinal());
+                intervalReminderDivider.setVisibility(wearDetect == SupportState.UNSUPPORT.ordinal() &&
+                        autoHeart == SupportState.UNSUPPORT.ordinal() && autoBlood == SupportState.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
             }
             int oxygenState = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_oxygen", 0);
             // The oxygen row appears only for the exact SUPPORT state. It opens the type 5 screen
             // instead of holding a switch.
-            if (oxygenState == p.SUPPORT.ordinal()) {
+            if (oxygenState == SupportState.SUPPORT.ordinal()) {
                 layout1.setVisibility(View.VISIBLE);
                 title1.setVisibility(View.VISIBLE);
                 arrow1.setVisibility(View.VISIBLE);
                 content1.setVisibility(View.GONE);
                 switch1.setVisibility(View.GONE);
                 title1.setText(getText(R.string.oxygen_automatic_monitoring));
-                divider1.setVisibility(wearDetect == p.UNSUPPORT.ordinal() &&
-                        autoHeart == p.UNSUPPORT.ordinal() && autoBlood == p.UNSUPPORT.ordinal() &&
-                        disconnectRemain == p.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
+                divider1.setVisibility(wearDetect == SupportState.UNSUPPORT.ordinal() &&
+                        autoHeart == SupportState.UNSUPPORT.ordinal() && autoBlood == SupportState.UNSUPPORT.ordinal() &&
+                        disconnectRemain == SupportState.UNSUPPORT.ordinal() ? View.GONE : View.VISIBLE);
             }
             int ppgState = (int)SpUtils.getPreferenceFrom(context, "vep_user", "vep_ppg", 0);
             // The PPG row appears for SUPPORT, SUPPORT_OPEN or SUPPORT_CLOSE, and its switch is on
             // only for SUPPORT_OPEN.
-            if (ppgState == p.SUPPORT.ordinal() ||ppgState == p.SUPPORT_OPEN.ordinal() ||
-                    ppgState == p.SUPPORT_CLOSE.ordinal()) {
+            if (ppgState == SupportState.SUPPORT.ordinal() ||ppgState == SupportState.SUPPORT_OPEN.ordinal() ||
+                    ppgState == SupportState.SUPPORT_CLOSE.ordinal()) {
                 layout2.setVisibility(View.VISIBLE);
-                switch2.setChecked(ppgState == p.SUPPORT_OPEN.ordinal());
-                divider2.setVisibility(wearDetect == p.UNSUPPORT.ordinal() &&
-                        autoHeart == p.UNSUPPORT.ordinal() && autoBlood == p.UNSUPPORT.ordinal() &&
-                        disconnectRemain == p.UNSUPPORT.ordinal() && oxygenState == p.UNSUPPORT.ordinal() ?
+                switch2.setChecked(ppgState == SupportState.SUPPORT_OPEN.ordinal());
+                divider2.setVisibility(wearDetect == SupportState.UNSUPPORT.ordinal() &&
+                        autoHeart == SupportState.UNSUPPORT.ordinal() && autoBlood == SupportState.UNSUPPORT.ordinal() &&
+                        disconnectRemain == SupportState.UNSUPPORT.ordinal() && oxygenState == SupportState.UNSUPPORT.ordinal() ?
                         View.GONE : View.VISIBLE);
             }
         } else if (type == 5) {
@@ -427,7 +429,7 @@ implements SwitchButton.OnCheckedChangeListener {
      * as off.
      */
     private boolean isSupportOpen(int value) {
-        return value == p.SUPPORT_OPEN.ordinal();
+        return value == SupportState.SUPPORT_OPEN.ordinal();
     }
 
     @Override
@@ -458,8 +460,8 @@ implements SwitchButton.OnCheckedChangeListener {
             // Preferences change only when the device reports open or close success. Any other
             // result shows a failure toast and keeps the screen open.
             b.j.a.a_2.c(context).a(emptyCallback, longSeatData, result -> {
-                if (result.e() == t.OPEN_SUCCESS ||
-                        result.e() == t.CLOSE_SUCCESS) {
+                if (result.e() == OpenCloseResultType.OPEN_SUCCESS ||
+                        result.e() == OpenCloseResultType.CLOSE_SUCCESS) {
                     LogUtils.infoWithTag(VepReminderSettingActivity.class.getSimpleName(), "longSeat = " + result.toString());
                     // Stores the values parsed from the on-screen text, not fields of the reply.
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
@@ -484,8 +486,8 @@ implements SwitchButton.OnCheckedChangeListener {
             // Unlike the sedentary branch, the stored switch and limits come from the reply rather
             // than from the screen.
             b.j.a.a_2.c(context).a(emptyCallback, heartWarning -> {
-                if (heartWarning.c() == r.OPEN_SUCCESS ||
-                        heartWarning.c() == r.CLOSE_SUCCESS) {
+                if (heartWarning.c() == OpenCloseReadStatus.OPEN_SUCCESS ||
+                        heartWarning.c() == OpenCloseReadStatus.CLOSE_SUCCESS) {
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = vepModel.edit();
                     editor.putBoolean("vep_heart_waring_switch", heartWarning.d());
@@ -512,7 +514,7 @@ implements SwitchButton.OnCheckedChangeListener {
             // Only SUCCESS counts. The start and end times are stored as strings taken from the
             // reply, which also supplies the value saved under "vep_turn_wrist_default_level".
             b.j.a.a_2.c(context).a(emptyCallback, result -> {
-                if (result.d() == v.SUCCESS) {
+                if (result.d() == SimpleOutcome.SUCCESS) {
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = vepModel.edit();
                     editor.putBoolean("vep_turn_wrist_switch", result.f());
@@ -533,7 +535,7 @@ implements SwitchButton.OnCheckedChangeListener {
             b.j.a.a_2.c(context).a(emptyCallback, (LowPowerListener) result -> {
                 // Stored as the SUPPORT_OPEN or SUPPORT_CLOSE ordinal, the same encoding initViews
                 // compares against for type 3. It is written whenever the callback fires.
-                SpUtils.putPreferenceTo(context, "vep_user", "vep_lowPower", mainSwitch.isChecked() ? p.SUPPORT_OPEN.ordinal() : p.SUPPORT_CLOSE.ordinal());
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_lowPower", mainSwitch.isChecked() ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
                 finish();
             }, mainSwitch.isChecked());
         } else if (type == 4) {
@@ -557,28 +559,28 @@ implements SwitchButton.OnCheckedChangeListener {
             // Settings this screen does not show are read back from their stored ordinals, so the
             // request carries them unchanged. A stored value that matches none of the known states
             // becomes UNKONW.
-            p exMode = parseSupportState(spModel.getInt("vep_sport_mode_remain", 0));
-            p voiceBloodHeart = parseSupportState(spModel.getInt("vep_voice_blood_heart", 0));
-            p findPhoneUi = parseSupportState(spModel.getInt("vep_find_phone_ui", 0));
-            p dialSw = parseSupportState(spModel.getInt("vep_second_watch", 0));
-            p o2Remain = parseSupportState(spModel.getInt("vep_low_spo2_remain", 0));
-            p body = parseSupportState(spModel.getInt("vep_skin", 0));
-            p ppg = parseSupportState(spModel.getInt("vep_auto_in_call", 0));
-            p hrv = parseSupportState(spModel.getInt("vep_auto_hrv", 0));
-            p lowRemain;
+            SupportState exMode = parseSupportState(spModel.getInt("vep_sport_mode_remain", 0));
+            SupportState voiceBloodHeart = parseSupportState(spModel.getInt("vep_voice_blood_heart", 0));
+            SupportState findPhoneUi = parseSupportState(spModel.getInt("vep_find_phone_ui", 0));
+            SupportState dialSw = parseSupportState(spModel.getInt("vep_second_watch", 0));
+            SupportState o2Remain = parseSupportState(spModel.getInt("vep_low_spo2_remain", 0));
+            SupportState body = parseSupportState(spModel.getInt("vep_skin", 0));
+            SupportState ppg = parseSupportState(spModel.getInt("vep_auto_in_call", 0));
+            SupportState hrv = parseSupportState(spModel.getInt("vep_auto_hrv", 0));
+            SupportState lowRemain;
             // A visible row sends its switch state. A hidden row falls back to the stored state.
             if (intervalReminderLayout.getVisibility() == View.VISIBLE) {
-                lowRemain = intervalReminderSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE;
+                lowRemain = intervalReminderSwitch.isChecked() ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE;
             } else {
                 lowRemain = parseSupportState(spModel.getInt("vep_disconnect_remain", 0));
             }
-            p crampSw;
+            SupportState crampSw;
             if (layout2.getVisibility() == View.VISIBLE) {
-                crampSw = switch2.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE;
+                crampSw = switch2.isChecked() ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE;
             } else {
                 crampSw = parseSupportState(spModel.getInt("vep_ppg", 0));
             }
-            p displayGrid = parseSupportState(spModel.getInt("vep_long_click_lock_screen", 0));
+            SupportState displayGrid = parseSupportState(spModel.getInt("vep_long_click_lock_screen", 0));
             // The constructor arguments are positional, so swapping two booleans or two states
             // sends each one to the wrong setting.
             b.j.a.i.f.i devData =
@@ -594,10 +596,10 @@ implements SwitchButton.OnCheckedChangeListener {
             b.j.a.a_2.c(context).a(emptyCallback, result -> {
                 // Runs once the settings request calls back, and the reply is not examined. Each
                 // row's state is taken from its visibility and its switch at that moment.
-                SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_heart", startTimeLayout.getVisibility() == View.VISIBLE ? (startTimeSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
-                SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_blood", endTimeLayout.getVisibility() == View.VISIBLE ? (endTimeSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
-                SpUtils.putPreferenceTo(context, "vep_user", "vep_disconnect_remain", intervalReminderLayout.getVisibility() == View.VISIBLE ? (intervalReminderSwitch.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
-                SpUtils.putPreferenceTo(context, "vep_user", "vep_ppg", layout2.getVisibility() == View.VISIBLE ? (switch2.isChecked() ? p.SUPPORT_OPEN : p.SUPPORT_CLOSE).ordinal() : p.UNSUPPORT);
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_heart", startTimeLayout.getVisibility() == View.VISIBLE ? (startTimeSwitch.isChecked() ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE).ordinal() : SupportState.UNSUPPORT);
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_blood", endTimeLayout.getVisibility() == View.VISIBLE ? (endTimeSwitch.isChecked() ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE).ordinal() : SupportState.UNSUPPORT);
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_disconnect_remain", intervalReminderLayout.getVisibility() == View.VISIBLE ? (intervalReminderSwitch.isChecked() ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE).ordinal() : SupportState.UNSUPPORT);
+                SpUtils.putPreferenceTo(context, "vep_user", "vep_ppg", layout2.getVisibility() == View.VISIBLE ? (switch2.isChecked() ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE).ordinal() : SupportState.UNSUPPORT);
                 // Wear detection goes in a second request, sent only after the first one has
                 // called back and only when its row is visible. The screen closes at whichever
                 // path ends the chain, so finish never runs before the first reply arrives.
@@ -607,7 +609,7 @@ implements SwitchButton.OnCheckedChangeListener {
                     b.j.a.a_2.c(context).a(emptyCallback, response -> {
                         // Stored as the SUPPORT_OPEN or SUPPORT_CLOSE ordinal, matching how
                         // initViews reads "vep_wear_detect".
-                        SpUtils.putPreferenceTo(context, "vep_user", "vep_wear_detect", mainSwitch.isChecked() ? p.SUPPORT_OPEN.ordinal() : p.SUPPORT_CLOSE.ordinal());
+                        SpUtils.putPreferenceTo(context, "vep_user", "vep_wear_detect", mainSwitch.isChecked() ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
                         finish();
                     }, status);
                 } else {
@@ -620,13 +622,13 @@ implements SwitchButton.OnCheckedChangeListener {
             int endHour = Integer.parseInt(endTimeContent.getText().toString().split(":")[0]);
             int endMinute = Integer.parseInt(endTimeContent.getText().toString().split(":")[1]);
             // The switch is sent as 1 or 0, and the saved switch is read back as result.c() == 1.
-            c_2 settingData = new c_2(b.j.a.i.e.c_2.SPO2H_NIGHT_AUTO_DETECT, startHour, startMinute, endHour, endMinute, 0, mainSwitch.isChecked() ? 1 : 0);
+            c_2 settingData = new c_2(Spo2hNightMode.SPO2H_NIGHT_AUTO_DETECT, startHour, startMinute, endHour, endMinute, 0, mainSwitch.isChecked() ? 1 : 0);
             b.j.a.a_2.c(context).a(emptyCallback, result -> {
                 // Any of the three success codes counts. Other results leave the screen open and
                 // store nothing.
-                if (result.d() == b.j.a.i.e.b_2.OPEN_SUCCESS ||
-                    result.d() == b.j.a.i.e.b_2.CLOSE_SUCCESS ||
-                    result.d() == b.j.a.i.e.b_2.SETTING_SUCCESS) {
+                if (result.d() == DeviceOpenCloseResult.OPEN_SUCCESS ||
+                    result.d() == DeviceOpenCloseResult.CLOSE_SUCCESS ||
+                    result.d() == DeviceOpenCloseResult.SETTING_SUCCESS) {
                     LogUtils.infoWithTag(VepReminderSettingActivity.class.getSimpleName(), "allSetData = " + result.toString());
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = vepModel.edit();
@@ -715,9 +717,9 @@ implements SwitchButton.OnCheckedChangeListener {
                 // the type cast here.
                 j customSettings = (j) event.getData();
                 if (type == 4) {
-                    startTimeSwitch.setChecked(customSettings.b().ordinal() == p.SUPPORT_OPEN.ordinal());
-                    endTimeSwitch.setChecked(customSettings.a().ordinal() == p.SUPPORT_OPEN.ordinal());
-                    intervalReminderSwitch.setChecked(customSettings.f().ordinal() == p.SUPPORT_OPEN.ordinal());
+                    startTimeSwitch.setChecked(customSettings.b().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
+                    endTimeSwitch.setChecked(customSettings.a().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
+                    intervalReminderSwitch.setChecked(customSettings.f().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
                 }
                 break;
             }
@@ -1197,17 +1199,17 @@ implements SwitchButton.OnCheckedChangeListener {
      * Maps a stored ordinal back to its constant. Any value that matches none of the four becomes
      * UNKONW.
      */
-    private p parseSupportState(int value) {
-        if (value == p.UNSUPPORT.ordinal()) {
-            return p.UNSUPPORT;
-        } else if (value == p.SUPPORT.ordinal()) {
-            return p.SUPPORT;
-        } else if (value == p.SUPPORT_OPEN.ordinal()) {
-            return p.SUPPORT_OPEN;
-        } else if (value == p.SUPPORT_CLOSE.ordinal()) {
-            return p.SUPPORT_CLOSE;
+    private SupportState parseSupportState(int value) {
+        if (value == SupportState.UNSUPPORT.ordinal()) {
+            return SupportState.UNSUPPORT;
+        } else if (value == SupportState.SUPPORT.ordinal()) {
+            return SupportState.SUPPORT;
+        } else if (value == SupportState.SUPPORT_OPEN.ordinal()) {
+            return SupportState.SUPPORT_OPEN;
+        } else if (value == SupportState.SUPPORT_CLOSE.ordinal()) {
+            return SupportState.SUPPORT_CLOSE;
         } else {
-            return p.UNKONW;
+            return SupportState.UNKONW;
         }
     }
 

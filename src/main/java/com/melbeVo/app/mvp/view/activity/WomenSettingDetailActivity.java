@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import b.j.a.h.a.c_2;
 import app.device.data.h1;
-import app.types.d0;
-import app.types.o0;
+import app.types.Gender;
+import app.types.CycleStage;
 import b.j.a.i.f.u;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -370,7 +370,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             // sends day count, cycle length and the most recent start date.
             if (settingType == 1) { // 经期
                 b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "经期或者备孕期 = " + ret.toString()),
-                        new u(o0.MENES, menstruationDay, menstruationInterval, new h1(nearYear, nearMonth, nearDay)));
+                        new u(CycleStage.MENES, menstruationDay, menstruationInterval, new h1(nearYear, nearMonth, nearDay)));
             } else if (settingType == 3) { // 怀孕期
                 // Pregnancy mode sends the last period date first and then the due date.
                 preingDueYear = Integer.parseInt(dueDate.split("-")[0]);
@@ -380,7 +380,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
                 preingLastMonth = Integer.parseInt(lastTimeDate.split("-")[1]);
                 preingLastDay = Integer.parseInt(lastTimeDate.split("-")[2]);
                 b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "怀孕期 = " + ret.toString()),
-                        new u(o0.PREING, new h1(preingLastYear, preingLastMonth, preingLastDay), new h1(preingDueYear, preingDueMonth, preingDueDay)));
+                        new u(CycleStage.PREING, new h1(preingLastYear, preingLastMonth, preingLastDay), new h1(preingDueYear, preingDueMonth, preingDueDay)));
             } else if (settingType == 4 || settingType == 2) {  // 宝妈期或者备孕期
                 // Modes 2 and 4 both send baby sex and birth date. Mode 2 hides the baby rows, so
                 // in that mode these come from the stored preference or the default.
@@ -388,8 +388,8 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
                 babyBirthMonth = Integer.parseInt(babyBirth.split("-")[1]);
                 babyBirthDay = Integer.parseInt(babyBirth.split("-")[2]);
                 b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "宝妈期 = " + ret.toString()),
-                        new u(settingType == 4 ? o0.MAMAMI : o0.PREREADY, menstruationDay, menstruationInterval, new h1(nearYear, nearMonth, nearDay),
-                                babySex ? d0.MAN : d0.WOMEN, new h1(babyBirthYear, babyBirthMonth, babyBirthDay)));
+                        new u(settingType == 4 ? CycleStage.MAMAMI : CycleStage.PREREADY, menstruationDay, menstruationInterval, new h1(nearYear, nearMonth, nearDay),
+                                babySex ? Gender.MAN : Gender.WOMEN, new h1(babyBirthYear, babyBirthMonth, babyBirthDay)));
             }
         }
         // Preferences are written whether or not the device sync above ran, so the local settings
