@@ -3,9 +3,10 @@ package app.callback;
 import app.types.ChannelType;
 
 /**
- * onResult pairs the result text with the channel it came from.
+ * onTargetReady pairs the upgrade target's address with the channel it came from; onFailed tells
+ * that the upgrade could not go on.
  */
 public interface ResultListener {
-    void onResult(String result, ChannelType channelType);
-    void onReady();
+    void onTargetReady(String result, ChannelType channelType);
+    void onFailed();
 }

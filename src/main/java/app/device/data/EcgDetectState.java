@@ -56,6 +56,14 @@ public class EcgDetectState {
         this.progress = progress;
     }
 
+    public int getEcgType() {
+        return ecgType;
+    }
+
+    public int getCon() {
+        return con;
+    }
+
     public int getBr1() {
         return br1;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ble.device.ops.WatchManager;
-import app.statusbar.core.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.vep.ble.VepBleManager;
 
 import com.melbeVo.app.R;
@@ -103,7 +103,7 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar.statusBarColor(R.color.color_F5F9FA);
         statusBar.statusBarDarkFont(true);
         statusBar.init();

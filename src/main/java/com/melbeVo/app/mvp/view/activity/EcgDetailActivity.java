@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.vep.ble.VepBleManager;
-import app.ui.statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.adapter.EcgDetailAdapter;
@@ -52,7 +52,7 @@ public class EcgDetailActivity extends BaseBluetoothDataActivity<EcgPresenter> i
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        StatusBarHelper statusBarHelper = StatusBarHelper.with(this);
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
         statusBarHelper.statusBarColor(R.color.color_write);
         statusBarHelper.statusBarDarkFont(true);
         statusBarHelper.fitsSystemWindows(true);

@@ -282,8 +282,8 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
             return;
         }
         // Zero readings are skipped so they do not pull the average down.
-        if (state.getHeart() > 0) {
-            heartSum += state.getHeart();
+        if (state.getHr1() > 0) {
+            heartSum += state.getHr1();
             heartCount++;
         }
 
@@ -293,14 +293,14 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
             hrvCount++;
         }
 
-        if (state.getQt() > 0) {
-            qtSum += state.getQt();
+        if (state.getQtc() > 0) {
+            qtSum += state.getQtc();
             qtCount++;
         }
 
-        heartText.setText(state.getHeart() > 0 ? getString(R.string.string_ecg_heart_value,
-                state.getHeart()) : "--");
-        qtText.setText(state.getQt() > 0 ? getString(R.string.string_ecg_ms_value, state.getQt()) : "--");
+        heartText.setText(state.getHr1() > 0 ? getString(R.string.string_ecg_heart_value,
+                state.getHr1()) : "--");
+        qtText.setText(state.getQtc() > 0 ? getString(R.string.string_ecg_ms_value, state.getQtc()) : "--");
         hrvText.setText(state.getHrv() > 0 && state.getHrv() != 0xff ? getString(R.string.string_ecg_ms_value
                 , state.getHrv()) : "--");
 
@@ -312,10 +312,10 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
         if (detectDetailBuffer.length() > 0) {
             detectDetailBuffer.append(",");
         }
-        detectDetailBuffer.append(state.getDetectType()).append("|").append(state.getSignalState()).append("|")
-                .append(state.getHeart()).append("|").append(state.getRrInterval()).append("|")
-                .append(state.getHrv()).append("|").append(state.getQt()).append("|")
-                .append(state.getHrvState()).append("|").append(state.getWearState()).append("|")
+        detectDetailBuffer.append(state.getEcgType()).append("|").append(state.getCon()).append("|")
+                .append(state.getHr1()).append("|").append(state.getRr1()).append("|")
+                .append(state.getHrv()).append("|").append(state.getQtc()).append("|")
+                .append(state.getHrvState()).append("|").append(state.getWear()).append("|")
                 .append(state.getProgress());
 
         // Counts every update flagged with errorState 1, not only consecutive ones. The run is

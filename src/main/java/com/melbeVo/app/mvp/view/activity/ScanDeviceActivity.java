@@ -14,10 +14,10 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bluetooth.ble.BleManager;
-import app.bluetooth.ble.event.DeviceFoundEvent;
-import app.bluetooth.ble.listener.BleDeviceListener;
-import app.bluetooth.ble.listener.ScanListener;
+import app.vep.ble.VepBleManager;
+import app.vep.ble.event.DeviceFoundEvent;
+import app.vep.ble.callback.VepDeviceListener;
+import app.vep.ble.callback.ScanListener;
 import app.util.Logger;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists named BLE devices found by BleManager and connects to the one tapped. Events of type 3 go
- * through w.o() instead of BleManager. The screen closes on the first reported success.
+ * Lists named BLE devices found by VepBleManager and connects to the one tapped. Events of type 3 go
+ * through w.o() instead of VepBleManager. The screen closes on the first reported success.
  */
 public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements MainView, ScanListener,
-        ScanDeviceAdapter.OnDeviceClickListener, v, BleDeviceListener {
+        ScanDeviceAdapter.OnDeviceClickListener, v, VepDeviceListener {
     public static void start(Context context) {
         context.startActivity(new Intent(context, ScanDeviceActivity.class));
     }
@@ -134,7 +134,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
             loadingDialog3.setOutsideCancelable(true);
         }
         showLoading(getString(R.string.scan_devices));
-        BleManager.obtainInstance().startScan(this);
+        VepBleManager.obtainInstance().startScan(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(deviceAdapter);
-        BleManager.obtainInstance().addListener(this);
+        VepBleManager.obtainInstance().addListener(this);
         w.o().a(this);
         Logger.setDebug(true);
         // initViews calls isEnabled on this adapter, so initData must run first.
@@ -240,8 +240,8 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
     protected void onDestroy() {
         super.onDestroy();
         // Stops the scan and removes the listener registered in initData.
-        BleManager.obtainInstance().stopScan();
-        BleManager.obtainInstance().removeListener(this);
+        VepBleManager.obtainInstance().stopScan();
+        VepBleManager.obtainInstance().removeListener(this);
         w.o().b(this);
     }
 
@@ -323,7 +323,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
         showLoadingDialog();
         // Stops scanning before connecting. Reads from the list passed in by the adapter, not the
         // devices field.
-        BleManager.obtainInstance().stopScan();
+        VepBleManager.obtainInstance().stopScan();
         DeviceFoundEvent event = devices.get(position);
         BluetoothDevice device = event.getDevice();
         LogUtils.infoWithTag(ScanDeviceActivity.class.getSimpleName(), "onItemClick = " + Thread.currentThread().getName());
@@ -333,11 +333,11 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
         } else {
             // The event type is passed on as the connect state. Type 4 also gets connectAddress
             // before connect.
-            BleManager.obtainInstance().setConnectState(event.getType());
+            VepBleManager.obtainInstance().setConnectState(event.getType());
             if (event.getType() == 4) {
-                BleManager.obtainInstance().connectAddress(device.getAddress());
+                VepBleManager.obtainInstance().connectAddress(device.getAddress());
             }
-            BleManager.obtainInstance().connect(device);
+            VepBleManager.obtainInstance().connect(device);
         }
     }
 
