@@ -1,7 +1,6 @@
 package com.haibin.calendarview;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -38,8 +37,7 @@ public class CalendarView extends FrameLayout {
             }
         }
         try {
-            monthView = monthViewClass == null ? new PlainMonthView(context)
-                    : (MonthView) Class.forName(monthViewClass).getConstructor(Context.class).newInstance(context);
+            monthView = (MonthView) Class.forName(String.valueOf(monthViewClass)).getConstructor(Context.class).newInstance(context);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("month_view " + monthViewClass, e);
         }
@@ -147,28 +145,5 @@ public class CalendarView extends FrameLayout {
             walk.add(java.util.Calendar.DAY_OF_MONTH, 1);
         }
         monthView.invalidate();
-    }
-
-    /** The month view used when the layout names none: day numbers, the selected one on a dot. */
-    private static class PlainMonthView extends MonthView {
-        PlainMonthView(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-            canvas.drawCircle(x + r / 2f, y + q / 2f, Math.min(r, q) / 3f, j);
-            return true;
-        }
-
-        @Override
-        protected void a(Canvas canvas, Calendar calendar, int x, int y) {
-        }
-
-        @Override
-        protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + r / 2f, y + s,
-                    isSelected ? l : calendar.o() ? m : calendar.p() ? b : d);
-        }
     }
 }
