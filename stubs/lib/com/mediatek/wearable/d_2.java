@@ -9,12 +9,11 @@ import java.util.HashSet;
  * Only the members the app calls or overrides.
  */
 public class d_2 {
-    private final String tag;
     private final int cmdType;
     private final HashSet<String> receiverTags = new HashSet<>();
 
+    /** tag names the controller on the real link; the watch here reads the module from each command header. */
     protected d_2(String tag, int cmdType) {
-        this.tag = tag;
         this.cmdType = cmdType;
     }
 
