@@ -4,39 +4,36 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import app.vep.ble.callback.VepConnectListener;
 import app.vep.ble.protocol.VepUuids;
 
-import no.nordicsemi.android.ble.g0;
-import no.nordicsemi.android.ble.y;
+import no.nordicsemi.android.ble.ReadRequest;
 
 /**
- * Subclass of the base class's inner callback type. The qualified vepBleManager.super() call binds
- * it to that outer instance.
+ * The BLE library's service callback of the type-2 link: finds the two characteristics, then
+ * sets up notifications through the manager's link.
  */
-class GattCallback extends y<VepConnectListener>.e_2 {
+class GattCallback extends VepBleManager.Link.ServiceCallback {
     
     final VepBleManager manager;
 
     GattCallback(VepBleManager vepBleManager) {
-        vepBleManager.super();
         this.manager = vepBleManager;
     }
 
     @Override
-    protected void b() {
-        super.b();
-        manager.c(manager.notifyCharacteristic).a(manager.dataReceivedCallback);
-        g0 request = manager.b(manager.writeCharacteristic);
-        request.a(manager.dataSentCallback);
-        request.a();
+    protected void initialize() {
+        super.initialize();
+        manager.link.setNotificationCallback(manager.notifyCharacteristic).with(manager.dataReceivedCallback);
+        ReadRequest request = manager.link.readCharacteristic(manager.writeCharacteristic);
+        request.with(manager.dataSentCallback);
+        request.enqueue();
         //通知
-        manager.a(manager.notifyCharacteristic).a();
+        manager.link.enableNotifications(manager.notifyCharacteristic).enqueue();
 
     }
 
     @Override
-    protected boolean c(BluetoothGatt gatt) {
+    protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
         //处理服务，获取特征值
         final BluetoothGattService service = gatt.getService(VepUuids.SERVICE);
         if (service != null) {
@@ -53,7 +50,7 @@ class GattCallback extends y<VepConnectListener>.e_2 {
     }
 
     @Override
-    protected void c() {
+    protected void onServicesInvalidated() {
         manager.writeCharacteristic = null;
         manager.notifyCharacteristic = null;
     }

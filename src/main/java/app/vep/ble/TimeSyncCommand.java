@@ -4,8 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.vep.ble.protocol.PacketBuilder;
-import app.vep.ble.protocol.PacketEncoder;
+import app.vep.ble.packet.PacketBuilder;
+import app.vep.ble.packet.PacketEncoder;
 import app.vep.ble.util.PacketUtils;
 
 /**
@@ -84,7 +84,7 @@ public class TimeSyncCommand implements TimeSyncer {
         // The encoded part is derived from syncCount and the built packet, then merged with that
         // packet into one frame.
         byte[] supportBytes = new PacketEncoder().encode(syncCount, bytes);
-        byte[] finalBytes = PacketUtils.merge(supportBytes,bytes);
+        byte[] finalBytes = PacketUtils.wrapPacket(supportBytes,bytes);
         // When not connected, sendData drops the frame, but syncCount still advances.
         VepBleManager.getInstance().sendData(finalBytes);
         syncCount++;

@@ -14,21 +14,21 @@ import app.vep.ble.callback.DataReceiveCallback;
 import app.vep.ble.callback.DataSendCallback;
 import app.vep.ble.callback.ScanListener;
 import app.vep.ble.callback.VepConnectListener;
-import app.vep.ble.callback.VepDeviceListener;
-import app.vep.ble.protocol.DeviceFoundEvent;
+import app.vep.ble.event.DeviceFoundEvent;
+import app.vep.ble.listener.VepDeviceListener;
 import app.vep.ble.protocol.VepUuids;
 import app.vep.ble.task.ResponseChecker;
 import app.vep.ble.task.TimeoutTask;
 import app.vep.ble.task.WriteThread;
-import app.vep.ble.util.HexUtils;
-import app.vep.ble.util.PacketValidator;
 import app.vep.ble.util.VepLogger;
 
+import app.util.ByteUtils;
+
 import ble.device.ops.WatchManager;
-import ble.device.ops.callback.response.ChannelCallback;
-import ble.device.ops.callback.response.CommandListener;
-import ble.device.ops.callback.response.ConnectCallback;
-import ble.device.ops.callback.response.DisconnectCallback;
+import ble.device.ops.callback.operate.ChannelCallback;
+import ble.device.ops.callback.operate.CommandListener;
+import ble.device.ops.callback.operate.ConnectListener;
+import ble.device.ops.callback.operate.DisconnectCallback;
 
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
@@ -36,23 +36,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import no.nordicsemi.android.ble.a0;
-import no.nordicsemi.android.ble.c0;
+import no.nordicsemi.android.ble.ConnectRequest;
+import no.nordicsemi.android.ble.DisconnectRequest;
+import no.nordicsemi.android.ble.LegacyBleManager;
+import no.nordicsemi.android.ble.ReadRequest;
+import no.nordicsemi.android.ble.ValueChangedCallback;
+import no.nordicsemi.android.ble.WriteRequest;
 import no.nordicsemi.android.ble.data.Data;
-import no.nordicsemi.android.ble.s0;
-import no.nordicsemi.android.ble.y;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
-import no.nordicsemi.android.support.v18.scanner.j;
-import no.nordicsemi.android.support.v18.scanner.k;
 
 /**
  * Single BLE entry point with two connection paths. When connectState is 4, connect, disconnect
- * and state queries go through WatchManager; other states use the inherited request methods.
+ * and state queries go through WatchManager; other states use the requests of the BLE library's
+ * manager, {@link Link}.
  * Events from either path are passed to every registered VepDeviceListener.
  */
-public class VepBleManager extends y<VepConnectListener> implements VepConnectListener, VepBleApi {
+public class VepBleManager implements VepConnectListener, VepBleApi {
     private static final String TAG = "a";
 
     private int connectState;
@@ -109,10 +113,10 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
         // pending timeout, marks the current write as answered and resets the retry count. Other
         // frames change no state here.
         @Override
-        public void a(BluetoothDevice device, Data data) {
-            super.a(device, data);
-            VepLogger.debug(TAG, "onDataReceived = " + HexUtils.toHexString(data.a()));
-            boolean res = responseChecker.check(data.a());
+        public void onDataReceived(BluetoothDevice device, Data data) {
+            super.onDataReceived(device, data);
+            VepLogger.debug(TAG, "onDataReceived = " + ByteUtils.toHex(data.getValue()));
+            boolean res = responseChecker.check(data.getValue());
             if (res) {
                 if (timeoutTask != null) {
                     handler.removeCallbacks(timeoutTask);
@@ -177,33 +181,33 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
      * the raw bytes, and type 2 otherwise. Only the first matching UUID produces an event. Records
      * with no UUID list, or no matching UUID, are dropped.
      */
-    private final j scanCallback = new j() {
+    private final ScanCallback scanCallback = new ScanCallback() {
 
         @Override
-        public void a(int callbackType, ScanResult result) {
-            super.a(callbackType, result);
+        public void onScanResult(int callbackType, ScanResult result) {
+            super.onScanResult(callbackType, result);
             if (scanListener != null) {
-                if (result.c() != null) {
-                    k scanRecord = result.c();
-                    byte[] b = scanRecord.a();
-                    final List<ParcelUuid> uuids = scanRecord.c();
+                if (result.getScanRecord() != null) {
+                    ScanRecord scanRecord = result.getScanRecord();
+                    byte[] b = scanRecord.getBytes();
+                    final List<ParcelUuid> uuids = scanRecord.getServiceUuids();
                     if (uuids != null && uuids.size() > 0) {
                         for (ParcelUuid uuid : uuids) {
                             if (uuid != null && !TextUtils.isEmpty(uuid.toString())) {
                                 if (VepUuids.SECONDARY_ADVERT_1.toString().equals(uuid.toString()) || VepUuids.SECONDARY_ADVERT_2.toString().equals(uuid.toString()) || VepUuids.SECONDARY_ADVERT_3.toString().equals(uuid.toString())) {
-                                    scanListener.onDeviceFound(new DeviceFoundEvent(result.a(), result.b(), b, 3));
+                                    scanListener.onDeviceFound(new DeviceFoundEvent(result.getDevice(), result.getRssi(), b, 3));
                                     break;
                                 } else if (VepUuids.PRIMARY_ADVERT_1.toString().equals(uuid.toString()) || VepUuids.PRIMARY_ADVERT_2.toString().equals(uuid.toString()) || VepUuids.SERVICE.toString().equals(uuid.toString())) {
                                     boolean is_4 = false;
                                     try {
-                                        is_4 = PacketValidator.isLatestFormat(b);
+                                        is_4 = ByteUtils.isWatchScan(b);
                                     } catch (Exception ignored) {
 
                                     }
                                     if (is_4) {
-                                        scanListener.onDeviceFound(new DeviceFoundEvent(result.a(), result.b(), b, 4));
+                                        scanListener.onDeviceFound(new DeviceFoundEvent(result.getDevice(), result.getRssi(), b, 4));
                                     } else {
-                                        scanListener.onDeviceFound(new DeviceFoundEvent(result.a(), result.b(), b, 2));
+                                        scanListener.onDeviceFound(new DeviceFoundEvent(result.getDevice(), result.getRssi(), b, 2));
                                     }
                                     break;
                                 }
@@ -215,31 +219,31 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
         }
 
         @Override
-        public void a(List<ScanResult> results) {
-            super.a(results);
+        public void onBatchScanResults(List<ScanResult> results) {
+            super.onBatchScanResults(results);
             for (ScanResult result : results) {
                 if (scanListener != null) {
-                    if (result.c() != null) {
-                        k scanRecord = result.c();
-                        byte[] b = scanRecord.a();
-                        final List<ParcelUuid> uuids = scanRecord.c();
+                    if (result.getScanRecord() != null) {
+                        ScanRecord scanRecord = result.getScanRecord();
+                        byte[] b = scanRecord.getBytes();
+                        final List<ParcelUuid> uuids = scanRecord.getServiceUuids();
                         if (uuids != null && uuids.size() > 0) {
                             for (ParcelUuid uuid : uuids) {
                                 if (uuid != null && !TextUtils.isEmpty(uuid.toString())) {
                                     if (VepUuids.SECONDARY_ADVERT_1.toString().equals(uuid.toString()) || VepUuids.SECONDARY_ADVERT_2.toString().equals(uuid.toString()) || VepUuids.SECONDARY_ADVERT_3.toString().equals(uuid.toString())) {
-                                        scanListener.onDeviceFound(new DeviceFoundEvent(result.a(), result.b(), b, 3));
+                                        scanListener.onDeviceFound(new DeviceFoundEvent(result.getDevice(), result.getRssi(), b, 3));
                                         break;
                                     } else if (VepUuids.PRIMARY_ADVERT_1.toString().equals(uuid.toString()) || VepUuids.PRIMARY_ADVERT_2.toString().equals(uuid.toString()) || VepUuids.SERVICE.toString().equals(uuid.toString())) {
                                         boolean is_4 = false;
                                         try {
-                                            is_4 = PacketValidator.isLatestFormat(b);
+                                            is_4 = ByteUtils.isWatchScan(b);
                                         } catch (Exception ignored) {
 
                                         }
                                         if (is_4) {
-                                            scanListener.onDeviceFound(new DeviceFoundEvent(result.a(), result.b(), b, 4));
+                                            scanListener.onDeviceFound(new DeviceFoundEvent(result.getDevice(), result.getRssi(), b, 4));
                                         } else {
-                                            scanListener.onDeviceFound(new DeviceFoundEvent(result.a(), result.b(), b, 2));
+                                            scanListener.onDeviceFound(new DeviceFoundEvent(result.getDevice(), result.getRssi(), b, 2));
                                         }
                                         break;
                                     }
@@ -252,8 +256,8 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
         }
 
         @Override
-        public void a(int errorCode) {
-            super.a(errorCode);
+        public void onScanFailed(int errorCode) {
+            super.onScanFailed(errorCode);
             if (scanListener != null) {
                 scanListener.onScanFailed();
             }
@@ -262,9 +266,9 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     final DataSendCallback dataSentCallback = new DataSendCallback() {
 
         @Override
-        public void b(BluetoothDevice device, Data data) {
-            super.b(device, data);
-            VepLogger.debug(TAG, "onDataSent = " + HexUtils.toHexString(data.a()));
+        public void onDataSent(BluetoothDevice device, Data data) {
+            super.onDataSent(device, data);
+            VepLogger.debug(TAG, "onDataSent = " + ByteUtils.toHex(data.getValue()));
         }
     };
 
@@ -273,7 +277,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
      * Activity. Also registers this instance as its own connection listener.
      */
     private VepBleManager(Context context) {
-        super(context);
+        link = new Link(context);
         appContext = context.getApplicationContext();
         a(this);
     }
@@ -282,7 +286,8 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
      * Builds on the context stored by an earlier constructor or init call.
      */
     private VepBleManager() {
-        super(appContext);
+        link = new Link(appContext);
+        a(this);
     }
 
     private static volatile VepBleApi instance;
@@ -345,9 +350,9 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
         // ConnectStatusListener sets state 4. Once WatchManager has reported any status, later
         // connects go through WatchManager instead of the inherited request.
         if (connectState == 4) {
-            WatchManager.getInstance(appContext).connect(device.getAddress(), device.getName(), new ConnectCallback() {
+            WatchManager.getInstance(appContext).connectDevice(device.getAddress(), device.getName(), new ConnectListener() {
                 @Override
-                public void onResponse(int code, BleGattProfile profile, boolean readRealTimeStatus) {
+                public void onConnected(int code, BleGattProfile profile, boolean readRealTimeStatus) {
                     if (code == 0) {
                         VepLogger.debug(TAG, "vep bluetooth connected");
                         if (listeners.size() > 0) {
@@ -367,7 +372,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
 
             }, new ChannelCallback() {
                 @Override
-                public void onResponse(int code) {
+                public void onResult(int code) {
                     if (code == 0) {
                         VepLogger.debug(TAG, "vep bluetooth notify success");
                         if (listeners.size() > 0) {
@@ -387,36 +392,36 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
             });
 
         } else {
-            a0 request = m(device);
-            request.a(3, 3000);
-            request.a_8(15000L);
-            request.a(true);
-            request.a_11(new no.nordicsemi.android.ble.t0.a_2() {
+            ConnectRequest request = link.connect(device);
+            request.retry(3, 3000);
+            request.timeout(15000L);
+            request.useAutoConnect(true);
+            request.before(new no.nordicsemi.android.ble.callback.BeforeCallback() {
                 @Override
-                public void a(BluetoothDevice device) {
+                public void onRequestStarted(BluetoothDevice device) {
                     VepLogger.info(TAG, "connect before = " + device.getName());
                 }
             });
-            request.a_9(new no.nordicsemi.android.ble.t0.k() {
+            request.done(new no.nordicsemi.android.ble.callback.SuccessCallback() {
                 @Override
-                public void a(BluetoothDevice device) {
+                public void onRequestCompleted(BluetoothDevice device) {
                     VepLogger.info(TAG, "connect done = " + device.getName());
                 }
             });
-            request.a_10(new no.nordicsemi.android.ble.t0.e_2() {
+            request.fail(new no.nordicsemi.android.ble.callback.FailCallback() {
                 @Override
-                public void a(BluetoothDevice device, int status) {
+                public void onRequestFailed(BluetoothDevice device, int status) {
                     VepLogger.info(TAG, "connect fail = " + device.getName());
                 }
             });
-            request.a();
+            request.enqueue();
         }
 
     }
 
     @Override
     public void connectAddress(String address) {
-        WatchManager.getInstance(appContext).registerConnectStatusListener(address, connectStatusListener);
+        WatchManager.getInstance(appContext).setCommandListener(address, connectStatusListener);
     }
 
     /**
@@ -453,7 +458,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     @Override
     public void stopScanning() {
         scanning = false;
-        no.nordicsemi.android.support.v18.scanner.a_2.a().a(scanCallback);
+        BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
     }
 
     @Override
@@ -478,11 +483,6 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    protected boolean o() {
-        return !ready;
-    }
-
-    @Override
     public int getConnectState() {
         return connectState;
     }
@@ -495,7 +495,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     @Override
     public BluetoothDevice getConnectedDevice() {
         if (connectState == 2) {
-            return j();
+            return link.getBluetoothDevice();
         } else if (connectState == 4) {
             return connectedDevice;
         }
@@ -505,7 +505,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     @Override
     public int getLinkState() {
         if (connectState == 2) {
-            return k();
+            return link.getConnectionState();
         } else if (connectState == 4) {
             return linkState;
         } else {
@@ -522,15 +522,15 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
             VepLogger.info(TAG, "the bluetooth is not connected");
             return;
         }
-        s0 request = a(writeCharacteristic, data);
-        request.a(dataSentCallback);
-        request.i();
-        request.a();
+        WriteRequest request = link.writeCharacteristic(writeCharacteristic, data);
+        request.with(dataSentCallback);
+        request.split();
+        request.enqueue();
 
     }
 
     @Override
-    public void c(BluetoothDevice device) {
+    public void onDeviceConnecting(BluetoothDevice device) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceConnecting(device);
@@ -539,7 +539,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    public void b(BluetoothDevice device) {
+    public void onDeviceConnected(BluetoothDevice device) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceConnected(device);
@@ -548,7 +548,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    public void j(BluetoothDevice device) {
+    public void onDeviceDisconnected(BluetoothDevice device) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceDisconnected(device);
@@ -566,7 +566,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    public void d(BluetoothDevice device) {
+    public void onDeviceReady(BluetoothDevice device) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceReady(device);
@@ -575,7 +575,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    public void e(BluetoothDevice device) {
+    public void onLinkLossOccurred(BluetoothDevice device) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceLost(device);
@@ -593,17 +593,17 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    public void f(BluetoothDevice device) {
+    public void onDeviceDisconnecting(BluetoothDevice device) {
 
     }
 
     @Override
-    public void g(BluetoothDevice device) {
+    public void onBondingRequired(BluetoothDevice device) {
 
     }
 
     @Override
-    public void a(BluetoothDevice device, String errorMessage, int errorCode) {
+    public void onError(BluetoothDevice device, String errorMessage, int errorCode) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceDisconnected(device);
@@ -621,7 +621,7 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    public void a(BluetoothDevice device, boolean isConnected) {
+    public void onServicesDiscovered(BluetoothDevice device, boolean isConnected) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceStateChanged(device);
@@ -630,12 +630,12 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    public void i(BluetoothDevice device) {
+    public void onBondingFailed(BluetoothDevice device) {
 
     }
 
     @Override
-    public void a(BluetoothDevice device) {
+    public void onDeviceNotSupported(BluetoothDevice device) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceConnectFailed(device);
@@ -644,17 +644,17 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
     }
 
     @Override
-    public void a(BluetoothDevice device, int batteryLevel) {
+    public void onBatteryValueReceived(BluetoothDevice device, int batteryLevel) {
         VepLogger.debug(TAG, "onBatteryValueReceived = " + batteryLevel);
     }
 
     @Override
-    public boolean k(BluetoothDevice device) {
+    public boolean shouldEnableBatteryLevelNotifications(BluetoothDevice device) {
         return true;
     }
 
     @Override
-    public void h(BluetoothDevice device) {
+    public void onBonded(BluetoothDevice device) {
         if (listeners.size() > 0) {
             for (VepDeviceListener l : listeners) {
                 l.onDeviceFound(device);
@@ -662,15 +662,62 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
         }
     }
 
-    @Override
-    protected y<VepConnectListener>.e_2 l() {
-        return connectionCallback;
+    /**
+     * The BLE library's manager of the type-2 link. Its connect and disconnect requests are
+     * final, so it is held here rather than inherited, beside this class's own connect and
+     * disconnect. GattCallback and writeData reach its requests through the overrides below.
+     */
+    final Link link;
+
+    class Link extends LegacyBleManager<VepConnectListener> {
+        Link(Context context) {
+            super(context);
+        }
+
+        /**
+         * The library's callback type is visible to its subclasses only; this opens it to
+         * GattCallback, which lives beside this class.
+         */
+        abstract static class ServiceCallback extends BleManagerGattCallback {
+        }
+
+        @Override
+        protected boolean shouldClearCacheWhenDisconnected() {
+            return !ready;
+        }
+
+        /**
+         * Called from the library's constructor, so it builds the callback rather than reading a
+         * field that is not set yet.
+         */
+        @Override
+        protected BleManagerGattCallback getGattCallback() {
+            return new GattCallback(VepBleManager.this);
+        }
+
+        @Override
+        protected ValueChangedCallback setNotificationCallback(BluetoothGattCharacteristic characteristic) {
+            return super.setNotificationCallback(characteristic);
+        }
+
+        @Override
+        protected ReadRequest readCharacteristic(BluetoothGattCharacteristic characteristic) {
+            return super.readCharacteristic(characteristic);
+        }
+
+        @Override
+        protected WriteRequest enableNotifications(BluetoothGattCharacteristic characteristic) {
+            return super.enableNotifications(characteristic);
+        }
+
+        @Override
+        protected WriteRequest writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] data) {
+            return super.writeCharacteristic(characteristic, data);
+        }
     }
 
-    private final y<VepConnectListener>.e_2 connectionCallback = new GattCallback(this);
-
     public void a(VepConnectListener listener) {
-        super.a(listener);
+        link.setGattCallbacks(listener);
     }
 
     @Override
@@ -685,44 +732,44 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
 
         scanning = true;
 
-        ScanSettings.b_2 builder = new ScanSettings.b_2();
-        builder.e(2);
-        builder.a(300L);
-        builder.b(false);
+        ScanSettings.Builder builder = new ScanSettings.Builder();
+        builder.setScanMode(2);
+        builder.setReportDelay(300L);
+        builder.setUseHardwareBatchingIfSupported(false);
 
-        ScanSettings settings = builder.a();
+        ScanSettings settings = builder.build();
 
-        no.nordicsemi.android.support.v18.scanner.a_2 scanner = no.nordicsemi.android.support.v18.scanner.a_2.a();
+        BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
 
         // One filter per UUID. A device matching any of the six is delivered, and scanCallback
         // then sorts it into type 2, 3 or 4.
         List<ScanFilter> filters = new ArrayList<>();
 
-        ScanFilter.b_2 filterBuilder = new ScanFilter.b_2();
-        filterBuilder.a(ParcelUuid.fromString(VepUuids.SERVICE.toString()));
-        filters.add(filterBuilder.a());
+        ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
+        filterBuilder.setServiceUuid(ParcelUuid.fromString(VepUuids.SERVICE.toString()));
+        filters.add(filterBuilder.build());
 
-        filterBuilder = new ScanFilter.b_2();
-        filterBuilder.a(ParcelUuid.fromString(VepUuids.PRIMARY_ADVERT_1.toString()));
-        filters.add(filterBuilder.a());
+        filterBuilder = new ScanFilter.Builder();
+        filterBuilder.setServiceUuid(ParcelUuid.fromString(VepUuids.PRIMARY_ADVERT_1.toString()));
+        filters.add(filterBuilder.build());
 
-        filterBuilder = new ScanFilter.b_2();
-        filterBuilder.a(ParcelUuid.fromString(VepUuids.PRIMARY_ADVERT_2.toString()));
-        filters.add(filterBuilder.a());
+        filterBuilder = new ScanFilter.Builder();
+        filterBuilder.setServiceUuid(ParcelUuid.fromString(VepUuids.PRIMARY_ADVERT_2.toString()));
+        filters.add(filterBuilder.build());
 
-        filterBuilder = new ScanFilter.b_2();
-        filterBuilder.a(ParcelUuid.fromString(VepUuids.SECONDARY_ADVERT_1.toString()));
-        filters.add(filterBuilder.a());
+        filterBuilder = new ScanFilter.Builder();
+        filterBuilder.setServiceUuid(ParcelUuid.fromString(VepUuids.SECONDARY_ADVERT_1.toString()));
+        filters.add(filterBuilder.build());
 
-        filterBuilder = new ScanFilter.b_2();
-        filterBuilder.a(ParcelUuid.fromString(VepUuids.SECONDARY_ADVERT_2.toString()));
-        filters.add(filterBuilder.a());
+        filterBuilder = new ScanFilter.Builder();
+        filterBuilder.setServiceUuid(ParcelUuid.fromString(VepUuids.SECONDARY_ADVERT_2.toString()));
+        filters.add(filterBuilder.build());
 
-        filterBuilder = new ScanFilter.b_2();
-        filterBuilder.a(ParcelUuid.fromString(VepUuids.SECONDARY_ADVERT_3.toString()));
-        filters.add(filterBuilder.a());
+        filterBuilder = new ScanFilter.Builder();
+        filterBuilder.setServiceUuid(ParcelUuid.fromString(VepUuids.SECONDARY_ADVERT_3.toString()));
+        filters.add(filterBuilder.build());
 
-        scanner.a(filters, settings, scanCallback);
+        scanner.startScan(filters, settings, scanCallback);
     }
 
     @Override
@@ -730,33 +777,33 @@ public class VepBleManager extends y<VepConnectListener> implements VepConnectLi
         if (connectState == 4) {
             WatchManager.getInstance(appContext).disconnect(new DisconnectCallback() {
                 @Override
-                public void onResponse(int code) {
+                public void onDisconnect(int code) {
                     VepLogger.debug(TAG, "vep disconnect onResponse = " + code);
                 }
             });
 
         } else {
-            c0 request = h();
-            request.a_8(15000L);
-            request.a_11(new no.nordicsemi.android.ble.t0.a_2() {
+            DisconnectRequest request = link.disconnect();
+            request.timeout(15000L);
+            request.before(new no.nordicsemi.android.ble.callback.BeforeCallback() {
                 @Override
-                public void a(BluetoothDevice device) {
+                public void onRequestStarted(BluetoothDevice device) {
                     VepLogger.info(TAG, "disconnect before = " + device.getName());
                 }
             });
-            request.a_9(new no.nordicsemi.android.ble.t0.k() {
+            request.done(new no.nordicsemi.android.ble.callback.SuccessCallback() {
                 @Override
-                public void a(BluetoothDevice device) {
+                public void onRequestCompleted(BluetoothDevice device) {
                     VepLogger.info(TAG, "disconnect before = " + device.getName());
                 }
             });
-            request.a_10(new no.nordicsemi.android.ble.t0.e_2() {
+            request.fail(new no.nordicsemi.android.ble.callback.FailCallback() {
                 @Override
-                public void a(BluetoothDevice device, int status) {
+                public void onRequestFailed(BluetoothDevice device, int status) {
                     VepLogger.info(TAG, "disconnect before = " + device.getName());
                 }
             });
-            request.a();
+            request.enqueue();
         }
     }
 }

@@ -120,11 +120,11 @@ public class DeviceConnector {
         }
         // For type 2 the VEP link state blocks a second connect while it is connecting or
         // connected.
-        if (watchType == 2 && VepBleManager.obtainInstance().getLinkState() == BluetoothProfile.STATE_CONNECTING) {
+        if (watchType == 2 && VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTING) {
             LogUtils.infoWithTag(TAG, "the ble device is connecting");
             return;
         }
-        if (watchType == 2 && VepBleManager.obtainInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
+        if (watchType == 2 && VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
             LogUtils.infoWithTag(TAG, "the ble device is connected");
             return;
         }
@@ -167,15 +167,15 @@ public class DeviceConnector {
             return;
         }
         // The watch type is recorded on the VEP manager before any type-specific connect.
-        VepBleManager.obtainInstance().setConnectState(watchType);
+        VepBleManager.getInstance().setConnectState(watchType);
         if (watchType == 2 || watchType == 4) {
             // Type 4 registers the address and sets vepConnecting before the shared
             // connect(device). Types 2 and 4 both arm the 15 s connect timeout.
             if (watchType == 4) {
-                VepBleManager.obtainInstance().connectAddress(device.getAddress());
+                VepBleManager.getInstance().connectAddress(device.getAddress());
                 vepConnecting = true;
             }
-            VepBleManager.obtainInstance().connect(device);
+            VepBleManager.getInstance().connect(device);
             // 启动连接超时定时器（15秒）
             handler.postDelayed(connectTimeout, 15 * 1000);
         } else {
@@ -246,7 +246,7 @@ public class DeviceConnector {
             LogUtils.debugWithTag(TAG, "connect time out");
             // Disconnect runs first because connect() returns early for type 2 while the link is
             // connecting or connected.
-            VepBleManager.obtainInstance().disconnect();
+            VepBleManager.getInstance().disconnect();
             DeviceConnector.this.connect();
         }
     }
@@ -257,7 +257,7 @@ public class DeviceConnector {
         @Override public void run() {
             LogUtils.debugWithTag(TAG, "connecting time out");
             // Same retry as ConnectTimeout; cancelConnectingTimeout removes it.
-            VepBleManager.obtainInstance().disconnect();
+            VepBleManager.getInstance().disconnect();
             DeviceConnector.this.connect();
         }
     }
@@ -277,11 +277,11 @@ public class DeviceConnector {
                 stopAll();
                 int type = (int) SpUtils.getPreference(context, "WATCH", -1);
                 if (type == 2) {
-                    VepBleManager.obtainInstance().connect(device);
+                    VepBleManager.getInstance().connect(device);
                     handler.postDelayed(connectTimeout, 15 * 1000);
                 } else if (type == 4) {
-                    VepBleManager.obtainInstance().connectAddress(device.getAddress());
-                    VepBleManager.obtainInstance().connect(device);
+                    VepBleManager.getInstance().connectAddress(device.getAddress());
+                    VepBleManager.getInstance().connect(device);
                     vepConnecting = true;
                 } else {
                     w.o().c(device);

@@ -87,7 +87,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, DT);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -114,7 +114,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, load);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -130,7 +130,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, null);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -145,7 +145,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, null);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -176,7 +176,7 @@ public class WatchSender {
 
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -191,7 +191,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, null);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -208,7 +208,7 @@ public class WatchSender {
 
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -243,7 +243,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, load);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -274,7 +274,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, load);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -305,7 +305,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, load);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -339,7 +339,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(a, b, datasetBytes);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -358,7 +358,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, load);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -376,7 +376,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, load);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -391,7 +391,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, null);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
@@ -409,7 +409,7 @@ public class WatchSender {
         String language = PacketUtils.getLanguage();
         // getConnectedDevice() is dereferenced, so call this only while a device is connected. A
         // null name fails the comparison and the general table is used.
-        if ("M Watch".equalsIgnoreCase(VepBleManager.obtainInstance().getConnectedDevice().getName())) {
+        if ("M Watch".equalsIgnoreCase(VepBleManager.getInstance().getConnectedDevice().getName())) {
             String country = PacketUtils.getCountry();
             // For "M Watch", TW, HK and MO map to 14 regardless of language, and unlisted
             // languages get 15. Elsewhere unlisted languages get 14, so 14 means different things
@@ -495,7 +495,7 @@ public class WatchSender {
         byte[] pkg = mBuilder.build(mType, mCode, load);
         PacketEncoder encdoer = new PacketEncoder();
         byte[] mMessage = encdoer.encode(sequence, pkg);
-        VepBleManager.obtainInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
+        VepBleManager.getInstance().sendData(PacketUtils.wrapPacket(mMessage, pkg));
         sequence++;
     }
 
