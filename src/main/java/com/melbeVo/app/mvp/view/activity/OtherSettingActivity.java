@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import b.i.c.f_2;
-import app.listener.c1;
+import app.listener.ReadListener;
 import app.device.data.t0;
 
 import com.melbeVo.app.R;
@@ -66,7 +66,7 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
                 // The label and the stored value change only inside the second callback passed
                 // here, not when the picker selection is made.
                 b.j.a.a_2.c(context).a(watchCallback -> {
-                }, (c1) screenLightTime -> {
+                }, (ReadListener) screenLightTime -> {
                     // options1 is an index into timeList, so with min 3, index 2 shows "5s".
                     String durationStr = timeList.get(options1) + "s";
                     brightScreenDurationTv.setText(durationStr);
