@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import app.vep.ble.callback.ScanListener;
-import app.vep.ble.listener.VepDeviceListener;
+import app.vep.ble.callback.VepDeviceListener;
 
 /**
  * Public face of VepBleManager. Call init before sending data or tracking link status.

@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import app.vep.ble.callback.ScanListener;
 import app.vep.ble.event.DeviceFoundEvent;
-import app.vep.ble.listener.VepDeviceListener;
+import app.vep.ble.callback.VepDeviceListener;
 
 import org.junit.Before;
 import org.junit.Test;

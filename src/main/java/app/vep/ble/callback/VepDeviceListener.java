@@ -1,4 +1,4 @@
-package app.vep.ble.listener;
+package app.vep.ble.callback;
 
 import android.bluetooth.BluetoothDevice;
 
