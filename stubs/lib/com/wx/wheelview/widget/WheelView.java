@@ -190,7 +190,9 @@ public class WheelView<T> extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             selectionAtDown = selection;
-            getParent().requestDisallowInterceptTouchEvent(true);
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
         }
         boolean handled = gestures.onTouchEvent(event);
         int action = event.getActionMasked();
