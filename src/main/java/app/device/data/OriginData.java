@@ -49,6 +49,18 @@ public class OriginData {
         return this.heartValues;
     }
 
+    public int[] getPackageValues() {
+        return this.packageValues;
+    }
+
+    public int getFirstPairValue() {
+        return this.firstPairValue;
+    }
+
+    public int getSecondPairValue() {
+        return this.secondPairValue;
+    }
+
     public void setDate(String date) {
         this.date = date;
     }
