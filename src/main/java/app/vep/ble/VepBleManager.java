@@ -26,10 +26,10 @@ import app.util.ByteUtils;
 
 import ble.device.ops.WatchManager;
 import ble.device.ops.callback.operate.ChannelCallback;
-import ble.device.ops.callback.operate.CommandListener;
 import ble.device.ops.callback.operate.ConnectListener;
-import ble.device.ops.callback.operate.DisconnectCallback;
+import ble.device.ops.listener.callback.DisconnectCallback;
 
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
 import java.util.ArrayList;
@@ -427,7 +427,7 @@ public class VepBleManager implements VepConnectListener, VepBleApi {
     /**
      * 连接状态回调
      */
-    private class ConnectStatusListener extends CommandListener {
+    private class ConnectStatusListener extends BleConnectStatusListener {
 
         @Override
         public void onConnectStatusChanged(String address, int code) {
@@ -777,7 +777,7 @@ public class VepBleManager implements VepConnectListener, VepBleApi {
         if (connectState == 4) {
             WatchManager.getInstance(appContext).disconnect(new DisconnectCallback() {
                 @Override
-                public void onDisconnect(int code) {
+                public void a(int code) {
                     VepLogger.debug(TAG, "vep disconnect onResponse = " + code);
                 }
             });
