@@ -84,6 +84,14 @@ public class BloodSettings {
         return this.steps;
     }
 
+    public int getHrv() {
+        return this.hrv;
+    }
+
+    public int getMid() {
+        return this.mid;
+    }
+
     public double getLowValue() {
         return this.lowValue;
     }

@@ -11,27 +11,33 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.device.data.a0;
-import app.device.data.a1;
-import app.device.data.b1;
+import app.settings.AlarmSetting;
+import app.settings.Alarm2Setting;
+import app.device.data.AllSetData;
+import app.device.data.AlarmData2;
+import app.device.data.AlarmData;
+import app.device.data.HeartWarningData;
+import app.device.data.HalfHourRateData;
+import app.device.data.SportData;
+import app.device.data.SportOriginHeader;
 import app.device.data.c1;
-import app.device.data.f_2;
-import app.device.data.h0;
-import app.device.data.j0;
+import app.device.data.BatteryData;
+import app.device.data.LongSeatData;
+import app.device.data.PulseData;
 import app.device.data.k0;
-import app.device.data.l0;
-import app.device.data.m0;
-import app.device.data.o0;
-import app.device.data.t0;
-import app.device.data.v;
-import app.device.data.w;
-import app.device.data.w0;
-import app.device.data.x0;
-import app.device.data.z0;
+import app.device.data.BloodSettings;
+import app.device.data.DayBundle;
+import app.device.data.DeviceInfo;
+import app.device.data.ScreenLightTime;
+import app.device.data.FunctionList;
+import app.device.data.FunctionSocialMsgData;
+import app.device.data.WatchFaceList;
+import app.device.data.ScheduleItem;
+import app.device.data.HeartRateEntry;
 import app.types.SettingReadState;
 import app.types.OpenCloseReadStatus;
 import app.types.AlarmRecordResult;
-import b.j.a.i.f.j;
+import app.device.settings.CustomSettings;
 
 import com.melbeVo.app.alert.AlertManager;
 import com.melbeVo.app.bean.AlarmClockData;
@@ -123,7 +129,7 @@ public class WatchDataPresenter
      */
     private boolean hasPendingSportData;
     // 待合并的5分钟数据
-    private List<l0> pendingFiveMinuteData = new ArrayList<>();
+    private List<BloodSettings> pendingFiveMinuteData = new ArrayList<>();
 
     public WatchDataPresenter(DeviceInfoView view) {
         super(view);
@@ -1933,7 +1939,7 @@ public class WatchDataPresenter
                             stepDetailData.setRealCalorie(data.b());
                             stepDetailData.setRealStep(data.k());
                             stepDetailData.setRealDistance(data.e());
-                            // The l() fields are assembled in the order n, l, h, j, k, m into a
+                            // The time fields are assembled in the order year, month, day, hour, minute, second into a
                             // yyyy-MM-dd HH:mm:ss string. j() is also stored as the detail's hour.
                             long timestamp = DateUtils.parseFullDateTime(data.l().n() + "-" +
                                     String.format(Locale.getDefault(), "%02d", data.l().l()) + "-" +
@@ -2315,15 +2321,15 @@ public class WatchDataPresenter
     }
 
     /**
-     * Builds one sleep day from a list of x0 items, filed under the date of the last item. An
+     * Builds one sleep day from a list of ScheduleItem items, filed under the date of the last item. An
      * empty list throws in the map, and the error is only logged.
      */
     @Override
-    public void pushScheduleList(final List<x0> lineContent) {
+    public void pushScheduleList(final List<ScheduleItem> lineContent) {
         addDisposable(Flowable.just(lineContent)
-                .map(new Function<List<x0>, SleepData>() {
+                .map(new Function<List<ScheduleItem>, SleepData>() {
                     @Override
-                    public SleepData apply(List<x0> info) {
+                    public SleepData apply(List<ScheduleItem> info) {
                         SleepData sleepData = new SleepData();
                         List<SleepDetailData> sleepDetails = new ArrayList<>();
                         String mac = (String) SpUtils.getPreference(context, "mac", "");
@@ -2331,7 +2337,7 @@ public class WatchDataPresenter
                         sleepData.setMacAddress(mac);
                         sleepData.setMid(mid);
                         // 取最后一天
-                        String date = info.get(info.size() - 1).d();
+                        String date = info.get(info.size() - 1).getDate();
                         long dateTimeStamp = DateUtils.parseDate(date);
 
                         String deviceHealthDay = (String) SpUtils.getPreference(context, "vep_read_sleepDay" + mac, "");
@@ -2350,28 +2356,28 @@ public class WatchDataPresenter
                         int noSleep = 0;
                         int sumContinueSleeps = 0;
                         for (int index = 0; index < info.size(); index++) {
-                            x0 item = info.get(index);
+                            ScheduleItem item = info.get(index);
                             // Only items whose m() is 255 add to the deep, light and total
                             // minutes.
-                            if (item.m() == 255) {
-                                sumDeepSleep += item.e();
-                                sumLightSleep += item.f();
-                                sumSleep += item.c();
+                            if (item.getSleepFlag() == 255) {
+                                sumDeepSleep += item.getDeepSleepTime();
+                                sumLightSleep += item.getLowSleepTime();
+                                sumSleep += item.getAllSleepTime();
                             }
-                            String startTime = item.g().f();
+                            String startTime = item.getSleepDown().formatDateTimeWithSeconds();
                             LogUtils.warnWithTag(TAG, "startTime = " + startTime);
                             // The fall time comes from the first item and the awake time from the
                             // last. With a single item only the fall time is set.
                             if (index == 0) {
-                                sleepData.setFallSleepTime(item.g().a());
+                                sleepData.setFallSleepTime(item.getSleepDown().formatHourMinute());
                             } else if (index == info.size() - 1) {
-                                sleepData.setAwakeTime(item.j().a());
+                                sleepData.setAwakeTime(item.getSleepUp().formatHourMinute());
                             }
-                            sumContinueSleeps += item.k();
+                            sumContinueSleeps += item.getWakeCount();
                             // Details are built only when o() is non-empty. One detail is made per
                             // character of h(), one minute each, counted from that item's g().f().
-                            if (!TextUtils.isEmpty(item.o())) {
-                                char[] sleepTotalMode = item.h().toCharArray();
+                            if (!TextUtils.isEmpty(item.getSleepText())) {
+                                char[] sleepTotalMode = item.getSleepLine().toCharArray();
                                 for (int index1 = 0; index1 < sleepTotalMode.length; index1++) {
                                     char mode = sleepTotalMode[index1];
                                     SleepDetailData detailData = new SleepDetailData();
@@ -2574,184 +2580,184 @@ public class WatchDataPresenter
     }
 
     @Override
-    public void syncNotificationSettings(o0 deviceInfo) {
+    public void syncNotificationSettings(DeviceInfo deviceInfo) {
         LogUtils.warnWithTag(TAG, "dealVepPwdData = " + deviceInfo.toString());
         SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
-        editor.putInt("vep_device_number", deviceInfo.a());
-        editor.putString("vep_device_version", deviceInfo.c());
-        editor.putString("vep_device_test_version", deviceInfo.b());
-        editor.putBoolean("vep_is_have_drink_data", deviceInfo.g());
+        editor.putInt("vep_device_number", deviceInfo.getDeviceNumber());
+        editor.putString("vep_device_version", deviceInfo.getSoftwareVersion());
+        editor.putString("vep_device_test_version", deviceInfo.getFirmwareVersion());
+        editor.putBoolean("vep_is_have_drink_data", deviceInfo.hasDrinkData() == SupportState.SUPPORT);
         // Enum settings are stored as ordinal(), so the stored values follow the enum's
         // declaration order.
-        editor.putInt("vep_is_open_night_turnWriste", deviceInfo.h().ordinal());
-        editor.putInt("vep_fine_phone", deviceInfo.d().ordinal());
-        editor.putInt("vep_wear_detect", deviceInfo.e().ordinal());
+        editor.putInt("vep_is_open_night_turnWriste", deviceInfo.hasNightTurnWrist().ordinal());
+        editor.putInt("vep_fine_phone", deviceInfo.hasFindDevice().ordinal());
+        editor.putInt("vep_wear_detect", deviceInfo.hasCheckWear().ordinal());
         editor.apply();
     }
 
     @Override
-    public void syncUserProfile(v functionListData) {
+    public void syncUserProfile(FunctionList functionListData) {
         LogUtils.warnWithTag(TAG, "functionDeviceSupportData = " + functionListData.toString());
         SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
-        editor.putInt("vep_blood", functionListData.g().ordinal());
-        editor.putInt("vep_drink", functionListData.k().ordinal());
-        editor.putInt("vep_long_seat", functionListData.s().ordinal());
-        editor.putInt("vep_heart_waring", functionListData.p().ordinal());
-        editor.putInt("vep_weChat_sport", functionListData.O().ordinal());
-        editor.putInt("vep_camera", functionListData.h().ordinal());
-        editor.putInt("vep_fatigue", functionListData.m().ordinal());
-        editor.putInt("vep_night_turn", functionListData.x().ordinal());
-        editor.putInt("vep_oxygen", functionListData.E().ordinal());
-        editor.putInt("vep_women", functionListData.R().ordinal());
-        editor.putInt("vep_new_cal_sport", functionListData.w().ordinal());
+        editor.putInt("vep_blood", functionListData.getBloodPressure().ordinal());
+        editor.putInt("vep_drink", functionListData.getAlcohol().ordinal());
+        editor.putInt("vep_long_seat", functionListData.getSedentary().ordinal());
+        editor.putInt("vep_heart_waring", functionListData.getHeartRateAlarm().ordinal());
+        editor.putInt("vep_weChat_sport", functionListData.getWechatSport().ordinal());
+        editor.putInt("vep_camera", functionListData.getShakePhoto().ordinal());
+        editor.putInt("vep_fatigue", functionListData.getFatigue().ordinal());
+        editor.putInt("vep_night_turn", functionListData.getNightWrist().ordinal());
+        editor.putInt("vep_oxygen", functionListData.getBloodOxygen().ordinal());
+        editor.putInt("vep_women", functionListData.getFemaleReminder().ordinal());
+        editor.putInt("vep_new_cal_sport", functionListData.getCalorieAlgorithm().ordinal());
 
-        editor.putInt("vep_angioAdJuster", functionListData.d().ordinal());
-        editor.putInt("vep_countdown", functionListData.j().ordinal());
-        editor.putInt("vep_watch_day", functionListData.N());
-        editor.putInt("vep_alarm2", functionListData.b().ordinal());
-        editor.putInt("vep_screen_light", functionListData.A().ordinal());
+        editor.putInt("vep_angioAdJuster", functionListData.getBloodPressureDynamic().ordinal());
+        editor.putInt("vep_countdown", functionListData.getCountdown().ordinal());
+        editor.putInt("vep_watch_day", functionListData.getStoredDataDays());
+        editor.putInt("vep_alarm2", functionListData.getAlarmV2().ordinal());
+        editor.putInt("vep_screen_light", functionListData.getScreenBrightness().ordinal());
         // The same key is written three times by one editor. The last put, c(), is the value that
         // gets stored.
         editor.putInt("vep_screen_light", functionListData.i());
         editor.putInt("vep_screen_light", functionListData.c());
-        editor.putInt("vep_heartDetect", functionListData.o().ordinal());
-        editor.putInt("vep_sport_model", functionListData.H().ordinal());
-        editor.putInt("vep_sport_model_day", functionListData.I());
-        editor.putInt("vep_hid", functionListData.q().ordinal());
+        editor.putInt("vep_heartDetect", functionListData.getHeartRateFunction().ordinal());
+        editor.putInt("vep_sport_model", functionListData.getSportMode().ordinal());
+        editor.putInt("vep_sport_model_day", functionListData.getSportModeDays());
+        editor.putInt("vep_hid", functionListData.getHid().ordinal());
 
-        editor.putInt("vep_screenStyle", functionListData.C().ordinal());
-        editor.putInt("vep_breathFunction", functionListData.e().ordinal());
-        editor.putInt("vep_hrv", functionListData.r().ordinal());
-        editor.putInt("vep_oxygen_breath_break", functionListData.G().ordinal());
-        editor.putInt("vep_screen_Light_time", functionListData.B().ordinal());
+        editor.putInt("vep_screenStyle", functionListData.getScreenStyle().ordinal());
+        editor.putInt("vep_breathFunction", functionListData.getBreathRate().ordinal());
+        editor.putInt("vep_hrv", functionListData.getHrv().ordinal());
+        editor.putInt("vep_oxygen_breath_break", functionListData.getApneaPause().ordinal());
+        editor.putInt("vep_screen_Light_time", functionListData.getScreenOnTime().ordinal());
 
-        editor.putInt("vep_precision_sleep", functionListData.z().ordinal());
-        editor.putInt("vep_ecg", functionListData.l().ordinal());
+        editor.putInt("vep_precision_sleep", functionListData.getPreciseSleep().ordinal());
+        editor.putInt("vep_ecg", functionListData.getEcg().ordinal());
 
-        editor.putInt("vep_mult_sport_model", functionListData.u().ordinal());
-        editor.putInt("vep_lowPower", functionListData.t().ordinal());
-        editor.putInt("vep_originProtcolVersion", functionListData.y());
+        editor.putInt("vep_mult_sport_model", functionListData.getMultiSportMode().ordinal());
+        editor.putInt("vep_lowPower", functionListData.getLowPower().ordinal());
+        editor.putInt("vep_originProtcolVersion", functionListData.getProtocolVersion());
 
         editor.apply();
         EventBus.getDefault().post(new EventMessage("receive_vep_function_device_support"));
     }
 
     @Override
-    public void syncWatchSettings(w functionSocialMsg) {
+    public void syncWatchSettings(FunctionSocialMsgData functionSocialMsg) {
         SharedPreferences.Editor editor = context.getSharedPreferences(SpUtils.fileName, 0).edit();
         SharedPreferences.Editor tbEditor = context.getSharedPreferences("vep_user", 0).edit();
         // The boolean in the main preference file is written only for SUPPORT_OPEN or
         // SUPPORT_CLOSE. The raw ordinal is always written to "vep_user", so reordering that enum
         // changes the stored numbers.
-        if (functionSocialMsg.l() == SupportState.SUPPORT_OPEN || functionSocialMsg.l() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_call_notify", functionSocialMsg.l() == SupportState.SUPPORT_OPEN);
+        if (functionSocialMsg.getPhone() == SupportState.SUPPORT_OPEN || functionSocialMsg.getPhone() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_call_notify", functionSocialMsg.getPhone() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_call_status", functionSocialMsg.l().ordinal());
-        if (functionSocialMsg.j() == SupportState.SUPPORT_OPEN || functionSocialMsg.j() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_sms_notify", functionSocialMsg.j() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_call_status", functionSocialMsg.getPhone().ordinal());
+        if (functionSocialMsg.getMsg() == SupportState.SUPPORT_OPEN || functionSocialMsg.getMsg() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_sms_notify", functionSocialMsg.getMsg() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_sms_status", functionSocialMsg.j().ordinal());
-        if (functionSocialMsg.u() == SupportState.SUPPORT_OPEN || functionSocialMsg.u() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_weChat_notify", functionSocialMsg.u() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_sms_status", functionSocialMsg.getMsg().ordinal());
+        if (functionSocialMsg.getWechat() == SupportState.SUPPORT_OPEN || functionSocialMsg.getWechat() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_weChat_notify", functionSocialMsg.getWechat() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_weChat_status", functionSocialMsg.u().ordinal());
-        if (functionSocialMsg.m() == SupportState.SUPPORT_OPEN || functionSocialMsg.m() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_qq_notify", functionSocialMsg.m() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_weChat_status", functionSocialMsg.getWechat().ordinal());
+        if (functionSocialMsg.getQq() == SupportState.SUPPORT_OPEN || functionSocialMsg.getQq() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_qq_notify", functionSocialMsg.getQq() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_qq_status", functionSocialMsg.m().ordinal());
-        if (functionSocialMsg.o() == SupportState.SUPPORT_OPEN || functionSocialMsg.o() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_sina_notify", functionSocialMsg.o() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_qq_status", functionSocialMsg.getQq().ordinal());
+        if (functionSocialMsg.getSina() == SupportState.SUPPORT_OPEN || functionSocialMsg.getSina() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_sina_notify", functionSocialMsg.getSina() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_sina_status", functionSocialMsg.o().ordinal());
-        if (functionSocialMsg.c() == SupportState.SUPPORT_OPEN || functionSocialMsg.c() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_facebook_notify", functionSocialMsg.c() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_sina_status", functionSocialMsg.getSina().ordinal());
+        if (functionSocialMsg.getFacebook() == SupportState.SUPPORT_OPEN || functionSocialMsg.getFacebook() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_facebook_notify", functionSocialMsg.getFacebook() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_facebook_status", functionSocialMsg.c().ordinal());
-        if (functionSocialMsg.t() == SupportState.SUPPORT_OPEN || functionSocialMsg.t() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_twitter_notify", functionSocialMsg.t() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_facebook_status", functionSocialMsg.getFacebook().ordinal());
+        if (functionSocialMsg.getTwitter() == SupportState.SUPPORT_OPEN || functionSocialMsg.getTwitter() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_twitter_notify", functionSocialMsg.getTwitter() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_twitter_status", functionSocialMsg.t().ordinal());
-        if (functionSocialMsg.v() == SupportState.SUPPORT_OPEN || functionSocialMsg.v() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_whats_notify", functionSocialMsg.v() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_twitter_status", functionSocialMsg.getTwitter().ordinal());
+        if (functionSocialMsg.getWhats() == SupportState.SUPPORT_OPEN || functionSocialMsg.getWhats() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_whats_notify", functionSocialMsg.getWhats() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_whats_status", functionSocialMsg.v().ordinal());
-        if (functionSocialMsg.d() == SupportState.SUPPORT_OPEN || functionSocialMsg.d() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_flickr_notify", functionSocialMsg.d() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_whats_status", functionSocialMsg.getWhats().ordinal());
+        if (functionSocialMsg.getFlickr() == SupportState.SUPPORT_OPEN || functionSocialMsg.getFlickr() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_flickr_notify", functionSocialMsg.getFlickr() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_flickr_status", functionSocialMsg.d().ordinal());
-        if (functionSocialMsg.f() == SupportState.SUPPORT_OPEN || functionSocialMsg.f() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_instagram_notify", functionSocialMsg.f() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_flickr_status", functionSocialMsg.getFlickr().ordinal());
+        if (functionSocialMsg.getInstagram() == SupportState.SUPPORT_OPEN || functionSocialMsg.getInstagram() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_instagram_notify", functionSocialMsg.getInstagram() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_instagram_status", functionSocialMsg.f().ordinal());
-        if (functionSocialMsg.e() == SupportState.SUPPORT_OPEN || functionSocialMsg.e() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_gmail_notify", functionSocialMsg.e() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_instagram_status", functionSocialMsg.getInstagram().ordinal());
+        if (functionSocialMsg.getGmail() == SupportState.SUPPORT_OPEN || functionSocialMsg.getGmail() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_gmail_notify", functionSocialMsg.getGmail() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_gmail_status", functionSocialMsg.e().ordinal());
-        if (functionSocialMsg.h() == SupportState.SUPPORT_OPEN || functionSocialMsg.h() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_line_notify", functionSocialMsg.h() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_gmail_status", functionSocialMsg.getGmail().ordinal());
+        if (functionSocialMsg.getLine() == SupportState.SUPPORT_OPEN || functionSocialMsg.getLine() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_line_notify", functionSocialMsg.getLine() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_line_status", functionSocialMsg.h().ordinal());
-        if (functionSocialMsg.i() == SupportState.SUPPORT_OPEN || functionSocialMsg.i() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_linkin_notify", functionSocialMsg.i() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_line_status", functionSocialMsg.getLine().ordinal());
+        if (functionSocialMsg.getLinkin() == SupportState.SUPPORT_OPEN || functionSocialMsg.getLinkin() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_linkin_notify", functionSocialMsg.getLinkin() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_linkin_status", functionSocialMsg.i().ordinal());
-        if (functionSocialMsg.p() == SupportState.SUPPORT_OPEN || functionSocialMsg.p() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_skype_notify", functionSocialMsg.p() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_linkin_status", functionSocialMsg.getLinkin().ordinal());
+        if (functionSocialMsg.getSkype() == SupportState.SUPPORT_OPEN || functionSocialMsg.getSkype() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_skype_notify", functionSocialMsg.getSkype() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_skype_status", functionSocialMsg.p().ordinal());
-        if (functionSocialMsg.q() == SupportState.SUPPORT_OPEN || functionSocialMsg.q() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_snapchat_notify", functionSocialMsg.q() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_skype_status", functionSocialMsg.getSkype().ordinal());
+        if (functionSocialMsg.getSnapchat() == SupportState.SUPPORT_OPEN || functionSocialMsg.getSnapchat() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_snapchat_notify", functionSocialMsg.getSnapchat() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_snapchat_status", functionSocialMsg.q().ordinal());
-        if (functionSocialMsg.k() == SupportState.SUPPORT_OPEN || functionSocialMsg.k() == SupportState.SUPPORT_CLOSE) {
-            editor.putBoolean("tb_other_notify", functionSocialMsg.k() == SupportState.SUPPORT_OPEN);
+        tbEditor.putInt("vep_tb_snapchat_status", functionSocialMsg.getSnapchat().ordinal());
+        if (functionSocialMsg.getOther() == SupportState.SUPPORT_OPEN || functionSocialMsg.getOther() == SupportState.SUPPORT_CLOSE) {
+            editor.putBoolean("tb_other_notify", functionSocialMsg.getOther() == SupportState.SUPPORT_OPEN);
         }
-        tbEditor.putInt("vep_tb_other_status", functionSocialMsg.k().ordinal());
+        tbEditor.putInt("vep_tb_other_status", functionSocialMsg.getOther().ordinal());
         editor.apply();
         tbEditor.apply();
     }
 
     @Override
-    public void syncCustomSettings(j customerSettings) {
+    public void syncCustomSettings(CustomSettings customerSettings) {
         LogUtils.debugWithTag(TAG, "dealVepCustomerSettingData = " + customerSettings.toString());
         SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
         // This writes "time_system" into "vep_user". handleSystemSettings writes the same key
         // through SpUtils.
-        editor.putBoolean("time_system", customerSettings.u());
-        editor.putInt("vep_metric_system", customerSettings.k().ordinal());
-        editor.putInt("vep_auto_heart", customerSettings.b().ordinal());
-        editor.putInt("vep_auto_blood", customerSettings.a().ordinal());
-        editor.putInt("vep_sport_mode_remain", customerSettings.r().ordinal());
-        editor.putInt("vep_voice_blood_heart", customerSettings.t().ordinal());
-        editor.putInt("vep_find_phone_ui", customerSettings.g().ordinal());
-        editor.putInt("vep_second_watch", customerSettings.o().ordinal());
-        editor.putInt("vep_low_spo2_remain", customerSettings.i().ordinal());
-        editor.putInt("vep_skin", customerSettings.p().ordinal());
-        editor.putInt("vep_skin_level", customerSettings.q());
-        editor.putInt("vep_auto_hrv", customerSettings.c().ordinal());
-        editor.putInt("vep_auto_in_call", customerSettings.d().ordinal());
-        editor.putInt("vep_disconnect_remain", customerSettings.f().ordinal());
-        editor.putInt("vep_sos", customerSettings.n().ordinal());
-        editor.putInt("vep_ppg", customerSettings.m().ordinal());
-        editor.putInt("vep_music_control", customerSettings.l().ordinal());
-        editor.putInt("vep_long_click_lock_screen", customerSettings.h().ordinal());
-        editor.putInt("vep_message_screen_light", customerSettings.j().ordinal());
+        editor.putBoolean("time_system", customerSettings.isHourFormat24());
+        editor.putInt("vep_metric_system", customerSettings.hasMetricSystem().ordinal());
+        editor.putInt("vep_auto_heart", customerSettings.hasFiveMinuteHeart().ordinal());
+        editor.putInt("vep_auto_blood", customerSettings.hasFiveMinuteBp().ordinal());
+        editor.putInt("vep_sport_mode_remain", customerSettings.hasSportOverRemain().ordinal());
+        editor.putInt("vep_voice_blood_heart", customerSettings.hasVoiceBpHeart().ordinal());
+        editor.putInt("vep_find_phone_ui", customerSettings.hasFindPhoneUi().ordinal());
+        editor.putInt("vep_second_watch", customerSettings.hasSecondsWatch().ordinal());
+        editor.putInt("vep_low_spo2_remain", customerSettings.hasSpo2LowRemain().ordinal());
+        editor.putInt("vep_skin", customerSettings.hasSkin().ordinal());
+        editor.putInt("vep_skin_level", customerSettings.getSkinLevel());
+        editor.putInt("vep_auto_hrv", customerSettings.hasAutoHrv().ordinal());
+        editor.putInt("vep_auto_in_call", customerSettings.hasAutoInCall().ordinal());
+        editor.putInt("vep_disconnect_remain", customerSettings.hasDisconnectRemind().ordinal());
+        editor.putInt("vep_sos", customerSettings.hasSos().ordinal());
+        editor.putInt("vep_ppg", customerSettings.hasPpg().ordinal());
+        editor.putInt("vep_music_control", customerSettings.hasMusicControl().ordinal());
+        editor.putInt("vep_long_click_lock_screen", customerSettings.hasLongClickLockScreen().ordinal());
+        editor.putInt("vep_message_screen_light", customerSettings.hasMessageScreenLight().ordinal());
         editor.apply();
     }
 
     /**
-     * Stores one w0 sleep night under the midnight after d(). If d() cannot be parsed, the key is
+     * Stores one sleep night under the midnight after its date. If the date cannot be parsed, the key is
      * derived from the current time instead.
      */
     @Override
-    public void syncWatchFaces(w0 sleepValue) {
-        addDisposable(Flowable.just(sleepValue).map(new Function<w0, SleepData>() {
+    public void syncWatchFaces(WatchFaceList sleepValue) {
+        addDisposable(Flowable.just(sleepValue).map(new Function<WatchFaceList, SleepData>() {
             @Override
-            public SleepData apply(w0 tempValue) {
+            public SleepData apply(WatchFaceList tempValue) {
                 SleepData vepSleepData2 = new SleepData();
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
                 int mid = (int) SpUtils.getPreference(context, "mid", 0);
-                String date = tempValue.d();
+                String date = tempValue.getDate();
                 //比较日期大小
                 String deviceHealthDay = (String) SpUtils.getPreference(context, "vep_read_sleepDay" + mac, "");
                 if (TextUtils.isEmpty(deviceHealthDay)) {
@@ -2776,23 +2782,23 @@ public class WatchDataPresenter
                 vepSleepData2.setMid(mid);
                 vepSleepData2.setTimestamp(dateTimestamp);
                 vepSleepData2.setSleepDetailTimestamp(dateTimestamp + "_" + mac + "_" + mid);
-                vepSleepData2.setFallSleepTime(tempValue.g().a());
-                vepSleepData2.setAwakeTime(tempValue.j().a());
-                vepSleepData2.setAwakeCount(tempValue.k());
-                vepSleepData2.setDeepSleepDuration(tempValue.e() * 60);
-                vepSleepData2.setLightSleepDuration(tempValue.f() * 60);
-                vepSleepData2.setTotalSleepDuration(tempValue.c() * 60);
+                vepSleepData2.setFallSleepTime(tempValue.getSleepDown().formatHourMinute());
+                vepSleepData2.setAwakeTime(tempValue.getSleepUp().formatHourMinute());
+                vepSleepData2.setAwakeCount(tempValue.getWakeCount());
+                vepSleepData2.setDeepSleepDuration(tempValue.getDeepSleepTime() * 60);
+                vepSleepData2.setLightSleepDuration(tempValue.getLowSleepTime() * 60);
+                vepSleepData2.setTotalSleepDuration(tempValue.getAllSleepTime() * 60);
                 // The awake time is the total minus deep and light. With 480, 120 and 300 minutes
                 // that is 60 minutes, stored as 3600 s.
-                vepSleepData2.setAwakeDuration((tempValue.c() - tempValue.e() - tempValue.f()) * 60);
+                vepSleepData2.setAwakeDuration((tempValue.getAllSleepTime() - tempValue.getDeepSleepTime() - tempValue.getLowSleepTime()) * 60);
                 List<SleepDetailData> sleepDetails = new ArrayList<>();
-                if (!TextUtils.isEmpty(tempValue.h())) {
-                    char[] sleepTotalMode = tempValue.h().toCharArray();
-                    String startTime = tempValue.g().f();
+                if (!TextUtils.isEmpty(tempValue.getSleepLine())) {
+                    char[] sleepTotalMode = tempValue.getSleepLine().toCharArray();
+                    String startTime = tempValue.getSleepDown().formatDateTimeWithSeconds();
                     boolean detailIsHalfHour = true;
                     // A mode text containing '3' or '4' is read as one character per minute.
                     // Otherwise each character covers five minutes, and its detail lasts 300 s.
-                    if (tempValue.h().contains("3") || tempValue.h().contains("4")) {
+                    if (tempValue.getSleepLine().contains("3") || tempValue.getSleepLine().contains("4")) {
                         detailIsHalfHour = false;
                     }
                     for (int index1 = 0; index1 < sleepTotalMode.length; index1++) {
@@ -2835,15 +2841,15 @@ public class WatchDataPresenter
     }
 
     /**
-     * Collects l0 chunks while h() does not exceed a(). The batch is processed when h() equals
-     * a(). Chunks with h() above a() are dropped.
+     * Collects BloodSettings chunks while getValue() does not exceed getTotal(). The batch is processed
+     * when the two are equal. Chunks with getValue() above getTotal() are dropped.
      */
     @Override
-    public void syncBloodSettings(l0 fiveMinuteData) {
-        int cursor = fiveMinuteData.a();
-        int timeNumber = fiveMinuteData.h();
-        fiveMinuteData.j();
-        fiveMinuteData.c();
+    public void syncBloodSettings(BloodSettings fiveMinuteData) {
+        int cursor = fiveMinuteData.getTotal();
+        int timeNumber = fiveMinuteData.getValue();
+        fiveMinuteData.getHrv();
+        fiveMinuteData.getMid();
         if (timeNumber <= cursor) {
             pendingFiveMinuteData.add(fiveMinuteData);
             //合并
@@ -2851,9 +2857,9 @@ public class WatchDataPresenter
                 // The map reads the shared pending list on the worker thread, and doFinally clears
                 // it afterwards. No chunk from a new batch may be added before that happens.
                 addDisposable(Flowable.just(pendingFiveMinuteData)
-                        .map(new Function<List<l0>, Boolean>() {
+                        .map(new Function<List<BloodSettings>, Boolean>() {
                             @Override
-                            public Boolean apply(List<l0> v1DeviceData) throws Exception {
+                            public Boolean apply(List<BloodSettings> v1DeviceData) throws Exception {
                                 List<StepDetailData> stepDetailDataList = new ArrayList<>(pendingFiveMinuteData.size());
                                 List<HeartDetailData> heartDetails = new ArrayList<>(pendingFiveMinuteData.size());
                                 List<BloodDetailData> bloodDetails = new ArrayList<>(pendingFiveMinuteData.size());
@@ -2875,7 +2881,7 @@ public class WatchDataPresenter
                                 int mid = (int) SpUtils.getPreference(context, "mid", 0);
                                 // The whole batch is filed under the date of the chunk that closed
                                 // it.
-                                String date = fiveMinuteData.d();
+                                String date = fiveMinuteData.getDate();
                                 dateTime = DateUtils.parseDate(date + " 00:00:00");
 
                                 // 记录同步到的最后一天
@@ -2890,28 +2896,28 @@ public class WatchDataPresenter
                                 }
 
                                 for (int i = 0; i < pendingFiveMinuteData.size(); i++) {
-                                    l0 data = pendingFiveMinuteData.get(i);
-                                    stepVale += data.k();
-                                    realDistance += data.e();
-                                    realCalorie += data.b();
+                                    BloodSettings data = pendingFiveMinuteData.get(i);
+                                    stepVale += data.getSteps();
+                                    realDistance += data.getRate();
+                                    realCalorie += data.getAdjustedRate();
                                     StepDetailData stepDetailData = new StepDetailData();
-                                    stepDetailData.setRealCalorie(data.b());
-                                    stepDetailData.setRealStep(data.k());
-                                    stepDetailData.setRealDistance(data.e());
-                                    long timestamp = DateUtils.parseFullDateTime(data.l().n() + "-" +
-                                            String.format(Locale.getDefault(), "%02d", data.l().l()) + "-" +
-                                            String.format(Locale.getDefault(), "%02d", data.l().h()) +
-                                            " " + String.format(Locale.getDefault(), "%02d", data.l().j()) +
-                                            ":" + String.format(Locale.getDefault(), "%02d", data.l().k()) +
-                                            ":" + String.format(Locale.getDefault(), "%02d", data.l().m()));
-                                    stepDetailData.setHour(data.l().j());
+                                    stepDetailData.setRealCalorie(data.getAdjustedRate());
+                                    stepDetailData.setRealStep(data.getSteps());
+                                    stepDetailData.setRealDistance(data.getRate());
+                                    long timestamp = DateUtils.parseFullDateTime(data.getTimeData().getYear() + "-" +
+                                            String.format(Locale.getDefault(), "%02d", data.getTimeData().getMonth()) + "-" +
+                                            String.format(Locale.getDefault(), "%02d", data.getTimeData().getDay()) +
+                                            " " + String.format(Locale.getDefault(), "%02d", data.getTimeData().getHour()) +
+                                            ":" + String.format(Locale.getDefault(), "%02d", data.getTimeData().getMinute()) +
+                                            ":" + String.format(Locale.getDefault(), "%02d", data.getTimeData().getSecond()));
+                                    stepDetailData.setHour(data.getTimeData().getHour());
                                     stepDetailData.setTimestamp(timestamp);
                                     stepDetailData.setStepDetailTimestamp(dateTime + "_" + mac + "_" + mid);
                                     stepDetailDataList.add(stepDetailData);
 
                                     //心率，5分钟测量有心率值
-                                    if (data.i() >= 30 && data.i() <= 200) {
-                                        int heart = data.i();
+                                    if (data.getHeartValue() >= 30 && data.getHeartValue() <= 200) {
+                                        int heart = data.getHeartValue();
                                         lastHeart = heart;
                                         avgHeart += heart;
                                         if (firstHeart == 0) {
@@ -2930,12 +2936,12 @@ public class WatchDataPresenter
                                         heartDetails.add(hearDetailData);
                                     }
                                     //血压值
-                                    if (data.f() > 0 || data.g() > 0) {
+                                    if (data.getHighValue() > 0 || data.getLowValue() > 0) {
                                         BloodDetailData bloodDetailData = new BloodDetailData();
-                                        highBlood += data.f();
-                                        lowBlood += data.g();
-                                        bloodDetailData.setDBP(data.g());
-                                        bloodDetailData.setSBP(data.f());
+                                        highBlood += data.getHighValue();
+                                        lowBlood += data.getLowValue();
+                                        bloodDetailData.setDBP((int) data.getLowValue());
+                                        bloodDetailData.setSBP((int) data.getHighValue());
                                         bloodDetailData.setTimestamp(timestamp);
                                         bloodDetailData.setBloodDetailTimestamp(dateTime + "_" + mac + "_" + mid);
                                         bloodDetails.add(bloodDetailData);
@@ -2992,31 +2998,31 @@ public class WatchDataPresenter
     }
 
     /**
-     * Despite the parameter name, this builds heart data from the a0 items. The day is the date of
+     * Despite the parameter name, this builds heart data from the half-hour rate items. The day is the date of
      * the first item.
      */
     @Override
-    public void syncOxygenSettings(m0 dayBundle) {
+    public void syncOxygenSettings(DayBundle dayBundle) {
         addDisposable(Flowable.just(dayBundle)
-                .map(new Function<m0, Boolean>() {
+                .map(new Function<DayBundle, Boolean>() {
                     @Override
-                    public Boolean apply(m0 data) throws Exception {
+                    public Boolean apply(DayBundle data) throws Exception {
                         String mac = (String) SpUtils.getPreference(context, "mac", "");
                         int mid = (int) SpUtils.getPreference(context, "mid", 0);
                         List<HeartDetailData> heartDetails = new ArrayList<>(pendingFiveMinuteData.size());
-                        List<a0> dataList = data.a();
+                        List<HalfHourRateData> dataList = data.getRateList();
                         if (dataList != null && dataList.size() > 0) {
                             int firstHeart = 0;
                             int minHeart = 0;
                             int maxHeart = 0;
                             int lastHeart = 0;
                             int avgHeart = 0;
-                            long dateTime = DateUtils.parseDate(dataList.get(0).a() + " 00:00:00");
-                            for (a0 item : dataList) {
+                            long dateTime = DateUtils.parseDate(dataList.get(0).getDate() + " 00:00:00");
+                            for (HalfHourRateData item : dataList) {
                                 // lastHeart takes every item's value, including those outside
                                 // 30-200. The stored heart rate is therefore the last item's raw
                                 // value, while min, max and mean use only values in range.
-                                lastHeart = item.b();
+                                lastHeart = item.getRateValue();
                                 if (lastHeart >= 30 && lastHeart <= 200) {
                                     if (firstHeart == 0) {
                                         minHeart = lastHeart;
@@ -3031,7 +3037,7 @@ public class WatchDataPresenter
                                     HeartDetailData hearDetailData = new HeartDetailData();
                                     hearDetailData.setHeart(lastHeart);
                                     hearDetailData.setDetailTimestamp(dateTime + "_" + mac + "_" + mid);
-                                    hearDetailData.setTimestamp(DateUtils.parseFullDateTime(item.c().f()));
+                                    hearDetailData.setTimestamp(DateUtils.parseFullDateTime(item.getTime().formatDateTimeWithSeconds()));
                                     heartDetails.add(hearDetailData);
                                 }
                             }
@@ -3067,26 +3073,26 @@ public class WatchDataPresenter
      * The battery level is stored and then posted with the same value.
      */
     @Override
-    public void syncHeartRateSettings(f_2 batteryData) {
-        SpUtils.putPreferenceTo(context, "vep_user", "vep_battery_level", batteryData.a());
-        EventBus.getDefault().post(new EventMessage("receive_battery", batteryData.a()));
+    public void syncHeartRateSettings(BatteryData batteryData) {
+        SpUtils.putPreferenceTo(context, "vep_user", "vep_battery_level", batteryData.getBatteryLevel());
+        EventBus.getDefault().post(new EventMessage("receive_battery", batteryData.getBatteryLevel()));
     }
 
     /**
      * The settings are written only when the read succeeded.
      */
     @Override
-    public void syncSleepSettings(h0 longSeatData) {
+    public void syncSleepSettings(LongSeatData longSeatData) {
         LogUtils.infoWithTag(TAG, "longSeat = " + longSeatData.toString());
         // 读取成功
-        if (longSeatData.e() == OpenCloseResultType.READ_SUCCESS) {
+        if (longSeatData.getStatus() == OpenCloseResultType.READ_SUCCESS) {
             SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
-            editor.putBoolean("vep_sit_switch", longSeatData.g());
-            editor.putInt("vep_sit_start_hour", longSeatData.c());
-            editor.putInt("vep_sit_start_minute", longSeatData.d());
-            editor.putInt("vep_sit_end_hour", longSeatData.a());
-            editor.putInt("vep_sit_end_minute", longSeatData.b());
-            editor.putInt("vep_sit_time", longSeatData.f());
+            editor.putBoolean("vep_sit_switch", longSeatData.isOpen());
+            editor.putInt("vep_sit_start_hour", longSeatData.getStartHour());
+            editor.putInt("vep_sit_start_minute", longSeatData.getStartMinute());
+            editor.putInt("vep_sit_end_hour", longSeatData.getEndHour());
+            editor.putInt("vep_sit_end_minute", longSeatData.getEndMinute());
+            editor.putInt("vep_sit_time", longSeatData.getThreshold());
             editor.apply();
         }
     }
@@ -3095,39 +3101,39 @@ public class WatchDataPresenter
      * Unsupported or unknown results leave the stored heart warning settings unchanged.
      */
     @Override
-    public void syncDeviceInfo(b.j.a.i.d.d0 heartWaringData) {
-        if (heartWaringData.c() == OpenCloseReadStatus.UNSUPPORT || heartWaringData.c() == OpenCloseReadStatus.UNKONW) {
+    public void syncDeviceInfo(HeartWarningData heartWaringData) {
+        if (heartWaringData.getStatus() == OpenCloseReadStatus.UNSUPPORT || heartWaringData.getStatus() == OpenCloseReadStatus.UNKONW) {
             return;
         }
         SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("vep_heart_waring_switch", heartWaringData.d());
-        editor.putInt("vep_heart_waring_height", heartWaringData.a());
-        editor.putInt("vep_heart_waring_low", heartWaringData.b());
+        editor.putBoolean("vep_heart_waring_switch", heartWaringData.isOpen());
+        editor.putInt("vep_heart_waring_height", heartWaringData.getHeartHigh());
+        editor.putInt("vep_heart_waring_low", heartWaringData.getHeartLow());
         editor.apply();
     }
 
     @Override
-    public void syncStepSettings(j0 lineData) {
-        if (lineData.d() == SimpleOutcome.SUCCESS) {
+    public void syncStepSettings(PulseData lineData) {
+        if (lineData.getOutcome() == SimpleOutcome.SUCCESS) {
             SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE).edit();
-            editor.putBoolean("vep_turn_wrist_switch", lineData.f());
-            editor.putString("vep_turn_wrist_start_time", lineData.e().a());
-            editor.putString("vep_turn_wrist_end_time", lineData.b().a());
-            editor.putInt("vep_turn_wrist_level", lineData.c());
-            editor.putInt("vep_turn_wrist_default_level", lineData.a());
+            editor.putBoolean("vep_turn_wrist_switch", lineData.isEnabled());
+            editor.putString("vep_turn_wrist_start_time", lineData.getStartTime().formatHourMinute());
+            editor.putString("vep_turn_wrist_end_time", lineData.getEndTime().formatHourMinute());
+            editor.putInt("vep_turn_wrist_level", lineData.getUpperLimit());
+            editor.putInt("vep_turn_wrist_default_level", lineData.getLowerLimit());
             editor.apply();
         }
     }
 
     @Override
-    public void syncWeatherSettings(t0 screenLightTimeData) {
+    public void syncWeatherSettings(ScreenLightTime screenLightTimeData) {
         LogUtils.warnWithTag(TAG, "dealScreenLightTimeData = " + screenLightTimeData.toString());
-        if (screenLightTimeData.e() != SettingReadStatus.UNKONW) {
+        if (screenLightTimeData.getStatus() != SettingReadStatus.UNKONW) {
             SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
-            editor.putInt("vep_screen_light_current_time", screenLightTimeData.a());
-            editor.putInt("vep_screen_light_recommend_time", screenLightTimeData.d());
-            editor.putInt("vep_screen_light_max_time", screenLightTimeData.b());
-            editor.putInt("vep_screen_light_min_time", screenLightTimeData.c());
+            editor.putInt("vep_screen_light_current_time", screenLightTimeData.getCurrentDuration());
+            editor.putInt("vep_screen_light_recommend_time", screenLightTimeData.getRecommendDuration());
+            editor.putInt("vep_screen_light_max_time", screenLightTimeData.getMaxDuration());
+            editor.putInt("vep_screen_light_min_time", screenLightTimeData.getMinDuration());
             editor.apply();
         }
     }
@@ -3137,24 +3143,24 @@ public class WatchDataPresenter
      * saved, so the stored alarms stay as they are.
      */
     @Override
-    public void syncAlarmList(b.j.a.i.d.b_2 alarmData) {
+    public void syncAlarmList(AlarmData alarmData) {
         LogUtils.warnWithTag(TAG, "dealVepAlarmData = " + alarmData.toString());
-        if (alarmData.b() == SettingReadState.READ_SUCCESS || alarmData.b() == SettingReadState.SETTING_SUCCESS) {
-            List<b.j.a.i.f.b_2> alarmList = alarmData.a();
+        if (alarmData.getStatus() == SettingReadState.READ_SUCCESS || alarmData.getStatus() == SettingReadState.SETTING_SUCCESS) {
+            List<AlarmSetting> alarmList = alarmData.getAlarmSettingList();
             if (alarmList == null || alarmList.size() <= 0) {
                 return;
             }
             String mac = (String) SpUtils.getPreference(context, "mac", "");
             int mid = (int) SpUtils.getPreference(context, "mid", 0);
             List<AlarmClockData> list = new ArrayList<>();
-            for (b.j.a.i.f.b_2 item : alarmList) {
+            for (AlarmSetting item : alarmList) {
                 AlarmClockData alarmClockData = new AlarmClockData();
                 alarmClockData.setMac(mac);
                 alarmClockData.setMid(mid);
                 alarmClockData.setCycle("0000000");
                 alarmClockData.setRemind("0");
                 alarmClockData.setUpload("0");
-                alarmClockData.setTime(String.format(Locale.getDefault(), "%02d", item.b()) + ":" + String.format(Locale.getDefault(), "%02d", item.c()));
+                alarmClockData.setTime(String.format(Locale.getDefault(), "%02d", item.getHour()) + ":" + String.format(Locale.getDefault(), "%02d", item.getMinute()));
                 alarmClockData.setAlarm_time(dateTimeFormat.format(new Date()));
                 alarmClockData.setAlarmType(1);
                 list.add(alarmClockData);
@@ -3164,31 +3170,31 @@ public class WatchDataPresenter
     }
 
     @Override
-    public void syncAlarmClocks(b.j.a.i.d.a_2 alarmData2) {
+    public void syncAlarmClocks(AlarmData2 alarmData2) {
         LogUtils.warnWithTag(TAG, "dealVepAlarmData2 = " + alarmData2.toString());
-        if (alarmData2.b() == AlarmRecordResult.READ_SUCCESS || alarmData2.b() == AlarmRecordResult.SETTING_SUCCESS ||
-                alarmData2.b() == AlarmRecordResult.READ_SUCCESS_SAME_CRC || alarmData2.b() == AlarmRecordResult.READ_SUCCESS_SAVE) {
-            List<b.j.a.i.f.a_2> alarm2Setting = alarmData2.a();
+        if (alarmData2.getOprate() == AlarmRecordResult.READ_SUCCESS || alarmData2.getOprate() == AlarmRecordResult.SETTING_SUCCESS ||
+                alarmData2.getOprate() == AlarmRecordResult.READ_SUCCESS_SAME_CRC || alarmData2.getOprate() == AlarmRecordResult.READ_SUCCESS_SAVE) {
+            List<Alarm2Setting> alarm2Setting = alarmData2.getAlarm2SettingList();
             if (alarm2Setting == null || alarm2Setting.size() <= 0) {
                 return;
             }
             String mac = (String) SpUtils.getPreference(context, "mac", "");
             int mid = (int) SpUtils.getPreference(context, "mid", 0);
             List<AlarmClockData> list = new ArrayList<>();
-            for (b.j.a.i.f.a_2 item : alarm2Setting) {
+            for (Alarm2Setting item : alarm2Setting) {
                 AlarmClockData alarmClockData = new AlarmClockData();
                 // The alarm's own mac comes from d(), while the save call uses the mac from
                 // preferences.
-                alarmClockData.setMac(item.d());
+                alarmClockData.setMac(item.getMac());
                 alarmClockData.setMid(mid);
-                alarmClockData.setCycle(item.g());
+                alarmClockData.setCycle(item.getCycle());
                 alarmClockData.setRemind("0");
                 alarmClockData.setUpload("0");
-                alarmClockData.setVepAlarmFlag(item.e());
-                alarmClockData.setVepAlarmId(item.b());
-                alarmClockData.setType(item.j() ? "1" : "0");
-                alarmClockData.setTime(String.format(Locale.getDefault(), "%02d", item.a()) + ":" + String.format(Locale.getDefault(), "%02d", item.c()));
-                alarmClockData.setAlarm_time(item.i());
+                alarmClockData.setVepAlarmFlag(item.getKey());
+                alarmClockData.setVepAlarmId(item.getIndex());
+                alarmClockData.setType(item.isOpen() ? "1" : "0");
+                alarmClockData.setTime(String.format(Locale.getDefault(), "%02d", item.getHour()) + ":" + String.format(Locale.getDefault(), "%02d", item.getMinute()));
+                alarmClockData.setAlarm_time(item.getDate());
                 alarmClockData.setAlarmType(2);
                 list.add(alarmClockData);
             }
@@ -3201,11 +3207,11 @@ public class WatchDataPresenter
      * the step event is not posted.
      */
     @Override
-    public void syncAlarmSettings(a1 sportData) {
+    public void syncAlarmSettings(SportData sportData) {
         LogUtils.debugWithTag(TAG, "sportData = " + sportData.toString());
-        addDisposable(Flowable.just(sportData).map(new Function<a1, StepData>() {
+        addDisposable(Flowable.just(sportData).map(new Function<SportData, StepData>() {
             @Override
-            public StepData apply(a1 topAuthSportData) {
+            public StepData apply(SportData topAuthSportData) {
                 Date date = new Date();
                 long times = DateUtils.parseFullDateTime(dayFormat.format(date) + " 00:00:00");
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
@@ -3214,9 +3220,9 @@ public class WatchDataPresenter
                 stepData.setTimestamp(times);
                 stepData.setMacAddress(mac);
                 stepData.setMid(mid);
-                stepData.setTotalStep(topAuthSportData.c());
-                stepData.setTotalDistance(topAuthSportData.a());
-                stepData.setTotalCalorie(topAuthSportData.b());
+                stepData.setTotalStep(topAuthSportData.getStep());
+                stepData.setTotalDistance(topAuthSportData.getDis());
+                stepData.setTotalCalorie(topAuthSportData.getKcal());
                 stepData.setStepDetails(new ArrayList<>());
                 stepData.setStepDetailTimestamp(times + "_" + mac + "_" + mid);
                 stepData.setDeviceType(3);
@@ -3231,11 +3237,11 @@ public class WatchDataPresenter
     }
 
     /**
-     * Builds one sport per b1 and attaches every c1 whose d().f() start text equals that sport's
-     * j().f().
+     * Builds one sport per SportOriginHeader and attaches every c1 whose d().f() start text equals that
+     * sport's start time text.
      */
     @Override
-    public void syncSportRecords(List<b1> sportTables, List<c1> originSportData) {
+    public void syncSportRecords(List<SportOriginHeader> sportTables, List<c1> originSportData) {
         addDisposable(Flowable.just(context).map(context1 -> {
             StringBuilder heartBuilder = new StringBuilder();
             StringBuilder stepBuilder = new StringBuilder();
@@ -3252,28 +3258,28 @@ public class WatchDataPresenter
                 paceBuilder.delete(0, paceBuilder.length());
                 strideBuilder.delete(0, strideBuilder.length());
                 SportDetailData sportDetailData = new SportDetailData();
-                b1 sportTable = sportTables.get(i1);
+                SportOriginHeader sportTable = sportTables.get(i1);
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
                 int mid = (int) SpUtils.getPreference(context, "mid", 0);
                 sportDetailData.setMac(mac);
                 sportDetailData.setMid(mid);
                 sportDetailData.setDeviceType(3);
                 // The type is one less than i(), with a floor of 0.
-                sportDetailData.setSportType(Math.max(sportTable.i() - 1, 0));
-                sportDetailData.setStepNumber(sportTable.k());
-                sportDetailData.setCalorie(sportTable.e());
+                sportDetailData.setSportType(Math.max(sportTable.getSportType() - 1, 0));
+                sportDetailData.setStepNumber(sportTable.getStepCount());
+                sportDetailData.setCalorie(sportTable.getKcals());
                 // d() is multiplied by 1000 for distance, while speed divides the raw d() by h()
                 // and then by 3600.
-                sportDetailData.setDistance(sportTable.d() * 1000.0);
-                sportDetailData.setDuration(sportTable.h());
-                sportDetailData.setPace(sportTable.f());
-                sportDetailData.setSpeed((double) sportTable.d() / (double) sportTable.h() / 3600.0);
+                sportDetailData.setDistance(sportTable.getDistance() * 1000.0);
+                sportDetailData.setDuration(sportTable.getSportTime());
+                sportDetailData.setPace(sportTable.getPeisu());
+                sportDetailData.setSpeed((double) sportTable.getDistance() / (double) sportTable.getSportTime() / 3600.0);
                 // 根据startTime查询详情
-                long sportTimes = DateUtils.parseFullDateTime(sportTable.j().f());
+                long sportTimes = DateUtils.parseFullDateTime(sportTable.getStartTime().formatDateTimeWithSeconds());
                 sportDetailData.setSportTimes(sportTimes);
                 boolean isFirst = true;
                 for (c1 originSport : originSportData) {
-                    if (originSport.d().f().equals(sportTable.j().f())) {
+                    if (originSport.d().f().equals(sportTable.getStartTime().formatDateTimeWithSeconds())) {
                         // The step frequency is a() / e() × 100, rounded. With e() of 0 the float
                         // result rounds to Integer.MAX_VALUE, or to 0 when it is NaN.
                         int stepFrequency = Math.round(originSport.a() * 1.0f / originSport.e() * 100.0f);
@@ -3330,14 +3336,14 @@ public class WatchDataPresenter
     }
 
     /**
-     * Builds one oxygen day from z0 items, filed under the date of the last item. Values of 0 or
+     * Builds one oxygen day from HeartRateEntry items, filed under the date of the last item. Values of 0 or
      * below are skipped.
      */
     @Override
-    public void syncReminders(List<z0> data) {
-        addDisposable(Flowable.just(data).map(new Function<List<z0>, Boolean>() {
+    public void syncReminders(List<HeartRateEntry> data) {
+        addDisposable(Flowable.just(data).map(new Function<List<HeartRateEntry>, Boolean>() {
             @Override
-            public Boolean apply(List<z0> dataList) {
+            public Boolean apply(List<HeartRateEntry> dataList) {
                 OxygenData sleepData = new OxygenData();
                 List<OxygenDetailData> details = new ArrayList<>();
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
@@ -3349,12 +3355,12 @@ public class WatchDataPresenter
                 boolean sameBaseMin = false;
                 for (int index = 0; index < dataList.size(); index++) {
 
-                    z0 item = dataList.get(index);
-                    dateTimeStamp = DateUtils.parseDate(item.c() + " 00:00:00");
+                    HeartRateEntry item = dataList.get(index);
+                    dateTimeStamp = DateUtils.parseDate(item.getDate() + " 00:00:00");
                     int previousOxygen = lastOxygen;
-                    long timeStamp = DateUtils.parseFullDateTime(item.e().n() + "-" + String.format(Locale.getDefault(), "%02d", item.e().l()) + "-" + String.format(Locale.getDefault(), "%02d", item.e().h()) + " " + String.format(Locale.getDefault(), "%02d", item.e().j()) + ":" + String.format(Locale.getDefault(), "%02d", item.e().k()) + ":" + String.format(Locale.getDefault(), "%02d", item.e().m()));
+                    long timeStamp = DateUtils.parseFullDateTime(item.getTimeData().getYear() + "-" + String.format(Locale.getDefault(), "%02d", item.getTimeData().getMonth()) + "-" + String.format(Locale.getDefault(), "%02d", item.getTimeData().getDay()) + " " + String.format(Locale.getDefault(), "%02d", item.getTimeData().getHour()) + ":" + String.format(Locale.getDefault(), "%02d", item.getTimeData().getMinute()) + ":" + String.format(Locale.getDefault(), "%02d", item.getTimeData().getSecond()));
                     //作为最后一个数据
-                    lastOxygen = item.d();
+                    lastOxygen = item.getSpo2h();
                     // The headline value is the last positive reading, and min and max cover
                     // positive readings only.
                     if (lastOxygen > 0) {
@@ -3401,14 +3407,14 @@ public class WatchDataPresenter
      * Written only on READ_SUCCESS. The switch is on when c() is 1.
      */
     @Override
-    public void syncAlarmSettingsForDay(b.j.a.i.d.c_2 tempTwo) {
-        if (tempTwo.d() == DeviceOpenCloseResult.READ_SUCCESS) {
+    public void syncSportSettings(AllSetData tempTwo) {
+        if (tempTwo.getOprateResult() == DeviceOpenCloseResult.READ_SUCCESS) {
             SharedPreferences.Editor editor = context.getSharedPreferences("vep_user", 0).edit();
-            editor.putBoolean("vep_auto_oxygen_switch", tempTwo.c() == 1);
-            editor.putInt("vep_auto_oxygen_start_hour", tempTwo.e());
-            editor.putInt("vep_auto_oxygen_start_minute", tempTwo.f());
-            editor.putInt("vep_auto_oxygen_end_hour", tempTwo.a());
-            editor.putInt("vep_auto_oxygen_end_minute", tempTwo.b());
+            editor.putBoolean("vep_auto_oxygen_switch", tempTwo.isOpen() == 1);
+            editor.putInt("vep_auto_oxygen_start_hour", tempTwo.getStartHour());
+            editor.putInt("vep_auto_oxygen_start_minute", tempTwo.getStartMinute());
+            editor.putInt("vep_auto_oxygen_end_hour", tempTwo.getEndHour());
+            editor.putInt("vep_auto_oxygen_end_minute", tempTwo.getEndMinute());
             editor.apply();
         }
     }
