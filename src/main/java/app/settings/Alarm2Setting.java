@@ -46,13 +46,6 @@ public class Alarm2Setting {
         return this.repeat;
     }
 
-    /**
-     * The repeat days as the seven-character text, highest bit first.
-     */
-    public String getCycle() {
-        return this.repeat;
-    }
-
     public int getMode() {
         return this.mode;
     }
