@@ -24,10 +24,12 @@ class G15ResponseHandler : BaseOperate() {
             // ClassCastException here.
             mG15MessageListener = responseCallback as IG15MessageListener
 
-            // Response packet whose bytes 3 and 4 match: cancel the pending task and notify the listener
-            if (bytes != null && bytes.size > 10 && bytes[1] == 0xfe.toByte() && bytes[3] > 0  && bytes[3] == bytes[4]) {
+            // Response packet whose bytes 3 and 4 match: cancel the pending task and notify the listener;
+            // an earlier packet of the content re-arms the timeout
+            if (bytes != null && bytes.size > 10 && bytes[1] == 0xfe.toByte() && bytes[3] > 0) {
                 handler.removeCallbacks(stopTask);
-                mG15MessageListener.onResponseComplete()
+                if (bytes[3] == bytes[4]) mG15MessageListener.onResponseComplete()
+                else handler.postDelayed(stopTask, 5000L)
             }
         }
     }
