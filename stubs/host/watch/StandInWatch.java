@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.util.Checksum;
 import ble.device.ops.command.CommandCodes;
 
 import org.robolectric.shadow.api.Shadow;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -47,6 +49,8 @@ public class StandInWatch {
     private final Map<Integer, byte[]> settings = new HashMap<>();
     /** The second frame of the custom settings and the social switches, keyed by head byte. */
     private final Map<Integer, byte[]> extras = new HashMap<>();
+    /** The multi-alarms, by index: index, hour, minute, on, repeat, mode, year (low, high), month, day. */
+    public final Map<Integer, byte[]> alarms = new TreeMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notifier;
@@ -252,6 +256,9 @@ public class StandInWatch {
                 settings.put(head, Arrays.copyOf(c, 20));
                 replies.add(frame(head, 1, head == 0x85 ? c[1] : 0));
                 break;
+            case 0xB9:
+                replies.addAll(answerAlarm(c));
+                break;
             case 0xA9:
                 photoMode = c[1] == 1;
                 replies.add(frame(0xA9, 1, c[1]));
@@ -260,6 +267,45 @@ public class StandInWatch {
                 break;
         }
         return replies;
+    }
+
+    /** Multi-alarms: 1 set, 0 clear, 2 sync against the CRC of the phone's list. */
+    private List<byte[]> answerAlarm(byte[] c) {
+        List<byte[]> replies = new ArrayList<>();
+        if (c[1] == 1) {
+            byte[] record = {c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10], c[11]};
+            alarms.put(c[2] & 0xFF, record);
+            replies.add(alarmFrame(1, 1, 1, record, 0));
+        } else if (c[1] == 0) {
+            alarms.remove(c[2] & 0xFF);
+            replies.add(alarmFrame(1, 1, 0, new byte[]{c[2], 0, 0, 0, 0, 0, 0, 0, 0, 0}, 0));
+        } else if (c[1] == 2) {
+            byte[] all = new byte[alarms.size() * 10];
+            int i = 0;
+            for (byte[] record : alarms.values()) {
+                System.arraycopy(record, 0, all, 10 * i++, 10);
+            }
+            int crc = alarms.isEmpty() ? 0 : Checksum.compute(all);
+            if (((c[18] & 0xFF) | (c[19] & 0xFF) << 8) == crc || alarms.isEmpty()) {
+                replies.add(alarmFrame(alarms.size(), alarms.size(), 2, new byte[10], crc));
+            } else {
+                i = 0;
+                for (byte[] record : alarms.values()) {
+                    replies.add(alarmFrame(++i, alarms.size(), 2, record, crc));
+                }
+            }
+        }
+        return replies;
+    }
+
+    private static byte[] alarmFrame(int number, int total, int type, byte[] record, int crc) {
+        byte[] frame = frame(0xB9, 1, number, total, type);
+        System.arraycopy(record, 0, frame, 5, 5);
+        frame[10] = record[5];
+        System.arraycopy(record, 6, frame, 11, 4);
+        frame[18] = (byte) crc;
+        frame[19] = (byte) (crc >> 8);
+        return frame;
     }
 
     private static boolean isEmptyAfter(byte[] c, int from) {

@@ -74,11 +74,11 @@ public class HistoryDataHandler extends BaseOperate {
             case 0x01: {
                 switch (type) {
                     case 0: {
-                        listener.onStart();
+                        listener.onCustomSync();
                         // 继续执行 onStop
                     }
                     case 1: {
-                        listener.onStop();
+                        listener.onCustomDone();
                     }
                 }
                 break;
@@ -86,19 +86,19 @@ public class HistoryDataHandler extends BaseOperate {
             case 0x02: {
                 switch (type) {
                     case 1: {
-                        listener.onSwitchOn();
+                        listener.onCustomWrite();
                         break;
                     }
                     case 2: {
-                        listener.onSwitchOff();
+                        listener.onCustomClear();
                         break;
                     }
                     case 3: {
-                        listener.onAdjust();
+                        listener.onCustomChanged();
                         break;
                     }
                     case 4: {
-                        listener.onPause();
+                        listener.onCustomReset();
                     }
                 }
                 break;
@@ -107,11 +107,11 @@ public class HistoryDataHandler extends BaseOperate {
             case 0x03: {
                 switch (type) {
                     case 5: {
-                        listener.onSave();
+                        listener.onCustomSave();
                         break;
                     }
                     case 6: {
-                        listener.onCancel();
+                        listener.onCustomError();
                         break;
                     }
                 }

@@ -123,10 +123,10 @@ public class NotifyDispatcher {
         // Byte 3 is 1 for press and 2 for release. Other values are ignored.
         if (dataBuff[3] == 0x01) {
             //PTT按下
-            listener.onPttPressed();
+            listener.onPttIn();
         } else if (dataBuff[3] == 0x02) {
             //PTT松开
-            listener.onPttReleased();
+            listener.onPttOut();
         }
 
     }

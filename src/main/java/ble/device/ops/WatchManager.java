@@ -97,7 +97,7 @@ import ble.device.ops.model.request.WearCheckSetting;
 import ble.device.ops.callback.operate.ChannelCallback;
 import ble.device.ops.callback.operate.CommandListener;
 import ble.device.ops.callback.operate.ConnectListener;
-import ble.device.ops.callback.operate.DisconnectCallback;
+import ble.device.ops.listener.callback.DisconnectCallback;
 import ble.device.ops.callback.operate.UploadCallback;
 import ble.device.ops.callback.operate.ValueNotifyListener;
 
@@ -262,7 +262,7 @@ public final class WatchManager {
     DisconnectCallback disconnectCallback = new DisconnectCallback() {
 
         @Override
-        public void onDisconnect(int which) {
+        public void a(int which) {
 
         }
     };
@@ -270,6 +270,12 @@ public final class WatchManager {
     public WatchManager() {
         new SyncResponseParser();
         new ProtocolStub();
+        // The handlers held here are not built by the factory, so they get the context here.
+        for (BaseOperate operate : new BaseOperate[]{segmentedSender, ecgParser, heartRateSync, temperatureHandler,
+                recordSync, alarmFrameHandler, originSportHandler, realtimeSportHandler, ecgMeasure, heartDataProcessor,
+                ecgPacketDispatcher, measureSessionHandler, g15ResponseHandler, rrIntervalParser, historyDataHandler}) {
+            operate.setContext(appContext);
+        }
     }
 
     /**
@@ -430,10 +436,10 @@ public final class WatchManager {
             // On single-channel devices the frame goes to each non-null listener, so both may
             // receive it. Otherwise it is handled without a listener.
             if (featureSupport.isSingleChannel()) {
-                if (phoneControlListener != null) historyDataHandler.handleCustomProtocol(value, phoneControlListener);
-                if (customSettingListener != null) historyDataHandler.handleCustomProtocol(value, customSettingListener);
+                if (phoneControlListener != null) historyDataHandler.dispatchCustomSetting(value, phoneControlListener);
+                if (customSettingListener != null) historyDataHandler.dispatchCustomSetting(value, customSettingListener);
             } else {
-                historyDataHandler.handleCustomProtocol(value);
+                historyDataHandler.onNotifyData(value);
             }
 
         } else if (operateValue.equals("hrv_origan_oprate")) {
@@ -465,7 +471,7 @@ public final class WatchManager {
                         com.inuker.bluetooth.library.k.a_2.b("setEcgLightDataListen");
                         adcNotifier.setRawListener(new EcgLightListener() {
                             @Override
-                            public void onLightData(byte[] data) {
+                            public void onData(byte[] data) {
                                 //测试ECG
                                 if (ecgRunning) {
                                     Logger.error("--------------->>>setEcgLightDataCallBack setLightData");
@@ -610,7 +616,7 @@ public final class WatchManager {
         disconnect(new DisconnectCallback() {
 
             @Override
-            public void onDisconnect(int status) {
+            public void a(int status) {
                 Logger.info("base disconnectDevice");
             }
         });
@@ -876,7 +882,7 @@ public final class WatchManager {
         recordSync.onRecordListWithParam(client, macAddress, callback, oldAlarmData, new RecordCallback() {
 
             @Override
-            public void onAlarmRead(Alarm2Setting alarm2Setting) {
+            public void onSettingChanged(Alarm2Setting alarm2Setting) {
                 // Each alarm read from the watch is persisted, so getAlarms reflects the device
                 // afterwards.
                 RecordDao.getInstance(appContext).saveAlarm(alarm2Setting);
@@ -904,7 +910,7 @@ public final class WatchManager {
         if (Checksum.isFull(oldAlarmData)) {
             Logger.error("alarm is full,can not add!");
             AlarmData2 alarmData = new AlarmData2(AlarmRecordResult.ALARM_FULL, getAlarms());
-            replyCallback.onReply(alarmData);
+            replyCallback.onAlarmData(alarmData);
             return;
         }
 

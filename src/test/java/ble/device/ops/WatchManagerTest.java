@@ -1,0 +1,357 @@
+package ble.device.ops;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.device.data.AlarmData;
+import app.device.data.AlarmData2;
+import app.device.data.DeviceInfo;
+import app.device.data.FunctionSocialMsgData;
+import app.device.data.LanguageData;
+import app.device.data.LongSeatData;
+import app.device.data.PersonInfoData;
+import app.device.data.PulseData;
+import app.device.data.ScreenLightTime;
+import app.device.data.AllSetData;
+import app.device.data.BatteryData;
+import app.device.data.HeartWarningData;
+import app.device.data.LowPowerData;
+import app.device.data.StateData;
+import app.device.data.TimeData;
+import app.device.request.HeartWarningSetting;
+import app.device.settings.CustomSettings;
+import app.settings.Alarm2Setting;
+import app.settings.AlarmSetting;
+import app.types.CheckResult;
+import app.types.Gender;
+import app.types.LanguageType;
+import app.types.OpenCloseReadResult;
+import app.types.OperateResult;
+import app.types.SettingReadState;
+import app.types.SettingReadStatus;
+import app.types.Spo2hNightMode;
+import app.types.SupportState;
+import app.types.TakePhotoResult;
+import ble.device.ops.listener.callback.DisconnectCallback;
+import app.listener.DeviceMsgListener;
+import ble.device.ops.model.setting.ConnectStatus;
+import ble.device.ops.model.setting.CustomSettingData;
+import ble.device.ops.model.setting.DeviceSettingData;
+import ble.device.ops.model.setting.LongSeatSetting;
+import ble.device.ops.model.setting.PulseRequest;
+
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import watch.ShadowWatchGatt;
+import watch.StandInWatch;
+
+/**
+ * The type-4 watch jobs, each from WatchManager through the stand-in watch and back to the
+ * listener it was given.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWatchGatt.class)
+public class WatchManagerTest {
+    private static final String MAC = "D0:00:00:00:00:04";
+    private final DisconnectCallback written = code -> { };
+    private StandInWatch watch;
+    private WatchManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        // no network: the SDK-info upload after the password check is skipped
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Field instance = WatchManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        watch = new StandInWatch(MAC, "Watch", "0000");
+        manager = WatchManager.getInstance(context);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private void connect() {
+        manager.connectDevice(MAC, "Watch", (code, profile, oad) -> { }, code -> { });
+        idle();
+    }
+
+    private DeviceInfo verify(String password) {
+        List<DeviceInfo> infos = new ArrayList<>();
+        manager.verifyPassword(written, infos::add, list -> { }, null, settings -> { }, password, false);
+        idle();
+        return infos.get(0);
+    }
+
+    private void connected() {
+        connect();
+        verify("0000");
+    }
+
+    @Test
+    public void scanFindsTheWatchAndConnectsWithNotifications() {
+        List<SearchResult> found = new ArrayList<>();
+        manager.search(new SearchResponse() {
+            @Override public void onDeviceFounded(SearchResult result) { found.add(result); }
+            @Override public void a() { }
+            @Override public void b() { }
+            @Override public void c() { }
+        });
+        idle();
+        watch.advertise();
+        assertEquals(MAC, found.get(0).a());
+
+        List<Integer> connectCodes = new ArrayList<>();
+        List<Integer> channelCodes = new ArrayList<>();
+        manager.connectDevice(MAC, "Watch", (code, profile, oad) -> connectCodes.add(code), channelCodes::add);
+        idle();
+        assertEquals(Arrays.asList(0), connectCodes);
+        assertEquals(Arrays.asList(0), channelCodes);
+        assertTrue(watch.linked);
+    }
+
+    @Test
+    public void passwordCheckGivesDeviceInfo() {
+        connect();
+        DeviceInfo info = verify("0000");
+        assertEquals(CheckResult.CHECK_SUCCESS, info.getCheckResult());
+        assertEquals(watch.deviceNumber, info.getDeviceNumber());
+        assertEquals("01.02.03.04", info.getFirmwareVersion());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        connect();
+        assertEquals(CheckResult.CHECK_FAIL, verify("1234").getCheckResult());
+    }
+
+    @Test
+    public void batteryLevel() {
+        connected();
+        watch.battery = 2;
+        List<BatteryData> levels = new ArrayList<>();
+        manager.readBattery(written, levels::add);
+        idle();
+        assertEquals(2, levels.get(0).getBatteryLevel());
+    }
+
+    @Test
+    public void alarmsV1AreSetAndReadBack() {
+        connected();
+        List<AlarmData> replies = new ArrayList<>();
+        manager.setAlarmV1(written, replies::add, Arrays.asList(new AlarmSetting(450, true), new AlarmSetting(600, false), new AlarmSetting(1320, true)));
+        manager.readAlarmV1(written, replies::add);
+        idle();
+        assertEquals(SettingReadState.SETTING_SUCCESS, replies.get(0).getStatus());
+        assertEquals(SettingReadState.READ_SUCCESS, replies.get(1).getStatus());
+        assertEquals(1320, replies.get(1).getAlarmSettingList().get(2).getMinuteOfDay());
+        assertFalse(replies.get(1).getAlarmSettingList().get(1).isEnabled());
+    }
+
+    @Test
+    public void alarmsV2AreAddedReadAndDeleted() {
+        connected();
+        List<AlarmData2> replies = new ArrayList<>();
+        manager.addAlarm2(written, replies::add, new Alarm2Setting(7, 30, "0011111", 0, "0000-00-00", true));
+        idle();
+        assertEquals(1, watch.alarms.size());
+        manager.readAlarm2(written, replies::add);
+        idle();
+        Alarm2Setting stored = manager.getAlarms().get(0);
+        assertEquals(30, stored.getMinute());
+        manager.deleteAlarm2(written, replies::add, stored);
+        idle();
+        assertTrue(watch.alarms.isEmpty());
+        assertTrue(manager.getAlarms().isEmpty());
+    }
+
+    @Test
+    public void longSitIsSetAndReadBack() {
+        connected();
+        List<LongSeatData> replies = new ArrayList<>();
+        manager.setLongSeat(written, new LongSeatSetting(10, 0, 17, 30, 45, true), replies::add);
+        manager.readLongSeat(written, replies::add);
+        idle();
+        LongSeatData read = replies.get(1);
+        assertEquals(17, read.getEndHour());
+        assertEquals(45, read.getThreshold());
+        assertTrue(read.isOpen());
+    }
+
+    @Test
+    public void heartRateAlarmIsSetAndReadBack() {
+        connected();
+        List<HeartWarningData> replies = new ArrayList<>();
+        manager.setHeartWarning(written, replies::add, new HeartWarningSetting(150, 45, true));
+        manager.readHeartWarning(written, replies::add);
+        idle();
+        assertEquals(150, replies.get(1).getHeartHigh());
+        assertEquals(45, replies.get(1).getHeartLow());
+        assertTrue(replies.get(1).isOpen());
+    }
+
+    @Test
+    public void nightTurnIsSetAndReadBack() {
+        connected();
+        List<PulseData> replies = new ArrayList<>();
+        manager.setNightTurn(written, replies::add, new PulseRequest(false, new TimeData(21, 0), new TimeData(6, 30), 3));
+        manager.readNightTurn(written, replies::add);
+        idle();
+        assertFalse(replies.get(1).isEnabled());
+        assertEquals(21, replies.get(1).getStartTime().getHour());
+        assertEquals(30, replies.get(1).getEndTime().getMinute());
+    }
+
+    @Test
+    public void screenLightTimeIsSetAndReadBack() {
+        connected();
+        List<ScreenLightTime> replies = new ArrayList<>();
+        manager.setScreenLight(written, replies::add, 12);
+        manager.readScreenLight(written, replies::add);
+        idle();
+        assertEquals(SettingReadStatus.SETTING_SUCCESS, replies.get(0).getStatus());
+        assertEquals(SettingReadStatus.READ_SUCCESS, replies.get(1).getStatus());
+        assertEquals(12, replies.get(1).getCurrent());
+    }
+
+    @Test
+    public void customSettingsAreSetAndReadBack() {
+        connected();
+        List<CustomSettings> replies = new ArrayList<>();
+        manager.setCustomSetting(written, replies::add, new CustomSettingData(true, false, true, true, false,
+                SupportState.SUPPORT_OPEN, SupportState.SUPPORT_CLOSE, SupportState.SUPPORT_OPEN, SupportState.SUPPORT_CLOSE,
+                SupportState.SUPPORT_OPEN, SupportState.SUPPORT_CLOSE, SupportState.SUPPORT_OPEN, SupportState.SUPPORT_OPEN,
+                SupportState.SUPPORT_CLOSE));
+        manager.readCustomSetting(written, replies::add);
+        idle();
+        CustomSettings read = replies.get(replies.size() - 1);
+        assertEquals(SupportState.SUPPORT_CLOSE, read.getMetricSystem());
+        assertEquals(SupportState.SUPPORT_OPEN, read.getAutoHrv());
+        assertEquals(SupportState.SUPPORT_CLOSE, read.getDisconnectRemind());
+    }
+
+    @Test
+    public void nightSpo2IsSetAndReadBack() {
+        connected();
+        List<AllSetData> replies = new ArrayList<>();
+        manager.setSpo2hAutoDetect(written, replies::add, new DeviceSettingData(Spo2hNightMode.SPO2H_NIGHT_AUTO_DETECT, 23, 15, 7, 45, 0, 2));
+        manager.readSpo2hAutoDetect(written, replies::add);
+        idle();
+        assertEquals(23, replies.get(1).getStartHour());
+        assertEquals(45, replies.get(1).getEndMinute());
+    }
+
+    @Test
+    public void lowPowerIsSwitchedOn() {
+        connected();
+        List<LowPowerData> replies = new ArrayList<>();
+        manager.setLowPower(written, replies::add, true);
+        idle();
+        assertEquals(1, watch.setting(0x03)[2]);
+        assertEquals(1, replies.get(0).getOpenState());
+    }
+
+    @Test
+    public void wearCheckIsSwitched() {
+        connected();
+        List<StateData> replies = new ArrayList<>();
+        ConnectStatus open = new ConnectStatus();
+        open.setOpen(true);
+        manager.setCheckWear(written, replies::add, open);
+        idle();
+        assertEquals(OpenCloseReadResult.OPEN_SUCCESS, replies.get(0).getResult());
+    }
+
+    @Test
+    public void languageIsSet() {
+        connected();
+        List<LanguageData> replies = new ArrayList<>();
+        manager.setLanguage(written, replies::add, LanguageType.JAPAN);
+        idle();
+        assertEquals(LanguageType.JAPAN, replies.get(0).getLanguage());
+        assertEquals(3, watch.setting(0xF4)[1]);
+    }
+
+    @Test
+    public void profileIsSynced() {
+        connected();
+        List<OperateResult> replies = new ArrayList<>();
+        manager.syncPersonInfo(written, replies::add, new PersonInfoData(Gender.WOMEN, 165, 55, 30, 8000));
+        idle();
+        assertEquals(OperateResult.OPRATE_SUCCESS, replies.get(0));
+        assertEquals(165, watch.setting(0xA3)[1] & 0xFF);
+    }
+
+    @Test
+    public void socialMessageSwitchesAreSetAndReadBack() {
+        connected();
+        List<FunctionSocialMsgData> replies = new ArrayList<>();
+        DeviceMsgListener listener = new DeviceMsgListener() {
+            @Override public void onMessageSettings(FunctionSocialMsgData data) { replies.add(data); }
+            @Override public void onExtraMessageSettings(FunctionSocialMsgData data) { }
+        };
+        FunctionSocialMsgData settings = new FunctionSocialMsgData();
+        settings.setWechat(SupportState.SUPPORT_CLOSE);
+        manager.setDeviceMsg(written, listener, settings);
+        manager.readDeviceMsg(written, listener);
+        idle();
+        assertEquals(SupportState.SUPPORT_CLOSE, replies.get(replies.size() - 1).getWechat());
+    }
+
+    @Test
+    public void cameraModeIsEnteredAndLeft() {
+        connected();
+        List<TakePhotoResult> replies = new ArrayList<>();
+        manager.enterTakePhoto(written, replies::add);
+        idle();
+        assertTrue(watch.photoMode);
+        manager.exitTakePhoto(written, replies::add);
+        idle();
+        assertEquals(Arrays.asList(TakePhotoResult.OPEN_SUCCESS, TakePhotoResult.CLOSE_SUCCESS), replies);
+        assertFalse(watch.photoMode);
+    }
+
+    @Test
+    public void watchFindsThePhone() {
+        connected();
+        List<String> acks = new ArrayList<>();
+        manager.setFindPhone(() -> acks.add("ring"));
+        watch.findPhone();
+        idle();
+        assertEquals(1, acks.size());
+    }
+
+    @Test
+    public void disconnectTellsTheWatchThenDropsTheLink() {
+        connected();
+        manager.disconnect(written);
+        idle();
+        assertEquals((byte) 0xF5, watch.received.get(watch.received.size() - 1)[0]);
+        assertFalse(watch.linked);
+    }
+}
