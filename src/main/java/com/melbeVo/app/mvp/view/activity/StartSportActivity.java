@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.bean.SportDetailData;
@@ -58,10 +59,10 @@ public class StartSportActivity extends BaseBluetoothDataActivity<ModeSwitchPres
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        b.g.a.i statusBar = b.g.a.i.c(this);
-        statusBar.a(toolbarView);
-        statusBar.d(true);
-        statusBar.i();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.titleBar(toolbarView);
+        statusBar.statusBarDarkFont(true);
+        statusBar.init();
     }
 
     @SuppressLint("CheckResult")
@@ -156,7 +157,7 @@ public class StartSportActivity extends BaseBluetoothDataActivity<ModeSwitchPres
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogUtils.DebugByClass(getClass(), "action = " + action);
+            LogUtils.debugByClass(getClass(), "action = " + action);
         }
     };
 
@@ -196,7 +197,7 @@ public class StartSportActivity extends BaseBluetoothDataActivity<ModeSwitchPres
     public void showDistance(double distance) {
         // The distance is divided by 1000 before formatting, e.g. 12345 becomes 12.345, shown at
         // two decimals.
-        distanceText.setText(String.valueOf(metricUnit ? UnitConverter.formatMetric(distance/1000, 2): UnitConverter.formatImperial(distance/1000, 2)));
+        distanceText.setText(String.valueOf(metricUnit ? UnitConverter.round(distance/1000, 2): UnitConverter.kmToMile(distance/1000, 2)));
     }
 
     @Override
