@@ -1,11 +1,9 @@
 package app.listener;
 
-import app.callback.ResponseCallback;
-
 /**
  * Requests the watch makes of the phone (calls, music, reminders, custom protocol, PTT).
  */
-public interface PhoneControlListener extends ResponseCallback {
+public interface PhoneControlListener extends CustomSettingListener, RemindListener, AlarmListener, BatteryListener, PttListener {
     void onRemindClose();
     void onAlarmStop();
     void onCustomReset();
@@ -21,4 +19,11 @@ public interface PhoneControlListener extends ResponseCallback {
     void onBatteryState(int battery);
     void onPttIn();
     void onPttOut();
+    void onPhoneMessageAck();
+    void onPhoneMessageTypeThree();
+    void onSos();
+    void onKnock(int id);
+    void onAutoCallbackModeOne();
+    void onAutoCallbackModeTwo();
+    void onAutoCallbackModeFour();
 }

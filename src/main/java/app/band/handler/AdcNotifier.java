@@ -1,6 +1,6 @@
 package app.band.handler;
 
-import app.band.sdk.callback.base.ChannelCallback;
+import ble.device.ops.callback.operate.ChannelCallback;
 import app.listener.EcgLightListener;
 import app.listener.ValueListener;
 import ble.device.ops.command.CommandCodes;

@@ -3,7 +3,7 @@ package app.band.handler;
 import com.inuker.bluetooth.library.a_2;
 import com.inuker.bluetooth.library.j.j.h_2;
 
-import ble.device.ops.model.data.LongSeatData;
+import app.device.data.LongSeatData;
 import ble.device.ops.model.setting.LongSeatSetting;
 import app.types.OpenCloseResultType;
 import app.util.ByteUtils;

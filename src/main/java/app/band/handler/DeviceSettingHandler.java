@@ -3,7 +3,7 @@ package app.band.handler;
 import ble.device.ops.BaseOperate;
 import app.callback.ResponseCallback;
 import app.listener.StatusListener2;
-import app.band.sdk.model.request.CustomSettingData;
+import ble.device.ops.model.setting.CustomSettingData;
 import app.device.settings.CustomSettings;
 import app.types.SimpleResult;
 import app.types.SupportState;
@@ -90,9 +90,9 @@ public class DeviceSettingHandler extends BaseOperate {
     }
 
     private boolean needsSecondPacket(CustomSettingData setting) {
-        SupportState f = setting.getExtraSwitch2();
-        SupportState g = setting.getExtraSwitch3();
-        SupportState h = setting.getExtraSwitch4();
+        SupportState f = setting.getLongClickLockScreen();
+        SupportState g = setting.getMessageScreenLight();
+        SupportState h = setting.getTemperatureDetect();
         return f != SupportState.UNSUPPORT || g != SupportState.UNSUPPORT || h != SupportState.UNSUPPORT;
     }
 
@@ -136,9 +136,9 @@ public class DeviceSettingHandler extends BaseOperate {
         byte[] frame = new byte[20];
         frame[0] = (byte) 0xB8;
         frame[1] = readCmd;
-        frame[2] = toCode(setting.getExtraSwitch2());
-        frame[3] = toCode(setting.getExtraSwitch3());
-        frame[4] = toCode(setting.getExtraSwitch4());
+        frame[2] = toCode(setting.getLongClickLockScreen());
+        frame[3] = toCode(setting.getMessageScreenLight());
+        frame[4] = toCode(setting.getTemperatureDetect());
         frame[5] = (byte) setting.getTemperatureUnit().getValue();
         // 0x01 at byte 19 marks this as the second frame kind.
         frame[19] = 0x01;
@@ -225,30 +225,30 @@ public class DeviceSettingHandler extends BaseOperate {
         frame[3] = onFlag;
         frame[4] = enableCode;
         frame[5] = enableCode;
-        frame[6] = toCode(setting.getSwitch6());
-        frame[7] = toCode(setting.getSwitch7());
-        frame[8] = toCode(setting.getSwitch8());
-        frame[9] = toCode(setting.getSwitch9());
-        frame[10] = toCode(setting.getSwitch10());
-        frame[11] = toCode(setting.getSwitch11());
-        frame[12] = toCode(setting.getSwitch12());
-        frame[13] = toCode(setting.getSwitch13());
-        frame[14] = toCode(setting.getSwitch14());
-        frame[15] = toCode(setting.getSwitch15());
-        frame[16] = toCode(setting.getSwitch16());
-        frame[18] = toCode(setting.getSwitch18());
+        frame[6] = toCode(setting.getSportOverRemain());
+        frame[7] = toCode(setting.getVoiceBpHeart());
+        frame[8] = toCode(setting.getFindPhoneUi());
+        frame[9] = toCode(setting.getSecondsWatch());
+        frame[10] = toCode(setting.getSpo2LowRemain());
+        frame[11] = toCode(setting.getSkin());
+        frame[12] = toCode(setting.getAutoInCall());
+        frame[13] = toCode(setting.getAutoHrv());
+        frame[14] = toCode(setting.getDisconnectRemind());
+        frame[15] = toCode(setting.getSos());
+        frame[16] = toCode(setting.getPpg());
+        frame[18] = toCode(setting.getMusicControl());
         frame[19] = 0x00;
 
-        if (!setting.isModeOn()) {
+        if (!setting.isMetricSystem()) {
             frame[2] = closeCode;
         }
-        if (!setting.isTrackOn()) {
+        if (!setting.isHourFormat24()) {
             frame[3] = offFlag;
         }
-        if (!setting.isSwitch4On()) {
+        if (!setting.isFiveMinuteHeart()) {
             frame[4] = disableCode;
         }
-        if (!setting.isSwitch5On()) {
+        if (!setting.isFiveMinuteBp()) {
             frame[5] = disableCode;
         }
         return frame;

@@ -5,7 +5,7 @@ import app.callback.ResponseCallback;
 import app.listener.ResultListener2;
 import app.listener.UpgradeListener;
 import app.device.data.ConfigDial;
-import app.device.data.ImageDial;
+
 import app.device.data.ServerDial;
 import app.device.data.UiDataCustom;
 import app.device.data.UpgradeMessage;
@@ -100,7 +100,7 @@ public class DialPacketParser extends BaseOperate {
         return new UiDataCustom(dataLen, receivedChecksum, 0, addr, seq, 0L);
     }
 
-    private ImageDial buildImageDial(int[] dataInt) {
+    private UiDataCustom buildImageDial(int[] dataInt) {
         int cmd = dataInt[1];
         int type = dataInt[2];
         int prop = dataInt[3];
@@ -115,7 +115,7 @@ public class DialPacketParser extends BaseOperate {
                 ((dataInt[11] << 24) & 0xFF000000);
         int addr = dataInt[12] & 0xFF |
                 (dataInt[13] << 8 & 0xFF00);
-        return new ImageDial(dataLen, receivedChecksum, 0, addr, seq, 0L);
+        return new UiDataCustom(dataLen, receivedChecksum, 0, addr, seq, 0L);
     }
 
     public ConfigDial buildConfigDial(int[] dataInt) { // 配置表盘数据结构

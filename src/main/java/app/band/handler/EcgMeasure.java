@@ -252,7 +252,7 @@ public class EcgMeasure extends BaseOperate {
             detectResult.setResults(values2);
             // The HRV index is computed only when the caller asked for it on start or stop.
             if (needHrv) {
-                detectResult.setHrvIndex(new EcgFilter().calculate(values2));
+                detectResult.setHrvIndex(new ChannelDecoder().decode(values2));
             }
             detectResult.setAverageHeart(subData[13]);
             detectResult.setAverageResp(subData[14]);

@@ -9,7 +9,7 @@ import app.device.data.TimeData;
 import app.listener.BatteryOriginListener;
 import app.listener.OriginListener;
 import app.prefs.DeviceSettings;
-import app.request.DayRequest;
+import app.device.request.DayRequest;
 import app.util.ByteUtils;
 import app.util.DataAssembler;
 import app.util.DateUtils;
@@ -297,9 +297,9 @@ public class EcgParser extends BaseOperate {
         // Every page resets progress and rereads the packet format from settings.
         this.ratio = 0;
         this.config = config;
-        int index = model.getIndex();
-        this.stopped = model.isStopped();
-        this.groupCount = model.getGroupCount();
+        int index = model.getDay();
+        this.stopped = model.isSingleDay();
+        this.groupCount = model.getDayCount();
         this.simpleFormat = DeviceSettings.getInstance(context).hasSportOrV4Protocol();
         clearAndSchedule(index);
         super.write(buildStartCommand(model), client, address, config);
@@ -358,9 +358,9 @@ public class EcgParser extends BaseOperate {
     public byte[] buildStartCommand(DayRequest model) {
         // The command is 0xD1, then bytes 3 and 2 of the request value (in that order), then the
         // low byte of the page index.
-        byte[] bytes = ByteUtils.intToBytes(model.getValue());
+        byte[] bytes = ByteUtils.intToBytes(model.getPosition());
 
-        return new byte[]{-47, bytes[3], bytes[2], ByteUtils.lowByte((short) model.getIndex())};
+        return new byte[]{-47, bytes[3], bytes[2], ByteUtils.lowByte((short) model.getDay())};
     }
 
 

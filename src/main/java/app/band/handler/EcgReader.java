@@ -67,7 +67,7 @@ public class EcgReader extends BaseOperate {
                     readEcgDataById(ids[currentId]);
                 } else {
                     // Reached once, when the last id has been read. listener must be set by then.
-                    listener.onResults(results);
+                    listener.onEcgResults(results);
                     Logger.log("自动:读取->结束");
                 }
                 break;
@@ -152,7 +152,7 @@ public class EcgReader extends BaseOperate {
         int[] values = {as[0], as[1], as[2], as[3], as[4], as[5], as[6], as[7]};
         result.setRawValues(values);
         if (useFilter) {
-            EcgFilter ecgFilter = new EcgFilter();
+            ChannelDecoder ecgFilter = new ChannelDecoder();
             final int[] filteredValues = ecgFilter.decode(values);
             result.setFilteredValues(filteredValues);
         }

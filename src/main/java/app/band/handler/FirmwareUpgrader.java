@@ -6,10 +6,10 @@ import app.callback.ResultListener;
 import app.types.ChannelType;
 import app.util.Logger;
 
-import ble.device.ops.listener.base.ChannelCallback;
-import ble.device.ops.listener.base.ConnectCallback;
-import ble.device.ops.listener.base.DisconnectCallback;
-import ble.device.ops.model.bean.DeviceInfo;
+import ble.device.ops.callback.operate.ChannelCallback;
+import ble.device.ops.callback.operate.ConnectListener;
+import ble.device.ops.listener.callback.DisconnectCallback;
+import ble.device.ops.model.request.DetailRequest;
 
 import ble.device.ops.WatchManager;
 
@@ -45,7 +45,7 @@ public class FirmwareUpgrader {
     private String targetDevice;
 
 
-    public FirmwareUpgrader(Context context,DeviceInfo info, ResultListener listener){
+    public FirmwareUpgrader(Context context,DetailRequest info, ResultListener listener){
         this.context = context;
         this.upgradeMode=info.isUpgradeMode();
         this.name=info.getAddress();
@@ -78,9 +78,9 @@ public class FirmwareUpgrader {
     private void enterUpgradeMode(){
         Logger.log("设备是由正常模式升级");
         WatchManager.getInstance(context)
-                .switchToUpgradeMode(new DisconnectCallback() {
+                .startFirmwareUpgrade(new DisconnectCallback() {
                     @Override
-                    public void onResult(int code) {
+                    public void a(int code) {
 
                         //0为成功
                         if(code==0){
@@ -104,12 +104,12 @@ public class FirmwareUpgrader {
 
     private void connectTarget(String mac) {
         WatchManager.getInstance(context)
-                .connect(
+                .connectDevice(
                         mac,
                         "deviceName",
-                        new ConnectCallback() {
+                        new ConnectListener() {
                             @Override
-                            public void onConnectResult(int code, BleGattProfile data, boolean isUpgradeMode) {
+                            public void onConnected(int code, BleGattProfile data, boolean isUpgradeMode) {
                                 // On a failed connect, retryUpgrade disconnects and then reports
                                 // onFailed.
                                 if (code == 0) {
@@ -125,7 +125,7 @@ public class FirmwareUpgrader {
                         new ChannelCallback() {
 
                             @Override
-                            public void onChannel(int channel) {
+                            public void onResult(int channel) {
 
                             }
                         }
@@ -167,14 +167,14 @@ public class FirmwareUpgrader {
         WatchManager.getInstance(context)
                 .disconnect(new DisconnectCallback() {
                     @Override
-                    public void onResult(int code) {
+                    public void a(int code) {
                         Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 Logger.log("设备是由升级模式升级 找到要升级的目标设备:" + targetDevice);
                                 //升级
-                                ChannelType type = WatchManager.getInstance(context).getChannelType();
+                                ChannelType type = WatchManager.getInstance(context).getDeviceCpu();
                                 callback.onTargetReady(targetDevice, type);
                             }
                         }, firstDelay);
@@ -203,7 +203,7 @@ public class FirmwareUpgrader {
                         if (result.a().equals(targetDevice)) {
                             Logger.log("设备是由正常模式升级->找到要升级的目标设备");
                             //找到升级的目标设备，则取消扫描
-                            WatchManager.getInstance(context).stopSearch();
+                            WatchManager.getInstance(context).close();
                             connectTarget(targetDevice);
                         }
                     }
@@ -221,7 +221,7 @@ public class FirmwareUpgrader {
         WatchManager.getInstance(context)
                 .disconnect(new DisconnectCallback() {
                     @Override
-                    public void onResult(int code) {
+                    public void a(int code) {
                         Logger.log("不知道是什么CPU,升级失败，重试一下");
                         callback.onFailed();
                     }

@@ -189,7 +189,7 @@ public class HeartDataProcessor extends BaseOperate {
             startSample.setToNow();
             startMillis = System.currentTimeMillis();
             PulseResult pulseResult = parsePersonInfo(value);
-            callback.onPulse(pulseResult);
+            callback.onEcgStart(pulseResult);
         } else if (value[1] == 0x01 && value[3] == 0x01) {
             //解析 ecg 简要数据
             EcgDetectState detectSummary = parseSummary(value);
@@ -211,7 +211,7 @@ public class HeartDataProcessor extends BaseOperate {
             report.setDuration(duration);
             report.setComplete(true);
 
-            callback.onReport(report);
+            callback.onEcgResult(report);
         } else if (value[1] == 0x01 && value[3] == 0x03) {
             if (report == null) {
                 report = new EcgDetectResult();
@@ -219,7 +219,7 @@ public class HeartDataProcessor extends BaseOperate {
             endSample = new TimeData();
             endSample.setToNow();
             report.setComplete(false);
-            callback.onReport(report);
+            callback.onEcgResult(report);
         }
     }
 
@@ -283,8 +283,8 @@ public class HeartDataProcessor extends BaseOperate {
         // The raw values are always kept; the filtered copy is added only when enableFilter is
         // set.
         if (enableFilter) {
-            EcgFilter ecgFilter = new EcgFilter();
-            int[] values2 = ecgFilter.filter(values);
+            ChannelDecoder ecgFilter = new ChannelDecoder();
+            int[] values2 = ecgFilter.decode(values);
             ecgResult.setFiltered(values2);
         }
         ecgResult.setHr(bufs[13]);

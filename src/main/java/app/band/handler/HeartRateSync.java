@@ -15,7 +15,7 @@ import app.device.data.HalfHourSportData;
 import app.device.data.HeartRateEntry;
 import app.device.data.OriginData;
 import app.device.data.TimeData;
-import app.band.model.request.DayRequest;
+import app.device.request.DayRequest;
 import app.util.ByteUtils;
 import app.util.DataAssembler;
 import app.util.DateUtils;
@@ -145,7 +145,7 @@ public class HeartRateSync extends BaseOperate {
 
             TimeData cm = addSeconds(startTime, (60 * i));
             HeartRateEntry bean = new HeartRateEntry();
-            bean.setDate(cm.getDate());
+            bean.setDate(cm.formatDate());
             bean.setTime(cm);
             bean.setSpo2h(spo2h);
             // Without this flag an entry carries only date, time and spo2.
@@ -258,7 +258,7 @@ public class HeartRateSync extends BaseOperate {
         for (int x = 0; x < alarm.length; x++) {
             TimeData cm = addSeconds(startTime, (60 * x));
             AlarmHrvData alarmHRV = new AlarmHrvData();
-            alarmHRV.setDate(cm.getDate());
+            alarmHRV.setDate(cm.formatDate());
             alarmHRV.setTime(cm);
             alarmHRV.setHeartValue(0);
 
@@ -310,7 +310,7 @@ public class HeartRateSync extends BaseOperate {
     private OriginData toOriginData(DayData data) {
         TimeData timeData = data.getStartTime();
         OriginData originData = new OriginData();
-        originData.setDate(timeData.getDate());
+        originData.setDate(timeData.formatDate());
         originData.setTime(timeData);
         SummaryData summary = data.getSummary();
         originData.setSportValue(summary.getSportValue());
@@ -464,7 +464,7 @@ public class HeartRateSync extends BaseOperate {
         this.address = address;
         this.device = device;
         int day = request.getDay();
-        mSync = request.isOnlyOneDay();
+        mSync = request.isSingleDay();
         ORIGIN_DATA_HRvAlarm = origin_data_HRvAlarm_red;
         readAlarmHrv = state;
         allNums = request.getDayCount();
@@ -557,8 +557,8 @@ public class HeartRateSync extends BaseOperate {
         int time = times.getDay();
         byte[] request = new byte[20];
         request[0] = (byte) 0xDF;
-        request[1] = ByteUtils.lowByte((short) times.getStartBlock());
-        request[2] = ByteUtils.highByte((short) times.getStartBlock());
+        request[1] = ByteUtils.lowByte((short) times.getPosition());
+        request[2] = ByteUtils.highByte((short) times.getPosition());
         request[3] = ByteUtils.lowByte((short) time);
         return request;
     }

@@ -165,9 +165,9 @@ public class MeasureSessionHandler extends BaseOperate {
         this.macAddress = address;
         this.progress = 0f;
         this.listener = listener;
-        int round = (request.getRound());
-        this.singleMode = request.isSingleMode();
-        roundCount = request.getRoundCount();
+        int round = (request.getDay());
+        this.singleMode = request.isSingleDay();
+        roundCount = request.getDayCount();
         // The timeout is armed before the request is sent.
         beginRound(round);
         super.write(buildRequest(request), connection, address, listener);
@@ -211,7 +211,7 @@ public class MeasureSessionHandler extends BaseOperate {
         // The position goes out as low byte then high byte. Only the low byte of the round is
         // sent, so rounds above 255 wrap.
         byte output[] = new byte[]{(byte) 0xd9, ByteUtils.lowByte((short) request.getPosition()),
-                ByteUtils.highByte((short) request.getPosition()), ByteUtils.lowByte((short) request.getRound())};
+                ByteUtils.highByte((short) request.getPosition()), ByteUtils.lowByte((short) request.getDay())};
         return output;
     }
 

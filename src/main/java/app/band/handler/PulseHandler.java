@@ -6,7 +6,7 @@ import app.listener.NightTurnListener;
 import ble.device.ops.command.CommandCodes;
 import app.device.data.PulseData;
 import app.device.data.TimeData;
-import app.band.sdk.model.request.PulseRequest;
+import ble.device.ops.model.setting.PulseRequest;
 import app.types.SimpleOutcome;
 import app.util.ByteUtils;
 import com.inuker.bluetooth.library.a_2;

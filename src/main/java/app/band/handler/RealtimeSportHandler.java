@@ -225,11 +225,11 @@ public class RealtimeSportHandler extends BaseOperate {
         this.address = address;
         progress = 0f;
         this.bleResponse = bleResponse;
-        int packetIndex = request.getIndex(); // 第几号包
-        useFixedProgress = request.isFixedProgress();
+        int packetIndex = request.getDay(); // 第几号包
+        useFixedProgress = request.isSingleDay();
         isCompact = compact;
         // totalPackets is static, so this also changes the value for every other instance.
-        totalPackets = request.getTotal();
+        totalPackets = request.getDayCount();
         //开始超时计时
         startTimeout(packetIndex);
 
@@ -284,8 +284,8 @@ public class RealtimeSportHandler extends BaseOperate {
 
 
     public byte[] buildRequest(DayRequest request) {
-        byte[] countBytes = ByteUtils.intToBytes(request.getCount());
-        return new byte[]{(byte) 0xd2, countBytes[3], countBytes[2], ByteUtils.lowByte((short) request.getIndex())};
+        byte[] countBytes = ByteUtils.intToBytes(request.getPosition());
+        return new byte[]{(byte) 0xd2, countBytes[3], countBytes[2], ByteUtils.lowByte((short) request.getDay())};
     }
 
     /**

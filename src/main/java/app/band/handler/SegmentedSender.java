@@ -4,7 +4,7 @@ import ble.device.ops.BaseOperate;
 import app.listener.ProgressSink;
 import app.band.sdk.handler.batch.sender.AlternateBatchSender;
 import app.band.sdk.handler.batch.sender.BatchSender;
-import app.band.sdk.model.request.TransferConfig;
+import ble.device.ops.model.setting.TransferConfig;
 import app.util.ByteUtils;
 import com.inuker.bluetooth.library.a_2;
 import com.inuker.bluetooth.library.j.j.h_2;

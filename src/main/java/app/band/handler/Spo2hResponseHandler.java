@@ -3,7 +3,7 @@ package app.band.handler;
 import ble.device.ops.BaseOperate;
 import app.callback.ResponseCallback;
 import app.device.data.AllSetData;
-import app.device.setting.DeviceSettingData;
+import ble.device.ops.model.setting.DeviceSettingData;
 import app.types.DeviceOpenCloseResult;
 import app.types.Spo2hNightMode;
 import app.listener.Spo2hListener;

@@ -61,10 +61,10 @@ public class StatusParser extends BaseOperate {
             int power = datas[3];
             int percent = datas[4];
 
-            result.setSwitchState(connected);
-            result.setMeasureState(status);
-            result.setPower(power);
-            result.setPercent(percent);
+            result.setFatigueState(connected);
+            result.setDeviceState(status);
+            result.setProgress(power);
+            result.setValue(percent);
         }
 
         return result;

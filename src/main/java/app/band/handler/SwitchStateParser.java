@@ -5,7 +5,7 @@ import ble.device.ops.command.CommandCodes;
 import app.callback.ResponseCallback;
 import app.listener.StateListener;
 import app.device.data.StateData;
-import com.band.sdk.model.sample.ConnectStatus;
+import ble.device.ops.model.setting.ConnectStatus;
 import app.types.OpenCloseReadResult;
 import com.inuker.bluetooth.library.a_2;
 

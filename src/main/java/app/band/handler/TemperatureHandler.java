@@ -4,7 +4,7 @@ import ble.device.ops.BaseOperate;
 import app.listener.TemperatureListener;
 import app.device.data.TemperatureData;
 import app.device.data.TimeData;
-import app.band.sdk.model.request.DayRequest;
+import app.device.request.DayRequest;
 import app.util.ByteUtils;
 import app.util.FloatUtils;
 import app.util.Logger;
@@ -116,8 +116,8 @@ public class TemperatureHandler extends BaseOperate {
         // 注:读取原始数据的天数,需按天读取
         reading[2] = ByteUtils.lowByte((short) dayRequest.getDay());
         // 读取原始数据的总包数
-        reading[3] = ByteUtils.lowByte((short) dayRequest.getPacketCount());
-        reading[4] = ByteUtils.highByte((short) dayRequest.getPacketCount());
+        reading[3] = ByteUtils.lowByte((short) dayRequest.getPosition());
+        reading[4] = ByteUtils.highByte((short) dayRequest.getPosition());
         return reading;
     }
 

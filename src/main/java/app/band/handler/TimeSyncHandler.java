@@ -4,7 +4,7 @@ import ble.device.ops.BaseOperate;
 import app.callback.ResponseCallback;
 import app.listener.DeviceInfoListener;
 import app.device.data.DeviceInfo;
-import app.band.sdk.model.time.DateTime;
+import app.device.data.TimeData;
 import app.types.CheckResult;
 import app.types.SupportState;
 import app.prefs.PreferenceWriter;
@@ -25,7 +25,7 @@ public class TimeSyncHandler extends BaseOperate {
     /**
      * Calendar months start at 0, so March gives 2 and is sent as 3.
      */
-    public DateTime currentDateTime() {
+    public TimeData currentDateTime() {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;
@@ -33,14 +33,14 @@ public class TimeSyncHandler extends BaseOperate {
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
-        return new DateTime(year, month, day, hour, minute, second);
+        return new TimeData(year, month, day, hour, minute, second);
     }
 
     byte modeNormal = 0x00;
     byte modePrivate = 0x01;
 
     @Override
-    public void onPasswordVerify(a_2 client, String address, h_2 cb, String pwd, boolean enabled, DateTime dateTime) {
+    public void onPasswordVerify(a_2 client, String address, h_2 cb, String pwd, boolean enabled, TimeData dateTime) {
         super.onPasswordVerify(client, address, cb, pwd, enabled, dateTime);
         // A null time is replaced by the phone's current local time.
         if(dateTime == null) {
@@ -81,7 +81,7 @@ public class TimeSyncHandler extends BaseOperate {
      * Seven bytes: year as two bytes, high byte first, then month, day, hour, minute and second,
      * one byte each.
      */
-    public byte[] encodeDateTime(DateTime dateTime) {
+    public byte[] encodeDateTime(TimeData dateTime) {
         byte[] bytes = new byte[7];
 
         int year = dateTime.getYear();
@@ -112,7 +112,7 @@ public class TimeSyncHandler extends BaseOperate {
      * @param verifyMode 校验模式，modePrivate 时不带时间
      * @param useTimeSync 使用时间强制同步
      */
-    public byte[] buildSetting(String pwd, byte verifyMode, boolean useTimeSync, DateTime dateTime) {
+    public byte[] buildSetting(String pwd, byte verifyMode, boolean useTimeSync, TimeData dateTime) {
         // The password must be decimal digits, or parseInt throws NumberFormatException; only
         // elements 3 and 2 of the converted int are sent, in that order.
         byte[] pwdHex = ByteUtils.intToBytes(Integer.parseInt(pwd, 10));

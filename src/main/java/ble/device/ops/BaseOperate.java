@@ -12,18 +12,17 @@ import app.util.Logger;
 
 import ble.device.ops.command.CommandCodes;
 import ble.device.ops.command.CommandParser;
-import ble.device.ops.callback.core.OperateCallback;
 import app.callback.ResponseCallback;
 import app.settings.Alarm2Setting;
-import ble.device.ops.model.setting.BaseRequest;
+import ble.device.ops.model.notice.BaseRequest;
 import ble.device.ops.model.setting.ConnectStatus;
 import ble.device.ops.model.setting.CustomSettingData;
-import ble.device.ops.model.setting.DateTime;
+import app.device.data.TimeData;
 import ble.device.ops.model.setting.DeviceSettingData;
-import ble.device.ops.model.setting.HeartWarningData;
+import app.device.request.HeartWarningSetting;
 import ble.device.ops.model.setting.HrvSetting;
-import ble.device.ops.model.setting.LongSeatData;
-import ble.device.ops.model.setting.PeriodQuery;
+import ble.device.ops.model.setting.LongSeatSetting;
+import app.request.PeriodQuery;
 import ble.device.ops.model.setting.PulseRequest;
 import app.settings.AlarmSetting;
 
@@ -37,7 +36,7 @@ import java.util.List;
  * line. A subclass overrides just the commands it handles. Calls to any other hook are silently
  * ignored instead of failing.
  */
-public abstract class BaseOperate implements OperateCallback, Operater {
+public abstract class BaseOperate implements Operater {
     /**
      * Set by OperateFactory right after construction. It is null inside a subclass constructor,
      * and stays null if the factory itself never had a context set.
@@ -84,11 +83,11 @@ public abstract class BaseOperate implements OperateCallback, Operater {
         Logger.log("\u4e2a\u6027\u5316\u8bbe\u7f6e-\u516c\u82f1\u5236/\u65f6\u5236(12/24)/5\u5206\u949f\u6d4b\u91cf\u5f00\u5173(\u5fc3\u7387/\u8840\u538b)-\u8bbe\u7f6e");
     }
 
-    public void onHeartWarning(a_2 mClient, String mac, h_2 mResponse, HeartWarningData data) {
+    public void onHeartWarning(a_2 mClient, String mac, h_2 mResponse, HeartWarningSetting data) {
         Logger.log("\u5fc3\u7387\u62a5\u8b66-\u8bbe\u7f6e");
     }
 
-    public void onLongSeat(a_2 mClient, String mac, h_2 mResponse, LongSeatData data) {
+    public void onLongSeat(a_2 mClient, String mac, h_2 mResponse, LongSeatSetting data) {
         Logger.log("\u4e45\u5750\u64cd\u4f5c-\u8bbe\u7f6e");
     }
 
@@ -102,7 +101,7 @@ public abstract class BaseOperate implements OperateCallback, Operater {
         Logger.log("\u5973\u6027\u64cd\u4f5c-\u8bbe\u7f6e");
     }
 
-    public void onPasswordVerify(a_2 mClient, String mac, h_2 mResponse, String passwordOld, boolean isNewDevice, DateTime dateTime) {
+    public void onPasswordVerify(a_2 mClient, String mac, h_2 mResponse, String passwordOld, boolean isNewDevice, TimeData dateTime) {
         Logger.log("\u5bc6\u7801\u64cd\u4f5c-\u9a8c\u8bc1");
     }
 

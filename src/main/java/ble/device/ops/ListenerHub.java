@@ -19,9 +19,9 @@ import app.listener.StatusCallback3;
 import app.listener.StatusListener2;
 import app.callback.ResponseCallback;
 import ble.device.ops.callback.listener.LowPowerListener;
-import ble.device.ops.callback.listener.ScreenLightListener;
-import ble.device.ops.callback.listener.SportStepListener;
-import ble.device.ops.callback.listener.WearCheckListener;
+import app.listener.ReadListener;
+import ble.device.ops.callback.listener.StepListener;
+import app.listener.StateListener;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,18 +42,18 @@ class ListenerHub {
         LISTENER_TYPES.put("alarm_oprate", ScheduleCallback.class);
         LISTENER_TYPES.put("change_watch_language_oprate", LanguageListener.class);
         LISTENER_TYPES.put("take_photo_oprate", ShutterListener.class);
-        LISTENER_TYPES.put("read_current_sport_oprate", SportStepListener.class);
-        LISTENER_TYPES.put("read_current_sport_sportmodel_oprate", SportStepListener.class);
+        LISTENER_TYPES.put("read_current_sport_oprate", StepListener.class);
+        LISTENER_TYPES.put("read_current_sport_sportmodel_oprate", StepListener.class);
         LISTENER_TYPES.put("person_info_oprate", PersonInfoListener.class);
         LISTENER_TYPES.put("long_seat_oprate", LongSeatListener.class);
         LISTENER_TYPES.put("read_battery_oprate", ModeListener2.class);
         LISTENER_TYPES.put("night_turn_opeate", NightTurnListener.class);
         LISTENER_TYPES.put("heart_waring_oprate", RealtimeSportCallback.class);
         LISTENER_TYPES.put("women_mense_setting_oprate", OnPeriodResultCallback.class);
-        LISTENER_TYPES.put("screen_ligth_time_oprate", ScreenLightListener.class);
+        LISTENER_TYPES.put("screen_ligth_time_oprate", ReadListener.class);
         LISTENER_TYPES.put("all_setting_oprate", Spo2hListener.class);
         LISTENER_TYPES.put("battery_lowpower_oprate", LowPowerListener.class);
-        LISTENER_TYPES.put("check_wear_oprate", WearCheckListener.class);
+        LISTENER_TYPES.put("check_wear_oprate", StateListener.class);
         LISTENER_TYPES.put("find_phone_by_watch_operate", AckCallback.class);
     }
 

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import app.band.handler.AdcNotifier;
 import app.band.handler.AlarmFrameHandler;
-import ble.device.ops.handler.DeviceInfoReader;
 import app.band.handler.EcgMeasure;
 import app.band.handler.EcgPacketDispatcher;
 import app.band.handler.EcgParser;
+import app.band.handler.FirmwareUpgrader;
 import app.band.handler.G15ResponseHandler;
 import app.band.handler.HeartDataProcessor;
 import app.band.handler.HeartRateSync;
@@ -46,7 +46,7 @@ import app.listener.DeviceInfoListener;
 import app.listener.DeviceMsgListener;
 import app.listener.EcgCallback;
 import app.listener.EcgLightListener;
-import app.listener.G15MessageListener;
+import app.listener.IG15MessageListener;
 import app.listener.HrvListener;
 import app.listener.LanguageListener;
 import app.listener.LongSeatListener;
@@ -68,37 +68,37 @@ import app.listener.RemindListener;
 import app.listener.ReplyCallback;
 import app.listener.RrIntervalListener;
 import app.listener.ScheduleCallback;
-import ble.device.ops.callback.listener.ScreenLightListener;
+import app.listener.ReadListener;
 import app.listener.ShutterListener;
 import app.listener.SpO2Listener;
 import app.listener.Spo2hListener;
-import ble.device.ops.callback.listener.SportStepListener;
+import ble.device.ops.callback.listener.StepListener;
 import app.listener.StatusCallback3;
 import app.listener.StatusListener2;
 import app.listener.TemperatureListener;
-import ble.device.ops.callback.listener.WearCheckListener;
+import app.listener.StateListener;
 
 import app.settings.Alarm2Setting;
 import app.settings.AlarmSetting;
-import ble.device.ops.model.request.BaseRequest;
-import ble.device.ops.model.request.CustomSettingData;
-import ble.device.ops.model.request.DateTime;
-import ble.device.ops.model.request.DayRequest;
+import ble.device.ops.model.notice.BaseRequest;
+import ble.device.ops.model.setting.CustomSettingData;
+import app.device.data.TimeData;
+import app.device.request.DayRequest;
 import ble.device.ops.model.request.DetailRequest;
-import ble.device.ops.model.request.DeviceSettingData;
-import ble.device.ops.model.request.HeartWarningData;
-import ble.device.ops.model.request.HrvSetting;
-import ble.device.ops.model.request.LongSeatData;
-import ble.device.ops.model.request.PeriodQuery;
-import ble.device.ops.model.request.PulseRequest;
-import ble.device.ops.model.request.TransferConfig;
-import ble.device.ops.model.request.WearCheckSetting;
+import ble.device.ops.model.setting.DeviceSettingData;
+import app.device.request.HeartWarningSetting;
+import ble.device.ops.model.setting.HrvSetting;
+import ble.device.ops.model.setting.LongSeatSetting;
+import app.request.PeriodQuery;
+import ble.device.ops.model.setting.PulseRequest;
+import ble.device.ops.model.setting.TransferConfig;
+import ble.device.ops.model.setting.ConnectStatus;
 
 import ble.device.ops.callback.operate.ChannelCallback;
-import ble.device.ops.callback.operate.CommandListener;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import ble.device.ops.callback.operate.ConnectListener;
 import ble.device.ops.listener.callback.DisconnectCallback;
-import ble.device.ops.callback.operate.UploadCallback;
+import app.callback.UploadResultCallback;
 import ble.device.ops.callback.operate.ValueNotifyListener;
 
 import app.prefs.DeviceSettings;
@@ -243,7 +243,7 @@ public final class WatchManager {
      * The listener fields below hold only the most recent value passed in. A later call replaces
      * the earlier listener without notifying it.
      */
-    G15MessageListener messageListener;
+    IG15MessageListener messageListener;
     RrIntervalListener rrIntervalListener;
     AlarmListener alarmListener;
     PttListener pttListener;
@@ -297,21 +297,21 @@ public final class WatchManager {
         final DeviceInfo info = deviceInfo;
         String updateDateInfo = deviceSettings.getUpdateDateInfo("" + info.getDeviceNumber());
 
-        UploadCallback uploadCallback = new UploadCallback() {
+        UploadResultCallback uploadCallback = new UploadResultCallback() {
             @Override
-            public void onComplete() {
+            public void onBasicTypeDisabled() {
                 disconnectDevice();
             }
 
             @Override
-            public void onSuccess(String realyUrl) {
+            public void onServerInfo(String realyUrl) {
                 // The returned URL is stored under the device id, e.g. id 7 is stored under the
                 // key "7".
                 preferenceWriter.saveUpdateDateInfo(info.getDeviceNumber() + "", realyUrl);
             }
 
             @Override
-            public void onFailure(String failMsg) {
+            public void onRequestParams(String failMsg) {
                 preferenceWriter.saveUpdateUseSdkInfo(failMsg);
             }
         };
@@ -794,6 +794,55 @@ public final class WatchManager {
             }
 
             @Override
+            public void onPhoneMessageAck() {
+                if (phoneControlListener != null) {
+                    phoneControlListener.onPhoneMessageAck();
+                }
+            }
+
+            @Override
+            public void onPhoneMessageTypeThree() {
+                if (phoneControlListener != null) {
+                    phoneControlListener.onPhoneMessageTypeThree();
+                }
+            }
+
+            @Override
+            public void onSos() {
+                if (phoneControlListener != null) {
+                    phoneControlListener.onSos();
+                }
+            }
+
+            @Override
+            public void onKnock(int id) {
+                if (phoneControlListener != null) {
+                    phoneControlListener.onKnock(id);
+                }
+            }
+
+            @Override
+            public void onAutoCallbackModeOne() {
+                if (phoneControlListener != null) {
+                    phoneControlListener.onAutoCallbackModeOne();
+                }
+            }
+
+            @Override
+            public void onAutoCallbackModeTwo() {
+                if (phoneControlListener != null) {
+                    phoneControlListener.onAutoCallbackModeTwo();
+                }
+            }
+
+            @Override
+            public void onAutoCallbackModeFour() {
+                if (phoneControlListener != null) {
+                    phoneControlListener.onAutoCallbackModeFour();
+                }
+            }
+
+            @Override
             public void onPttOut() {
                 Logger.info("outPttModel");
                 if (phoneControlListener != null) {
@@ -837,7 +886,7 @@ public final class WatchManager {
      * 获取手表闹钟
      */
     public List<Alarm2Setting> getAlarms() {
-        return RecordDao.getInstance(appContext).loadAlarms(macAddress);
+        return RecordDao.getInstance(appContext).query(macAddress);
     }
 
     /***
@@ -853,8 +902,9 @@ public final class WatchManager {
                 if (code == 0) {
                     preferenceWriter.saveMtuValue(mtu - 3);
                 }
-                // The listener is called whatever the result code, not only on success.
-                listener.onMtu(mtu);
+                // The listener is called whatever the result code, not only on success; a failed
+                // request reports the default ATT MTU of 23.
+                listener.onMtu(mtu == null ? 23 : mtu);
             }
         });
     }
@@ -885,7 +935,7 @@ public final class WatchManager {
             public void onSettingChanged(Alarm2Setting alarm2Setting) {
                 // Each alarm read from the watch is persisted, so getAlarms reflects the device
                 // afterwards.
-                RecordDao.getInstance(appContext).saveAlarm(alarm2Setting);
+                RecordDao.getInstance(appContext).save(alarm2Setting);
             }
         });
     }
@@ -931,8 +981,8 @@ public final class WatchManager {
     /**
      * 读取屏幕亮度时长
      */
-    public void readScreenLight(DisconnectCallback callback, ScreenLightListener screenLightListener) {
-        if (!featureSupport.supportsScreenLight()) return;
+    public void readScreenLight(DisconnectCallback callback, ReadListener screenLightListener) {
+        if (!featureSupport.supportsScreenTime()) return;
         Logger.info("**调用读取屏幕亮度时长");
         listenerHub.register(screenLightListener);
         operateFactory.createOperate("screen_ligth_time_oprate").onClear(client, macAddress, callback);
@@ -941,8 +991,8 @@ public final class WatchManager {
     /**
      * 设置屏幕亮度时长
      */
-    public void setScreenLight(DisconnectCallback callback, ScreenLightListener screenLightListener, int duration) {
-        if (!featureSupport.supportsScreenLight()) return;
+    public void setScreenLight(DisconnectCallback callback, ReadListener screenLightListener, int duration) {
+        if (!featureSupport.supportsScreenTime()) return;
         Logger.info("**调用设置屏幕亮度时长");
         listenerHub.register(screenLightListener);
         operateFactory.createOperate("screen_ligth_time_oprate").onOperateIndexed(client, macAddress, callback, duration);
@@ -1062,7 +1112,7 @@ public final class WatchManager {
      * 设置心率报警参数
      */
     public void setHeartWarning(final DisconnectCallback callback, final RealtimeSportCallback listener,
-                                HeartWarningData heartWarningData) {
+                                HeartWarningSetting heartWarningData) {
         if (!featureSupport.supportsHeartWarning()) return;
         Logger.info("**调用设置心率报警");
         listenerHub.register(listener);
@@ -1081,7 +1131,7 @@ public final class WatchManager {
     /**
      * 读取计步数据
      */
-    public void readStepCount(final DisconnectCallback callback, SportStepListener sportStepListener) {
+    public void readStepCount(final DisconnectCallback callback, StepListener sportStepListener) {
         listenerHub.register(sportStepListener);
         // The operate and its parsing follow the protocol the device reported; the same listener
         // is registered for either path.
@@ -1131,7 +1181,7 @@ public final class WatchManager {
      * 进入拍照模式
      */
     public void enterTakePhoto(final DisconnectCallback callback, ShutterListener shutterListener) {
-        if (!featureSupport.supportsTakePhoto()) {
+        if (!featureSupport.supportsCamera()) {
             return;
         }
         Logger.info("**调用进入拍照模式");
@@ -1143,7 +1193,7 @@ public final class WatchManager {
      * 退出拍照模式
      */
     public void exitTakePhoto(final DisconnectCallback callback, ShutterListener shutterListener) {
-        if (!featureSupport.supportsTakePhoto()) {
+        if (!featureSupport.supportsCamera()) {
             return;
         }
         Logger.info("**调用退出拍照模式");
@@ -1186,7 +1236,7 @@ public final class WatchManager {
     /**
      * 设置佩戴检测功能
      */
-    public void setCheckWear(DisconnectCallback callback, WearCheckListener wearCheckListener, WearCheckSetting wearCheckSetting) {
+    public void setCheckWear(DisconnectCallback callback, StateListener wearCheckListener, ConnectStatus wearCheckSetting) {
         if (!featureSupport.supportsCheckWear()) return;
         Logger.info("**调用设置佩戴检测功能");
         listenerHub.register(wearCheckListener);
@@ -1206,7 +1256,7 @@ public final class WatchManager {
      *  设置夜间转腕,设置时间
      */
     public void setNightTurn(final DisconnectCallback callback, NightTurnListener nightTurnListener, PulseRequest pulseRequest) {
-        if (!featureSupport.supportsNightTurnSetting()) return;
+        if (!featureSupport.supportsNightTurn()) return;
         Logger.info("**调用设置夜间转腕,设置时间");
         listenerHub.register(nightTurnListener);
         operateFactory.createOperate("night_turn_opeate").onSportModel(client, macAddress, callback, pulseRequest);
@@ -1259,7 +1309,7 @@ public final class WatchManager {
                 if (originListener instanceof OriginDataListener) {
                     originDataListener = (OriginDataListener) originListener;
                     boolean isSpo2hReturnData = featureSupport.supportsSpo2h(false);
-                    boolean isHrvReturnData = featureSupport.returnsHrvData(false);
+                    boolean isHrvReturnData = featureSupport.supportsHeartRateVariability(false);
                     Logger.error("当前协议版本为：3,isReturnAllSpow2hData=" + isSpo2hReturnData + ",isReturnHRVData=" + isHrvReturnData);
                     heartRateSync.start(client, macAddress, callback, dayRequest, isSpo2hReturnData, isHrvReturnData);
                 } else {
@@ -1282,7 +1332,7 @@ public final class WatchManager {
      */
     public void setWomenMense(DisconnectCallback callback,
                               OnPeriodResultCallback onPeriodResultCallback, PeriodQuery periodQuery) {
-        if (!featureSupport.supportsWomenSetting()) return;
+        if (!featureSupport.supportsFemale()) return;
         Logger.info("**调用设置女性功能");
         listenerHub.register(onPeriodResultCallback);
         operateFactory.createOperate("women_mense_setting_oprate").onWomenMense(client, macAddress, callback, periodQuery);
@@ -1325,7 +1375,7 @@ public final class WatchManager {
                                StatusListener2 statusListener2,
                                String password,
                                boolean enabled,
-                               DateTime dateTime) {
+                               TimeData dateTime) {
         // Only passwords longer than four characters are rejected; shorter ones are sent as given.
         // A null password throws NullPointerException here.
         if (password.length() > 4) {
@@ -1364,7 +1414,7 @@ public final class WatchManager {
      * 设置久坐
      */
     public void setLongSeat(final DisconnectCallback callback,
-                            LongSeatData longSeatData,
+                            LongSeatSetting longSeatData,
                             final LongSeatListener longSeatListener) {
         if (!featureSupport.supportsLongSeat()) {
             return;
@@ -1395,8 +1445,7 @@ public final class WatchManager {
      * 读取设备信息
      */
     public void readDeviceInfo(DetailRequest detailRequest, DetailedListener detailedListener) {
-        DeviceInfoReader task = new DeviceInfoReader(appContext, detailRequest, detailedListener);
-        task.start();
+        new FirmwareUpgrader(appContext, detailRequest, detailedListener).verifyFile();
     }
 
     /**
@@ -1406,7 +1455,7 @@ public final class WatchManager {
                              boolean filterFlag,
                              EcgCallback ecgCallback) {
         Logger.info("**开始测试ECG");
-        boolean isEcgCpu = featureSupport.supportsEcg();
+        boolean isEcgCpu = featureSupport.alwaysSupported();
         if (!isEcgCpu) return;
         // Set before listening starts, so the first light frames are already fed to ecgMeasure.
         ecgRunning = true;
@@ -1485,7 +1534,7 @@ public final class WatchManager {
     /**
      * 监听命令
      */
-    public void setCommandListener(String address, CommandListener listener) {
+    public void setCommandListener(String address, BleConnectStatusListener listener) {
         client.a(address, listener);
     }
 
@@ -1576,7 +1625,7 @@ public final class WatchManager {
                             boolean filterFlag,
                             EcgCallback ecgCallback) {
         Logger.info("**结束测试ECG");
-        boolean isEcgCpu = featureSupport.supportsEcg();
+        boolean isEcgCpu = featureSupport.alwaysSupported();
         if (!isEcgCpu) return;
         // Only the flag is cleared, so later light frames are no longer fed to ecgMeasure.
         ecgRunning = false;
