@@ -44,6 +44,8 @@ public class StandInWatch {
     public final List<byte[]> received = new ArrayList<>();
     public boolean photoMode;
     public boolean linked;
+    /** Whether it keeps text alarms (music function) rather than the plain multi-alarms. */
+    public boolean textAlarms;
 
     /** The last setting frame of each kind, keyed by head byte (B8 and AD: main frame). */
     private final Map<Integer, byte[]> settings = new HashMap<>();
@@ -154,6 +156,12 @@ public class StandInWatch {
         send(frame(0xBB, 0, 1));
     }
 
+    /** The user presses the watch's push-to-talk key and lets it go. */
+    public void pushToTalk() {
+        send(frame(0xCB, 2, 0, 1));
+        send(frame(0xCB, 2, 0, 2));
+    }
+
     public byte[] setting(int head) {
         return settings.get(head);
     }
@@ -167,7 +175,7 @@ public class StandInWatch {
                 replies.add(frame(0xA1, deviceNumber >> 8, deviceNumber & 0xFF, ok ? (c[11] == 1 ? 6 : 1) : 0,
                         0x00, 0x10, 0x01, 0x02, 0x03, 0x04, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1));
                 if (ok) {
-                    replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, 5, 0, 1));
+                    replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
                     replies.add(frame(0xAE, 0, 3, 0, 0, 0, 2, 0, 1, 0, 3, 0, 1, 1, 0, 0, 0, 1, 0, 2));
                     replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
                 }
@@ -235,11 +243,8 @@ public class StandInWatch {
                 break;
             }
             case 0x03: {
-                byte[] s = settings.get(head);
-                if (c[2] == 1) {
-                    s = Arrays.copyOf(c, 20);
-                    settings.put(head, s);
-                }
+                byte[] s = c[2] == 1 ? Arrays.copyOf(c, 20) : withByte(settings.get(head), 2, 2);
+                settings.put(head, s);
                 replies.add(frame(0x03, 2, s[2], 0, s[3], s[4], s[5], s[6], s[7], s[8]));
                 break;
             }

@@ -20,7 +20,6 @@ public class DeviceInfo {
     private SupportState drinkData;
     private SupportState nightTurnWrist;
     private SupportState findDevice;
-    private SupportState checkWear;
 
     public CheckResult getCheckResult() {
         return this.checkResult;
@@ -86,8 +85,9 @@ public class DeviceInfo {
         return this.findDevice;
     }
 
+    /** The wear check is the watch support the password reply carries in byte 18. */
     public SupportState hasCheckWear() {
-        return this.checkWear;
+        return this.watchSupport;
     }
 
     public String toString() {

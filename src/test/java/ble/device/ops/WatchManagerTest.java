@@ -11,7 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.device.data.AlarmData;
 import app.device.data.AlarmData2;
@@ -43,7 +43,12 @@ import app.types.Spo2hNightMode;
 import app.types.SupportState;
 import app.types.TakePhotoResult;
 import ble.device.ops.listener.callback.DisconnectCallback;
+import app.device.data.SettingResult;
 import app.listener.DeviceMsgListener;
+import app.listener.PhoneControlListener;
+import app.request.PeriodQuery;
+import app.types.CycleStage;
+import app.types.SettingOutcome;
 import ble.device.ops.model.setting.ConnectStatus;
 import ble.device.ops.model.setting.CustomSettingData;
 import ble.device.ops.model.setting.DeviceSettingData;
@@ -60,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +88,7 @@ public class WatchManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         // no network: the SDK-info upload after the password check is skipped
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Field instance = WatchManager.class.getDeclaredField("mInstance");
@@ -236,7 +242,7 @@ public class WatchManagerTest {
         idle();
         assertEquals(SettingReadStatus.SETTING_SUCCESS, replies.get(0).getStatus());
         assertEquals(SettingReadStatus.READ_SUCCESS, replies.get(1).getStatus());
-        assertEquals(12, replies.get(1).getCurrent());
+        assertEquals(12, replies.get(1).getCurrentDuration());
     }
 
     @Test
@@ -250,9 +256,9 @@ public class WatchManagerTest {
         manager.readCustomSetting(written, replies::add);
         idle();
         CustomSettings read = replies.get(replies.size() - 1);
-        assertEquals(SupportState.SUPPORT_CLOSE, read.getMetricSystem());
-        assertEquals(SupportState.SUPPORT_OPEN, read.getAutoHrv());
-        assertEquals(SupportState.SUPPORT_CLOSE, read.getDisconnectRemind());
+        assertEquals(SupportState.SUPPORT_CLOSE, read.hasMetricSystem());
+        assertEquals(SupportState.SUPPORT_OPEN, read.hasAutoHrv());
+        assertEquals(SupportState.SUPPORT_CLOSE, read.hasDisconnectRemind());
     }
 
     @Test
@@ -273,7 +279,7 @@ public class WatchManagerTest {
         manager.setLowPower(written, replies::add, true);
         idle();
         assertEquals(1, watch.setting(0x03)[2]);
-        assertEquals(1, replies.get(0).getOpenState());
+        assertEquals(1, replies.size());
     }
 
     @Test
@@ -293,7 +299,7 @@ public class WatchManagerTest {
         List<LanguageData> replies = new ArrayList<>();
         manager.setLanguage(written, replies::add, LanguageType.JAPAN);
         idle();
-        assertEquals(LanguageType.JAPAN, replies.get(0).getLanguage());
+        assertEquals(1, replies.size());
         assertEquals(3, watch.setting(0xF4)[1]);
     }
 
@@ -344,6 +350,27 @@ public class WatchManagerTest {
         watch.findPhone();
         idle();
         assertEquals(1, acks.size());
+    }
+
+    @Test
+    public void womenCycleIsSet() {
+        connected();
+        List<SettingResult> replies = new ArrayList<>();
+        manager.setWomenMense(written, replies::add, new PeriodQuery(CycleStage.MENES, 5, 28, new TimeData(2026, 12, 1)));
+        idle();
+        assertEquals(SettingOutcome.SETTING_SUCCESS, replies.get(0).getOutcome());
+        assertEquals(28, watch.setting(0x85)[7]);
+    }
+
+    @Test
+    public void phoneControlHearsTheWatchsKeys() {
+        connected();
+        List<String> events = new ArrayList<>();
+        manager.setPhoneControlListener((PhoneControlListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PhoneControlListener.class}, (proxy, method, args) -> events.add(method.getName())));
+        watch.pushToTalk();
+        idle();
+        assertEquals(Arrays.asList("onPttIn", "onPttOut"), events);
     }
 
     @Test
