@@ -131,6 +131,10 @@ public class CustomSettingData {
         return this.temperatureUnit;
     }
 
+    public void setPpg(SupportState ppg) {
+        this.ppg = ppg;
+    }
+
     public void setLongClickLockScreen(SupportState longClickLockScreen) {
         this.longClickLockScreen = longClickLockScreen;
     }

@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import b.i.c.f_2;
 import app.listener.ReadListener;
-import app.device.data.t0;
+import app.device.data.ScreenLightTime;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
@@ -300,8 +300,8 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
         // Only the label is updated from this event. The preference is written only by the picker
         // callback.
         if ("receive_vep_screen_light_time".equals(event.getName())) {
-            t0 screenLightTime = (t0) event.getData();
-            String timeStr = screenLightTime.a() + "s";
+            ScreenLightTime screenLightTime = (ScreenLightTime) event.getData();
+            String timeStr = screenLightTime.getCurrentDuration() + "s";
             brightScreenDurationTv.setText(timeStr);
         }
     }

@@ -15,20 +15,22 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ble.device.ops.callback.listener.LowPowerListener;
-import app.device.data.d0;
-import app.device.data.h0;
-import app.device.data.h1;
-import app.device.data.j0;
+import app.device.data.HeartWarningData;
+import app.device.data.LongSeatData;
+import app.device.data.TimeData;
+import app.device.data.PulseData;
 import app.types.SupportState;
 import app.types.OpenCloseReadStatus;
 import app.types.OpenCloseResultType;
 import app.types.SimpleOutcome;
-import b.j.a.i.f.c_2;
-import b.j.a.i.f.d_2;
-import b.j.a.i.f.j;
-import b.j.a.i.f.l;
-import b.j.a.i.f.m;
-import b.j.a.i.f.o;
+import ble.device.ops.model.setting.DeviceSettingData;
+import ble.device.ops.model.setting.ConnectStatus;
+import app.device.settings.CustomSettings;
+import app.device.request.HeartWarningSetting;
+import ble.device.ops.model.setting.LongSeatSetting;
+import ble.device.ops.model.setting.PulseRequest;
+import ble.device.ops.model.setting.CustomSettingData;
+import ble.device.ops.listener.callback.DisconnectCallback;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -456,12 +458,12 @@ implements SwitchButton.OnCheckedChangeListener {
                 showToast(getString(R.string.string_set_time_fail));
                 return;
             }
-            m longSeatData = new m(startHour, startMinute, endHour, endMinute, sitTime, mainSwitch.isChecked());
+            LongSeatSetting longSeatData = new LongSeatSetting(startHour, startMinute, endHour, endMinute, sitTime, mainSwitch.isChecked());
             // Preferences change only when the device reports open or close success. Any other
             // result shows a failure toast and keeps the screen open.
             b.j.a.a_2.c(context).a(emptyCallback, longSeatData, result -> {
-                if (result.e() == OpenCloseResultType.OPEN_SUCCESS ||
-                        result.e() == OpenCloseResultType.CLOSE_SUCCESS) {
+                if (result.getStatus() == OpenCloseResultType.OPEN_SUCCESS ||
+                        result.getStatus() == OpenCloseResultType.CLOSE_SUCCESS) {
                     LogUtils.infoWithTag(VepReminderSettingActivity.class.getSimpleName(), "longSeat = " + result.toString());
                     // Stores the values parsed from the on-screen text, not fields of the reply.
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
@@ -482,17 +484,17 @@ implements SwitchButton.OnCheckedChangeListener {
         } else if (type == 1) {
             int heartHigh = Integer.parseInt(startTimeContent.getText().toString().replace("bpm", ""));
             // The ceiling is parsed from text such as "70bpm", giving 70.
-            l heartWarningData = new l(heartHigh, 30, mainSwitch.isChecked());
+            HeartWarningSetting heartWarningData = new HeartWarningSetting(heartHigh, 30, mainSwitch.isChecked());
             // Unlike the sedentary branch, the stored switch and limits come from the reply rather
             // than from the screen.
             b.j.a.a_2.c(context).a(emptyCallback, heartWarning -> {
-                if (heartWarning.c() == OpenCloseReadStatus.OPEN_SUCCESS ||
-                        heartWarning.c() == OpenCloseReadStatus.CLOSE_SUCCESS) {
+                if (heartWarning.getStatus() == OpenCloseReadStatus.OPEN_SUCCESS ||
+                        heartWarning.getStatus() == OpenCloseReadStatus.CLOSE_SUCCESS) {
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = vepModel.edit();
-                    editor.putBoolean("vep_heart_waring_switch", heartWarning.d());
-                    editor.putInt("vep_heart_waring_height", heartWarning.a());
-                    editor.putInt("vep_heart_waring_low", heartWarning.b());
+                    editor.putBoolean("vep_heart_waring_switch", heartWarning.isOpen());
+                    editor.putInt("vep_heart_waring_height", heartWarning.getHeartHigh());
+                    editor.putInt("vep_heart_waring_low", heartWarning.getHeartLow());
                     editor.apply();
                     Toast.makeText(context, getString(R.string.string_set_success), Toast.LENGTH_SHORT).show();
                     finish();
@@ -508,20 +510,20 @@ implements SwitchButton.OnCheckedChangeListener {
             // The level text is a bare number such as "5", unlike the "min"-suffixed interval of
             // type 0.
             int level = Integer.parseInt(intervalReminderContent.getText().toString());
-            h1 timeData1 = new h1(startHour,startMinute);
-            h1 timeData2 = new h1(endHour,endMinute);
-            o pulseRequest = new o(mainSwitch.isChecked(),timeData1,timeData2,level);
+            TimeData timeData1 = new TimeData(startHour,startMinute);
+            TimeData timeData2 = new TimeData(endHour,endMinute);
+            PulseRequest pulseRequest = new PulseRequest(mainSwitch.isChecked(),timeData1,timeData2,level);
             // Only SUCCESS counts. The start and end times are stored as strings taken from the
             // reply, which also supplies the value saved under "vep_turn_wrist_default_level".
             b.j.a.a_2.c(context).a(emptyCallback, result -> {
-                if (result.d() == SimpleOutcome.SUCCESS) {
+                if (result.getOutcome() == SimpleOutcome.SUCCESS) {
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = vepModel.edit();
-                    editor.putBoolean("vep_turn_wrist_switch", result.f());
-                    editor.putString("vep_turn_wrist_start_time", result.e().a());
-                    editor.putString("vep_turn_wrist_end_time", result.b().a());
-                    editor.putInt("vep_turn_wrist_level", result.c());
-                    editor.putInt("vep_turn_wrist_default_level", result.a());
+                    editor.putBoolean("vep_turn_wrist_switch", result.isEnabled());
+                    editor.putString("vep_turn_wrist_start_time", result.getStartTime().formatHourMinute());
+                    editor.putString("vep_turn_wrist_end_time", result.getEndTime().formatHourMinute());
+                    editor.putInt("vep_turn_wrist_level", result.getUpperLimit());
+                    editor.putInt("vep_turn_wrist_default_level", result.getLowerLimit());
                     editor.apply();
                     Toast.makeText(context, getString(R.string.string_set_success), Toast.LENGTH_SHORT).show();
                     finish();
@@ -583,16 +585,16 @@ implements SwitchButton.OnCheckedChangeListener {
             SupportState displayGrid = parseSupportState(spModel.getInt("vep_long_click_lock_screen", 0));
             // The constructor arguments are positional, so swapping two booleans or two states
             // sends each one to the wrong setting.
-            b.j.a.i.f.i devData =
-                new b.j.a.i.f.i(usCustom, metricSys, hour24Time,
+            CustomSettingData devData =
+                new CustomSettingData(usCustom, metricSys, hour24Time,
                                       autoHeartSwitch, autoPressureSwitch,
                                       exMode, voiceBloodHeart,
                                       findPhoneUi, dialSw, o2Remain,
                                       body, ppg, hrv, lowRemain);
             // The cramp and display states are set after construction rather than through the
             // constructor.
-            devData.b(crampSw);
-            devData.a(displayGrid);
+            devData.setPpg(crampSw);
+            devData.setLongClickLockScreen(displayGrid);
             b.j.a.a_2.c(context).a(emptyCallback, result -> {
                 // Runs once the settings request calls back, and the reply is not examined. Each
                 // row's state is taken from its visibility and its switch at that moment.
@@ -604,8 +606,8 @@ implements SwitchButton.OnCheckedChangeListener {
                 // called back and only when its row is visible. The screen closes at whichever
                 // path ends the chain, so finish never runs before the first reply arrives.
                 if (switchLayout.getVisibility() == View.VISIBLE) {
-                    d_2 status = new d_2();
-                    status.a(mainSwitch.isChecked());
+                    ConnectStatus status = new ConnectStatus();
+                    status.setOpen(mainSwitch.isChecked());
                     b.j.a.a_2.c(context).a(emptyCallback, response -> {
                         // Stored as the SUPPORT_OPEN or SUPPORT_CLOSE ordinal, matching how
                         // initViews reads "vep_wear_detect".
@@ -621,22 +623,22 @@ implements SwitchButton.OnCheckedChangeListener {
             int startMinute = Integer.parseInt(startTimeContent.getText().toString().split(":")[1]);
             int endHour = Integer.parseInt(endTimeContent.getText().toString().split(":")[0]);
             int endMinute = Integer.parseInt(endTimeContent.getText().toString().split(":")[1]);
-            // The switch is sent as 1 or 0, and the saved switch is read back as result.c() == 1.
-            c_2 settingData = new c_2(Spo2hNightMode.SPO2H_NIGHT_AUTO_DETECT, startHour, startMinute, endHour, endMinute, 0, mainSwitch.isChecked() ? 1 : 0);
+            // The switch is sent as 1 or 0, and the saved switch is read back as result.isOpen() == 1.
+            DeviceSettingData settingData = new DeviceSettingData(Spo2hNightMode.SPO2H_NIGHT_AUTO_DETECT, startHour, startMinute, endHour, endMinute, 0, mainSwitch.isChecked() ? 1 : 0);
             b.j.a.a_2.c(context).a(emptyCallback, result -> {
                 // Any of the three success codes counts. Other results leave the screen open and
                 // store nothing.
-                if (result.d() == DeviceOpenCloseResult.OPEN_SUCCESS ||
-                    result.d() == DeviceOpenCloseResult.CLOSE_SUCCESS ||
-                    result.d() == DeviceOpenCloseResult.SETTING_SUCCESS) {
+                if (result.getOprateResult() == DeviceOpenCloseResult.OPEN_SUCCESS ||
+                    result.getOprateResult() == DeviceOpenCloseResult.CLOSE_SUCCESS ||
+                    result.getOprateResult() == DeviceOpenCloseResult.SETTING_SUCCESS) {
                     LogUtils.infoWithTag(VepReminderSettingActivity.class.getSimpleName(), "allSetData = " + result.toString());
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = vepModel.edit();
-                    editor.putBoolean("vep_auto_oxygen_switch", result.c() == 1);
-                    editor.putInt("vep_auto_oxygen_start_hour", result.e());
-                    editor.putInt("vep_auto_oxygen_start_minute", result.f());
-                    editor.putInt("vep_auto_oxygen_end_hour", result.a());
-                    editor.putInt("vep_auto_oxygen_end_minute", result.b());
+                    editor.putBoolean("vep_auto_oxygen_switch", result.isOpen() == 1);
+                    editor.putInt("vep_auto_oxygen_start_hour", result.getStartHour());
+                    editor.putInt("vep_auto_oxygen_start_minute", result.getStartMinute());
+                    editor.putInt("vep_auto_oxygen_end_hour", result.getEndHour());
+                    editor.putInt("vep_auto_oxygen_end_minute", result.getEndMinute());
                     editor.apply();
                     Toast.makeText(context, getString(R.string.string_set_success), Toast.LENGTH_SHORT).show();
                     finish();
@@ -715,32 +717,32 @@ implements SwitchButton.OnCheckedChangeListener {
             case 0: {
                 // Event data is cast according to the event name, so each name must always carry
                 // the type cast here.
-                j customSettings = (j) event.getData();
+                CustomSettings customSettings = (CustomSettings) event.getData();
                 if (type == 4) {
-                    startTimeSwitch.setChecked(customSettings.b().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
-                    endTimeSwitch.setChecked(customSettings.a().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
-                    intervalReminderSwitch.setChecked(customSettings.f().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
+                    startTimeSwitch.setChecked(customSettings.hasFiveMinuteHeart().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
+                    endTimeSwitch.setChecked(customSettings.hasFiveMinuteBp().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
+                    intervalReminderSwitch.setChecked(customSettings.hasDisconnectRemind().ordinal() == SupportState.SUPPORT_OPEN.ordinal());
                 }
                 break;
             }
             case 1: {
-                h0 longSeatData = (h0) event.getData();
+                LongSeatData longSeatData = (LongSeatData) event.getData();
                 if (type == 0) {
-                    mainSwitch.setChecked(longSeatData.g());
+                    mainSwitch.setChecked(longSeatData.isOpen());
                 }
                 break;
             }
             case 2: {
-                j0 pulseData = (j0) event.getData();
+                PulseData pulseData = (PulseData) event.getData();
                 if (type == 2) {
-                    mainSwitch.setChecked(pulseData.f());
+                    mainSwitch.setChecked(pulseData.isEnabled());
                 }
                 break;
             }
             case 3: {
-                d0 heartWarningData = (d0) event.getData();
+                HeartWarningData heartWarningData = (HeartWarningData) event.getData();
                 if (type == 1) {
-                    mainSwitch.setChecked(heartWarningData.d());
+                    mainSwitch.setChecked(heartWarningData.isOpen());
                 }
                 break;
             }
@@ -1216,7 +1218,7 @@ implements SwitchButton.OnCheckedChangeListener {
     /**
      * Receives int values from every request and ignores them.
      */
-    private class IntCallbackStub implements b.j.a.h.a.c_2 {
+    private class IntCallbackStub implements DisconnectCallback {
         @Override
         public void a(int value) {}
     }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.j.a.h.a.c_2;
-import app.device.data.h1;
+import ble.device.ops.listener.callback.DisconnectCallback;
+import app.device.data.TimeData;
 import app.types.Gender;
 import app.types.CycleStage;
-import b.j.a.i.f.u;
+import app.request.PeriodQuery;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
@@ -338,7 +338,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
     /**
      * The result code is ignored. Each send in save() only logs its reply through its own lambda.
      */
-    private class ResultListener implements c_2 {
+    private class ResultListener implements DisconnectCallback {
         @Override
         public void a(int code) {
         }
@@ -366,11 +366,11 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             int preingLastYear;
             int preingLastMonth;
             int preingLastDay;
-            // Month values go to h1 as stored (1-based), with no Calendar adjustment. Period mode
+            // Month values go to TimeData as stored (1-based), with no Calendar adjustment. Period mode
             // sends day count, cycle length and the most recent start date.
             if (settingType == 1) { // 经期
                 b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "经期或者备孕期 = " + ret.toString()),
-                        new u(CycleStage.MENES, menstruationDay, menstruationInterval, new h1(nearYear, nearMonth, nearDay)));
+                        new PeriodQuery(CycleStage.MENES, menstruationDay, menstruationInterval, new TimeData(nearYear, nearMonth, nearDay)));
             } else if (settingType == 3) { // 怀孕期
                 // Pregnancy mode sends the last period date first and then the due date.
                 preingDueYear = Integer.parseInt(dueDate.split("-")[0]);
@@ -380,7 +380,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
                 preingLastMonth = Integer.parseInt(lastTimeDate.split("-")[1]);
                 preingLastDay = Integer.parseInt(lastTimeDate.split("-")[2]);
                 b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "怀孕期 = " + ret.toString()),
-                        new u(CycleStage.PREING, new h1(preingLastYear, preingLastMonth, preingLastDay), new h1(preingDueYear, preingDueMonth, preingDueDay)));
+                        new PeriodQuery(CycleStage.PREING, new TimeData(preingLastYear, preingLastMonth, preingLastDay), new TimeData(preingDueYear, preingDueMonth, preingDueDay)));
             } else if (settingType == 4 || settingType == 2) {  // 宝妈期或者备孕期
                 // Modes 2 and 4 both send baby sex and birth date. Mode 2 hides the baby rows, so
                 // in that mode these come from the stored preference or the default.
@@ -388,8 +388,8 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
                 babyBirthMonth = Integer.parseInt(babyBirth.split("-")[1]);
                 babyBirthDay = Integer.parseInt(babyBirth.split("-")[2]);
                 b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "宝妈期 = " + ret.toString()),
-                        new u(settingType == 4 ? CycleStage.MAMAMI : CycleStage.PREREADY, menstruationDay, menstruationInterval, new h1(nearYear, nearMonth, nearDay),
-                                babySex ? Gender.MAN : Gender.WOMEN, new h1(babyBirthYear, babyBirthMonth, babyBirthDay)));
+                        new PeriodQuery(settingType == 4 ? CycleStage.MAMAMI : CycleStage.PREREADY, menstruationDay, menstruationInterval, new TimeData(nearYear, nearMonth, nearDay),
+                                babySex ? Gender.MAN : Gender.WOMEN, new TimeData(babyBirthYear, babyBirthMonth, babyBirthDay)));
             }
         }
         // Preferences are written whether or not the device sync above ran, so the local settings
