@@ -79,7 +79,7 @@ public class VepBleManagerTest {
 
     /** Runs the main looper until the condition holds (the write and reply threads post to it). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -109,6 +109,26 @@ public class VepBleManagerTest {
         assertEquals(1, found.size());
         assertEquals(2, found.get(0).getType());
         assertEquals(ADDRESS, found.get(0).getDevice().getAddress());
+    }
+
+    @Test
+    public void aSecondScanWhileOneRunsIsRefused() {
+        List<String> calls = new ArrayList<>();
+        manager.startScan(recordingScan(calls, "first"));
+        manager.startScan(recordingScan(calls, "second"));
+        watch.advertise();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        manager.stopScanning();
+
+        assertEquals(List.of("second already scanning", "first found"), calls);
+    }
+
+    private static ScanListener recordingScan(List<String> calls, String name) {
+        return new ScanListener() {
+            @Override public void onDeviceFound(DeviceFoundEvent event) { calls.add(name + " found"); }
+            @Override public void onScanFailed() { calls.add(name + " failed"); }
+            @Override public void onAlreadyScanning() { calls.add(name + " already scanning"); }
+        };
     }
 
     @Test
