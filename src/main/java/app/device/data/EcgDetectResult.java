@@ -95,6 +95,14 @@ public class EcgDetectResult {
         return this.averageHrv;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public int getLead() {
+        return lead;
+    }
+
     public int getResultState() {
         return this.resultState;
     }

@@ -162,7 +162,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         initData();
     }
 
-    protected void setToolbarTitle(String title) {
+    protected void setTitle2(String title) {
         titleView.setText(title);
     }
 

@@ -72,6 +72,10 @@ public abstract class BaseDataFragment<P extends DevicePresenter> extends BaseFr
     public void showEcgList(List<EcgData> ecgDataList) {
     }
 
+    @Override
+    public void showSportList(List<SportDetailData> sportDetailDataList) {
+    }
+
     /**
      * This is not an interface method. Subclasses override it to receive the level carried by
      * "receive_battery".

@@ -72,7 +72,7 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
     }
 
     @Override
-    protected void initData() {
+    protected void onInvisible() {
     }
 
     @Override
@@ -135,9 +135,9 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
             // Only type 3 shows the camera switch and hides the alarm clock row; every other state
             // shows the camera icon instead.
             if (deviceType == 2 || deviceType == 4) {
-                if (VepBleManager.obtainInstance().getLinkState() == 1) {
+                if (VepBleManager.getInstance().getLinkState() == 1) {
                     connectStateText.setText(getString(R.string.string_connecting));
-                } else if (VepBleManager.obtainInstance().getLinkState() == 2) {
+                } else if (VepBleManager.getInstance().getLinkState() == 2) {
                     connectStateText.setText(getString(R.string.string_connected));
                 } else {
                     connectStateText.setText(getString(R.string.string_not_connect));
@@ -301,7 +301,7 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
                 break;
             case R.id.device_camera:
                 // Responds only when getConnectState is 2 or 4; otherwise the click does nothing.
-                if (VepBleManager.obtainInstance().getConnectState() == 2 || VepBleManager.obtainInstance().getConnectState() == 4) {
+                if (VepBleManager.getInstance().getConnectState() == 2 || VepBleManager.getInstance().getConnectState() == 4) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -311,7 +311,7 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
                         public void onSuccess() {
                             // The link state is checked again after the permission prompt, because
                             // it may have changed while the prompt was open.
-                            if (VepBleManager.obtainInstance().getLinkState() == 2) {
+                            if (VepBleManager.getInstance().getLinkState() == 2) {
                                 EventBus.getDefault().post(new EventMessage("open_camera"));
                             } else {
                                 showToast(getString(R.string.bluetooth_is_not_connect));
@@ -354,11 +354,11 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
                     // type 3 through w.o().b(), and type 4 unbinds through WatchManager.
                     int tempDeviceType = (int) SpUtils.getPreference(context, "WATCH", 0);
                     if (tempDeviceType == 2) {
-                        VepBleManager.obtainInstance().disconnect();
+                        VepBleManager.getInstance().disconnect();
                     } else if (tempDeviceType == 3) {
                         w.o().b();
                     } else if (tempDeviceType == 4) {
-                        WatchManager.getInstance(context).unbindWithTips(response -> {
+                        WatchManager.getInstance(context).disconnect(response -> {
                         });
 
                     }

@@ -1,5 +1,6 @@
 package com.melbeVo.app.fragment.today;
 
+import app.vep.ble.VepBleManager;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -133,13 +134,13 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
         super.onViewClicked(view);
         switch (view.getId()) {
             case R.id.user_setting_layout:
-                UserCenterActivity.start(getAttachedActivity(), 11);
+                UserCenterActivity.start(getActivity(), 11);
                 break;
             case R.id.goal_setting_layout:
-                GoalSettingActivity.start(getAttachedActivity());
+                GoalSettingActivity.start(getActivity());
                 break;
             case R.id.about_layout:
-                AboutActivity.start(getAttachedActivity());
+                AboutActivity.start(getActivity());
                 break;
             case R.id.unit_setting_layout:
                 showUnitPicker();
@@ -149,12 +150,12 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
                 break;
             case R.id.logout_btn:
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
-                dialogBuilder.a();
-                dialogBuilder.b(getString(R.string.string_tip));
-                dialogBuilder.a(getString(R.string.string_sure_to_exit));
-                dialogBuilder.a(getString(R.string.cancel), v -> dialogBuilder.b());
-                dialogBuilder.b(getString(R.string.sure), view1 -> {
-                    dialogBuilder.b();
+                dialogBuilder.build();
+                dialogBuilder.setTitle(getString(R.string.string_tip));
+                dialogBuilder.setMessage(getString(R.string.string_sure_to_exit));
+                dialogBuilder.setNegativeButton(getString(R.string.cancel), v -> dialogBuilder.dismiss());
+                dialogBuilder.setPositiveButton(getString(R.string.sure), view1 -> {
+                    dialogBuilder.dismiss();
                     // Logout resets the login flag, clears the account strings to empty and sets
                     // mid back to 0.
                     SpUtils.putPreference(context, "is_login", false);
@@ -163,7 +164,7 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
                     SpUtils.putPreference(context, "password", "");
                     SpUtils.putPreference(context, "mid", 0);
                     SpUtils.putPreference(context, "server_mac", "");
-                    b.b.a.a_2.t().d();
+                    VepBleManager.getInstance().disconnect();
                     // Device connections are stopped before the login screen is shown.
                     DeviceConnector.getInstance().stopAll();
                     LoginActivity.start(context);
@@ -174,7 +175,7 @@ public class SettingsFragment extends BaseFragment<WatchPresenter> implements Re
                         getActivity().finish();
                     }
                 });
-                dialogBuilder.e();
+                dialogBuilder.show();
                 break;
             case R.id.password_setting_layout:
                 //修改密码

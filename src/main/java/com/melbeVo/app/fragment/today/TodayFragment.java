@@ -1,5 +1,6 @@
 package com.melbeVo.app.fragment.today;
 
+import app.vep.ble.VepBleManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothProfile;
@@ -119,7 +120,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
         locationDialog = null;
       }
       locationDialog = new AlertDialogBuilder(context);
-      locationDialog.builder();
+      locationDialog.build();
       locationDialog.setTitle(getString(R.string.string_tip));
       locationDialog.setMessage(getString(R.string.string_location_permission_allow_description_bluetooth));
       locationDialog.setPositiveButton(getString(R.string.go_to), view -> {
@@ -161,8 +162,8 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
       oxygenLayout.setVisibility(View.GONE);
       // Pull-to-refresh is only allowed while connected, and a spinner left running is stopped
       // when the connection is gone.
-      swipeRefreshLayout.setEnabled(b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED);
-      if (b.b.a.a_2.t().e() != BluetoothProfile.STATE_CONNECTED) {
+      swipeRefreshLayout.setEnabled(VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED);
+      if (VepBleManager.getInstance().getLinkState() != BluetoothProfile.STATE_CONNECTED) {
         swipeRefreshLayout.setRefreshing(false);
       }
     } else {
@@ -299,7 +300,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
     super.onConnectSuccess();
     deviceLayout.setVisibility(View.GONE);
     heartLayout.setVisibility(View.VISIBLE);
-    if (b.b.a.a_2.t().f() == 4) {
+    if (VepBleManager.getInstance().getConnectState() == 4) {
       bloodLayout.setVisibility(View.VISIBLE);
     }
     if (presenter != null) {
@@ -526,7 +527,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
       // An automatic sync starts only if one of the two connection checks passes. WATCH values
       // other than 2, 3 and 4 send no event here, even though the pull-to-refresh path sends the
       // BLE sync for them.
-      if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED || w.o().c() == 3) {
+      if (VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED || w.o().c() == 3) {
         int watchType = (int) SpUtils.getPreference(context, "WATCH", 0);
         if (watchType == 2) {
           //单步用同步步数广播
@@ -560,8 +561,8 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
         // When a watch is already connected, this button disconnects it and resets WATCH to 0.
         // Otherwise it goes to the permission flow and then the scan screen.
         if (watchType == 2) {
-          if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
-            b.b.a.a_2.t().d();
+          if (VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
+            VepBleManager.getInstance().disconnect();
             SpUtils.putPreference(context, "WATCH", 0);
           } else {
             requestLocationPermission();
@@ -590,7 +591,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
         BloodDetailActivity.start(getContext2());
         break;
       case R.id.today_oxygen_layout:
-        OxygenDetailActivity.start(getContext2());
+        OxygenDetailActivity.launch(getContext2());
         break;
       case R.id.today_sport_layout:
         // The permission helper needs an activity, so nothing happens while the fragment is
@@ -603,7 +604,7 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
               sportLocationDialog = null;
             }
             sportLocationDialog = new AlertDialogBuilder(context);
-            sportLocationDialog.builder();
+            sportLocationDialog.build();
             sportLocationDialog.setTitle(getString(R.string.string_tip));
             sportLocationDialog.setMessage(getString(R.string.string_location_permission_allow_description));
             sportLocationDialog.setPositiveButton(getString(R.string.go_to), view1 -> {

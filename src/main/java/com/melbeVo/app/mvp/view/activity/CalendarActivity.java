@@ -35,8 +35,8 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnCal
   }
   
   @Override
-  protected void readIntent(Intent intent) {
-    super.readIntent(intent);
+  protected void handleIntent(Intent intent) {
+    super.handleIntent(intent);
     if (intent != null) {
       date = intent.getStringExtra("date");
     }

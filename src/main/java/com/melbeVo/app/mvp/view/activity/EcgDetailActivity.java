@@ -110,8 +110,8 @@ public class EcgDetailActivity extends BaseBluetoothDataActivity<EcgPresenter> i
     }
 
     @Override
-    public void showEmptyRecord() {
-        super.showEmptyRecord();
+    public void showRefreshing() {
+        super.showRefreshing();
         historyDescText.setText(getString(R.string.string_history_record, 0));
     }
 
@@ -138,7 +138,7 @@ public class EcgDetailActivity extends BaseBluetoothDataActivity<EcgPresenter> i
         if (view.getId() == R.id.ecg_detail_start_test) {
             // Link state 2 is treated as connected. Any other state only shows the not-connected
             // message.
-            if (VepBleManager.obtainInstance().getLinkState() == 2){
+            if (VepBleManager.getInstance().getLinkState() == 2){
                 EcgDetectActivity.start(this);
             }else{
                 showToast(getString(R.string.bluetooth_is_not_connect));

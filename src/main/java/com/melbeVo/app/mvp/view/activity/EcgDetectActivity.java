@@ -92,11 +92,11 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
         switch (v.getId()) {
             case R.id.ecg_detect_start:
                 // link state 2 means the device is connected
-                if (VepBleManager.obtainInstance().getLinkState() == 2) {
+                if (VepBleManager.getInstance().getLinkState() == 2) {
                     if (!testing) {
-                        WatchManager.getInstance(this).startEcgDetect(this, true, this);
+                        WatchManager.getInstance(this).startEcgTest(this, true, this);
                     } else {
-                        WatchManager.getInstance(this).stopEcgDetect(this, true, this);
+                        WatchManager.getInstance(this).stopEcgTest(this, true, this);
                     }
                 } else {
                     showToast(getString(R.string.bluetooth_is_not_connect));
@@ -128,34 +128,34 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
             ecgData.setMacAddress(macAddress);
             // A valid device result supplies every field. Otherwise the record falls back to the
             // averages and timestamps collected on this screen.
-            if (detectResult.isValid()) {
-                ecgData.setAveHrv(detectResult.getAveHrv());
-                ecgData.setAveQT(detectResult.getAveQT());
-                ecgData.setAvgHeart(detectResult.getAveHeart());
-                ecgData.setDateTimes(detectResult.getTestTime().getDateTimeString());
-                ecgData.setTimestamp(DateUtils.parseFullDateTime(detectResult.getTestTime().getDateTimeString()));
-                ecgData.setAveResRate(detectResult.getAveResRate());
+            if (detectResult.isSuccess()) {
+                ecgData.setAveHrv(detectResult.getAverageHrv());
+                ecgData.setAveQT(detectResult.getAverageQt());
+                ecgData.setAvgHeart(detectResult.getAverageHeart());
+                ecgData.setDateTimes(detectResult.getStartTime().formatDateTimeWithSeconds());
+                ecgData.setTimestamp(DateUtils.parseFullDateTime(detectResult.getStartTime().formatDateTimeWithSeconds()));
+                ecgData.setAveResRate(detectResult.getAverageResp());
                 ecgData.setDuration(detectResult.getDuration());
-                ecgData.setLeadSign(detectResult.getLeadSign());
-                ecgData.setResultType(detectResult.getResultType().ordinal());
+                ecgData.setLeadSign(detectResult.getLead());
+                ecgData.setResultType(detectResult.getType());
                 // A null or empty sample array is stored as an empty string rather than null.
-                if (detectResult.getFilterSignals() != null && detectResult.getFilterSignals().length > 0) {
+                if (detectResult.getFiltered() != null && detectResult.getFiltered().length > 0) {
                     StringBuffer buffer = new StringBuffer();
-                    appendValues(detectResult.getFilterSignals(), buffer);
+                    appendValues(detectResult.getFiltered(), buffer);
                     ecgData.setFilterSignals(buffer.toString());
                 } else {
                     ecgData.setFilterSignals("");
                 }
-                if (detectResult.getOriginSigns() != null && detectResult.getOriginSigns().length > 0) {
+                if (detectResult.getValues() != null && detectResult.getValues().length > 0) {
                     StringBuffer buffer = new StringBuffer();
-                    appendValues(detectResult.getOriginSigns(), buffer);
+                    appendValues(detectResult.getValues(), buffer);
                     ecgData.setOriginSign(buffer.toString());
                 } else {
                     ecgData.setOriginSign("");
                 }
-                if (detectResult.getResult8() != null && detectResult.getResult8().length > 0) {
+                if (detectResult.getResults() != null && detectResult.getResults().length > 0) {
                     StringBuffer buffer = new StringBuffer();
-                    appendValues(detectResult.getResult8(), buffer);
+                    appendValues(detectResult.getResults(), buffer);
                     ecgData.setResult8(buffer.toString());
                 } else {
                     ecgData.setResult8("");
@@ -190,7 +190,7 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
         builder.build();
         builder.setTitle(getString(R.string.string_tip));
         builder.setMessage(
-                detectResult != null && detectResult.isValid() ? getString(R.string.string_save_data_tip) :
+                detectResult != null && detectResult.isSuccess() ? getString(R.string.string_save_data_tip) :
                         getString(R.string.string_save_ecg_data_tip));
         builder.setPositiveButton(getString(R.string.sure), v -> {
             saveEcgData();
@@ -225,7 +225,7 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
      * accumulator, buffer and previous result so a new run never mixes with the last one.
      */
     @Override
-    public void onDetectToggle(int resultCode) {
+    public void a(int resultCode) {
         if (testing) {
             startButton.setImageResource(R.mipmap.sport_icon_start_normal);
             testing = false;
@@ -263,22 +263,22 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
     }
 
     @Override
-    public void onEcgDetectInfoChange(PulseResult result) {
+    public void onEcgStart(PulseResult result) {
         LogUtils.infoWithTag(TAG, "onEcgDetectInfoChange = " + result.toString());
         // Writes into ecgData, which exists only after a run has started.
-        ecgData.setDrawfrequency(result.getDrawFrequency());
-        ecgData.setFrequency(result.getFrequency());
+        ecgData.setDrawfrequency(result.getSamplingRate());
+        ecgData.setFrequency(result.getSamplingRate());
     }
 
     @Override
-    public void onEcgDetectStateChange(EcgDetectState state) {
+    public void onDetectState(EcgDetectState state) {
         LogUtils.infoWithTag(TAG, "onEcgDetectStateChange = " + state.toString());
         // Any device state other than BUSY or FREE aborts the run.
         if (state.getDeviceState() != MeasureState.BUSY && state.getDeviceState() != MeasureState.FREE) {
             progressBar.setProgress(0);
             descText.setText(getString(R.string.string_ecg_detect_busy));
             showToast(getString(R.string.string_ecg_detect_busy));
-            WatchManager.getInstance(this).stopEcgDetect(this, true, this);
+            WatchManager.getInstance(this).stopEcgTest(this, true, this);
             return;
         }
         // Zero readings are skipped so they do not pull the average down.
@@ -315,24 +315,24 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
         detectDetailBuffer.append(state.getEcgType()).append("|").append(state.getCon()).append("|")
                 .append(state.getHr1()).append("|").append(state.getRr1()).append("|")
                 .append(state.getHrv()).append("|").append(state.getQtc()).append("|")
-                .append(state.getHrvState()).append("|").append(state.getWear()).append("|")
+                .append(state.getHr2()).append("|").append(state.getWear()).append("|")
                 .append(state.getProgress());
 
         // Counts every update flagged with errorState 1, not only consecutive ones. The run is
         // stopped on the fourth, and the count is reset only when a new run starts.
-        if (state.getErrorState() == 1) {
+        if (state.getBr2() == 1) {
             errorCount++;
             if (errorCount > 3) {
                 progressBar.setProgress(0);
                 descText.setText(getString(R.string.string_ecg_detect_error));
                 showToast(getString(R.string.string_ecg_detect_error));
-                WatchManager.getInstance(this).stopEcgDetect(this, true, this);
+                WatchManager.getInstance(this).stopEcgTest(this, true, this);
             }
         }
     }
 
     @Override
-    public void onEcgDetectResultChange(EcgDetectResult result) {
+    public void onEcgResult(EcgDetectResult result) {
         LogUtils.infoWithTag(TAG, "onEcgDetectResultChange = " + result.toString());
         // Views and detectResult are changed on the UI thread. The save dialog opens before the
         // stop command is sent.
@@ -348,12 +348,12 @@ public class EcgDetectActivity extends BaseBluetoothDataActivity<EcgPresenter> i
             detectResult = result;
             endTime = System.currentTimeMillis() / 1000;
             showSaveDialog();
-            WatchManager.getInstance(this).stopEcgDetect(this, true, this);
+            WatchManager.getInstance(this).stopEcgTest(this, true, this);
         });
     }
 
     @Override
-    public void onEcgADCChange(int[] origins) {
+    public void onEcgData(int[] origins) {
         LogUtils.infoWithTag(TAG, "onEcgADCChange = " + Arrays.toString(origins));
         // Batches are joined with the same comma used inside a batch, so batch boundaries are lost
         // and the string is one flat sample list.

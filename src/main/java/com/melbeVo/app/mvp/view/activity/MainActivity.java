@@ -55,7 +55,7 @@ public class MainActivity extends BaseBluetoothDataActivity<ReminderPresenter>
     @Override
     protected void initViews(Bundle savedInstanceState) {
         initFragments();
-        pagerAdapter = new TabPagerAdapter(fragments, titles, Q());
+        pagerAdapter = new TabPagerAdapter(fragments, titles, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         tabLayout.setupWithViewPager(viewPager);
@@ -164,7 +164,7 @@ public class MainActivity extends BaseBluetoothDataActivity<ReminderPresenter>
                 ActivityStack.getInstance().finishAllActivities();
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initFragments() {

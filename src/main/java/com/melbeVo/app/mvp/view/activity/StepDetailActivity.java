@@ -351,9 +351,9 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
                     // date.
                     if (stepDate.equals(sevenDayDate)) {
                         ColumnRingView.ValueBean valueBean = new ColumnRingView.ValueBean();
-                        valueBean.setValue(stepDataBean.getTotalStep());
-                        valueBean.setIndex(i);
-                        valueBean.setLabel(DateUtils.formatTimestamp(stepDataBean.getTimestamp(), "MM/dd"));
+                        valueBean.setData(stepDataBean.getTotalStep());
+                        valueBean.setTime(i);
+                        valueBean.setDate(DateUtils.formatTimestamp(stepDataBean.getTimestamp(), "MM/dd"));
                         valueBeanList.add(valueBean);
                         find = true;
                         break;
@@ -362,9 +362,9 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
             }
             if (!find) {
                 ColumnRingView.ValueBean valueBean = new ColumnRingView.ValueBean();
-                valueBean.setValue(0);
-                valueBean.setIndex(i);
-                valueBean.setLabel(DateUtils.formatTimestamp(DateUtils.parseDate(sevenDayDate), "MM/dd"));
+                valueBean.setData(0);
+                valueBean.setTime(i);
+                valueBean.setDate(DateUtils.formatTimestamp(DateUtils.parseDate(sevenDayDate), "MM/dd"));
                 valueBeanList.add(valueBean);
             }
         }
@@ -394,8 +394,8 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
                                 maxY = stepData.getTotalStep();
                             }
                             ColumnHistogramView.DataPoint point = new ColumnHistogramView.DataPoint();
-                            point.setValue(stepData.getTotalStep());
-                            point.setIndex(i);
+                            point.setData(stepData.getTotalStep());
+                            point.setTime(i);
                             dataPoints.add(point);
                         }
                         // Only the first record matching a date is used.
