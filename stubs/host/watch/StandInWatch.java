@@ -47,6 +47,25 @@ public class StandInWatch {
     /** Whether it keeps text alarms (music function) rather than the plain multi-alarms. */
     public boolean textAlarms;
 
+    /**
+     * Last night's sleep: year - 2000, month, day, fall-asleep hour and minute, wake-up hour and
+     * minute, wake count, deep and light minutes; and its sleep line, one state a minute.
+     */
+    public int[] sleep = {26, 12, 16, 23, 10, 7, 5, 2, 180, 295};
+    public String sleepLine = "0011112222111122221111000";
+    /** Today's five-minute records from 08:00 (date below): steps and heart rate of each block. */
+    public int[] date = {26, 12, 17};
+    public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
+    public int heartRate = 72;
+    /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
+    public boolean upgradeMode;
+    /** Drops every connection attempt, as a watch that has gone out of range. */
+    public boolean unreachable;
+    /** Whether the watch, once switched to its upgrade mode, goes out of range. */
+    public boolean breakOffUpgrade;
+    /** The watch as it came back in its upgrade mode. */
+    public StandInWatch upgraded;
+
     /** The last setting frame of each kind, keyed by head byte (B8 and AD: main frame). */
     private final Map<Integer, byte[]> settings = new HashMap<>();
     /** The second frame of the custom settings and the social switches, keyed by head byte. */
@@ -104,6 +123,7 @@ public class StandInWatch {
 
     /** Accepts a GATT connection: offers its services, then reports the link up. */
     void attach(BluetoothGatt gatt, final ShadowWatchGatt shadow) {
+        if (unreachable) return;
         this.gatt = gatt;
         BluetoothGattService service = new BluetoothGattService(CommandCodes.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic writer = new BluetoothGattCharacteristic(CommandCodes.WRITE_UUID,
@@ -114,6 +134,9 @@ public class StandInWatch {
         notifier.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(writer);
         service.addCharacteristic(notifier);
+        if (upgradeMode) {
+            service = new BluetoothGattService(CommandCodes.ADC_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        }
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(notifier);
         main.post(new Runnable() {
@@ -176,7 +199,7 @@ public class StandInWatch {
                         0x00, 0x10, 0x01, 0x02, 0x03, 0x04, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1));
                 if (ok) {
                     replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
-                    replies.add(frame(0xAE, 0, 3, 0, 0, 0, 2, 0, 1, 0, 3, 0, 1, 1, 0, 0, 0, 1, 0, 2));
+                    replies.add(frame(0xAE, 0, 3, 0, 0, 0, 2, 0, 1, 0, 3, 0, 1, 0, 0, 0, 0, 1, 0, 2));
                     replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
                 }
                 break;
@@ -264,6 +287,24 @@ public class StandInWatch {
             case 0xB9:
                 replies.addAll(answerAlarm(c));
                 break;
+            case 0xE0:
+                replies.addAll(answerSleep(c[1] & 0xFF));
+                break;
+            case 0xDF:
+                replies.addAll(answerOrigin(c[3] & 0xFF));
+                break;
+            case 0xF1:
+                sleep = null;
+                steps = new int[0];
+                break;
+            case 0xF7:
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reboot();
+                    }
+                });
+                break;
             case 0xA9:
                 photoMode = c[1] == 1;
                 replies.add(frame(0xA9, 1, c[1]));
@@ -272,6 +313,60 @@ public class StandInWatch {
                 break;
         }
         return replies;
+    }
+
+    /**
+     * Switches to the upgrade mode: the link drops and the watch comes back under the next address
+     * (last byte plus one), in upgrade mode.
+     */
+    private void reboot() {
+        linked = false;
+        if (gatt != null) {
+            ShadowWatchGatt shadow = Shadow.extract(gatt);
+            shadow.notifyDisconnection(address);
+        }
+        int last = Integer.parseInt(address.substring(address.length() - 2), 16) + 1;
+        upgraded = new StandInWatch(address.substring(0, address.length() - 2) + String.format("%02X", last & 0xFF), name, password);
+        upgraded.upgradeMode = true;
+        upgraded.unreachable = breakOffUpgrade;
+    }
+
+    /** A sleep round: the header, then the sleep line, sixteen states a packet; numbers count down to 0. */
+    private List<byte[]> answerSleep(int round) {
+        List<byte[]> packets = new ArrayList<>();
+        if (round != 0 || sleep == null) {
+            packets.add(frame(0xE0, 0, 0, round));
+            return packets;
+        }
+        int count = 1 + (sleepLine.length() + 15) / 16;
+        int[] h = sleep;
+        packets.add(frame(0xE0, count - 1, 0, round, h[0], h[1], h[2], h[3], h[4], h[5], h[6], h[7],
+                h[8] >> 8, h[8] & 0xFF, h[9] >> 8, h[9] & 0xFF));
+        for (int i = 1; i < count; i++) {
+            byte[] packet = frame(0xE0, count - 1 - i, 0, round);
+            for (int k = 0; k < 16 && (i - 1) * 16 + k < sleepLine.length(); k++) {
+                packet[4 + k] = (byte) (sleepLine.charAt((i - 1) * 16 + k) - '0');
+            }
+            packets.add(packet);
+        }
+        return packets;
+    }
+
+    /** A day of five-minute blocks (today's only), four packets a block, then the end packet. */
+    private List<byte[]> answerOrigin(int day) {
+        List<byte[]> packets = new ArrayList<>();
+        int blocks = day == 0 ? steps.length : 0;
+        for (int b = 0; b < blocks; b++) {
+            int minute = 8 * 60 + 5 * b;
+            packets.add(frame(0xDF, b + 1, 0, 0, blocks, 0, 4, day, date[0], date[1], date[2], minute / 60, minute % 60,
+                    steps[b] >> 8, steps[b] & 0xFF, 1, 0, 0, steps[b] / 25, steps[b] / 140));
+            packets.add(frame(0xDF, b + 1, 0, 1, 0, 0, 0, day, heartRate, heartRate, heartRate, heartRate, heartRate,
+                    heartRate, heartRate, heartRate, heartRate, heartRate, 120, 80));
+            packets.add(frame(0xDF, b + 1, 0, 2, 0, 0, 0, day, 1, 1, 1, 1, 1));
+            packets.add(frame(0xDF, b + 1, 0, 3, 0, 0, 0, day));
+        }
+        packets.add(frame(0xDF, 0xFF, 0xFF, blocks, 0, 0, 0, day));
+        return packets;
     }
 
     /** Multi-alarms: 1 set, 0 clear, 2 sync against the CRC of the phone's list. */

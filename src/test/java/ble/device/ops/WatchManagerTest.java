@@ -44,7 +44,17 @@ import app.types.SupportState;
 import app.types.TakePhotoResult;
 import ble.device.ops.listener.callback.DisconnectCallback;
 import app.device.data.SettingResult;
+import app.callback.DetailedListener;
+import app.device.data.AlarmHrvData;
+import app.device.data.DayBundle;
+import app.device.data.HeartRateEntry;
+import app.device.data.OriginData;
+import app.device.data.WatchFaceList;
 import app.listener.DeviceMsgListener;
+import app.listener.OriginDataListener;
+import app.listener.ProgressSink;
+import app.types.ChannelType;
+import ble.device.ops.model.request.DetailRequest;
 import app.listener.PhoneControlListener;
 import app.request.PeriodQuery;
 import app.types.CycleStage;
@@ -371,6 +381,96 @@ public class WatchManagerTest {
         watch.pushToTalk();
         idle();
         assertEquals(Arrays.asList("onPttIn", "onPttOut"), events);
+    }
+
+    private List<WatchFaceList> readSleep(List<String> finished) {
+        List<WatchFaceList> nights = new ArrayList<>();
+        manager.readSleepData(written, new ProgressSink() {
+            @Override public void onProgress(float progress) { }
+            @Override public void onFinish() { finished.add("finish"); }
+            @Override public void onPacket(String key, int sequence) { }
+            @Override public void onSleepDataChange(String key, WatchFaceList sleep) { nights.add(sleep); }
+        }, 3);
+        idle();
+        return nights;
+    }
+
+    @Test
+    public void sleepIsRead() {
+        connected();
+        List<String> finished = new ArrayList<>();
+        WatchFaceList night = readSleep(finished).get(0);
+        assertEquals(Arrays.asList("finish"), finished);
+        assertEquals("2026-12-16", night.getDate());
+        assertEquals(watch.sleep[8], night.getDeepSleepTime());
+        assertEquals(watch.sleep[8] + watch.sleep[9], night.getAllSleepTime());
+        assertTrue(night.getSleepLine().startsWith(watch.sleepLine));
+    }
+
+    @Test
+    public void originDataGivesStepsAndHeartRateByHalfHour() {
+        connected();
+        List<DayBundle> days = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readOriginData(written, new OriginDataListener() {
+            @Override public void onProgress(float progress) { }
+            @Override public void onFinished() { finished.add("finish"); }
+            @Override public void onAlarmHrvData(List<AlarmHrvData> list) { }
+            @Override public void onOriginData(List<OriginData> list) { }
+            @Override public void onHeartRateEntries(List<HeartRateEntry> list) { }
+            @Override public void onDayBundle(DayBundle dayBundle) { days.add(dayBundle); }
+            @Override public void onReadOriginProgress(int day, String date, int allPackage, int currentPackage) { }
+        }, 2);
+        idle();
+        assertEquals(Arrays.asList("finish"), finished);
+        int steps = 0;
+        for (int step : watch.steps) steps += step;
+        assertEquals(steps, days.get(0).getCount());
+        assertEquals(watch.heartRate, days.get(0).getRateList().get(0).getRateValue());
+    }
+
+    @Test
+    public void clearDataEmptiesTheWatch() {
+        connected();
+        manager.clearData(written);
+        idle();
+        List<String> finished = new ArrayList<>();
+        assertTrue(readSleep(finished).isEmpty());
+        assertEquals(Arrays.asList("finish"), finished);
+    }
+
+    private List<String> upgrade() throws InterruptedException {
+        List<String> results = new ArrayList<>();
+        manager.readDeviceInfo(new DetailRequest(MAC, false), new DetailedListener() {
+            @Override public void onTargetReady(String address, ChannelType channelType) { results.add(address); }
+            @Override public void onFailed() { results.add("failed"); }
+            @Override public void onCount(int count) { }
+            @Override public void onDetail(int i, String text1, String text2) { }
+            @Override public void onMessage(String text) { }
+            @Override public void onScale(float progress) { }
+        });
+        // the upgrader waits 6 s after the switch before it scans, and 3 s before it reports
+        for (int wait = 0; wait < 150 && results.isEmpty(); wait++) {
+            idle();
+            if (watch.upgraded != null) watch.upgraded.advertise();
+            Thread.sleep(100);
+        }
+        return results;
+    }
+
+    @Test
+    public void firmwareUpgradeFindsTheWatchInItsUpgradeMode() throws InterruptedException {
+        connected();
+        List<String> results = upgrade();
+        assertEquals(Arrays.asList(watch.upgraded.address), results);
+        assertEquals("D0:00:00:00:00:05", watch.upgraded.address);
+    }
+
+    @Test
+    public void upgradeFailsWhenTheWatchBreaksOff() throws InterruptedException {
+        connected();
+        watch.breakOffUpgrade = true;
+        assertEquals(Arrays.asList("failed"), upgrade());
     }
 
     @Test
