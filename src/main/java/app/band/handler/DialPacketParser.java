@@ -144,11 +144,10 @@ public class DialPacketParser extends BaseOperate {
         int addrValue = dataInt[14] & 0xFF | dataInt[15] << 8 & 0xFF00 |
                 (dataInt[16] << 16 & 0xFF0000);
         int msgId = dataInt[17] & 0xFF | dataInt[18] << 8 & 0xFF00;
-        // ScreenType comes from byte 11, the delay flag is set when bits 7..5 of byte 12 equal 1,
-        // and Alignment comes from bits 4..0 of byte 12.
-        ScreenType screenTypeEnum = ScreenType.fromValue(delayRefresh);
-        boolean delay = (alignment == 1);
-        Alignment alignmentEnum = Alignment.fromValue(screenType);
+        // The delay flag is set when byte 11 equals 1.
+        ScreenType screenTypeEnum = ScreenType.fromValue(screenType);
+        boolean delay = (delayRefresh == 1);
+        Alignment alignmentEnum = Alignment.fromValue(alignment);
         DisplayItem displayItem1Enum = DisplayItem.fromValue(displayItem1);
         DisplayItem displayItem2Enum = DisplayItem.fromValue(displayItem2);
         ConfigDial value = new ConfigDial(dataLen, receivedChecksum, screenTypeEnum, delay,

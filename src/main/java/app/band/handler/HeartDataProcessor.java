@@ -16,7 +16,6 @@ import com.vp.cso.hrvreport.JNIChange;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Timer;
 
 public class HeartDataProcessor extends BaseOperate {
 
@@ -44,7 +43,7 @@ public class HeartDataProcessor extends BaseOperate {
     LinkedList<Integer> curveValues;
 
     public HeartDataProcessor() {
-        Timer timer = new Timer();
+        jniProcessor = new JNIChange();
         rawValues = new LinkedList<>();
         powerValues = new LinkedList<>();
         curveValues = new LinkedList<>();
@@ -177,6 +176,10 @@ public class HeartDataProcessor extends BaseOperate {
         for (int i = 0; i < targetSize; i++) {
             linkedList.pollLast();//去掉后面几条
         }
+    }
+
+    public void setCallback(EcgCallback callback) {
+        this.callback = callback;
     }
 
     public void handleCommand(byte[] value) {

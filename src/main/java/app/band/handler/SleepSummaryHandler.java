@@ -23,14 +23,13 @@ public class SleepSummaryHandler extends BaseOperate {
         SettingReadFlag status = parseSummaryResult(bytes);
         data.setStatus(status);
 
-        // Fields come from bytes 3–11. Bytes 7 and 10 both go to setRemindTimeDefault, and byte 10
-        // is written last.
+        // Fields come from bytes 3–11.
         int[] ints = ByteUtils.toIntArray(bytes);
         data.setStartHour(ints[3]);
         data.setStartMinute(ints[4]);
         data.setEndHour(ints[5]);
         data.setEndMinute(ints[6]);
-        data.setRemindTimeDefault(ints[7]);
+        data.setOprateSetting(ints[7]);
         data.setRemindTime(ints[8]);
         data.setMinOxygen(ints[9]);
         data.setRemindTimeDefault(ints[10]);

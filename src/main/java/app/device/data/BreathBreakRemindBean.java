@@ -3,7 +3,7 @@ package app.device.data;
 import app.types.SettingReadFlag;
 
 /**
- * Every field is set separately through its setter. oprateSetting has no setter, so it stays 0.
+ * Every field is set separately through its setter.
  */
 public class BreathBreakRemindBean {private SettingReadFlag ESBBRStatus;
     private int startHour;
@@ -45,6 +45,10 @@ public class BreathBreakRemindBean {private SettingReadFlag ESBBRStatus;
 
     public void setRemindTime(int remindTime) {
         this.remindTime = remindTime;
+    }
+
+    public void setOprateSetting(int oprateSetting) {
+        this.oprateSetting = oprateSetting;
     }
 
     public void setRemindTimeDefault(int remindTimeDefault) {

@@ -1301,10 +1301,11 @@ public final class WatchManager {
             dayRequest.setDayCount(1);
         }
         int protocolVersion = settings().getOriginProtocolVersion();
-        // Protocol versions 3 and 5 need an OriginDataListener; every other version needs a
+        // Protocol versions 3 to 5 need an OriginDataListener; every other version needs a
         // BatteryOriginListener. With the wrong type only an error is logged and nothing is sent.
         switch (protocolVersion) {
             case 3:
+            case 4:
             case 5:
                 if (originListener instanceof OriginDataListener) {
                     originDataListener = (OriginDataListener) originListener;
@@ -1459,6 +1460,7 @@ public final class WatchManager {
         if (!isEcgCpu) return;
         // Set before listening starts, so the first light frames are already fed to ecgMeasure.
         ecgRunning = true;
+        heartDataProcessor.setCallback(ecgCallback);
         boolean isFiltered = featureSupport.supportsHrv();
 
         // Raw light data is listened to only when filterFlag is true.
