@@ -57,6 +57,8 @@ public class StandInWatch {
     public int[] date = {26, 12, 17};
     public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
     public int heartRate = 72;
+    /** Today's body temperatures in tenths of a degree, taken at 09:00, 12:00 and 15:00. */
+    public int[] temperatures = {365, 367, 366};
     /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
     public boolean upgradeMode;
     /** Drops every connection attempt, as a watch that has gone out of range. */
@@ -75,6 +77,10 @@ public class StandInWatch {
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notifier;
+    private BluetoothGattCharacteristic light;
+    /** The last ECG result: heart rate, respiration, QT and HRV averages, and the eight result codes. */
+    public int[] ecg = {75, 16, 40, 52};
+    public int[] ecgCodes = {0x40, 0, 0, 0, 0, 0, 0, 0};
 
     public StandInWatch(String address, String name, String password) {
         this.address = address;
@@ -134,11 +140,17 @@ public class StandInWatch {
         notifier.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(writer);
         service.addCharacteristic(notifier);
-        if (upgradeMode) {
-            service = new BluetoothGattService(CommandCodes.ADC_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattService adc = new BluetoothGattService(CommandCodes.ADC_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        light = new BluetoothGattCharacteristic(CommandCodes.ADC_CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        light.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        adc.addCharacteristic(light);
+        if (!upgradeMode) {
+            shadow.addDiscoverableService(service);
+            shadow.allowCharacteristicNotification(notifier);
         }
-        shadow.addDiscoverableService(service);
-        shadow.allowCharacteristicNotification(notifier);
+        shadow.addDiscoverableService(adc);
+        shadow.allowCharacteristicNotification(light);
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -172,6 +184,27 @@ public class StandInWatch {
         notifier.setValue(frame);
         ShadowWatchGatt shadow = Shadow.extract(gatt);
         shadow.getGattCallback().onCharacteristicChanged(gatt, notifier, frame);
+    }
+
+    /**
+     * The user holds the ECG electrodes: the watch streams a waveform of 250 samples a second on
+     * its light (ADC) channel, ten 16-bit samples a packet, for one second, then sends its result
+     * and the completion code.
+     */
+    public void recordEcg() {
+        for (int p = 0; p < 25; p++) {
+            byte[] packet = new byte[20];
+            for (int i = 0; i < 10; i++) {
+                int sample = (int) (1000 * Math.sin(2 * Math.PI * (p * 10 + i) / 250.0));
+                packet[2 * i] = (byte) (sample >> 8);
+                packet[2 * i + 1] = (byte) sample;
+            }
+            light.setValue(packet);
+            Shadow.<ShadowWatchGatt>extract(gatt).getGattCallback().onCharacteristicChanged(gatt, light, packet);
+        }
+        int[] c = ecgCodes;
+        send(frame(0x93, 1, 1, 2, 1, c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], ecg[0], ecg[1], ecg[2], ecg[3] & 0xFF, ecg[3] >> 8, 0, 1));
+        send(frame(0x93, 1, 1, 4));
     }
 
     /** The user asks the watch to ring the phone. */
@@ -293,9 +326,18 @@ public class StandInWatch {
             case 0xDF:
                 replies.addAll(answerOrigin(c[3] & 0xFF));
                 break;
+            case 0x88:
+                replies.addAll(answerTemperature(c[2] & 0xFF));
+                break;
+            case 0x93:
+                if (c[1] == 1 && c[2] == 1) {
+                    replies.add(frame(0x93, 1, 1, 0, 30, 0, 250, 0));
+                }
+                break;
             case 0xF1:
                 sleep = null;
                 steps = new int[0];
+                temperatures = new int[0];
                 break;
             case 0xF7:
                 main.post(new Runnable() {
@@ -366,6 +408,20 @@ public class StandInWatch {
             packets.add(frame(0xDF, b + 1, 0, 3, 0, 0, 0, day));
         }
         packets.add(frame(0xDF, 0xFF, 0xFF, blocks, 0, 0, 0, day));
+        return packets;
+    }
+
+    /** A day of temperatures, one a packet, numbered from 1 of the count (both low byte first). */
+    private List<byte[]> answerTemperature(int day) {
+        List<byte[]> packets = new ArrayList<>();
+        int count = day == 0 ? temperatures.length : 0;
+        if (count == 0) {
+            packets.add(frame(0x88, 1, day));
+        }
+        for (int i = 0; i < count; i++) {
+            int t = temperatures[i];
+            packets.add(frame(0x88, 1, day, count, 0, i + 1, 0, date[1], date[2], 9 + 3 * i, 0, t & 0xFF, t >> 8, t & 0xFF, t >> 8));
+        }
         return packets;
     }
 

@@ -1329,6 +1329,18 @@ public final class WatchManager {
     }
 
     /**
+     * 读取体温数据
+     *
+     * @param dayCount 下载天数
+     */
+    public void readTemperatureData(DisconnectCallback callback, TemperatureListener temperatureListener, int dayCount) {
+        Logger.info("**调用读取体温数据");
+        // Frames arriving through dispatchCallback reach this listener.
+        this.temperatureListener = temperatureListener;
+        temperatureHandler.startReading(client, macAddress, callback, new DayRequest(0, 1, false, Math.max(1, dayCount)));
+    }
+
+    /**
      * 设置女性功能
      */
     public void setWomenMense(DisconnectCallback callback,

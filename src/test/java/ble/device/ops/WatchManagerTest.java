@@ -53,6 +53,12 @@ import app.device.data.WatchFaceList;
 import app.listener.DeviceMsgListener;
 import app.listener.OriginDataListener;
 import app.listener.ProgressSink;
+import app.listener.EcgCallback;
+import app.device.data.PulseResult;
+import app.device.data.EcgDetectResult;
+import app.device.data.EcgDetectState;
+import app.listener.TemperatureListener;
+import app.device.data.TemperatureData;
 import app.types.ChannelType;
 import ble.device.ops.model.request.DetailRequest;
 import app.listener.PhoneControlListener;
@@ -427,6 +433,53 @@ public class WatchManagerTest {
         for (int step : watch.steps) steps += step;
         assertEquals(steps, days.get(0).getCount());
         assertEquals(watch.heartRate, days.get(0).getRateList().get(0).getRateValue());
+    }
+
+    @Test
+    public void temperaturesAreRead() {
+        connected();
+        List<List<TemperatureData>> days = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readTemperatureData(written, new TemperatureListener() {
+            @Override public void onDayProgress(int day, String date, int allPackage, int packageIndex) { }
+            @Override public void onProgress(float progress) { }
+            @Override public void onData(List<TemperatureData> list) { days.add(list); }
+            @Override public void onComplete() { finished.add("complete"); }
+        }, 2);
+        idle();
+        assertEquals(Arrays.asList("complete"), finished);
+        assertEquals(3, days.get(0).size());
+        assertTrue(days.get(0).get(1).toString().contains("tempture=36.7"));
+        assertTrue(days.get(1).isEmpty());
+    }
+
+    @Test
+    public void ecgMeasurementGivesWaveformAndResult() throws InterruptedException {
+        connected();
+        List<PulseResult> starts = new ArrayList<>();
+        List<EcgDetectResult> results = new ArrayList<>();
+        List<int[]> waveform = new java.util.concurrent.CopyOnWriteArrayList<>();
+        EcgCallback callback = new EcgCallback() {
+            @Override public void onEcgStart(PulseResult pulseResult) { starts.add(pulseResult); }
+            @Override public void onDetectState(EcgDetectState state) { }
+            @Override public void onEcgData(int[] values) { waveform.add(values); }
+            @Override public void onEcgResult(EcgDetectResult result) { results.add(result); }
+        };
+        manager.startEcgTest(written, true, callback);
+        idle();
+        watch.recordEcg();
+        idle();
+        for (int wait = 0; wait < 20 && waveform.isEmpty(); wait++) {
+            Thread.sleep(50);
+        }
+        manager.stopEcgTest(written, true, callback);
+        idle();
+        assertEquals(250, starts.get(0).getSamplingRate());
+        assertTrue(results.get(0).isSuccess());
+        assertEquals(watch.ecg[0], results.get(0).getAverageHeart());
+        assertEquals(watch.ecg[3], results.get(0).getAverageHrv());
+        assertEquals(10, waveform.get(0).length);
+        assertEquals((byte) 0x02, watch.received.get(watch.received.size() - 1)[2]);
     }
 
     @Test
