@@ -59,6 +59,12 @@ public class StandInWatch {
     public int heartRate = 72;
     /** Today's body temperatures in tenths of a degree, taken at 09:00, 12:00 and 15:00. */
     public int[] temperatures = {365, 367, 366};
+    /**
+     * Today's workout from 18:00:00 to 18:30:00: steps, metres, calories in thousandths, average
+     * heart rate; and its heart rate minute by minute.
+     */
+    public int[] workout = {3200, 2500, 180000, 128};
+    public int[] workoutHeart = {110, 125, 131, 140, 134};
     /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
     public boolean upgradeMode;
     /** Drops every connection attempt, as a watch that has gone out of range. */
@@ -232,7 +238,7 @@ public class StandInWatch {
                         0x00, 0x10, 0x01, 0x02, 0x03, 0x04, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1));
                 if (ok) {
                     replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
-                    replies.add(frame(0xAE, 0, 3, 0, 0, 0, 2, 0, 1, 0, 3, 0, 1, 0, 0, 0, 0, 1, 0, 2));
+                    replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, 3, 0, 1, 0, 0, 0, 0, 1, 0, 2));
                     replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
                 }
                 break;
@@ -334,10 +340,14 @@ public class StandInWatch {
                     replies.add(frame(0x93, 1, 1, 0, 30, 0, 250, 0));
                 }
                 break;
+            case 0xD4:
+                replies.addAll(answerSport(c[1] & 0xFF));
+                break;
             case 0xF1:
                 sleep = null;
                 steps = new int[0];
                 temperatures = new int[0];
+                workout = null;
                 break;
             case 0xF7:
                 main.post(new Runnable() {
@@ -409,6 +419,43 @@ public class StandInWatch {
         }
         packets.add(frame(0xDF, 0xFF, 0xFF, blocks, 0, 0, 0, day));
         return packets;
+    }
+
+    /**
+     * A day's workout: three frames of summary (bytes 6-19 of each: the day, start and end time
+     * with the year low byte first, steps, metres, calories and a spare value as 4-byte numbers, a
+     * 2-byte value, the average heart rate, ...), then a frame a minute; frames are numbered from 1
+     * of the count in bytes 1-4, low byte first. A day without a workout is one empty frame.
+     */
+    private List<byte[]> answerSport(int day) {
+        List<byte[]> frames = new ArrayList<>();
+        if (day != 0 || workout == null) {
+            frames.add(frame(0xD4, 1, 0, 1, 0));
+            return frames;
+        }
+        int total = 3 + workoutHeart.length;
+        int year = 2000 + date[0];
+        byte[] head = new byte[42];
+        int[] h = {day, year & 0xFF, year >> 8, date[1], date[2], 18, 0, 0, year & 0xFF, year >> 8, date[1], date[2], 18, 30, 0};
+        for (int i = 0; i < h.length; i++) {
+            head[i] = (byte) h[i];
+        }
+        for (int n = 0; n < 3; n++) {
+            int value = workout[n];
+            for (int b = 0; b < 4; b++) {
+                head[15 + 4 * n + b] = (byte) (value >> (8 * b));
+            }
+        }
+        head[33] = (byte) workout[3];
+        for (int f = 0; f < 3; f++) {
+            byte[] packet = frame(0xD4, f + 1, 0, total, 0);
+            System.arraycopy(head, 14 * f, packet, 6, 14);
+            frames.add(packet);
+        }
+        for (int m = 0; m < workoutHeart.length; m++) {
+            frames.add(frame(0xD4, 4 + m, 0, total, 0, 0, 2, workoutHeart[m], 0, 60, 0, 50, 0, 50, 0, 1));
+        }
+        return frames;
     }
 
     /** A day of temperatures, one a packet, numbered from 1 of the count (both low byte first). */

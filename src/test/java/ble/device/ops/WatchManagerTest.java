@@ -53,6 +53,9 @@ import app.device.data.WatchFaceList;
 import app.listener.DeviceMsgListener;
 import app.listener.OriginDataListener;
 import app.listener.ProgressSink;
+import app.listener.OriginSportCallback;
+import app.device.data.SportOriginHeader;
+import app.device.data.OriginSportItem;
 import app.listener.EcgCallback;
 import app.device.data.PulseResult;
 import app.device.data.EcgDetectResult;
@@ -480,6 +483,27 @@ public class WatchManagerTest {
         assertEquals(watch.ecg[3], results.get(0).getAverageHrv());
         assertEquals(10, waveform.get(0).length);
         assertEquals((byte) 0x02, watch.received.get(watch.received.size() - 1)[2]);
+    }
+
+    @Test
+    public void workoutIsRead() {
+        connected();
+        List<SportOriginHeader> headers = new ArrayList<>();
+        List<List<OriginSportItem>> minutes = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readSportModel(written, new OriginSportCallback() {
+            @Override public void onHeader(SportOriginHeader header) { headers.add(header); }
+            @Override public void onItems(List<OriginSportItem> items) { minutes.add(items); }
+            @Override public void onComplete() { finished.add("complete"); }
+            @Override public void onProgress(float progress) { }
+        });
+        idle();
+        assertEquals(Arrays.asList("complete"), finished);
+        SportOriginHeader header = headers.get(0);
+        assertEquals(watch.workout[0], header.getStepCount());
+        assertEquals(30 * 60, header.getSportTime());
+        assertEquals(180.0, header.getKcals(), 0.01);
+        assertEquals(watch.workoutHeart.length, minutes.get(0).size());
     }
 
     @Test
