@@ -47,6 +47,33 @@ public class StandInWatch {
     /** Whether it keeps text alarms (music function) rather than the plain multi-alarms. */
     public boolean textAlarms;
 
+    /**
+     * Last night's sleep: year - 2000, month, day, fall-asleep hour and minute, wake-up hour and
+     * minute, wake count, deep and light minutes; and its sleep line, one state a minute.
+     */
+    public int[] sleep = {26, 12, 16, 23, 10, 7, 5, 2, 180, 295};
+    public String sleepLine = "0011112222111122221111000";
+    /** Today's five-minute records from 08:00 (date below): steps and heart rate of each block. */
+    public int[] date = {26, 12, 17};
+    public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
+    public int heartRate = 72;
+    /** Today's body temperatures in tenths of a degree, taken at 09:00, 12:00 and 15:00. */
+    public int[] temperatures = {365, 367, 366};
+    /**
+     * Today's workout from 18:00:00 to 18:30:00: steps, metres, calories in thousandths, average
+     * heart rate; and its heart rate minute by minute.
+     */
+    public int[] workout = {3200, 2500, 180000, 128};
+    public int[] workoutHeart = {110, 125, 131, 140, 134};
+    /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
+    public boolean upgradeMode;
+    /** Drops every connection attempt, as a watch that has gone out of range. */
+    public boolean unreachable;
+    /** Whether the watch, once switched to its upgrade mode, goes out of range. */
+    public boolean breakOffUpgrade;
+    /** The watch as it came back in its upgrade mode. */
+    public StandInWatch upgraded;
+
     /** The last setting frame of each kind, keyed by head byte (B8 and AD: main frame). */
     private final Map<Integer, byte[]> settings = new HashMap<>();
     /** The second frame of the custom settings and the social switches, keyed by head byte. */
@@ -56,6 +83,10 @@ public class StandInWatch {
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notifier;
+    private BluetoothGattCharacteristic light;
+    /** The last ECG result: heart rate, respiration, QT and HRV averages, and the eight result codes. */
+    public int[] ecg = {75, 16, 40, 52};
+    public int[] ecgCodes = {0x40, 0, 0, 0, 0, 0, 0, 0};
 
     public StandInWatch(String address, String name, String password) {
         this.address = address;
@@ -104,6 +135,7 @@ public class StandInWatch {
 
     /** Accepts a GATT connection: offers its services, then reports the link up. */
     void attach(BluetoothGatt gatt, final ShadowWatchGatt shadow) {
+        if (unreachable) return;
         this.gatt = gatt;
         BluetoothGattService service = new BluetoothGattService(CommandCodes.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic writer = new BluetoothGattCharacteristic(CommandCodes.WRITE_UUID,
@@ -114,8 +146,17 @@ public class StandInWatch {
         notifier.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(writer);
         service.addCharacteristic(notifier);
-        shadow.addDiscoverableService(service);
-        shadow.allowCharacteristicNotification(notifier);
+        BluetoothGattService adc = new BluetoothGattService(CommandCodes.ADC_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        light = new BluetoothGattCharacteristic(CommandCodes.ADC_CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        light.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        adc.addCharacteristic(light);
+        if (!upgradeMode) {
+            shadow.addDiscoverableService(service);
+            shadow.allowCharacteristicNotification(notifier);
+        }
+        shadow.addDiscoverableService(adc);
+        shadow.allowCharacteristicNotification(light);
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -151,6 +192,27 @@ public class StandInWatch {
         shadow.getGattCallback().onCharacteristicChanged(gatt, notifier, frame);
     }
 
+    /**
+     * The user holds the ECG electrodes: the watch streams a waveform of 250 samples a second on
+     * its light (ADC) channel, ten 16-bit samples a packet, for one second, then sends its result
+     * and the completion code.
+     */
+    public void recordEcg() {
+        for (int p = 0; p < 25; p++) {
+            byte[] packet = new byte[20];
+            for (int i = 0; i < 10; i++) {
+                int sample = (int) (1000 * Math.sin(2 * Math.PI * (p * 10 + i) / 250.0));
+                packet[2 * i] = (byte) (sample >> 8);
+                packet[2 * i + 1] = (byte) sample;
+            }
+            light.setValue(packet);
+            Shadow.<ShadowWatchGatt>extract(gatt).getGattCallback().onCharacteristicChanged(gatt, light, packet);
+        }
+        int[] c = ecgCodes;
+        send(frame(0x93, 1, 1, 2, 1, c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], ecg[0], ecg[1], ecg[2], ecg[3] & 0xFF, ecg[3] >> 8, 0, 1));
+        send(frame(0x93, 1, 1, 4));
+    }
+
     /** The user asks the watch to ring the phone. */
     public void findPhone() {
         send(frame(0xBB, 0, 1));
@@ -176,7 +238,7 @@ public class StandInWatch {
                         0x00, 0x10, 0x01, 0x02, 0x03, 0x04, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1));
                 if (ok) {
                     replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
-                    replies.add(frame(0xAE, 0, 3, 0, 0, 0, 2, 0, 1, 0, 3, 0, 1, 1, 0, 0, 0, 1, 0, 2));
+                    replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, 3, 0, 1, 0, 0, 0, 0, 1, 0, 2));
                     replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
                 }
                 break;
@@ -264,6 +326,37 @@ public class StandInWatch {
             case 0xB9:
                 replies.addAll(answerAlarm(c));
                 break;
+            case 0xE0:
+                replies.addAll(answerSleep(c[1] & 0xFF));
+                break;
+            case 0xDF:
+                replies.addAll(answerOrigin(c[3] & 0xFF));
+                break;
+            case 0x88:
+                replies.addAll(answerTemperature(c[2] & 0xFF));
+                break;
+            case 0x93:
+                if (c[1] == 1 && c[2] == 1) {
+                    replies.add(frame(0x93, 1, 1, 0, 30, 0, 250, 0));
+                }
+                break;
+            case 0xD4:
+                replies.addAll(answerSport(c[1] & 0xFF));
+                break;
+            case 0xF1:
+                sleep = null;
+                steps = new int[0];
+                temperatures = new int[0];
+                workout = null;
+                break;
+            case 0xF7:
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reboot();
+                    }
+                });
+                break;
             case 0xA9:
                 photoMode = c[1] == 1;
                 replies.add(frame(0xA9, 1, c[1]));
@@ -272,6 +365,111 @@ public class StandInWatch {
                 break;
         }
         return replies;
+    }
+
+    /**
+     * Switches to the upgrade mode: the link drops and the watch comes back under the next address
+     * (last byte plus one), in upgrade mode.
+     */
+    private void reboot() {
+        linked = false;
+        if (gatt != null) {
+            ShadowWatchGatt shadow = Shadow.extract(gatt);
+            shadow.notifyDisconnection(address);
+        }
+        int last = Integer.parseInt(address.substring(address.length() - 2), 16) + 1;
+        upgraded = new StandInWatch(address.substring(0, address.length() - 2) + String.format("%02X", last & 0xFF), name, password);
+        upgraded.upgradeMode = true;
+        upgraded.unreachable = breakOffUpgrade;
+    }
+
+    /** A sleep round: the header, then the sleep line, sixteen states a packet; numbers count down to 0. */
+    private List<byte[]> answerSleep(int round) {
+        List<byte[]> packets = new ArrayList<>();
+        if (round != 0 || sleep == null) {
+            packets.add(frame(0xE0, 0, 0, round));
+            return packets;
+        }
+        int count = 1 + (sleepLine.length() + 15) / 16;
+        int[] h = sleep;
+        packets.add(frame(0xE0, count - 1, 0, round, h[0], h[1], h[2], h[3], h[4], h[5], h[6], h[7],
+                h[8] >> 8, h[8] & 0xFF, h[9] >> 8, h[9] & 0xFF));
+        for (int i = 1; i < count; i++) {
+            byte[] packet = frame(0xE0, count - 1 - i, 0, round);
+            for (int k = 0; k < 16 && (i - 1) * 16 + k < sleepLine.length(); k++) {
+                packet[4 + k] = (byte) (sleepLine.charAt((i - 1) * 16 + k) - '0');
+            }
+            packets.add(packet);
+        }
+        return packets;
+    }
+
+    /** A day of five-minute blocks (today's only), four packets a block, then the end packet. */
+    private List<byte[]> answerOrigin(int day) {
+        List<byte[]> packets = new ArrayList<>();
+        int blocks = day == 0 ? steps.length : 0;
+        for (int b = 0; b < blocks; b++) {
+            int minute = 8 * 60 + 5 * b;
+            packets.add(frame(0xDF, b + 1, 0, 0, blocks, 0, 4, day, date[0], date[1], date[2], minute / 60, minute % 60,
+                    steps[b] >> 8, steps[b] & 0xFF, 1, 0, 0, steps[b] / 25, steps[b] / 140));
+            packets.add(frame(0xDF, b + 1, 0, 1, 0, 0, 0, day, heartRate, heartRate, heartRate, heartRate, heartRate,
+                    heartRate, heartRate, heartRate, heartRate, heartRate, 120, 80));
+            packets.add(frame(0xDF, b + 1, 0, 2, 0, 0, 0, day, 1, 1, 1, 1, 1));
+            packets.add(frame(0xDF, b + 1, 0, 3, 0, 0, 0, day));
+        }
+        packets.add(frame(0xDF, 0xFF, 0xFF, blocks, 0, 0, 0, day));
+        return packets;
+    }
+
+    /**
+     * A day's workout: three frames of summary (bytes 6-19 of each: the day, start and end time
+     * with the year low byte first, steps, metres, calories and a spare value as 4-byte numbers, a
+     * 2-byte value, the average heart rate, ...), then a frame a minute; frames are numbered from 1
+     * of the count in bytes 1-4, low byte first. A day without a workout is one empty frame.
+     */
+    private List<byte[]> answerSport(int day) {
+        List<byte[]> frames = new ArrayList<>();
+        if (day != 0 || workout == null) {
+            frames.add(frame(0xD4, 1, 0, 1, 0));
+            return frames;
+        }
+        int total = 3 + workoutHeart.length;
+        int year = 2000 + date[0];
+        byte[] head = new byte[42];
+        int[] h = {day, year & 0xFF, year >> 8, date[1], date[2], 18, 0, 0, year & 0xFF, year >> 8, date[1], date[2], 18, 30, 0};
+        for (int i = 0; i < h.length; i++) {
+            head[i] = (byte) h[i];
+        }
+        for (int n = 0; n < 3; n++) {
+            int value = workout[n];
+            for (int b = 0; b < 4; b++) {
+                head[15 + 4 * n + b] = (byte) (value >> (8 * b));
+            }
+        }
+        head[33] = (byte) workout[3];
+        for (int f = 0; f < 3; f++) {
+            byte[] packet = frame(0xD4, f + 1, 0, total, 0);
+            System.arraycopy(head, 14 * f, packet, 6, 14);
+            frames.add(packet);
+        }
+        for (int m = 0; m < workoutHeart.length; m++) {
+            frames.add(frame(0xD4, 4 + m, 0, total, 0, 0, 2, workoutHeart[m], 0, 60, 0, 50, 0, 50, 0, 1));
+        }
+        return frames;
+    }
+
+    /** A day of temperatures, one a packet, numbered from 1 of the count (both low byte first). */
+    private List<byte[]> answerTemperature(int day) {
+        List<byte[]> packets = new ArrayList<>();
+        int count = day == 0 ? temperatures.length : 0;
+        if (count == 0) {
+            packets.add(frame(0x88, 1, day));
+        }
+        for (int i = 0; i < count; i++) {
+            int t = temperatures[i];
+            packets.add(frame(0x88, 1, day, count, 0, i + 1, 0, date[1], date[2], 9 + 3 * i, 0, t & 0xFF, t >> 8, t & 0xFF, t >> 8));
+        }
+        return packets;
     }
 
     /** Multi-alarms: 1 set, 0 clear, 2 sync against the CRC of the phone's list. */
