@@ -83,7 +83,7 @@ public class LoginPresenter extends BaseHealthPresenter<AccountModel, MonitorVie
             if ( view != null ) {
                 view.showLoading();
             }
-            addDisposable(getAuthToken().flatMap(authToken -> model.fetchAgreement(authToken, email))
+            addDisposable(getAuthToken().flatMap(authToken -> model.changePassword(authToken, email))
                     .compose(SchedulerUtils.ioToMainTransformer())
                     .doFinally(() -> {
                         if ( view != null ) {
@@ -139,7 +139,7 @@ public class LoginPresenter extends BaseHealthPresenter<AccountModel, MonitorVie
      * visible until that call ends.
      */
     public void goToLoginSuccess() {
-        addDisposable(getAuthToken().flatMap(authToken -> model.confirmLogin(authToken))
+        addDisposable(getAuthToken().flatMap(authToken -> model.fetchAgreement(authToken))
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(response -> {
                     LogUtils.infoWithTag(LoginPresenter.class.getSimpleName(), "goToLoginSuccess response = " + response.toString());

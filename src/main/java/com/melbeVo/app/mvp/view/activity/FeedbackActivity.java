@@ -389,7 +389,7 @@ public class FeedbackActivity extends BaseBluetoothDataActivity<PictureUploadPre
      * Called once the whole chain has finished. The screen closes.
      */
     @Override
-    public void showUploadSuccess2() {
+    public void showUploadStart() {
         showToast(getString(R.string.string_feedback_success));
         finish();
     }

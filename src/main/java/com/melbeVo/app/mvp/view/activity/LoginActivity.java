@@ -224,7 +224,7 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
                 showLoading();
                 handler3.postDelayed(() -> {
                     SpUtils.putPreference(context, "is_login", true);
-                    EventBus.getDefault().b(new EventMessage("login_success"));
+                    EventBus.getDefault().post(new EventMessage("login_success"));
                     DeviceConnector.getInstance().connect();
                     MainActivity.start(context);
                     hideLoading();

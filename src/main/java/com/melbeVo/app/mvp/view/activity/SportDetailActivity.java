@@ -151,7 +151,7 @@ public class SportDetailActivity extends BaseBluetoothDataActivity<TimePresenter
     private final List<com.google.android.gms.maps.model.LatLng> googlePathPoints = new ArrayList<>();
 
     /**
-     * timeStamp is read back by parseIntent under the same "timeStamp" key; a missing extra
+     * timeStamp is read back by handleIntent under the same "timeStamp" key; a missing extra
      * becomes 0.
      */
     public static void start(Context context, long timeStamp) {
@@ -171,8 +171,8 @@ public class SportDetailActivity extends BaseBluetoothDataActivity<TimePresenter
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (intent!=null){
             timeStamp = intent.getLongExtra("timeStamp", 0);
         }

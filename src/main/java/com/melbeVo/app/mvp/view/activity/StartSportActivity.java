@@ -102,11 +102,11 @@ public class StartSportActivity extends BaseBluetoothDataActivity<ModeSwitchPres
                     })
                     .setNegativeButton(getText(R.string.i_know), (di, i) -> {
                         di.dismiss();
-                        SportCountdownActivity.start(getContext());
+                        SportCountdownActivity.start(getContext2());
                     });
             builder.create().show();
         } else {
-            SportCountdownActivity.start(getContext());
+            SportCountdownActivity.start(getContext2());
         }
     }
 
@@ -125,7 +125,7 @@ public class StartSportActivity extends BaseBluetoothDataActivity<ModeSwitchPres
         super.onClickView(v);
         int i = v.getId();
         if (i == R.id.sport_history_iv) {
-            SportHistoryListActivity.start(getContext());
+            SportHistoryListActivity.start(getContext2());
         } else if (i == R.id.close) {
             finish();
         } else if (i == R.id.sport_start) {

@@ -109,12 +109,12 @@ public class UserCenterActivity extends BaseBluetoothDataActivity<SettingsPresen
             refreshWomenHealth();
             // womenHealthEnabled is read only in connect state 4. Otherwise it keeps its default
             // of false.
-            if (VepBleManager.obtainInstance().getConnectState() == 4) {
+            if (VepBleManager.getInstance().getConnectState() == 4) {
                 womenHealthEnabled = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_women", SupportState.UNSUPPORT.ordinal()) == SupportState.SUPPORT.ordinal();
             }
             // The women-health row is hidden when the user is male, when the connect state is not
             // 4, or when the stored support flag is not SUPPORT.
-            womenHealthLayout.setVisibility(isMale || VepBleManager.obtainInstance().getConnectState() != 4
+            womenHealthLayout.setVisibility(isMale || VepBleManager.getInstance().getConnectState() != 4
                     || !womenHealthEnabled ? View.GONE : View.VISIBLE);
         }
         usernameTv.setText((String) SpUtils.getPreference(context, "username", ""));
@@ -310,7 +310,7 @@ public class UserCenterActivity extends BaseBluetoothDataActivity<SettingsPresen
                 isMale = options1 == 0;
                 if (type == 0x0b) {
                     womenHealthLayout.setVisibility(options1 == 0
-                            || VepBleManager.obtainInstance().getConnectState() != 4
+                            || VepBleManager.getInstance().getConnectState() != 4
                             || !womenHealthEnabled ? View.GONE : View.VISIBLE);
                 }
                 sexTv.setText(getString(options1 == 0 ? R.string.male : R.string.Female));
