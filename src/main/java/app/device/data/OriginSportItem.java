@@ -47,6 +47,10 @@ public class OriginSportItem {
         return this.step;
     }
 
+    public int getKa() {
+        return this.ka;
+    }
+
     public int getKilometer() {
         return this.kilometer;
     }

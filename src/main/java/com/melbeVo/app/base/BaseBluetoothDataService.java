@@ -29,6 +29,11 @@ public abstract class BaseBluetoothDataService<P extends DevicePresenter> extend
         implements HealthDataView, DataSyncManager.SyncListener {
 
     @Override
+    public void showToast(String msg) {
+
+    }
+
+    @Override
     public void showLoading2() {
 
     }
@@ -128,6 +133,11 @@ public abstract class BaseBluetoothDataService<P extends DevicePresenter> extend
 
     @Override
     public void showSportDetailItem(SportDetailData sportDetailData) {
+
+    }
+
+    @Override
+    public void showSportList(List<SportDetailData> sportDetailDataList) {
 
     }
 

@@ -29,9 +29,9 @@ public class UnitConverter {
         return DateFormat.is24HourFormat(context);
     }
 
-    /** Seconds timestamp plus the given minutes. */
-    public static long addMinutes(long seconds, int minutes) {
-        return seconds + minutes * 60L;
+    /** Seconds timestamp of a "yyyy-MM-dd HH:mm:ss" text plus the given minutes. */
+    public static long addMinutes(String dateTime, int minutes) {
+        return DateUtils.parseFullDateTime(dateTime) + minutes * 60L;
     }
 
     /** The eight bits of a byte, highest first, e.g. 0x41 gives "01000001". */

@@ -20,11 +20,11 @@ import app.device.data.HeartWarningData;
 import app.device.data.HalfHourRateData;
 import app.device.data.SportData;
 import app.device.data.SportOriginHeader;
-import app.device.data.c1;
+import app.device.data.OriginSportItem;
 import app.device.data.BatteryData;
 import app.device.data.LongSeatData;
 import app.device.data.PulseData;
-import app.device.data.k0;
+import app.device.data.OriginData;
 import app.device.data.BloodSettings;
 import app.device.data.DayBundle;
 import app.device.data.DeviceInfo;
@@ -1885,15 +1885,15 @@ public class WatchDataPresenter
     }
 
     /**
-     * Turns a list of k0 records into one day of steps, heart and blood data. All records are
+     * Turns a list of OriginData records into one day of steps, heart and blood data. All records are
      * filed under the date of the last record, so the list should hold a single day.
      */
     @Override
-    public void pushSportGoals(final List<k0> sportItems) {
+    public void pushSportGoals(final List<OriginData> sportItems) {
         addDisposable(
-                Flowable.just(sportItems).map(new Function<List<k0>, Boolean>() {
+                Flowable.just(sportItems).map(new Function<List<OriginData>, Boolean>() {
                     @Override
-                    public Boolean apply(List<k0> originData) throws Exception {
+                    public Boolean apply(List<OriginData> originData) throws Exception {
                         List<StepDetailData> stepDetailDataList = new ArrayList<>(originData.size());
                         List<HeartDetailData> heartDetails = new ArrayList<>(originData.size());
                         List<BloodDetailData> bloodDetails = new ArrayList<>(originData.size());
@@ -1919,43 +1919,45 @@ public class WatchDataPresenter
                         // nothing was stored yet.
                         String dateStr = (String) SpUtils.getPreference(context, "vep_read_healthDay" + mac, "");
                         for (int i = 0; i < originData.size(); i++) {
-                            k0 data = originData.get(i);
-                            dateTime = DateUtils.parseDate(data.d());
+                            OriginData data = originData.get(i);
+                            dateTime = DateUtils.parseDate(data.getDate());
                             if (TextUtils.isEmpty(dateStr)) {
-                                SpUtils.putPreference(context, "vep_read_healthDay" + mac, data.d());
+                                SpUtils.putPreference(context, "vep_read_healthDay" + mac, data.getDate());
                             } else {
                                 long lastTime = DateUtils.parseDate(dateStr);
                                 if (dateTime > lastTime) {
-                                    SpUtils.putPreference(context, "vep_read_healthDay" + mac, data.d());
+                                    SpUtils.putPreference(context, "vep_read_healthDay" + mac, data.getDate());
                                 }
                             }
 
                             // k() is added as steps, e() as distance and b() as calorie. Each
                             // record also becomes one detail entry.
-                            stepVale += data.k();
-                            realDistance += data.e();
-                            realCalorie += data.b();
+                            stepVale += data.getPackageValues()[0];
+                            realDistance += data.getDisValue();
+                            realCalorie += data.getCalValue();
                             StepDetailData stepDetailData = new StepDetailData();
-                            stepDetailData.setRealCalorie(data.b());
-                            stepDetailData.setRealStep(data.k());
-                            stepDetailData.setRealDistance(data.e());
+                            stepDetailData.setRealCalorie(data.getCalValue());
+                            stepDetailData.setRealStep(data.getPackageValues()[0]);
+                            stepDetailData.setRealDistance(data.getDisValue());
                             // The time fields are assembled in the order year, month, day, hour, minute, second into a
                             // yyyy-MM-dd HH:mm:ss string. j() is also stored as the detail's hour.
-                            long timestamp = DateUtils.parseFullDateTime(data.l().n() + "-" +
-                                    String.format(Locale.getDefault(), "%02d", data.l().l()) + "-" +
-                                    String.format(Locale.getDefault(), "%02d", data.l().h()) +
-                                    " " + String.format(Locale.getDefault(), "%02d", data.l().j()) +
-                                    ":" + String.format(Locale.getDefault(), "%02d", data.l().k()) +
-                                    ":" + String.format(Locale.getDefault(), "%02d", data.l().m()));
-                            stepDetailData.setHour(data.l().j());
+                            long timestamp = DateUtils.parseFullDateTime(data.getTime().getYear() + "-" +
+                                    String.format(Locale.getDefault(), "%02d", data.getTime().getMonth()) + "-" +
+                                    String.format(Locale.getDefault(), "%02d", data.getTime().getDay()) +
+                                    " " + String.format(Locale.getDefault(), "%02d", data.getTime().getHour()) +
+                                    ":" + String.format(Locale.getDefault(), "%02d", data.getTime().getMinute()) +
+                                    ":" + String.format(Locale.getDefault(), "%02d", data.getTime().getSecond()));
+                            stepDetailData.setHour(data.getTime().getHour());
                             stepDetailData.setTimestamp(timestamp);
                             stepDetailData.setStepDetailTimestamp(dateTime + "_" + mac + "_" + mid);
                             stepDetailDataList.add(stepDetailData);
 
                             // 心率在30～200之间时直接使用，否则取每分钟的心率数组
-                            if (data.i() >= 30 && data.i() <= 200) {
+                            // OriginData holds the per-minute hearts only, so no single value is given.
+                            int rateValue = 0;
+                            if (rateValue >= 30 && rateValue <= 200) {
                                 // A value from i() within 30-200 is used directly.
-                                int heart = data.i();
+                                int heart = rateValue;
                                 lastHeart = heart;
                                 avgHeart += heart;
                                 if (firstHeart == 0) {
@@ -1976,8 +1978,8 @@ public class WatchDataPresenter
                                 // Otherwise the per-minute values are used: n() if any of them is
                                 // positive, else m(). Within the chosen array only positive
                                 // entries count.
-                                int[] pushHeart = data.n();
-                                int[] getuiHeart = data.m();
+                                int[] pushHeart = data.getHeartValues();
+                                int[] getuiHeart = new int[0];
                                 int[] currentHeart = null;
                                 for (int index = 0; index < pushHeart.length; index++) {
                                     int currHeart = pushHeart[index];
@@ -2023,14 +2025,14 @@ public class WatchDataPresenter
                             }
 
                             //血压
-                            if (data.f() > 0 || data.g() > 0) {
+                            if (data.getFirstPairValue() > 0 || data.getSecondPairValue() > 0) {
                                 // A record adds a blood entry when either value is positive. A
                                 // zero in the other value still counts in that average.
                                 BloodDetailData bloodDetailData = new BloodDetailData();
-                                highBlood += data.f();
-                                lowBlood += data.g();
-                                bloodDetailData.setDBP(data.g());
-                                bloodDetailData.setSBP(data.f());
+                                highBlood += data.getFirstPairValue();
+                                lowBlood += data.getSecondPairValue();
+                                bloodDetailData.setDBP(data.getSecondPairValue());
+                                bloodDetailData.setSBP(data.getFirstPairValue());
                                 bloodDetailData.setTimestamp(timestamp);
                                 bloodDetailData.setBloodDetailTimestamp(dateTime + "_" + mac + "_" + mid);
                                 bloodDetails.add(bloodDetailData);
@@ -2268,7 +2270,7 @@ public class WatchDataPresenter
      * Entries without "|" are skipped.
      */
     @Override
-    public void sendFileList(final String[] sportItems) {
+    public void sendLogList(final String[] sportItems) {
         addDisposable(Flowable.just(sportItems).flatMapIterable(new Function<String[], Iterable<StepData>>() {
             @Override
             public Iterable<StepData> apply(String[] strings) throws Exception {
@@ -2618,8 +2620,8 @@ public class WatchDataPresenter
         editor.putInt("vep_screen_light", functionListData.getScreenBrightness().ordinal());
         // The same key is written three times by one editor. The last put, c(), is the value that
         // gets stored.
-        editor.putInt("vep_screen_light", functionListData.i());
-        editor.putInt("vep_screen_light", functionListData.c());
+        editor.putInt("vep_screen_light", functionListData.getExtraFlag1());
+        editor.putInt("vep_screen_light", functionListData.getExtraFlag2());
         editor.putInt("vep_heartDetect", functionListData.getHeartRateFunction().ordinal());
         editor.putInt("vep_sport_model", functionListData.getSportMode().ordinal());
         editor.putInt("vep_sport_model_day", functionListData.getSportModeDays());
@@ -3237,11 +3239,11 @@ public class WatchDataPresenter
     }
 
     /**
-     * Builds one sport per SportOriginHeader and attaches every c1 whose d().f() start text equals that
+     * Builds one sport per SportOriginHeader and attaches every OriginSportItem whose time start text equals that
      * sport's start time text.
      */
     @Override
-    public void syncSportRecords(List<SportOriginHeader> sportTables, List<c1> originSportData) {
+    public void syncSportRecords(List<SportOriginHeader> sportTables, List<OriginSportItem> originSportData) {
         addDisposable(Flowable.just(context).map(context1 -> {
             StringBuilder heartBuilder = new StringBuilder();
             StringBuilder stepBuilder = new StringBuilder();
@@ -3278,30 +3280,30 @@ public class WatchDataPresenter
                 long sportTimes = DateUtils.parseFullDateTime(sportTable.getStartTime().formatDateTimeWithSeconds());
                 sportDetailData.setSportTimes(sportTimes);
                 boolean isFirst = true;
-                for (c1 originSport : originSportData) {
-                    if (originSport.d().f().equals(sportTable.getStartTime().formatDateTimeWithSeconds())) {
+                for (OriginSportItem originSport : originSportData) {
+                    if (originSport.getTime().formatDateTimeWithSeconds().equals(sportTable.getStartTime().formatDateTimeWithSeconds())) {
                         // The step frequency is a() / e() × 100, rounded. With e() of 0 the float
                         // result rounds to Integer.MAX_VALUE, or to 0 when it is NaN.
-                        int stepFrequency = Math.round(originSport.a() * 1.0f / originSport.e() * 100.0f);
+                        int stepFrequency = Math.round(originSport.getStep() * 1.0f / originSport.getKilometer() * 100.0f);
                         // Pace and speed come from the whole sport distance over 60, so every
                         // matched record gets the same values.
                         int pace = UnitConverter.calculatePace(60L, sportDetailData.getDistance() * 1.0);
                         double speed = UnitConverter.calculateSpeed(sportDetailData.getDistance() * 1.0, 60);
                         if (isFirst) {
                             isFirst = false;
-                            heartBuilder.append(originSport.b() * 1.0f / 1000.0f);
-                            stepBuilder.append(originSport.c());
+                            heartBuilder.append(originSport.getKa() * 1.0f / 1000.0f);
+                            stepBuilder.append(originSport.getHeartRate());
                             calorieBuilder.append(stepFrequency);
                             speedBuilder.append(speed);
                             paceBuilder.append(pace);
-                            strideBuilder.append(originSport.e());
+                            strideBuilder.append(originSport.getKilometer());
                         } else {
-                            heartBuilder.append(",").append(originSport.b() * 1.0f / 1000.0f);
-                            stepBuilder.append(",").append(originSport.c());
+                            heartBuilder.append(",").append(originSport.getKa() * 1.0f / 1000.0f);
+                            stepBuilder.append(",").append(originSport.getHeartRate());
                             calorieBuilder.append(",").append(stepFrequency);
                             speedBuilder.append(",").append(speed);
                             paceBuilder.append(",").append(pace);
-                            strideBuilder.append(",").append(originSport.e());
+                            strideBuilder.append(",").append(originSport.getKilometer());
                         }
                     }
                 }

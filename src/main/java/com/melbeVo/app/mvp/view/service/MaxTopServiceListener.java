@@ -41,12 +41,12 @@ class MaxTopServiceListener implements OriginSportCallback {
     }
 
     @Override
-    public void onSportProgress(float p) {
+    public void onProgress(float p) {
         LogUtils.infoWithTag(MaxTopService.TAG, "运动数据进度 = " + p);
     }
 
     @Override
-    public void onItemChangeList(List<OriginSportItem> list) {
+    public void onItems(List<OriginSportItem> list) {
         LogUtils.infoWithTag(MaxTopService.TAG, "onItemChangeListListener = " + list.toString());
         // Appends only. This listener never clears mtkDataList or bleDataList, so they hold
         // everything added since they were last emptied.
@@ -54,13 +54,13 @@ class MaxTopServiceListener implements OriginSportCallback {
     }
 
     @Override
-    public void onHeadChange(SportOriginHeader bleDay) {
+    public void onHeader(SportOriginHeader bleDay) {
         LogUtils.infoWithTag(MaxTopService.TAG, "onHeadChangeListListener = " + bleDay.toString());
         service.bleDataList.add(bleDay);
     }
 
     @Override
-    public void onReadSportComplete() {
+    public void onComplete() {
         // Sport records are pushed only when at least one list has entries and a presenter is
         // attached. Otherwise nothing is sent and the lists keep their contents.
         if (service.bleDataList.size() > 0 || service.mtkDataList.size() > 0) {
@@ -118,12 +118,12 @@ class MaxTopServiceListener implements OriginSportCallback {
             }
 
             @Override
-            public void onSleepProgress(float p) {
+            public void onProgress(float p) {
                 LogUtils.debugWithTag(MaxTopService.TAG, "onSleepProgress = " + p);
             }
 
             @Override
-            public void onReadSleepComplete() {
+            public void onFinish() {
                 LogUtils.debugWithTag(MaxTopService.TAG, "onReadSleepComplete");
 
                 // Each non-empty bucket is pushed as its own call. Without a presenter the buckets
@@ -148,7 +148,7 @@ class MaxTopServiceListener implements OriginSportCallback {
                 if (originVersion >= 3) {
                     originListener = new OriginDataListener() {
                         @Override
-                        public void onReadOriginProgress(final float p1) {
+                        public void onProgress(final float p1) {
                             LogUtils.infoWithTag(MaxTopService.TAG, "onReadOriginProgress" + p1);
                             // Rounds progress to one decimal by formatting and reparsing.
                             // Locale.ENGLISH keeps '.' as the separator, so parseFloat still works
@@ -164,63 +164,62 @@ class MaxTopServiceListener implements OriginSportCallback {
                         }
 
                         @Override
-                        public void onReadOriginProgressDetail(int dayIndex, String dateString, int allPackage, int currentPackage) {
+                        public void onReadOriginProgress(int dayIndex, String dateString, int allPackage, int currentPackage) {
                             LogUtils.warnWithTag(MaxTopService.TAG, "onReadOriginProgressDetail day = " + dayIndex +
                                     " ; date = " + dateString + " ; allPackage = " + allPackage + " ; currentPackage = " + currentPackage);
                         }
 
                         @Override
-                        public void onOriginSpo2OriginListDataChange(final List<HeartRateEntry> originSpO2List) {
+                        public void onHeartRateEntries(final List<HeartRateEntry> originSpO2List) {
                             LogUtils.debugWithTag(MaxTopService.TAG, "onOriginSpo2OriginListDataChange = " + originSpO2List.toString());
                             if (service.presenter != null)
                                 ((DeviceSyncPresenter) service.presenter).syncReminders(originSpO2List);
                         }
 
                         @Override
-                        public void onOriginHRVOriginListDataChange(final List<AlarmHrvData> originHRVOriginList) {
+                        public void onAlarmHrvData(final List<AlarmHrvData> originHRVOriginList) {
                             LogUtils.infoWithTag(MaxTopService.TAG, "onOriginHRVOriginListDataChange = " + originHRVOriginList.toString());
                         }
 
                         @Override
-                        public void onOriginFiveMinuteListDataChange(final List<OriginData> fiveMinDatas) {
+                        public void onOriginData(final List<OriginData> fiveMinDatas) {
                             LogUtils.debugWithTag(MaxTopService.TAG, "onOriginFiveMinuteListDataChange = " + fiveMinDatas.toString());
                             if (service.presenter != null)
                                 ((DeviceSyncPresenter) service.presenter).pushSportGoals(fiveMinDatas);
                         }
 
                         @Override
-                        public void onOriginHalfHourDataChange(DayBundle day) {
+                        public void onDayBundle(DayBundle day) {
                             LogUtils.debugWithTag(MaxTopService.TAG, "onOriginHalfHourDataChange = " + day.toString());
                             if (service.presenter != null)
                                 ((DeviceSyncPresenter) service.presenter).syncOxygenSettings(day);
                         }
 
                         @Override
-                        public void onReadOriginComplete() {
+                        public void onFinished() {
                             LogUtils.infoWithTag(MaxTopService.TAG, "onReadOriginComplete");
                             // Reset to 0 so the next sync can post progress again from the start.
                             DataSyncManager.getInstance().setStepLength(0);
                             EventBus.getDefault().post(new EventMessage("receive_data_success"));
-                            // The flag makes the 5-second delayed post of syncDelayRunnable happen
-                            // at most once. Nothing in this listener sets it back to false, so
-                            // later completions post nothing until the flag is cleared.
-                            if (!service.syncDelayPosted) {
-                                service.mHandler.postDelayed(service.syncDelayRunnable, 5000L);
-                                service.syncDelayPosted = true;
+                            // The flag makes the 5-second delayed post of pollTask happen at
+                            // most once. A disconnect (MaxTopService.m) sets it back to false.
+                            if (!service.syncing) {
+                                service.mainHandler.postDelayed(service.pollTask, 5000L);
+                                service.syncing = true;
                             }
                         }
                     };
                 } else {
                     originListener = new BatteryOriginListener() {
                         @Override
-                        public void onOringinFiveMinuteDataChange(final BloodSettings o) {
+                        public void onItem(final BloodSettings o) {
                             LogUtils.debugWithTag(MaxTopService.TAG, "onOringinFiveMinuteDataChange = " + o.toString());
                             if (service.presenter != null)
                                 ((DeviceSyncPresenter) service.presenter).syncBloodSettings(o);
                         }
 
                         @Override
-                        public void onReadOriginProgress(final float p) {
+                        public void onRatio(final float p) {
                             LogUtils.debugWithTag(MaxTopService.TAG, "onProgress = " + p);
                             // Same one-decimal rounding and forward-only rule as the version 3
                             // listener.
@@ -232,7 +231,7 @@ class MaxTopServiceListener implements OriginSportCallback {
                         }
 
                         @Override
-                        public void onOringinHalfHourDataChange(final DayBundle monitorData) {
+                        public void onDayBundle(final DayBundle monitorData) {
                             LogUtils.errorWithTag(MaxTopService.TAG, "onOringinHalfHourDataChange = " + monitorData.toString());
                             if (service.presenter != null)
                                 ((DeviceSyncPresenter) service.presenter).syncOxygenSettings(monitorData);
@@ -241,19 +240,19 @@ class MaxTopServiceListener implements OriginSportCallback {
                         // Same completion handling as the version 3 listener, including the
                         // one-shot delayed post.
                         @Override
-                        public void onReadOriginComplete() {
+                        public void onFinish() {
                             LogUtils.debugWithTag(MaxTopService.TAG, "onReadOriginComplete");
                             DataSyncManager.getInstance().setStepLength(0);
                             EventBus.getDefault().post(new EventMessage("receive_data_success"));
-                            if (!service.syncDelayPosted) {
-                                service.mHandler.postDelayed(service.syncDelayRunnable, 5000L);
-                                service.syncDelayPosted = true;
+                            if (!service.syncing) {
+                                service.mainHandler.postDelayed(service.pollTask, 5000L);
+                                service.syncing = true;
                             }
                         }
 
                         // Per-packet detail is not used on protocol versions below 3.
                         @Override
-                        public void onReadOriginProgressDetail(final int dayIndex, final String dateString,
+                        public void onSample(final int dayIndex, final String dateString,
                                       final int allPackage, final int currentPackage) {
                         }
                     };
@@ -274,7 +273,7 @@ class MaxTopServiceListener implements OriginSportCallback {
             }
 
             @Override
-            public void onSleepReadStart(String key, int spliteMaxProgress) {
+            public void onPacket(String key, int spliteMaxProgress) {
             }
         }, vepSleepDayNumber);
     }

@@ -842,7 +842,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         if (event != null) {
-            String message = event.getMessage();
+            String message = event.getName();
             if ("send_stop_sport".equals(message)) {
                 // A workout with no distance is discarded without saving.
                 if (distance <= 0) {
@@ -1123,7 +1123,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
                 distance = UnitConverter.round(distance,2);
                 pace = UnitConverter.calculatePace(sportTime,distance);
                 //速度
-                speed = UnitConverter.calculateSpeed(distance,(int)(sportTime));
+                speed = (float) UnitConverter.calculateSpeed(distance,(int)(sportTime));
                 //卡路里
                 calorie = calcCalorie(speed,(int)(sportTime));
                 //配速
