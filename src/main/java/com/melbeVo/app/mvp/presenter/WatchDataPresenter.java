@@ -2618,10 +2618,6 @@ public class WatchDataPresenter
         editor.putInt("vep_watch_day", functionListData.getStoredDataDays());
         editor.putInt("vep_alarm2", functionListData.getAlarmV2().ordinal());
         editor.putInt("vep_screen_light", functionListData.getScreenBrightness().ordinal());
-        // The same key is written three times by one editor. The last put, c(), is the value that
-        // gets stored.
-        editor.putInt("vep_screen_light", functionListData.getExtraFlag1());
-        editor.putInt("vep_screen_light", functionListData.getExtraFlag2());
         editor.putInt("vep_heartDetect", functionListData.getHeartRateFunction().ordinal());
         editor.putInt("vep_sport_model", functionListData.getSportMode().ordinal());
         editor.putInt("vep_sport_model_day", functionListData.getSportModeDays());

@@ -1123,9 +1123,9 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
                 distance = UnitConverter.round(distance,2);
                 pace = UnitConverter.calculatePace(sportTime,distance);
                 //速度
-                speed = (float) UnitConverter.calculateSpeed(distance,(int)(sportTime));
+                this.speed = UnitConverter.calculateSpeed(distance,(int)(sportTime));
                 //卡路里
-                calorie = calcCalorie(speed,(int)(sportTime));
+                calorie = calcCalorie(this.speed,(int)(sportTime));
                 //配速
                 kmDistance += tempDistance;
                 //保留2位小数
