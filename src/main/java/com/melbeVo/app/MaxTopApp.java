@@ -7,10 +7,19 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.e.a.a_2;
-import b.e.a.c_2;
-import b.e.a.e_2;
+import androidx.multidex.MultiDex;
 
+import app.vep.ble.VepBleManager;
+
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.libcat.LibCat;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.BackupStrategy2;
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
+import com.elvishew.xlog.printer.file.writer.SimpleWriter;
 import com.bumptech.glide.Glide;
 import com.melbeVo.app.api.RetrofitClient;
 import com.melbeVo.app.base.ActivityStack;
@@ -57,7 +66,7 @@ public class MaxTopApp extends Application implements Application.ActivityLifecy
         } else {
             startService(new Intent(this, MaxTopService.class));
         }
-        b.b.a.a_2.b(this).a(this);
+        VepBleManager.getInstance(this).init(this);
         w.o().a(true, this, "we had", R.xml.wearable_config);
         b.i.c.f_2.a().a(this, 511);
         if (w.o().h() == 0)
@@ -72,56 +81,56 @@ public class MaxTopApp extends Application implements Application.ActivityLifecy
 
     private void initLogger() {
         // 配置构建器
-        a_2.a_3 configBuilder = new a_2.a_3();
+        LogConfiguration.Builder configBuilder = new LogConfiguration.Builder();
         // 日志等级 MIN
-        configBuilder.a(Integer.MIN_VALUE);
+        configBuilder.logLevel(Integer.MIN_VALUE);
         // 打印配置
-        a_2 printConfig = configBuilder.a();
+        LogConfiguration printConfig = configBuilder.build();
         // 打印机
-        b.e.a.k.a_2 printer = new b.e.a.k.a_2();
+        AndroidPrinter printer = new AndroidPrinter();
         // 文件持久策略构建者
-        b.e.a.k.d.a_2.b_2 fileSaveStrategyBuilder = new b.e.a.k.d.a_2.b_2(new File(getFilesDir().getPath(), "log").getPath());
+        FilePrinter.Builder fileSaveStrategyBuilder = new FilePrinter.Builder(new File(getFilesDir().getPath(), "log").getPath());
         // One log file per calendar day. The name ignores the level, and timeMillis / 1000
         // converts to the seconds formatTimestamp expects.
-        fileSaveStrategyBuilder.a(new b.e.a.k.d.d.b_2() {
+        fileSaveStrategyBuilder.fileNameGenerator(new FileNameGenerator() {
             @Override
-            public String a(int level, long timeMillis) {
+            public String generateFileName(int level, long timeMillis) {
                 return DateUtils.formatTimestamp(timeMillis / 1000, "yyyy-MM-dd");
             }
 
             @Override
-            public boolean a() {
+            public boolean isFileNameChangeable() {
                 return false;
             }
         });
-        fileSaveStrategyBuilder.a(new b.e.a.k.d.b.a_2() {
+        fileSaveStrategyBuilder.backupStrategy(new BackupStrategy2() {
             @Override
-            public int a() {
+            public int getMaxBackupIndex() {
                 // 2 * 1024 * 1024 = 2,097,152 bytes.
                 return 2 * 1024 * 1024;
             }
 
             @Override
-            public String a(String logFilePath, int index) {
+            public String getBackupFileName(String logFilePath, int index) {
                 // The index is ignored and the path is returned unchanged.
                 return logFilePath;
             }
 
             @Override
-            public boolean a(File file) {
+            public boolean shouldBackup(File file) {
                 return false;
             }
         });
         // Each line reads time|level|tag|content, with the time to the second.
-        fileSaveStrategyBuilder.a((timeMillis, level, tag, content)
-                -> DateUtils.formatTimestamp(timeMillis / 1000, "yyyy-MM-dd HH:mm:ss") + "|" + c_2.a(level) + "|" + tag + "|" + content); // 日志格式
-        fileSaveStrategyBuilder.a(new b.e.a.k.d.e.a_2() {
+        fileSaveStrategyBuilder.flattener((timeMillis, level, tag, content)
+                -> DateUtils.formatTimestamp(timeMillis / 1000, "yyyy-MM-dd HH:mm:ss") + "|" + LogLevel.getLevelName(level) + "|" + tag + "|" + content); // 日志格式
+        fileSaveStrategyBuilder.writer(new SimpleWriter() {
             @Override
-            public void b(File file) {
-                super.b(file);
+            public void onNewFileCreated(File file) {
+                super.onNewFileCreated(file);
                 // Written at the start of every new log file. The version fields are literal text
                 // and do not follow the build.
-                a("\n>>>>>>>>>>>>>>>> File Header >>>>>>>>>>>>>>>>\n"
+                appendLog("\n>>>>>>>>>>>>>>>> File Header >>>>>>>>>>>>>>>>\n"
                         + "Device Manufacturer: " + Build.MANUFACTURER + "\n"
                         + "Device Model       : " + Build.MODEL + "\n"
                         + "Android Version    : " + Build.VERSION.RELEASE + "\n"
@@ -131,15 +140,15 @@ public class MaxTopApp extends Application implements Application.ActivityLifecy
                         + "<<<<<<<<<<<<<<<< File Header <<<<<<<<<<<<<<<<\n\n");
             }
         });
-        b.e.a.k.d.a_2 fileSaveStrategy = fileSaveStrategyBuilder.a();
-        e_2.a(printConfig,  printer, fileSaveStrategy);
-        b.e.a.j.a_2.a(true, fileSaveStrategy);
+        FilePrinter fileSaveStrategy = fileSaveStrategyBuilder.build();
+        XLog.init(printConfig,  printer, fileSaveStrategy);
+        LibCat.config(true, fileSaveStrategy);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.m.a_2.d(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for the notification record of the wearable SDK's notification controller, which no
  * registry serves: what {@link NotificationController#sendNotification} tells the watch. Only the
- * setters the app calls.
+ * setters and getters the app calls.
  */
 public class NotificationData {
     ArrayList actions;
@@ -52,5 +52,17 @@ public class NotificationData {
 
     public void setContent(String[] content) {
         this.content = content;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String[] getContent() {
+        return content;
     }
 }

@@ -38,7 +38,7 @@ public class RemoteCamera extends Activity implements RemoteCameraService.Camera
 
     private void notifyCameraReady() {
         // sessionReady only changes when both connection checks report state 3.
-        if (VepBleManager.obtainInstance().getConnectState() ==3 && w.o().c() == 3){
+        if (VepBleManager.getInstance().getConnectState() ==3 && w.o().c() == 3){
             PedometerCommand.getInstance().setFlag14Off();
             sessionReady = true;
         }

@@ -101,7 +101,7 @@ public class CallReceive extends BroadcastReceiver {
                 boolean open = (boolean) SpUtils.getPreference(context, "tb_call_notify", true);
                 // && binds tighter than ||. When w.o().c() returns 3 the notice is sent even with
                 // tb_call_notify off. The switch only gates the link-state path.
-                if (w.o().c() == 3 || VepBleManager.obtainInstance().getLinkState() == 2 && open) {
+                if (w.o().c() == 3 || VepBleManager.getInstance().getLinkState() == 2 && open) {
                     String temp_contans = "";
                     try {
                         temp_contans = UnitConverter.queryContactName(context, incomingNumber);
@@ -152,7 +152,7 @@ public class CallReceive extends BroadcastReceiver {
                         } else {
                             pr = new PhoneRequest(MessageAppType.PHONE, temp_contans, incomingNumber);
                         }
-                        WatchManager.getInstance(context).sendPhoneNotice((DisconnectCallback) result -> {
+                        WatchManager.getInstance(context).sendWatchMessage((DisconnectCallback) result -> {
                         }, pr);
                     } else {
 
@@ -178,7 +178,7 @@ public class CallReceive extends BroadcastReceiver {
 
             // Answering or ending a call clears the watch's call notice for every watch type.
             if (TelephonyManager.EXTRA_STATE_IDLE.equals(phoneState) || TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phoneState)) {
-                WatchManager.getInstance(context).endPhoneNotice(result -> {
+                WatchManager.getInstance(context).answerOrHangUpCall(result -> {
                 });
             }
         }

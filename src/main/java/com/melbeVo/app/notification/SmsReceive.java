@@ -82,7 +82,7 @@ public class SmsReceive extends BroadcastReceiver {
                 // is not 3 and the link state is not 2. This return leaves onReceive, not just the
                 // loop.
                 if (w.o().c() != 3 &&
-                        VepBleManager.obtainInstance().getLinkState() != 2
+                        VepBleManager.getInstance().getLinkState() != 2
                         || !open) return;
 
                 // WATCH 2 sends a raw byte payload, 4 sends a WatchManager request, and any other
@@ -133,7 +133,7 @@ public class SmsReceive extends BroadcastReceiver {
                     } else {
                         aq = new SmsRequest(MessageAppType.SMS, temp_contans, contents, msgBody);
                     }
-                    WatchManager.getInstance(context).sendSmsNotice((DisconnectCallback) result -> {
+                    WatchManager.getInstance(context).sendWatchMessage((DisconnectCallback) result -> {
                     }, aq);
                 } else {
                     // Other watch types receive the body and the address through

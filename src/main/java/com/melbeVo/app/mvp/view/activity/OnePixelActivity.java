@@ -31,7 +31,7 @@ public final class OnePixelActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.warnWithTag(OnePixelActivity.class.getSimpleName(), "OnePixelActivity onCreate");
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         Window window = getWindow();
         window.setGravity(Gravity.TOP | Gravity.START);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -45,9 +45,9 @@ public final class OnePixelActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         if (helper != null) {
-            helper.release();
+            helper.dismiss();
             helper = null;
         }
     }
