@@ -196,7 +196,7 @@ public class SlideRecyclerView extends RecyclerView {
             return true;
         }
         //关闭之前打开的
-        closeOpenedItem();
+        closeMenu();
 
         recycleVelocityTracker();
         return super.onTouchEvent(ev);
@@ -242,7 +242,7 @@ public class SlideRecyclerView extends RecyclerView {
         }
         return NO_POSITION;
     }
-    public void closeOpenedItem() {
+    public void closeMenu() {
         if (slideItem != null && slideItem.getScrollX() != 0) {
             // Snaps back at once, without animation.
             slideItem.scrollTo(0, 0);

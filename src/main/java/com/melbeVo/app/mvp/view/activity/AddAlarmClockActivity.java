@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
+import app.vep.ble.VepBleManager;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseActivity;
 import com.melbeVo.app.bean.AlarmClockData;
@@ -91,7 +92,7 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockPresenter> imp
     // Saving needs one of the two connection checks to pass. Otherwise the user is asked to
     // connect and nothing is sent.
     if (!(w.o().c() == 3
-        || b.b.a.a_2.t().e() == 2)) {
+        || VepBleManager.getInstance().getLinkState() == 2)) {
       // 请先连接设备
       Toast.makeText(context, R.string.please_connect_device_first, Toast.LENGTH_SHORT).show();
       return;
@@ -222,8 +223,8 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockPresenter> imp
     return true;
   }
 
-  @Override protected void initIntentData(Intent intent) {
-    super.initIntentData(intent);
+  @Override protected void handleIntent(Intent intent) {
+    super.handleIntent(intent);
     if (intent != null) {
       AlarmClockData alarmClockData = (AlarmClockData) intent.getSerializableExtra("alarmClock");
       if (alarmClockData != null) {

@@ -11,6 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.types.SupportState;
 import app.types.AlarmRecordResult;
+import app.listener.ReplyCallback;
+import app.listener.ScheduleCallback;
+import app.settings.Alarm2Setting;
+import app.settings.AlarmSetting;
+import app.vep.ble.VepBleManager;
+import ble.device.ops.WatchManager;
+import ble.device.ops.listener.callback.DisconnectCallback;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.adapter.AlarmClockAdapter;
@@ -176,11 +183,11 @@ public class AlarmClockReminderActivity
             if (supportAlarm == SupportState.SUPPORT.ordinal()) {
                 // 手动删除
                 rightButton.setVisibility(View.VISIBLE);
-                b.j.a.a_2.c(this)
-                        .a((b.j.a.h.a.c_2) code -> {
-                        }, (b.j.a.h.b.a_2) result -> {
-                            if (presenter != null && result != null && result.a() != null &&
-                                    result.a().size() > 0) {
+                WatchManager.getInstance(this)
+                        .readAlarm2((DisconnectCallback) code -> {
+                        }, (ReplyCallback) result -> {
+                            if (presenter != null && result != null && result.getAlarm2SettingList() != null &&
+                                    result.getAlarm2SettingList().size() > 0) {
                                 List<AlarmClockData> alarmClockDataList =
                                         presenter.loadAlarmClockList(result);
                                 if (alarmClockDataList != null && alarmClockDataList.size() > 0) {
@@ -197,13 +204,13 @@ public class AlarmClockReminderActivity
                 // 不可手动删除
                 slideRecyclerView.setNeedTouchRemove(false);
                 rightButton.setVisibility(View.GONE);
-                b.j.a.a_2.c(this)
-                        .a((b.j.a.h.a.c_2) code -> {
-                        }, (b.j.a.h.b.c_2) result -> {
-                            if (presenter != null && result != null && result.a() != null &&
-                                    result.a().size() > 0) {
+                WatchManager.getInstance(this)
+                        .readAlarmV1((DisconnectCallback) code -> {
+                        }, (ScheduleCallback) result -> {
+                            if (presenter != null && result != null && result.getAlarmSettingList() != null &&
+                                    result.getAlarmSettingList().size() > 0) {
                                 List<AlarmClockData> alarmClockDataList =
-                                        presenter.loadAlarmClockList(result);
+                                        presenter.loadAlarmClockSettings(result);
                                 if (alarmClockDataList != null && alarmClockDataList.size() > 0) {
                                     alarmClocks.clear();
                                     adapter.notifyDataSetChanged();
@@ -225,35 +232,31 @@ public class AlarmClockReminderActivity
      */
     private void deleteVepAlarm(AlarmClockData alarmClockData) {
         // Does nothing unless the call returns BluetoothProfile.STATE_CONNECTED.
-        if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
+        if (VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
             int supportObject2 = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_alarm2", 0);
             if (supportObject2 == SupportState.SUPPORT_OPEN.ordinal() || supportObject2 == SupportState.SUPPORT_CLOSE.ordinal() || supportObject2 == SupportState.SUPPORT.ordinal()) {
-                b.j.a.i.f.a_2 alarm2Setting = new b.j.a.i.f.a_2();
-                alarm2Setting.a(Integer.parseInt(alarmClockData.getTime().split(":")[0]));
-                alarm2Setting.c(Integer.parseInt(alarmClockData.getTime().split(":")[1]));
-                alarm2Setting.a((String) SpUtils.getPreference(context, "mac", ""));
-                alarm2Setting.b(alarmClockData.getVepAlarmFlag());
-                alarm2Setting.b(alarmClockData.getVepAlarmId());
-                alarm2Setting.a(alarmClockData.getType().equals("1")); //打开关闭闹钟
-                alarm2Setting.d(0);
-                alarm2Setting.c(alarmClockData.getCycle());
                 // A cycle of "0000000" sends the alarm's own date from getAlarm_time. Any other
                 // cycle sends the fixed "0000-00-00".
-                alarm2Setting.d(alarmClockData.getCycle().equals("0000000") ?
-                        alarmClockData.getAlarm_time() : "0000-00-00");
+                Alarm2Setting alarm2Setting = new Alarm2Setting(Integer.parseInt(alarmClockData.getTime().split(":")[0]),
+                        Integer.parseInt(alarmClockData.getTime().split(":")[1]), alarmClockData.getCycle(), 0,
+                        alarmClockData.getCycle().equals("0000000") ? alarmClockData.getAlarm_time() : "0000-00-00",
+                        alarmClockData.getType().equals("1")); //打开关闭闹钟
+                alarm2Setting.setMac((String) SpUtils.getPreference(context, "mac", ""));
+                alarm2Setting.setKey(alarmClockData.getVepAlarmFlag());
+                alarm2Setting.setIndex(alarmClockData.getVepAlarmId());
                 LogUtils.debugWithTag(AlarmClockReminderActivity.class.getSimpleName(), "deleteVepAlarmData = " + alarm2Setting.toString());
-                b.j.a.a_2.c(context).b(code -> {
+                WatchManager.getInstance(context).deleteAlarm2(code -> {
 
                 }, result -> {
                     // Any of these four statuses counts as success. Other statuses only log.
-                    if (result.b() == AlarmRecordResult.CLEAR_SUCCESS ||
-                            result.b() == AlarmRecordResult.SETTING_SUCCESS ||
-                            result.b() == AlarmRecordResult.READ_SUCCESS_SAME_CRC ||
-                            result.b() == AlarmRecordResult.READ_SUCCESS_SAVE) {
+                    if (result.getOprate() == AlarmRecordResult.CLEAR_SUCCESS ||
+                            result.getOprate() == AlarmRecordResult.SETTING_SUCCESS ||
+                            result.getOprate() == AlarmRecordResult.READ_SUCCESS_SAME_CRC ||
+                            result.getOprate() == AlarmRecordResult.READ_SUCCESS_SAVE) {
                         if (presenter != null) {
                             // A non-empty reply replaces the local list. An empty one clears both
                             // the presenter's store and the list.
-                            if (result.a() != null && result.a().size() > 0) {
+                            if (result.getAlarm2SettingList() != null && result.getAlarm2SettingList().size() > 0) {
                                 List<AlarmClockData> alarmClockDatas = presenter.loadAlarmClockList(result);
                                 if (alarmClockDatas != null && alarmClockDatas.size() > 0) {
                                     alarmClocks.clear();
@@ -279,7 +282,7 @@ public class AlarmClockReminderActivity
      * Builds a new vep alarm, deriving its id from the current list, and asks the watch to add it.
      */
     private void addVepAlarm(AlarmClockData alarmClockData) {
-        if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
+        if (VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
             int supportObject2 = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_alarm2", 0);
             if (supportObject2 == SupportState.SUPPORT_OPEN.ordinal() || supportObject2 == SupportState.SUPPORT_CLOSE.ordinal() ||
                     supportObject2 == SupportState.SUPPORT.ordinal()) {
@@ -288,32 +291,27 @@ public class AlarmClockReminderActivity
                 Collections.sort(alarmClocks,
                         (o1, o2) -> o2.getVepAlarmId() - o1.getVepAlarmId());
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
-                b.j.a.i.f.a_2 alarm2Setting = new b.j.a.i.f.a_2();
-                alarm2Setting.a(Integer.parseInt(alarmClockData.getTime().split(":")[0]));
-                alarm2Setting.c(Integer.parseInt(alarmClockData.getTime().split(":")[1]));
-                alarm2Setting.a(mac);
-                alarm2Setting.a(alarmClockData.getType().equals("1")); //打开关闭闹钟
+                Alarm2Setting alarm2Setting = new Alarm2Setting(Integer.parseInt(alarmClockData.getTime().split(":")[0]),
+                        Integer.parseInt(alarmClockData.getTime().split(":")[1]), alarmClockData.getCycle(), 0,
+                        alarmClockData.getCycle().equals("0000000") ? alarmClockData.getAlarm_time() : "0000-00-00",
+                        alarmClockData.getType().equals("1")); //打开关闭闹钟
+                alarm2Setting.setMac(mac);
                 // With no alarms yet, the first id is 1 and its flag is the MAC followed by "-1".
                 if (alarmClocks.size() == 0) {
-                    alarm2Setting.b(1);
-                    alarm2Setting.b(mac + "-" + 1);
+                    alarm2Setting.setIndex(1);
+                    alarm2Setting.setKey(mac + "-" + 1);
                 } else {
-                    alarm2Setting.b(alarmClocks.get(alarmClocks.size() - 1).getVepAlarmId() + 1);
-                    alarm2Setting.b(mac + "-" + (alarmClocks.get(alarmClocks.size() - 1).getVepAlarmId() + "1"));
+                    alarm2Setting.setIndex(alarmClocks.get(alarmClocks.size() - 1).getVepAlarmId() + 1);
+                    alarm2Setting.setKey(mac + "-" + (alarmClocks.get(alarmClocks.size() - 1).getVepAlarmId() + "1"));
                 }
-                alarm2Setting.d(0);
-                alarm2Setting.c(alarmClockData.getCycle());
-
-                alarm2Setting.d(alarmClockData.getCycle().equals("0000000") ?
-                        alarmClockData.getAlarm_time() : "0000-00-00");
                 LogUtils.warnWithTag(AlarmClockReminderActivity.class.getSimpleName(), "addVepAlarmData = " + alarm2Setting.toString());
-                b.j.a.a_2.c(context).a(code -> {
+                WatchManager.getInstance(context).addAlarm2(code -> {
 
                 }, result -> {
                     // The list is rebuilt only from a non-empty reply. Otherwise the presenter is
                     // told to delete this alarm.
-                    if (presenter != null && result != null && result.a() != null &&
-                            result.a().size() > 0) {
+                    if (presenter != null && result != null && result.getAlarm2SettingList() != null &&
+                            result.getAlarm2SettingList().size() > 0) {
                         List<AlarmClockData> alarmClockDatas2 = presenter.loadAlarmClockList(result);
 
                         if (alarmClockDatas2 != null && alarmClockDatas2.size() > 0) {
@@ -338,26 +336,21 @@ public class AlarmClockReminderActivity
      * the reply carries alarms.
      */
     private void editVepAlarm(AlarmClockData alarmClockData) {
-        if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
+        if (VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
             int supportObject2 = (int) SpUtils.getPreferenceFrom(context, "vep_user", "vep_alarm2", 0);
             if (supportObject2 == SupportState.SUPPORT_OPEN.ordinal() || supportObject2 == SupportState.SUPPORT_CLOSE.ordinal() || supportObject2 == SupportState.SUPPORT.ordinal()) {
-                b.j.a.i.f.a_2 alarm2Setting = new b.j.a.i.f.a_2();
-                alarm2Setting.a(Integer.parseInt(alarmClockData.getTime().split(":")[0]));
-                alarm2Setting.c(Integer.parseInt(alarmClockData.getTime().split(":")[1]));
-                alarm2Setting.a((String) SpUtils.getPreference(context, "mac", ""));
-                alarm2Setting.b(alarmClockData.getVepAlarmFlag());
-                alarm2Setting.a(alarmClockData.getType().equals("1")); //打开关闭闹钟
-                alarm2Setting.b(alarmClockData.getVepAlarmId());
-                alarm2Setting.d(0);
-                alarm2Setting.c(alarmClockData.getCycle());
-
-                alarm2Setting.d(alarmClockData.getCycle().equals("0000000") ?
-                        alarmClockData.getAlarm_time() : "0000-00-00");
-                b.j.a.a_2.c(context).c(code -> {
+                Alarm2Setting alarm2Setting = new Alarm2Setting(Integer.parseInt(alarmClockData.getTime().split(":")[0]),
+                        Integer.parseInt(alarmClockData.getTime().split(":")[1]), alarmClockData.getCycle(), 0,
+                        alarmClockData.getCycle().equals("0000000") ? alarmClockData.getAlarm_time() : "0000-00-00",
+                        alarmClockData.getType().equals("1")); //打开关闭闹钟
+                alarm2Setting.setMac((String) SpUtils.getPreference(context, "mac", ""));
+                alarm2Setting.setKey(alarmClockData.getVepAlarmFlag());
+                alarm2Setting.setIndex(alarmClockData.getVepAlarmId());
+                WatchManager.getInstance(context).modifyAlarm2(code -> {
 
                 }, result -> {
-                    if (presenter != null && result != null && result.a() != null &&
-                            result.a().size() > 0) {
+                    if (presenter != null && result != null && result.getAlarm2SettingList() != null &&
+                            result.getAlarm2SettingList().size() > 0) {
                         List<AlarmClockData> alarmClockDataList =
                                 presenter.loadAlarmClockList(result);
                         if (alarmClockDataList != null && alarmClockDataList.size() > 0) {
@@ -442,20 +435,20 @@ public class AlarmClockReminderActivity
      * replaces the list.
      */
     private void initToolbar() {
-        if (b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
-            List<b.j.a.i.f.b_2> alarmSettings = new ArrayList<>();
+        if (VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
+            List<AlarmSetting> alarmSettings = new ArrayList<>();
             for (AlarmClockData alarmClockData : alarmClocks) {
                 String time = alarmClockData.getTime();
                 // Each time must be "H:mm" or "HH:mm", or parseInt throws.
-                b.j.a.i.f.b_2 alarmSetting = new b.j.a.i.f.b_2(Integer.parseInt(time.split(":")[0]), Integer.parseInt(time.split(":")[1]), alarmClockData.getType().equals("1"));
+                AlarmSetting alarmSetting = new AlarmSetting(Integer.parseInt(time.split(":")[0]) * 60 + Integer.parseInt(time.split(":")[1]), alarmClockData.getType().equals("1"));
                 alarmSettings.add(alarmSetting);
             }
-            b.j.a.a_2.c(this)
-                    .a(code -> {
+            WatchManager.getInstance(this)
+                    .setAlarmV1(code -> {
 
                     }, result -> {
-                        if (presenter != null && result != null && result.a() != null && result.a().size() > 0) {
-                            List<AlarmClockData> alarmClockDatas2 = presenter.loadAlarmClockList(result);
+                        if (presenter != null && result != null && result.getAlarmSettingList() != null && result.getAlarmSettingList().size() > 0) {
+                            List<AlarmClockData> alarmClockDatas2 = presenter.loadAlarmClockSettings(result);
                             if (alarmClockDatas2 != null && alarmClockDatas2.size() > 0) {
                                 alarmClocks.clear();
                                 adapter.notifyDataSetChanged();
@@ -469,7 +462,7 @@ public class AlarmClockReminderActivity
 
     private void sendAlarmsToWatch() {
         // Sends if either check passes, so one matching state is enough.
-        if (w.o().c() == 3 || b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
+        if (w.o().c() == 3 || VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
             // 5 alarms × 5 bytes = 25. Unused slots stay zero.
             byte[] alarms = new byte[25];
             for (int i = 0; i < alarmClocks.size(); i++) {
@@ -482,7 +475,7 @@ public class AlarmClockReminderActivity
                 // Type must be a numeric string such as "0" or "1", or parseByte throws.
                 alarms[5 * i + 4] = Byte.parseByte(alarmClocks.get(i).getType());
             }
-            WatchSender.send((byte) 0x2, (byte) 0x21, alarms);
+            WatchSender.sendRawCommand((byte) 0x2, (byte) 0x21, alarms);
         }
     }
 }

@@ -415,8 +415,8 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         // The watch is queried only when VepBleManager reports connect state 4 and link state 2,
         // the same gate used before every write. The answer arrives through this activity's
         // onSupportDataSync and onSupportDataChange.
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
-            WatchManager.getInstance(this).querySocialSupport((DisconnectCallback) closeReason -> {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
+            WatchManager.getInstance(this).readDeviceMsg((DisconnectCallback) closeReason -> {
             }, this);
         }
         String html = getString(R.string.string_notification_tip);
@@ -484,7 +484,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         flickrSwitch.setImageResource(flickrEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_flickr_notify", flickrEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             // The watch is updated only when connected and when it last reported this feature as
             // SUPPORT_OPEN or SUPPORT_CLOSE. UNSUPPORT, SUPPORT and UNKONW are left untouched, so
             // a feature the watch cannot switch is never written back. The local tb_flickr_notify
@@ -656,7 +656,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         instagramSwitch.setImageResource(instagramEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_instagram_notify", instagramEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getInstagram() == SupportState.SUPPORT_OPEN || socialSupportData.getInstagram() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setInstagram(instagramEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_instagram_status", instagramEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -683,7 +683,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         qqSwitch.setImageResource(qqEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_qq_notify", qqEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getQq() == SupportState.SUPPORT_OPEN || socialSupportData.getQq() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setQq(qqEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_qq_status", qqEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -709,7 +709,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         lineSwitch.setImageResource(lineEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_line_notify", lineEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getLine() == SupportState.SUPPORT_OPEN || socialSupportData.getLine() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setLine(lineEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_line_status", lineEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -739,7 +739,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         otherSwitch.setImageResource(otherEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_other_notify", otherEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getOther() == SupportState.SUPPORT_OPEN || socialSupportData.getOther() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setOther(otherEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_other_status", otherEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -767,7 +767,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         SpUtils.putPreference(context, "tb_skype_notify", skypeEnabled);
 
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getSkype() == SupportState.SUPPORT_OPEN || socialSupportData.getSkype() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setSkype(skypeEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_skype_status", skypeEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -793,7 +793,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         sinaSwitch.setImageResource(sinaEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_sina_notify", sinaEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getSina() == SupportState.SUPPORT_OPEN || socialSupportData.getSina() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setSina(sinaEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_sina_status", sinaEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -879,7 +879,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         snapchatSwitch.setImageResource(snapchatEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_snapchat_notify", snapchatEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getSnapchat() == SupportState.SUPPORT_OPEN || socialSupportData.getSnapchat() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setSnapchat(snapchatEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_snapchat_status", snapchatEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -906,7 +906,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         twitterSwitch.setImageResource(twitterEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_twitter_notify", twitterEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getTwitter() == SupportState.SUPPORT_OPEN || socialSupportData.getTwitter() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setTwitter(twitterEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_twitter_status", twitterEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -935,7 +935,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         weChatSwitch.setImageResource(weChatEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_weChat_notify", weChatEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getWechat() == SupportState.SUPPORT_OPEN || socialSupportData.getWechat() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setWechat(weChatEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_weChat_status", weChatEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -962,7 +962,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         facebookSwitch.setImageResource(facebookEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_facebook_notify", facebookEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getFacebook() == SupportState.SUPPORT_OPEN || socialSupportData.getFacebook() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setFacebook(facebookEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_facebook_status", facebookEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -988,7 +988,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         linkedInSwitch.setImageResource(linkedInEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_linkin_notify", linkedInEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getLinkin() == SupportState.SUPPORT_OPEN || socialSupportData.getLinkin() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setLinkin(linkedInEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_linkin_status", linkedInEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -1019,7 +1019,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         gmailSwitch.setImageResource(gmailEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_gmail_notify", gmailEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getGmail() == SupportState.SUPPORT_OPEN || socialSupportData.getGmail() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setGmail(gmailEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_gmail_status", gmailEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -1047,7 +1047,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         whatsAppSwitch.setImageResource(whatsAppEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
         SpUtils.putPreference(context, "tb_whats_notify", whatsAppEnabled);
 
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             if (socialSupportData.getWhats() == SupportState.SUPPORT_OPEN || socialSupportData.getWhats() == SupportState.SUPPORT_CLOSE) {
                 socialSupportData.setWhats(whatsAppEnabled ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE);
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_tb_whats_status", whatsAppEnabled ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -1143,7 +1143,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
      * @param isManual 是否手动触发
      */
     private void syncCallStatus(boolean isOpenNotification, boolean isManual) {
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             // The same gate as the per-app setters. The call state is changed and stored only if
             // the watch reported it as SUPPORT_OPEN or SUPPORT_CLOSE, and it is pushed only on a
             // manual change.
@@ -1166,7 +1166,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
      * @param isManual 是否手动触发
      */
     private void syncSmsStatus(boolean isOpenNotification, boolean isManual) {
-        if (VepBleManager.obtainInstance().getConnectState() == 4 && VepBleManager.obtainInstance().getLinkState() == 2) {
+        if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
             // The same gate as the per-app setters. The SMS state is changed and stored only if
             // the watch reported it as SUPPORT_OPEN or SUPPORT_CLOSE, and it is pushed only on a
             // manual change.
@@ -1191,15 +1191,15 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         // This sends the whole socialSupportData, all features at once, not just the one that
         // changed. The listener passed here has empty bodies, so replies to this write are not
         // applied to the switches, and the close reason is ignored.
-        WatchManager.getInstance(context).setSocialSupport(closeReason -> {
+        WatchManager.getInstance(context).setDeviceMsg(closeReason -> {
         }, new DeviceMsgListener() {
             @Override
-            public void onSupportDataSync(FunctionSocialMsgData supportData) {
+            public void onMessageSettings(FunctionSocialMsgData supportData) {
 
             }
 
             @Override
-            public void onSupportDataChange(FunctionSocialMsgData supportData) {
+            public void onExtraMessageSettings(FunctionSocialMsgData supportData) {
 
 
             }
@@ -1327,7 +1327,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
     }
 
     @Override
-    public void onSupportDataSync(FunctionSocialMsgData data) {
+    public void onMessageSettings(FunctionSocialMsgData data) {
         // Logs the data received from the watch before it replaces the local copy and is applied.
         LogUtils.debugWithTag(NotificationListActivity.class.getSimpleName(), "onSocialMsgSupportDataChange2 = " + data.toString());
         // The received object replaces socialSupportData, and the setters called from
@@ -1337,7 +1337,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
     }
 
     @Override
-    public void onSupportDataChange(FunctionSocialMsgData data) {
+    public void onExtraMessageSettings(FunctionSocialMsgData data) {
 
         LogUtils.debugWithTag(NotificationListActivity.class.getSimpleName(), "onSocialMsgSupportDataChange = " + data.toString());
 

@@ -16,6 +16,8 @@ import b.i.c.f_2;
 import app.listener.ReadListener;
 import app.device.data.ScreenLightTime;
 
+import app.vep.ble.VepBleManager;
+import ble.device.ops.WatchManager;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.contract.FirmwarePresenter;
@@ -65,7 +67,7 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
                     this, (options1, option2, options3, view) -> {
                 // The label and the stored value change only inside the second callback passed
                 // here, not when the picker selection is made.
-                b.j.a.a_2.c(context).a(watchCallback -> {
+                WatchManager.getInstance(context).setScreenLight(watchCallback -> {
                 }, (ReadListener) screenLightTime -> {
                     // options1 is an index into timeList, so with min 3, index 2 shows "5s".
                     String durationStr = timeList.get(options1) + "s";
@@ -106,7 +108,7 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
                 SpUtils.putPreference(context, "time_system", options1 == 0);
                 // The time format and language are sent to the watch only when this state check
                 // returns 2. Otherwise only the preference changes.
-                if (b.b.a.a_2.t().e() == 2) {
+                if (VepBleManager.getInstance().getLinkState() == 2) {
                     WatchSender.syncTimeAndFormat(context);
                     WatchSender.sendLanguage(context);
                 }
@@ -220,7 +222,7 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
                 // On confirm, the watch call is made with an empty callback. The per-device read
                 // markers are then cleared and a reconnect is requested, in that order.
                 alertDialogBuilder.setPositiveButton(getString(R.string.sure), v1 -> {
-                    b.j.a.a_2.c(context).a(watchCallback -> {
+                    WatchManager.getInstance(context).clearData(watchCallback -> {
                     });
                     // The keys carry the stored mac as a suffix, so only the current device's
                     // markers are cleared.
@@ -258,7 +260,7 @@ public class OtherSettingActivity extends BaseBluetoothDataActivity<FirmwarePres
             case R.id.setting_find_device_layout:
                 // Find device proceeds when either connection check matches. Otherwise the user is
                 // asked to connect first.
-                if (w.o().c() == 3 || b.b.a.a_2.t().e() == 2) {
+                if (w.o().c() == 3 || VepBleManager.getInstance().getLinkState() == 2) {
                     int watchType = (int) SpUtils.getPreference(context, "WATCH", 0);
                     // Watch type 2 is sent a settings request, and every other type goes through
                     // the f_2 call.

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import app.vep.ble.VepBleManager;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseActivity;
 import com.melbeVo.app.base.Presenter;
@@ -133,7 +134,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
         super.onRightButtonClick();
         // the watch must be connected through either link before settings are sent
         if (w.o().c() == 3 ||
-                b.b.a.a_2.t().e() == BluetoothProfile.STATE_CONNECTED) {
+                VepBleManager.getInstance().getLinkState() == BluetoothProfile.STATE_CONNECTED) {
 
             // Modes with a time window build a byte payload. Every other mode saves the reminder
             // mode position instead.
@@ -198,7 +199,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         SpUtils.putPreference(context, "SIT_STOP_TIME", stopHour);
                         SpUtils.putPreference(context, "SIT_TIME", sitDuration);
                         SpUtils.putPreference(context, "SIT_STEP", interval);
-                        WatchSender.send((byte) 0x25, value);
+                        WatchSender.sendTypedPayload((byte) 0x25, value);
                         break;
                     case 1:
                         // Water layout: switch, start hour and minute, stop hour and minute, week
@@ -220,7 +221,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         SpUtils.putPreference(context, "DRINK_STOP_TIME", stopHour);
                         SpUtils.putPreference(context, "DRINK_STOP_TIME_MIN", stopMin);
                         SpUtils.putPreference(context, "DRINK_FREQUENCY", interval);
-                        WatchSender.send((byte) 40, value);
+                        WatchSender.sendTypedPayload((byte) 40, value);
                         break;
                     case 2:
                         // Same byte layout as water. Only the preference keys and the command
@@ -244,7 +245,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         SpUtils.putPreference(context, "HEART_FREQUENCY", interval);
                         // Heart detection goes through sendCommand with two leading bytes, not
                         // send with one.
-                        WatchSender.sendCommand((byte) 9, (byte) -110, value);
+                        WatchSender.sendRawCommand((byte) 9, (byte) -110, value);
                         break;
                     case 4:
                         // Disturb mode sends five bytes: the switch plus start and stop times. It
@@ -261,7 +262,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                         SpUtils.putPreference(context, "NO_START_TIME_MIN", startMin);
                         SpUtils.putPreference(context, "NO_STOP_TIME", stopHour);
                         SpUtils.putPreference(context, "NO_STOP_TIME_MIN", stopMin);
-                        WatchSender.sendCommand((byte) 0x06, (byte) 0x64, value);
+                        WatchSender.sendRawCommand((byte) 0x06, (byte) 0x64, value);
                         break;
                 }
             } else {
@@ -270,7 +271,7 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
                 SpUtils.putPreference(context, "ALARM_MODE", startIndex + 1);
                 byte[] value = new byte[1];
                 value[0] = (byte) (startIndex + 1);
-                WatchSender.sendCommand((byte) 0x06, (byte) 0x65, value);
+                WatchSender.sendRawCommand((byte) 0x06, (byte) 0x65, value);
             }
             // Reached after any of the branches above, once the connection check has passed.
             Toast.makeText(context, R.string.save_success, Toast.LENGTH_SHORT).show();
@@ -470,8 +471,8 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (intent != null) {
             // -1 marks a missing type extra, and the screen closes.
             mode = intent.getIntExtra("type", -1);

@@ -62,8 +62,8 @@ public class RepeatActivity extends BaseActivity implements WeekRepeatAdapter.On
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (intent != null) {
             // The caller's days are appended to the initially empty list.
             repeatDays.addAll(intent.getStringArrayListExtra("data"));

@@ -25,7 +25,6 @@ import com.melbeVo.app.R;
 import com.melbeVo.app.adapter.ScanDeviceAdapter;
 import com.melbeVo.app.alert.PermissionHelper;
 import com.melbeVo.app.base.BaseActivity;
-import com.melbeVo.app.device.DataSyncManager;
 import com.melbeVo.app.dialog.AlertDialogBuilder;
 import com.melbeVo.app.contract.HomePresenter;
 import com.melbeVo.app.contract.MainView;
@@ -73,7 +72,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
      * Dropping the dialog makes the next startScan build a fresh one.
      */
     private void stopScanAndDismiss() {
-        DataSyncManager.getInstance().stop();
+        VepBleManager.getInstance().stopScanning();
         if (loadingDialog3 != null) {
             loadingDialog3.dismiss();
             loadingDialog3 = null;
@@ -134,11 +133,11 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
             loadingDialog3.setCanceledOnTouchOutside(true);
         }
         showLoading(getString(R.string.scan_devices));
-        VepBleManager.obtainInstance().startScan(this);
+        VepBleManager.getInstance().startScan(this);
     }
 
     @Override
-    public void onScanStop() {
+    public void onScanFailed() {
         stopScanAndDismiss();
     }
 
@@ -158,7 +157,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected HomePresenter createPresenter() {
         return new HomePresenterImpl(this);
     }
 
@@ -172,7 +171,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(deviceAdapter);
-        VepBleManager.obtainInstance().addListener(this);
+        VepBleManager.getInstance().addListener(this);
         w.o().a(this);
         Logger.setDebug(true);
         // initViews calls isEnabled on this adapter, so initData must run first.
@@ -180,31 +179,31 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
     }
 
     @Override
-    public void onScanReset() {
+    public void onAlreadyScanning() {
 
     }
 
     @Override
-    public void onConnectFailed(BluetoothDevice device) {
+    public void onDeviceConnectFailed(BluetoothDevice device) {
         hideLoading();
         showToast(getString(R.string.connect_fail));
     }
 
     @Override
-    public void onConnectTimeout(BluetoothDevice device) {
+    public void onDeviceLost(BluetoothDevice device) {
         hideLoading();
         showToast(getString(R.string.connect_fail));
     }
 
     @Override
-    public void onConnected(BluetoothDevice device) {
+    public void onDeviceReady(BluetoothDevice device) {
         hideLoading();
         showToast(getString(R.string.connect_success));
         finish();
     }
 
     @Override
-    public void onConnectRejected(BluetoothDevice device) {
+    public void onLinkDisconnected(BluetoothDevice device) {
         hideLoading();
         showToast(getString(R.string.connect_fail));
     }
@@ -240,8 +239,8 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
     protected void onDestroy() {
         super.onDestroy();
         // Stops the scan and removes the listener registered in initData.
-        VepBleManager.obtainInstance().stopScan();
-        VepBleManager.obtainInstance().removeListener(this);
+        VepBleManager.getInstance().stopScanning();
+        VepBleManager.getInstance().removeListener(this);
         w.o().b(this);
     }
 
@@ -320,10 +319,10 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
 
     @Override
     public void onDeviceClick(List<DeviceFoundEvent> devices, int position) {
-        showLoadingDialog();
+        showLoading();
         // Stops scanning before connecting. Reads from the list passed in by the adapter, not the
         // devices field.
-        VepBleManager.obtainInstance().stopScan();
+        VepBleManager.getInstance().stopScanning();
         DeviceFoundEvent event = devices.get(position);
         BluetoothDevice device = event.getDevice();
         LogUtils.infoWithTag(ScanDeviceActivity.class.getSimpleName(), "onItemClick = " + Thread.currentThread().getName());
@@ -333,11 +332,11 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
         } else {
             // The event type is passed on as the connect state. Type 4 also gets connectAddress
             // before connect.
-            VepBleManager.obtainInstance().setConnectState(event.getType());
+            VepBleManager.getInstance().setConnectState(event.getType());
             if (event.getType() == 4) {
-                VepBleManager.obtainInstance().connectAddress(device.getAddress());
+                VepBleManager.getInstance().connectAddress(device.getAddress());
             }
-            VepBleManager.obtainInstance().connect(device);
+            VepBleManager.getInstance().connect(device);
         }
     }
 
@@ -356,29 +355,29 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
     }
 
     @Override
-    public void onBonded(BluetoothDevice ver) {
+    public void onLinkNotifyEnabled(BluetoothDevice ver) {
         hideLoading();
         showToast(getString(R.string.connect_success));
         finish();
     }
 
     @Override
-    public void onDeviceUpdated(BluetoothDevice device) {
+    public void onDeviceStateChanged(BluetoothDevice device) {
 
     }
 
     @Override
-    public void onDeviceBonding(BluetoothDevice device) {
+    public void onLinkConnected(BluetoothDevice device) {
 
     }
 
     @Override
-    public void onDeviceBonded(BluetoothDevice device) {
+    public void onDeviceConnected(BluetoothDevice device) {
 
     }
 
     @Override
-    public void onDeviceChanged(BluetoothDevice device) {
+    public void onDeviceFound(BluetoothDevice device) {
 
     }
 
@@ -389,7 +388,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
 
 
     @Override
-    public void onDeviceDisconnecting(BluetoothDevice device) {
+    public void onDeviceDisconnected(BluetoothDevice device) {
 
     }
 

@@ -31,6 +31,8 @@ import ble.device.ops.model.setting.LongSeatSetting;
 import ble.device.ops.model.setting.PulseRequest;
 import ble.device.ops.model.setting.CustomSettingData;
 import ble.device.ops.listener.callback.DisconnectCallback;
+import ble.device.ops.WatchManager;
+import app.vep.ble.VepBleManager;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -439,7 +441,7 @@ implements SwitchButton.OnCheckedChangeListener {
         super.onRightButtonClick();
         // Nothing is sent or stored unless this state reads 2. Otherwise a toast asks for a device
         // connection and the method returns.
-        if (b.b.a.a_2.t().e() != 2) {
+        if (VepBleManager.getInstance().getLinkState() != 2) {
             Toast.makeText(context, getString(R.string.please_connect_device_first), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -461,7 +463,7 @@ implements SwitchButton.OnCheckedChangeListener {
             LongSeatSetting longSeatData = new LongSeatSetting(startHour, startMinute, endHour, endMinute, sitTime, mainSwitch.isChecked());
             // Preferences change only when the device reports open or close success. Any other
             // result shows a failure toast and keeps the screen open.
-            b.j.a.a_2.c(context).a(emptyCallback, longSeatData, result -> {
+            WatchManager.getInstance(context).setLongSeat(emptyCallback, longSeatData, result -> {
                 if (result.getStatus() == OpenCloseResultType.OPEN_SUCCESS ||
                         result.getStatus() == OpenCloseResultType.CLOSE_SUCCESS) {
                     LogUtils.infoWithTag(VepReminderSettingActivity.class.getSimpleName(), "longSeat = " + result.toString());
@@ -487,7 +489,7 @@ implements SwitchButton.OnCheckedChangeListener {
             HeartWarningSetting heartWarningData = new HeartWarningSetting(heartHigh, 30, mainSwitch.isChecked());
             // Unlike the sedentary branch, the stored switch and limits come from the reply rather
             // than from the screen.
-            b.j.a.a_2.c(context).a(emptyCallback, heartWarning -> {
+            WatchManager.getInstance(context).setHeartWarning(emptyCallback, heartWarning -> {
                 if (heartWarning.getStatus() == OpenCloseReadStatus.OPEN_SUCCESS ||
                         heartWarning.getStatus() == OpenCloseReadStatus.CLOSE_SUCCESS) {
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
@@ -515,7 +517,7 @@ implements SwitchButton.OnCheckedChangeListener {
             PulseRequest pulseRequest = new PulseRequest(mainSwitch.isChecked(),timeData1,timeData2,level);
             // Only SUCCESS counts. The start and end times are stored as strings taken from the
             // reply, which also supplies the value saved under "vep_turn_wrist_default_level".
-            b.j.a.a_2.c(context).a(emptyCallback, result -> {
+            WatchManager.getInstance(context).setNightTurn(emptyCallback, result -> {
                 if (result.getOutcome() == SimpleOutcome.SUCCESS) {
                     SharedPreferences vepModel = context.getSharedPreferences("vep_user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = vepModel.edit();
@@ -534,7 +536,7 @@ implements SwitchButton.OnCheckedChangeListener {
         } else if (type == 3) {
             // The cast sets the lambda's target type to LowPowerListener, which decides the a(...) overload that
             // gets called.
-            b.j.a.a_2.c(context).a(emptyCallback, (LowPowerListener) result -> {
+            WatchManager.getInstance(context).setLowPower(emptyCallback, (LowPowerListener) result -> {
                 // Stored as the SUPPORT_OPEN or SUPPORT_CLOSE ordinal, the same encoding initViews
                 // compares against for type 3. It is written whenever the callback fires.
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_lowPower", mainSwitch.isChecked() ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -595,7 +597,7 @@ implements SwitchButton.OnCheckedChangeListener {
             // constructor.
             devData.setPpg(crampSw);
             devData.setLongClickLockScreen(displayGrid);
-            b.j.a.a_2.c(context).a(emptyCallback, result -> {
+            WatchManager.getInstance(context).setCustomSetting(emptyCallback, result -> {
                 // Runs once the settings request calls back, and the reply is not examined. Each
                 // row's state is taken from its visibility and its switch at that moment.
                 SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_heart", startTimeLayout.getVisibility() == View.VISIBLE ? (startTimeSwitch.isChecked() ? SupportState.SUPPORT_OPEN : SupportState.SUPPORT_CLOSE).ordinal() : SupportState.UNSUPPORT);
@@ -608,7 +610,7 @@ implements SwitchButton.OnCheckedChangeListener {
                 if (switchLayout.getVisibility() == View.VISIBLE) {
                     ConnectStatus status = new ConnectStatus();
                     status.setOpen(mainSwitch.isChecked());
-                    b.j.a.a_2.c(context).a(emptyCallback, response -> {
+                    WatchManager.getInstance(context).setCheckWear(emptyCallback, response -> {
                         // Stored as the SUPPORT_OPEN or SUPPORT_CLOSE ordinal, matching how
                         // initViews reads "vep_wear_detect".
                         SpUtils.putPreferenceTo(context, "vep_user", "vep_wear_detect", mainSwitch.isChecked() ? SupportState.SUPPORT_OPEN.ordinal() : SupportState.SUPPORT_CLOSE.ordinal());
@@ -625,7 +627,7 @@ implements SwitchButton.OnCheckedChangeListener {
             int endMinute = Integer.parseInt(endTimeContent.getText().toString().split(":")[1]);
             // The switch is sent as 1 or 0, and the saved switch is read back as result.isOpen() == 1.
             DeviceSettingData settingData = new DeviceSettingData(Spo2hNightMode.SPO2H_NIGHT_AUTO_DETECT, startHour, startMinute, endHour, endMinute, 0, mainSwitch.isChecked() ? 1 : 0);
-            b.j.a.a_2.c(context).a(emptyCallback, result -> {
+            WatchManager.getInstance(context).setSpo2hAutoDetect(emptyCallback, result -> {
                 // Any of the three success codes counts. Other results leave the screen open and
                 // store nothing.
                 if (result.getOprateResult() == DeviceOpenCloseResult.OPEN_SUCCESS ||

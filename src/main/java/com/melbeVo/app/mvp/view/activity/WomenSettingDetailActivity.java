@@ -19,6 +19,8 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
+import app.vep.ble.VepBleManager;
+import ble.device.ops.WatchManager;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseBluetoothDataActivity;
 import com.melbeVo.app.base.Presenter;
@@ -356,7 +358,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
         int nearDay = Integer.parseInt(nearTime.split("-")[2]);
 
         // 连接状态满足时才同步到设备
-        if (b.b.a.a_2.t().e() == 2 && b.b.a.a_2.t().f() == 4) {
+        if (VepBleManager.getInstance().getLinkState() == 2 && VepBleManager.getInstance().getConnectState() == 4) {
             int babyBirthYear;
             int babyBirthMonth;
             int babyBirthDay;
@@ -369,7 +371,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             // Month values go to TimeData as stored (1-based), with no Calendar adjustment. Period mode
             // sends day count, cycle length and the most recent start date.
             if (settingType == 1) { // 经期
-                b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "经期或者备孕期 = " + ret.toString()),
+                WatchManager.getInstance(this).setWomenMense(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "经期或者备孕期 = " + ret.toString()),
                         new PeriodQuery(CycleStage.MENES, menstruationDay, menstruationInterval, new TimeData(nearYear, nearMonth, nearDay)));
             } else if (settingType == 3) { // 怀孕期
                 // Pregnancy mode sends the last period date first and then the due date.
@@ -379,7 +381,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
                 preingLastYear = Integer.parseInt(lastTimeDate.split("-")[0]);
                 preingLastMonth = Integer.parseInt(lastTimeDate.split("-")[1]);
                 preingLastDay = Integer.parseInt(lastTimeDate.split("-")[2]);
-                b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "怀孕期 = " + ret.toString()),
+                WatchManager.getInstance(this).setWomenMense(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "怀孕期 = " + ret.toString()),
                         new PeriodQuery(CycleStage.PREING, new TimeData(preingLastYear, preingLastMonth, preingLastDay), new TimeData(preingDueYear, preingDueMonth, preingDueDay)));
             } else if (settingType == 4 || settingType == 2) {  // 宝妈期或者备孕期
                 // Modes 2 and 4 both send baby sex and birth date. Mode 2 hides the baby rows, so
@@ -387,7 +389,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
                 babyBirthYear = Integer.parseInt(babyBirth.split("-")[0]);
                 babyBirthMonth = Integer.parseInt(babyBirth.split("-")[1]);
                 babyBirthDay = Integer.parseInt(babyBirth.split("-")[2]);
-                b.j.a.a_2.c(this).a(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "宝妈期 = " + ret.toString()),
+                WatchManager.getInstance(this).setWomenMense(this.resultListener, ret -> LogUtils.infoWithTag(TAG, "宝妈期 = " + ret.toString()),
                         new PeriodQuery(settingType == 4 ? CycleStage.MAMAMI : CycleStage.PREREADY, menstruationDay, menstruationInterval, new TimeData(nearYear, nearMonth, nearDay),
                                 babySex ? Gender.MAN : Gender.WOMEN, new TimeData(babyBirthYear, babyBirthMonth, babyBirthDay)));
             }
