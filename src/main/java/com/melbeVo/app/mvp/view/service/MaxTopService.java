@@ -27,7 +27,7 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 import app.vep.ble.VepBleManager;
-import app.vep.ble.listener.VepDeviceListener;
+import app.vep.ble.callback.VepDeviceListener;
 import app.vep.ble.util.PacketUtils;
 import wear.ctrl.media.WearMediaController;
 import wear.ctrl.notify.WearNotifyController;
@@ -41,7 +41,7 @@ import app.listener.ScheduleCallback;
 import app.listener.StatusListener2;
 import ble.device.ops.callback.listener.StepListener;
 import app.listener.DeviceMsgListener;
-import app.listener.FunctionListener;
+import app.listener.ModeListener2;
 import app.listener.RealtimeSportCallback;
 import app.listener.LongSeatListener;
 import app.listener.NightTurnListener;
@@ -153,17 +153,17 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
 
     /**
      * Once posted, this task reposts itself every 20 000 ms whatever the link state. The watch is
-     * queried only at link state 2. Only m() and onDestroy remove the task.
+     * queried only at link state 2. Only onLinkDisconnected and onDestroy remove the task.
      */
     Runnable pollTask = new Runnable() {
         @Override
         public void run() {
-            // syncing is set to true on every tick and is set back to false only in m().
+            // syncing is set to true on every tick and is set back to false only in onLinkDisconnected.
             syncing = true;
-            if(VepBleManager.obtainInstance().getLinkState() == 2) {
-                WatchManager.getInstance(mContext).a(callbackListener, (StepListener) data->{
+            if(VepBleManager.getInstance().getLinkState() == 2) {
+                WatchManager.getInstance(mContext).readStepCount(callbackListener, (StepListener) data->{
                     if (presenter != null) {
-                        presenter.a(data);
+                        presenter.syncAlarmSettings(data);
                     }
                 });
             }
@@ -192,7 +192,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     case BluetoothAdapter.STATE_ON:
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
-                        VepBleManager.obtainInstance().disconnect();
+                        VepBleManager.getInstance().disconnect();
                         return;
                     default:
                         return;
@@ -205,14 +205,14 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
             } else if(Intent.ACTION_TIME_CHANGED.equals(action) || Intent.ACTION_TIMEZONE_CHANGED.equals(action) ||Intent.ACTION_DATE_CHANGED.equals(action)){
                 // Settings are re-sent on time, date and time-zone changes, but only at link state
                 // 2 with connect state 4.
-                if(VepBleManager.obtainInstance().getLinkState() == 2){
-                    if(VepBleManager.obtainInstance().getConnectState() == 4){
+                if(VepBleManager.getInstance().getLinkState() == 2){
+                    if(VepBleManager.getInstance().getConnectState() == 4){
                         sendUserSettings();
                     }
                 }
             } else if(Intent.ACTION_SCREEN_OFF.equals(action)){
                 if (presenter != null) {
-                    presenter.a(true);
+                    presenter.setSyncEnabled(true);
                 }
                 // With activities on the stack, the one-pixel screen is opened by the UI through
                 // an event. Otherwise the service starts OnePixelActivity itself.
@@ -224,13 +224,13 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 }
             } else if(Intent.ACTION_SCREEN_ON.equals(action)){
                 if (presenter != null) {
-                    presenter.a(false);
+                    presenter.setSyncEnabled(false);
                 }
                 EventBus.getDefault().post(new EventMessage("close_onePixel"));
             }else if(Intent.ACTION_LOCALE_CHANGED.equals(action)){
                 LogUtils.infoWithTag(TAG, "切换语言");
-                if(VepBleManager.obtainInstance().getLinkState() == 2){
-                    if(VepBleManager.obtainInstance().getConnectState() == 4){
+                if(VepBleManager.getInstance().getLinkState() == 2){
+                    if(VepBleManager.getInstance().getConnectState() == 4){
                         LanguageType languageType;
                         switch (PacketUtils.getLanguage()){
                             case "zh":
@@ -267,11 +267,11 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                                 languageType = LanguageType.ENGLISH;
                                 break;
                         }
-                        WatchManager.getInstance(mContext).a(callbackListener, result -> {
+                        WatchManager.getInstance(mContext).setLanguage(callbackListener, result -> {
 
                         }, languageType);
-                    }else if(VepBleManager.obtainInstance().getConnectState() == 2){
-                        VepBleManager.obtainInstance().getPacketSender().a(mContext);
+                    }else if(VepBleManager.getInstance().getConnectState() == 2){
+                        VepBleManager.getInstance().getPacketSender().syncTime(mContext);
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
      * service. onDestroy removes the same set, so keep both lists alike.
      */
     private void registerWearableListeners(){
-        VepBleManager.obtainInstance().addListener(this);
+        VepBleManager.getInstance().addListener(this);
 
         w wm = w.o();
         wm.a(com.mediatek.ctrl.yahooweather.e_2.a(this));
@@ -365,7 +365,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
         super.onDestroy();
         LogUtils.debugWithTag(TAG, "onDestroy");
 
-        VepBleManager.obtainInstance().removeListener(this);
+        VepBleManager.getInstance().removeListener(this);
 
         EventBus.getDefault().unregister(this);
 
@@ -410,8 +410,8 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 handleSyncData((String[]) message.getData());
                 break;
             case "connected":
-                // The event data must be an Integer. Value 2 comes from a(BluetoothDevice), 3 from
-                // a(int,int) with newStatus 3, and 4 from k(). Any other value only posts
+                // The event data must be an Integer. Value 2 comes from onDeviceReady, 3 from
+                // a(int,int) with newStatus 3, and 4 from onLinkNotifyEnabled. Any other value only posts
                 // "response_connect_success".
                 int connectState = (int) message.getData();
                 BluetoothDevice device;
@@ -419,13 +419,13 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 // and under "WATCH", marks the device as bound, and sets syncing. It then posts an
                 // auto-sync event that this method handles in its matching case.
                 if(connectState == 2){
-                    device = VepBleManager.obtainInstance().getConnectedDevice();
+                    device = VepBleManager.getInstance().getConnectedDevice();
                     if(device != null){
                         SpUtils.putPreference(this, "mac", device.getAddress());
                         SpUtils.putPreference(this, "deviceName", device.getName());
                         SpUtils.getPreference(this, "bind_device", false);
                     }
-                    VepBleManager.obtainInstance().setConnectState(2);
+                    VepBleManager.getInstance().setConnectState(2);
                     SpUtils.putPreference(this, "WATCH", 2);
                     SpUtils.putPreference(this, "bind_device",true);
                     DataSyncManager.getInstance().setSyncing(true);
@@ -438,20 +438,20 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         SpUtils.putPreference(this, "deviceName", device.getName());
                         SpUtils.getPreference(this, "bind_device", false);
                     }
-                    VepBleManager.obtainInstance().setConnectState(3);
+                    VepBleManager.getInstance().setConnectState(3);
                     SpUtils.putPreference(this, "WATCH", 3);
                     SpUtils.putPreference(this, "bind_device",true);
                     DataSyncManager.getInstance().setSyncing(true);
                     EventBus.getDefault().post(new EventMessage("receive_step_data_start"));
                     EventBus.getDefault().post(new EventMessage("auto_syn_mtk_data"));
                 }else if(connectState == 4){
-                    device = VepBleManager.obtainInstance().getConnectedDevice();
+                    device = VepBleManager.getInstance().getConnectedDevice();
                     if(device != null){
                         SpUtils.putPreference(this, "mac", device.getAddress());
                         SpUtils.putPreference(this, "deviceName", device.getName());
                         SpUtils.getPreference(this, "bind_device", false);
                     }
-                    VepBleManager.obtainInstance().setConnectState(4);
+                    VepBleManager.getInstance().setConnectState(4);
                     SpUtils.putPreference(this, "WATCH", 4);
                     SpUtils.putPreference(this, "bind_device",true);
                     DataSyncManager.getInstance().setSyncing(true);
@@ -470,20 +470,20 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 DataSyncManager.getInstance().onHeartDataReceived();
                 break;
             case "request_exit_camera":
-                if (VepBleManager.obtainInstance().getConnectState() == 4) {
-                    WatchManager.getInstance(this).b(callbackListener, result -> {
+                if (VepBleManager.getInstance().getConnectState() == 4) {
+                    WatchManager.getInstance(this).exitTakePhoto(callbackListener, result -> {
 
                     });
                 } else {
-                    WatchSender.exitCamera();
+                    WatchSender.sendFeatureOff();
                 }
                 // "open_camera" clears cameraExit again. The OPEN_SUCCESS callback and the 0x04/70
                 // frame both read it.
                 cameraExit = true;
                 break;
             case "open_camera":
-                if (VepBleManager.obtainInstance().getConnectState() == 4) {
-                    WatchManager.getInstance(this).a(callbackListener, (ShutterListener) s -> {
+                if (VepBleManager.getInstance().getConnectState() == 4) {
+                    WatchManager.getInstance(this).enterTakePhoto(callbackListener, (ShutterListener) s -> {
                         if (s == TakePhotoResult.OPEN_SUCCESS) {
                             // The flag is checked when the watch confirms the open, not when the
                             // request was sent. An exit that arrives in between keeps the camera
@@ -498,7 +498,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         }
                     });
                 } else {
-                    WatchSender.openCamera();
+                    WatchSender.sendFeatureOn();
                 }
                 cameraExit = false;
                 break;
@@ -510,18 +510,18 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 break;
             case "auto_syn_ble_data":
                 DataSyncManager.getInstance().resetCounters();
-                WatchSender.a(this);
-                WatchSender.c(this);
-                WatchSender.b(this);
-                WatchSender.a();
-                WatchSender.c();
-                WatchSender.b();
-                WatchSender.f();
+                WatchSender.prepareContext(this);
+                WatchSender.sendLanguage(this);
+                WatchSender.syncTimeAndFormat(this);
+                WatchSender.sendFunctionSwitch();
+                WatchSender.sendFeatureQuery();
+                WatchSender.sendBasicInfoRequest();
+                WatchSender.sendDateSync();
 
                 if(presenter != null) {
-                    presenter.a(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
-                    presenter.c(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
-                    presenter.b(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
+                    presenter.onPairSubmitted(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
+                    presenter.onFieldsChanged(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
+                    presenter.onPairSelected(DateUtils.addDaysFromToday(-7, "yyyy-MM-dd"), DateUtils.formatDate(new Date()));
                 }
                 break;
             case "auto_syn_mtk_data": // mtk
@@ -531,14 +531,14 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 DataSyncManager.getInstance().addPendingData();
                 break;
             case "auto_syn_vep_data":
-                WatchManager.getInstance(this).a(new PhoneControlListener() {
+                WatchManager.getInstance(this).setPhoneControlListener(new PhoneControlListener() {
                     @Override
-                    public void a(int i) {
+                    public void onKnock(int i) {
                         LogUtils.infoWithTag(TAG, "敲击提醒 knocknotify = " + i);
                     }
 
                     @Override
-                    public void b() {
+                    public void onCustomSave() {
                         LogUtils.infoWithTag(TAG, "rejectPhone");
                         // From Android 9 on, TelecomManager.endCall is used, which needs
                         // ANSWER_PHONE_CALLS; without that permission nothing happens. Below 9,
@@ -568,13 +568,13 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     }
 
                     @Override
-                    public void c() {
+                    public void onCustomWrite() {
                         LogUtils.infoWithTag(TAG, "上一首 previousMusic");
                         MusicController.getInstance().previous();
                     }
 
                     @Override
-                    public void d() {
+                    public void onCustomClear() {
                         LogUtils.infoWithTag(TAG, "下一首 nextMusic");
 
                         MusicController.getInstance().next();
@@ -582,13 +582,13 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     }
 
                     @Override
-                    public void e() {
+                    public void onSos() {
                         LogUtils.infoWithTag(TAG, "sos");
 
                     }
 
                     @Override
-                    public void f() {
+                    public void onRemindOn() {
                         LogUtils.infoWithTag(TAG, "playMusic");
                         if (MusicController.getInstance().isPlaying()) {
                             MusicController.getInstance().pause();
@@ -598,7 +598,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     }
 
                     @Override
-                    public void g() {
+                    public void onCustomDone() {
                         LogUtils.infoWithTag(TAG, "pauseAndPlayMusic");
                         if (MusicController.getInstance().isPlaying()) {
                             MusicController.getInstance().pause();
@@ -608,120 +608,127 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     }
 
                     @Override
-                    public void h() {
+                    public void onCustomSync() {
 
                     }
 
                     @Override
-                    public void i() {
+                    public void onAlarmStop() {
 
                     }
 
                     @Override
-                    public void j() {
+                    public void onCustomError() {
                         LogUtils.infoWithTag(TAG, "cliencePhone");
                         MusicController.getInstance().silence();
                     }
 
                     @Override
-                    public void k() {
+                    public void onRemindClose() {
                         LogUtils.infoWithTag(TAG, "pauseMusic");
                         MusicController.getInstance().pause();
 
                     }
 
                     @Override
-                    public void l() {
+                    public void onPttIn() {
 
                     }
 
                     @Override
-                    public void m() {
+                    public void onCustomReset() {
                         LogUtils.infoWithTag(TAG, "voiceDown");
                         MusicController.getInstance().volumeDown();
 
                     }
 
                     @Override
-                    public void n() {
+                    public void onPttOut() {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onCustomChanged() {
                         LogUtils.infoWithTag(TAG, "voiceUp");
                         MusicController.getInstance().volumeUp();
 
                     }
+                    @Override public void onCustomRead() { }
+                    @Override public void onBatteryState(int battery) { }
+                    @Override public void onPhoneMessageAck() { }
+                    @Override public void onPhoneMessageTypeThree() { }
+                    @Override public void onAutoCallbackModeOne() { }
+                    @Override public void onAutoCallbackModeTwo() { }
+                    @Override public void onAutoCallbackModeFour() { }
                 });
                 // Everything in the last lambda runs only after this call returns its result.
                 // Settings, listeners, profile, cycle data and language are then sent in that
                 // order.
-                WatchManager.getInstance(this).a(callbackListener, passwordData -> {
+                WatchManager.getInstance(this).verifyPassword(callbackListener, passwordData -> {
                     if(presenter != null) {
-                        presenter.a(passwordData);
+                        presenter.syncNotificationSettings(passwordData);
                     }
                 }, functionData -> {
                     if(presenter != null) {
-                        presenter.a(functionData);
+                        presenter.syncUserProfile(functionData);
                     }
                 }, new DeviceMsgListener() {
                     @Override
-                    public void a(FunctionSocialMsgData functionSocialMsgData) {
+                    public void onMessageSettings(FunctionSocialMsgData functionSocialMsgData) {
                         if(presenter != null) {
-                            presenter.a(functionSocialMsgData);
+                            presenter.syncWatchSettings(functionSocialMsgData);
                         }
                     }
 
                     @Override
-                    public void b(FunctionSocialMsgData functionSocialMsgData) {
+                    public void onExtraMessageSettings(FunctionSocialMsgData functionSocialMsgData) {
                         if(presenter != null) {
-                            presenter.a(functionSocialMsgData);
+                            presenter.syncWatchSettings(functionSocialMsgData);
                         }
                     }
                 }, result -> {
                     if(presenter != null) {
-                        presenter.a(result);
+                        presenter.syncCustomSettings(result);
                     }
                     sendUserSettings();
-                    WatchManager.getInstance(this).a(callbackListener, (FunctionListener) data->{
+                    WatchManager.getInstance(this).readBattery(callbackListener, (ModeListener2) data->{
                         if(presenter != null) {
-                            presenter.a(data);
+                            presenter.syncHeartRateSettings(data);
                         }
                     });
 
-                    WatchManager.getInstance(this).a(callbackListener, (LongSeatListener) longSeat->{
+                    WatchManager.getInstance(this).readLongSeat(callbackListener, (LongSeatListener) longSeat->{
                         EventBus.getDefault().post(new EventMessage("receive_vep_long_sitting", longSeat));
                         if(presenter != null) {
-                            presenter.a(longSeat);
+                            presenter.syncSleepSettings(longSeat);
                         }
                     });
 
-                    WatchManager.getInstance(this).a(callbackListener, (StatusListener2) cs->{
+                    WatchManager.getInstance(this).readCustomSetting(callbackListener, (StatusListener2) cs->{
                         EventBus.getDefault().post(new EventMessage("receive_vep_customer_setting", cs));
                         if(presenter != null) {
-                            presenter.a(cs);
+                            presenter.syncCustomSettings(cs);
                         }
                     });
 
-                    WatchManager.getInstance(this).a(callbackListener, (RealtimeSportCallback) heartWarning->{
+                    WatchManager.getInstance(this).readHeartWarning(callbackListener, (RealtimeSportCallback) heartWarning->{
                         EventBus.getDefault().post(new EventMessage("receive_vep_heart_warn", heartWarning));
                         if(presenter != null) {
-                            presenter.a(heartWarning);
+                            presenter.syncDeviceInfo(heartWarning);
                         }
                     });
 
-                    WatchManager.getInstance(this).a(callbackListener, (NightTurnListener) turnWrist->{
+                    WatchManager.getInstance(this).readNightTurn(callbackListener, (NightTurnListener) turnWrist->{
                         EventBus.getDefault().post(new EventMessage("receive_vep_turn_wriste", turnWrist));
                         if(presenter != null) {
-                            presenter.a(turnWrist);
+                            presenter.syncStepSettings(turnWrist);
                         }
                     });
 
-                    WatchManager.getInstance(this).a(callbackListener, (ReadListener) lightTime->{
+                    WatchManager.getInstance(this).readScreenLight(callbackListener, (ReadListener) lightTime->{
                         EventBus.getDefault().post(new EventMessage("receive_vep_screen_light_time", lightTime));
                         if(presenter != null) {
-                            presenter.a(lightTime);
+                            presenter.syncWeatherSettings(lightTime);
                         }
                     });
 
@@ -730,24 +737,24 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     // subscribes to SpO2.
                     int state = (int) SpUtils.getPreferenceFrom(mContext, "vep_user", "vep_alarm2", 0);
                     if(state == SupportState.SUPPORT.ordinal()){ // 有
-                        WatchManager.getInstance(this).a(callbackListener, (ReplyCallback) alarm->{
+                        WatchManager.getInstance(this).readAlarm2(callbackListener, (ReplyCallback) alarm->{
                             if(presenter != null) {
-                                presenter.a(alarm);
+                                presenter.syncAlarmClocks(alarm);
                             }
                         });
                     } else{
-                        WatchManager.getInstance(this).a(callbackListener, (ScheduleCallback) alarm->{
+                        WatchManager.getInstance(this).readAlarmV1(callbackListener, (ScheduleCallback) alarm->{
                             if(presenter != null) {
-                                presenter.a(alarm);
+                                presenter.syncAlarmList(alarm);
                             }
                         });
                     }
 
                     state = (int) SpUtils.getPreferenceFrom(mContext, "vep_user", "vep_oxygen", 0);
                     if(state == SupportState.SUPPORT.ordinal()){ // 有
-                        WatchManager.getInstance(this).a(callbackListener, (Spo2hListener) sp->{
+                        WatchManager.getInstance(this).readSpo2hAutoDetect(callbackListener, (Spo2hListener) sp->{
                             if(presenter != null) {
-                                presenter.a(sp);
+                                presenter.syncSportSettings(sp);
                             }
                         });
                     }
@@ -759,7 +766,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                             Math.round((float)SpUtils.getPreference(this,"weight_new", 60f)),
                             DateUtils.getYear(System.currentTimeMillis()/1000l)-(int)SpUtils.getPreference(this, "birth", 1990) ,
                             (int)SpUtils.getPreference(this, "step_goal", 10000));
-                    WatchManager.getInstance(this).a(callbackListener, (PersonInfoListener) info->{
+                    WatchManager.getInstance(this).syncPersonInfo(callbackListener, (PersonInfoListener) info->{
                     }, pi);
 
                     // Cycle data is sent only for women ("sex" false) whose "vep_women_setting" is
@@ -780,7 +787,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                             int day = !TextUtils.isEmpty(nearDate)?Integer.parseInt(nearDate.split("-")[2]):0;
                             switch (wcShouKuan){
                                 case 1:  // 经期或者备孕期
-                                    WatchManager.getInstance(this).a(callbackListener, cycle->{
+                                    WatchManager.getInstance(this).setWomenMense(callbackListener, cycle->{
                                         LogUtils.infoWithTag(TAG, "经期或者备孕期 = "+cycle.toString());
                                     }, new PeriodQuery(CycleStage.MENES, msday, msperiod, new TimeData(year, month, day)));
                                     break;
@@ -807,7 +814,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                                     int ml = lastTime!=null?Integer.parseInt(lastTime.split("-")[1]):0;
                                     int dl = lastTime!=null?Integer.parseInt(lastTime.split("-")[2]):0;
 
-                                    WatchManager.getInstance(this).a(callbackListener, cycle->LogUtils.infoWithTag(TAG, "怀孕期 = "+cycle.toString()), new PeriodQuery(CycleStage.PREING, new TimeData(yl, ml, dl), new TimeData(yd, md, dd)));
+                                    WatchManager.getInstance(this).setWomenMense(callbackListener, cycle->LogUtils.infoWithTag(TAG, "怀孕期 = "+cycle.toString()), new PeriodQuery(CycleStage.PREING, new TimeData(yl, ml, dl), new TimeData(yd, md, dd)));
                                     break;
                                 case 2:
                                 case 4:
@@ -816,7 +823,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                                     int birthDay = babyBirth!=null?Integer.parseInt(babyBirth.split("-")[2]):0;
                                     // 4 为育儿期，2 为备孕期
                                     PeriodQuery query = new PeriodQuery(wcShouKuan == 4 ? CycleStage.MAMAMI : CycleStage.PREREADY, msday, msperiod, new TimeData(year, month, day), boy?Gender.MAN:Gender.WOMEN, new TimeData(birthYear, birthMonth, birthDay));
-                                    WatchManager.getInstance(this).a(callbackListener, (OnPeriodResultCallback) cycle->LogUtils.infoWithTag(TAG, "宝妈期 = "+cycle.toString()), query);
+                                    WatchManager.getInstance(this).setWomenMense(callbackListener, (OnPeriodResultCallback) cycle->LogUtils.infoWithTag(TAG, "宝妈期 = "+cycle.toString()), query);
                                     break;
                             }
                         }
@@ -860,17 +867,17 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                             languageType = LanguageType.ENGLISH;
                             break;
                     }
-                    WatchManager.getInstance(this).a(callbackListener, languageResult -> {
+                    WatchManager.getInstance(this).setLanguage(callbackListener, languageResult -> {
 
                     }, languageType);
 
-                    WatchManager.getInstance(this).a(this::handleFindPhone);
+                    WatchManager.getInstance(this).setFindPhone(this::handleFindPhone);
 
                     // Both lists are emptied before MaxTopServiceListener is registered.
                     bleDataList.clear();
                     mtkDataList.clear();
 
-                    WatchManager.getInstance(mContext).a(callbackListener, new MaxTopServiceListener(this));
+                    WatchManager.getInstance(mContext).readSportModel(callbackListener, new MaxTopServiceListener(this));
                 }, "0000", false);
                 break;
             case "receive_data_success":
@@ -878,7 +885,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 DataSyncManager.getInstance().setSyncing(false);
                 break;
             case "login_success":
-                presenter.a(0);
+                presenter.selectTab(0);
                 break;
         }
     }
@@ -913,17 +920,17 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
         // the alarm is playing.
         if (!AlarmPlayer.getInstance().isPlaying() && findPhoneDialog == null) {
             findPhoneDialog = new AlertDialogBuilder(this);
-            findPhoneDialog.a();
-            findPhoneDialog.a(getString(R.string.string_find_my_find));
-            findPhoneDialog.d();
+            findPhoneDialog.build();
+            findPhoneDialog.setMessage(getString(R.string.string_find_my_find));
+            findPhoneDialog.compactContent();
             // The cancel button is the only place findPhoneDialog is reset. That is why the dialog
             // is made non-cancelable below.
-            findPhoneDialog.a(getString(R.string.cancel), view -> {
+            findPhoneDialog.setNegativeButton(getString(R.string.cancel), view -> {
                 AlarmPlayer.getInstance().stopAlarm();
-                findPhoneDialog.b();
+                findPhoneDialog.dismiss();
                 findPhoneDialog = null;
             });
-            Dialog dialog = findPhoneDialog.c();
+            Dialog dialog = findPhoneDialog.getDialog();
             new Thread(() -> {
                 // This runs 1000 ms later on the main thread. The extra thread only posts it.
                 mainHandler.postDelayed(() -> {
@@ -940,8 +947,8 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                     }
-                    findPhoneDialog.a(false);
-                    findPhoneDialog.e();
+                    findPhoneDialog.setCancelable(false);
+                    findPhoneDialog.show();
                     AlarmPlayer.getInstance().startAlarm();
                 }, 1000);
             }).start();
@@ -1026,7 +1033,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
 
             EventBus.getDefault().post(new EventMessage("response_connect_fail"));
             if(presenter != null){
-                presenter.f();
+                presenter.startDeviceSync();
             }
         }
     }
@@ -1119,7 +1126,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     // The "10" record is counted as a success but gets no reply.
                     case "10":
                         if(presenter != null){
-                            presenter.a(strings);
+                            presenter.sendLogList(strings);
                         }
                         DataSyncManager.getInstance().onSyncSuccess();
                         break;
@@ -1127,21 +1134,21 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     // and then acknowledged, in that order.
                     case "14":
                         if(presenter != null){
-                            presenter.b(strings);
+                            presenter.sendStringList(strings);
                         }
                         DataSyncManager.getInstance().onSyncSuccess();
                         PedometerCommand.getInstance().replyGet14();
                         break;
                     case "52":
                         if(presenter != null){
-                            presenter.c(strings);
+                            presenter.sendCommandList(strings);
                         }
                         DataSyncManager.getInstance().onSyncSuccess();
                         PedometerCommand.getInstance().replyGet52();
                         break;
                     case "51":
                         if(presenter != null){
-                            presenter.d(strings);
+                            presenter.sendConfigList(strings);
                         }
                         DataSyncManager.getInstance().onSyncSuccess();
                         PedometerCommand.getInstance().replyFlag51();
@@ -1163,7 +1170,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         if (start.equals(end)) { // 当前是否是最后一页数据
                             String[] step = stepBuffer.toString().split(",");
                             if(presenter != null){
-                                presenter.f(step);
+                                presenter.sendFileNames(step);
                             }
                             stepBuffer.delete(0, stepBuffer.length());
                             DataSyncManager.getInstance().onSyncSuccess();
@@ -1184,7 +1191,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         if (start2.equals(end2)) {
                             String[] sleep = sleepBuffer.toString().split(",");
                             if(presenter != null){
-                                presenter.g(sleep);
+                                presenter.sendMediaList(sleep);
                             }
                             sleepBuffer.delete(0, sleepBuffer.length());
                             DataSyncManager.getInstance().onSyncSuccess();
@@ -1216,7 +1223,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 }
                 // Only SEND,10 (cmd 0) reaches the presenter.
                 if (cmd == 0 && presenter != null) {
-                    presenter.e(strings);
+                    presenter.sendSyncList(strings);
                 }
 
             } else if (strings[0].equals("SET")) {
@@ -1298,7 +1305,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
      * Posts "connected" with 2, which stores the device and starts the ble sync.
      */
     @Override
-    public void a(BluetoothDevice bluetoothDevice) {
+    public void onDeviceReady(BluetoothDevice bluetoothDevice) {
         LogUtils.warnWithTag(MaxTopService.class.getSimpleName(), "onDeviceReady = "+bluetoothDevice.getName()+" : "+bluetoothDevice.getAddress());
         DeviceConnector.getInstance().stopAll();
         // 连接成功
@@ -1316,7 +1323,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
     }
 
     @Override
-    public void d(BluetoothDevice bluetoothDevice) {
+    public void onDeviceConnected(BluetoothDevice bluetoothDevice) {
 
     }
 
@@ -1330,7 +1337,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
      * failure.
      */
     @Override
-    public void e(BluetoothDevice bluetoothDevice) {
+    public void onDeviceConnectFailed(BluetoothDevice bluetoothDevice) {
         LogUtils.warnWithTag(MaxTopService.class.getSimpleName(), "onConnectFail = "+bluetoothDevice.getName()+" : "+bluetoothDevice.getAddress());
         DeviceConnector.getInstance().setVepConnecting(false);
         DeviceConnector.getInstance().cancelConnectTimeout();
@@ -1340,20 +1347,20 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
         }, 2000);
         EventBus.getDefault().post(new EventMessage("response_connect_fail"));
         if(presenter != null){
-            presenter.f();
+            presenter.startDeviceSync();
         }
     }
 
     @Override
-    public void f(BluetoothDevice bluetoothDevice) {
+    public void onDeviceLost(BluetoothDevice bluetoothDevice) {
 
     }
 
     /**
-     * Same recovery as e(): the connecting flag is cleared and a reconnect follows after 2000 ms.
+     * Same recovery as onDeviceConnectFailed: the connecting flag is cleared and a reconnect follows after 2000 ms.
      */
     @Override
-    public void g(BluetoothDevice bluetoothDevice) {
+    public void onDeviceDisconnected(BluetoothDevice bluetoothDevice) {
         LogUtils.warnWithTag(MaxTopService.class.getSimpleName(), "onDisConnect = "+bluetoothDevice.getName()+" : "+bluetoothDevice.getAddress());
         DeviceConnector.getInstance().setVepConnecting(false);
         DeviceConnector.getInstance().cancelConnectTimeout();
@@ -1363,7 +1370,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
         }, 2000);
         EventBus.getDefault().post(new EventMessage("response_connect_fail"));
         if(presenter != null){
-            presenter.f();
+            presenter.startDeviceSync();
         }
     }
 
@@ -1371,7 +1378,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
      * The connect timeout is restarted on every connecting callback.
      */
     @Override
-    public void h(BluetoothDevice bluetoothDevice) {
+    public void onDeviceConnecting(BluetoothDevice bluetoothDevice) {
         LogUtils.warnWithTag(MaxTopService.class.getSimpleName(), "onConnecting = "+bluetoothDevice.getName()+" : "+bluetoothDevice.getAddress());
         DeviceConnector.getInstance().cancelConnectTimeout();
         DeviceConnector.getInstance().startConnectTimeout();
@@ -1382,7 +1389,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
      * Posts "connected" with 4, which leads to "auto_syn_vep_data".
      */
     @Override
-    public void k(BluetoothDevice bluetoothDevice) {
+    public void onLinkNotifyEnabled(BluetoothDevice bluetoothDevice) {
         LogUtils.warnWithTag(MaxTopService.class.getSimpleName(), "onVepReady = "+bluetoothDevice.getName()+" : "+bluetoothDevice.getAddress());
         DeviceConnector.getInstance().setVepConnecting(false);
         DeviceConnector.getInstance().stopAll();
@@ -1390,7 +1397,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
     }
 
     @Override
-    public void l(BluetoothDevice bluetoothDevice) {
+    public void onLinkConnected(BluetoothDevice bluetoothDevice) {
         LogUtils.warnWithTag(MaxTopService.class.getSimpleName(), "onVepConnected = "+bluetoothDevice.getName()+" : "+bluetoothDevice.getAddress());
         DeviceConnector.getInstance().cancelConnectTimeout();
     }
@@ -1399,7 +1406,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
      * Besides the usual recovery, this also stops pollTask and sets syncing to false.
      */
     @Override
-    public void m(BluetoothDevice bluetoothDevice) {
+    public void onLinkDisconnected(BluetoothDevice bluetoothDevice) {
         LogUtils.warnWithTag(MaxTopService.class.getSimpleName(), "onVepDisconnected = "+bluetoothDevice.getName()+" : "+bluetoothDevice.getAddress());
         DeviceConnector.getInstance().setVepConnecting(false);
         syncing = false;
@@ -1411,12 +1418,12 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
         }, 2000);
         EventBus.getDefault().post(new EventMessage("response_connect_fail"));
         if(presenter != null){
-            presenter.f();
+            presenter.startDeviceSync();
         }
     }
 
     @Override
-    public void a(byte[] bytes) {
+    public void onDataReceived(byte[] bytes) {
         // The first 8 bytes of the frame are dropped, and the rest is read from index 0. Indexes 0
         // and 2 of the rest are read without a length check, so a frame needs at least 11 bytes.
         // The battery branch also reads index 6, so it needs at least 15.
@@ -1439,7 +1446,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 switch (cmd){
                     case 0x13:
                         if(presenter != null){
-                            presenter.f(realData);
+                            presenter.sendFirmwarePacket(realData);
                         }
                         break;
                 }
@@ -1448,7 +1455,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 switch (cmd){
                     case 0x2F:
                         if(presenter != null){
-                            presenter.i(realData);
+                            presenter.sendReplyPacket(realData);
                         }
                         break;
                 }
@@ -1511,27 +1518,27 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 switch (cmd){
                     case -85:
                         if(presenter != null){
-                            presenter.e(realData);
+                            presenter.sendLogPacket(realData);
                         }
                         break;
                     case -84:
                         if(presenter != null){
-                            presenter.g(realData);
+                            presenter.sendAckPacket(realData);
                         }
                         break;
                     case -79:
                         if(presenter != null){
-                            presenter.k(realData);
+                            presenter.sendEndPacket(realData);
                         }
                         break;
                     case -78:
                         if(presenter != null){
-                            presenter.b(realData);
+                            presenter.sendDataPacket(realData);
                         }
                         break;
                     case -94:
                         if(presenter != null){
-                            presenter.c(realData);
+                            presenter.sendCommandPacket(realData);
                         }
                         break;
                     case -93:
@@ -1539,22 +1546,22 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         // goes to j.
                         if(length == 100){
                             if(presenter != null){
-                                presenter.h(realData);
+                                presenter.sendUpdatePacket(realData);
                             }
                         }else{
                             if(presenter != null){
-                                presenter.j(realData);
+                                presenter.sendMediaPacket(realData);
                             }
                         }
                         break;
                     case -92:
                         if(presenter != null){
-                            presenter.a(realData);
+                            presenter.sendSyncPacket(realData);
                         }
                         break;
                     case -91:
                         if(presenter != null){
-                            presenter.d(realData);
+                            presenter.sendConfigPacket(realData);
                         }
                         break;
                 }
@@ -1580,12 +1587,12 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
     }
 
     @Override
-    public void j(BluetoothDevice bluetoothDevice) {
+    public void onDeviceFound(BluetoothDevice bluetoothDevice) {
 
     }
 
     @Override
-    public void i(BluetoothDevice bluetoothDevice) {
+    public void onDeviceStateChanged(BluetoothDevice bluetoothDevice) {
 
     }
 
@@ -1616,9 +1623,9 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 toSupportState(sp.getInt("vep_disconnect_remain", 0)));
         custom.setLongClickLockScreen(toSupportState(sp.getInt("vep_long_click_lock_screen", 0)));
 
-        WatchManager.getInstance(mContext).a(callbackListener, customSettingData->{
+        WatchManager.getInstance(mContext).setCustomSetting(callbackListener, customSettingData->{
             if (presenter != null) {
-                presenter.a(customSettingData);
+                presenter.syncCustomSettings(customSettingData);
             }
         }, custom);
     }
