@@ -17,9 +17,10 @@ public class DeviceInfo {
     private SupportState sportSupport;
     private SupportState watchSupport;
     private SupportState heartSupport;
-    private SupportState drinkData;
-    private SupportState nightTurnWrist;
-    private SupportState findDevice;
+    /** The password reply carries no byte for these three, so a watch reports them unsupported. */
+    private SupportState drinkData = SupportState.UNSUPPORT;
+    private SupportState nightTurnWrist = SupportState.UNSUPPORT;
+    private SupportState findDevice = SupportState.UNSUPPORT;
 
     public CheckResult getCheckResult() {
         return this.checkResult;
