@@ -302,7 +302,7 @@ public class AlarmClockReminderActivity
                     alarm2Setting.setKey(mac + "-" + 1);
                 } else {
                     alarm2Setting.setIndex(alarmClocks.get(alarmClocks.size() - 1).getVepAlarmId() + 1);
-                    alarm2Setting.setKey(mac + "-" + (alarmClocks.get(alarmClocks.size() - 1).getVepAlarmId() + "1"));
+                    alarm2Setting.setKey(mac + "-" + (alarmClocks.get(alarmClocks.size() - 1).getVepAlarmId() + 1));
                 }
                 LogUtils.warnWithTag(AlarmClockReminderActivity.class.getSimpleName(), "addVepAlarmData = " + alarm2Setting.toString());
                 WatchManager.getInstance(context).addAlarm2(code -> {

@@ -1,5 +1,6 @@
 package com.melbeVo.app.mvp.view.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.melbeVo.app.R;
 import com.melbeVo.app.fragment.today.DeviceFragment;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
 import com.melbeVo.app.util.SpUtils;
+import com.melbeVo.app.widgets.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import watch.ShadowWatchGatt;
 import watch.StandInWatch;
@@ -68,6 +77,7 @@ public class DeviceTabTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         service = Robolectric.buildService(MaxTopService.class).create();
         watch = new StandInWatch(MAC, "Watch", "0000");
     }
@@ -86,10 +96,7 @@ public class DeviceTabTest {
         Activity scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
         watch.advertise();
         idle();
-        RecyclerView list = scan.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.getLayoutManager().findViewByPosition(0);
+        View row = row(scan, R.id.recyclerView, 0);
         assertEquals(MAC, ((TextView) row.findViewById(R.id.text_address)).getText().toString());
         row.performClick();
         idle();
@@ -139,5 +146,96 @@ public class DeviceTabTest {
         assertFalse(watch.linked);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.item_not_bind_device).getVisibility());
         assertEquals(0, SpUtils.getPreference(context, "WATCH", -1));
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void notificationSwitchesPerAppReachTheWatch() {
+        bind();
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                context.getPackageName() + "/com.melbeVo.app.notification.NotificationReceiver");
+        Activity screen = open(NotificationListActivity.class);
+        byte[] before = watch.setting(0xAD).clone();
+        screen.findViewById(R.id.notification_switch).performClick();
+        screen.findViewById(R.id.notification_instagram_switch).performClick();
+        idle();
+        assertFalse(Arrays.equals(before, watch.setting(0xAD)));
+        assertEquals(true, SpUtils.getPreference(context, "tb_instagram_notify", false));
+        screen.findViewById(R.id.notification_instagram_switch).performClick();
+        idle();
+        assertArrayEquals(before, watch.setting(0xAD));
+    }
+
+    /** The row at position of the list with this id, laid out as on screen. */
+    static View row(Activity screen, int list, int position) {
+        RecyclerView view = screen.findViewById(list);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+        return view.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The screen that parent just started for a result, opened. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T startedBy(Activity parent) throws ClassNotFoundException {
+        Intent intent = shadowOf(parent).peekNextStartedActivityForResult().intent;
+        T child = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        idle();
+        return child;
+    }
+
+    /** Hands the finished child's result back to the parent that started it. */
+    static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        ShadowActivity.IntentForResult request = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Opens the repeat days from the alarm editor, ticks the given rows and comes back. */
+    static void repeatOn(Activity editor, int... days) throws ClassNotFoundException {
+        editor.findViewById(R.id.repeat_setting_layout).performClick();
+        Activity repeat = startedBy(editor);
+        for (int day : days) row(repeat, R.id.recyclerView, day).performClick();
+        repeat.findViewById(R.id.toolbar_right).performClick();
+        returnTo(editor, repeat);
+    }
+
+    @Test
+    public void alarmsAreAddedEditedSwitchedOffAndDeletedOnTheWatch() throws Exception {
+        bind();
+        Activity alarms = open(AlarmClockReminderActivity.class);
+        alarms.findViewById(R.id.toolbar_right).performClick();
+        Activity editor = startedBy(alarms);
+        repeatOn(editor, 0, 2);
+        editor.findViewById(R.id.toolbar_right).performClick();
+        idle();
+        returnTo(alarms, editor);
+        assertEquals(1, watch.alarms.size());
+        byte[] alarm = watch.alarms.values().iterator().next();
+        assertEquals(1, alarm[3]);
+        byte repeat = alarm[4];
+
+        row(alarms, R.id.recyclerView, 0).performClick();
+        editor = startedBy(alarms);
+        repeatOn(editor, 4);
+        editor.findViewById(R.id.toolbar_right).performClick();
+        idle();
+        returnTo(alarms, editor);
+        assertEquals(1, watch.alarms.size());
+        assertTrue(watch.alarms.values().iterator().next()[4] != repeat);
+
+        ((SwitchButton) row(alarms, R.id.recyclerView, 0).findViewById(R.id.alarm_clock_reminder_item_switch)).setChecked(false);
+        idle();
+        assertEquals(0, watch.alarms.values().iterator().next()[3]);
+
+        row(alarms, R.id.recyclerView, 0).findViewById(R.id.txt_delete).performClick();
+        idle();
+        assertTrue(watch.alarms.isEmpty());
     }
 }
