@@ -73,6 +73,13 @@ public class StandInServer extends Dispatcher {
         return passwords.get(email);
     }
 
+    /** An account that exists before the test, as one registered earlier. */
+    public void addAccount(String email, String username, String password) {
+        passwords.put(email, password);
+        userNames.put(email, username);
+        userIds.put(email, userIds.size() + 1);
+    }
+
     /** Ends every token issued so far, as time would. */
     public void expireTokens() {
         tokens.replaceAll((token, expiry) -> 0L);

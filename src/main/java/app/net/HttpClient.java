@@ -13,7 +13,8 @@ import okhttp3.Response;
 
 /**
  * Posts form parameters to the SDK's server and hands back the status code and body, off the
- * calling thread. A call that gets no answer reports code -1 with the error text.
+ * calling thread. A call that gets no answer reports code -1 with the error text. The server is
+ * BASE_URL unless the system property sdk.base.url names another.
  */
 public class HttpClient {
     private static final String BASE_URL = "https://www.vendor.example/";
@@ -34,7 +35,7 @@ public class HttpClient {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             form.add(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        final String url = BASE_URL + path;
+        final String url = System.getProperty("sdk.base.url", BASE_URL) + path;
         if (debug) Logger.debug("POST " + url + " " + params);
         client.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(new Callback() {
             @Override

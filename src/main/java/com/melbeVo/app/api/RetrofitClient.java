@@ -27,7 +27,7 @@ public class RetrofitClient {
 
     public static void init(Application application) {
         RetrofitClient.application = application;
-        instance = getInstance();
+        instance = new RetrofitClient();
     }
 
     public static RetrofitClient getInstance() {
@@ -93,7 +93,7 @@ public class RetrofitClient {
     private Retrofit createRetrofit() {
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.watchapp.example")
+                .baseUrl(System.getProperty("api.base.url", "https://api.watchapp.example"))
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 // 添加Gson转换器

@@ -1,0 +1,186 @@
+package com.melbeVo.app.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.melbeVo.app.R;
+import com.melbeVo.app.api.RetrofitClient;
+import com.melbeVo.app.util.SpUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import standin.StandInServer;
+
+/** The account screens as a user drives them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = com.melbeVo.app.MaxTopApp.class)
+public class AccountScreensTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        System.setProperty("api.base.url", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RetrofitClient.init(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void logInWithWrongThenRightPassword() {
+        server.addAccount("ann@example.com", "ann", "secret123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_content, "ann@example.com");
+        type(login, R.id.login_password_edt, "wrong1234");
+        login.findViewById(R.id.login_btn).performClick();
+        idle();
+        assertEquals(login.getString(R.string.string_login_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(false, SpUtils.getPreference(login, "is_login", false));
+
+        type(login, R.id.login_password_edt, "secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        idle();
+        assertEquals(true, SpUtils.getPreference(login, "is_login", false));
+        assertEquals("ann", SpUtils.getPreference(login, "username", ""));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    static LoginActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_content, email);
+        type(login, R.id.login_password_edt, password);
+        login.findViewById(R.id.login_btn).performClick();
+        idle();
+        return login;
+    }
+
+    @Test
+    public void registerAfterVerificationCode() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CheckRegisterActivity.class).putExtra("type", 0);
+        CheckRegisterActivity check = Robolectric.buildActivity(CheckRegisterActivity.class, start).setup().get();
+        type(check, R.id.register_content, "bob@example.com");
+        check.findViewById(R.id.register_get_verification_code_tv).performClick();
+        idle();
+        assertEquals(check.getString(R.string.string_verification_send_email), ShadowToast.getTextOfLatestToast());
+        String code = server.codeSentTo("bob@example.com");
+        type(check, R.id.register_verification_code_edt, code.equals("000000") ? "111111" : "000000");
+        check.findViewById(R.id.register_btn).performClick();
+        idle();
+        assertNull(shadowOf(check).getNextStartedActivity());
+
+        type(check, R.id.register_verification_code_edt, code);
+        check.findViewById(R.id.register_btn).performClick();
+        idle();
+        Intent next = shadowOf(check).getNextStartedActivityForResult().intent;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        type(register, R.id.register_password_edt, "bobpass12");
+        type(register, R.id.register_again_password_edt, "bobpass12");
+        register.findViewById(R.id.register_btn).performClick();
+        assertEquals(register.getString(R.string.string_username_is_not_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(server.passwordOf("bob@example.com"));
+
+        type(register, R.id.register_username_edt, "bob");
+        register.findViewById(R.id.register_btn).performClick();
+        idle();
+        assertEquals("bobpass12", server.passwordOf("bob@example.com"));
+        assertEquals(true, SpUtils.getPreference(register, "is_login", false));
+        assertEquals("bob", SpUtils.getPreference(register, "username", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void changePasswordWhenLoggedIn() {
+        server.addAccount("cid@example.com", "cid", "oldpass12");
+        logIn("cid@example.com", "oldpass12");
+        ResetOrForgetPasswordActivity reset = Robolectric.buildActivity(ResetOrForgetPasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResetOrForgetPasswordActivity.class).putExtra("type", 0)).setup().get();
+        type(reset, R.id.reset_forget_email_edt, "someone@example.com");
+        type(reset, R.id.reset_forget_password_edt, "newpass12");
+        type(reset, R.id.reset_forget_again_password_edt, "newpass12");
+        reset.findViewById(R.id.reset_forget_btn).performClick();
+        idle();
+        assertEquals(reset.getString(R.string.string_revise_fail), ShadowToast.getTextOfLatestToast());
+
+        type(reset, R.id.reset_forget_email_edt, "cid@example.com");
+        reset.findViewById(R.id.reset_forget_btn).performClick();
+        idle();
+        assertEquals("newpass12", server.passwordOf("cid@example.com"));
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void retrieveForgottenPasswordAfterCode() {
+        server.addAccount("dee@example.com", "dee", "lostpass1");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CheckRegisterActivity.class).putExtra("type", 1);
+        CheckRegisterActivity check = Robolectric.buildActivity(CheckRegisterActivity.class, start).setup().get();
+        type(check, R.id.register_content, "dee@example.com");
+        check.findViewById(R.id.register_get_verification_code_tv).performClick();
+        idle();
+        type(check, R.id.register_verification_code_edt, server.codeSentTo("dee@example.com"));
+        check.findViewById(R.id.register_btn).performClick();
+        idle();
+        Intent next = shadowOf(check).getNextStartedActivityForResult().intent;
+        ResetOrForgetPasswordActivity retrieve = Robolectric.buildActivity(ResetOrForgetPasswordActivity.class, next).setup().get();
+        type(retrieve, R.id.reset_forget_password_edt, "foundpass1");
+        type(retrieve, R.id.reset_forget_again_password_edt, "foundpass2");
+        retrieve.findViewById(R.id.reset_forget_btn).performClick();
+        assertEquals(retrieve.getString(R.string.string_password_is_not_equal), ShadowToast.getTextOfLatestToast());
+
+        type(retrieve, R.id.reset_forget_again_password_edt, "foundpass1");
+        retrieve.findViewById(R.id.reset_forget_btn).performClick();
+        idle();
+        assertEquals("foundpass1", server.passwordOf("dee@example.com"));
+        assertEquals(Activity.RESULT_OK, shadowOf(retrieve).getResultCode());
+    }
+
+    @Test
+    public void expiredClientKeyIsRefreshedBeforeTheCall() {
+        CheckRegisterActivity check = Robolectric.buildActivity(CheckRegisterActivity.class).setup().get();
+        type(check, R.id.register_content, "eve@example.com");
+        check.findViewById(R.id.register_get_verification_code_tv).performClick();
+        idle();
+        String stored = (String) SpUtils.getPreference(check, "client_key", "");
+        server.expireTokens();
+        SpUtils.putPreference(check, "client_key", stored.replaceAll("\"token_time\":\\d+", "\"token_time\":1000"));
+        check.findViewById(R.id.register_get_verification_code_tv).performClick();
+        idle();
+        assertEquals(check.getString(R.string.string_verification_send_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(!stored.equals(SpUtils.getPreference(check, "client_key", "")));
+    }
+}
