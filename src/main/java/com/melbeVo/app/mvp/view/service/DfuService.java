@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.melbeVo.app.mvp.view.activity.NotificationActivity;
 
-import vpno.nordicsemi.android.dfu.DfuBaseService;
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**
- * DFU service whose only override hands the base service NotificationActivity through a().
+ * DFU service whose only override hands the base service NotificationActivity.
  */
 public class DfuService extends DfuBaseService {
     @Override
-    protected Class<? extends Activity> a() {
+    protected Class<? extends Activity> getNotificationTarget() {
         return NotificationActivity.class; // or a subclass
     }
 }
