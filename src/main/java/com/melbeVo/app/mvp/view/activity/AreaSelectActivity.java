@@ -212,7 +212,7 @@ public class AreaSelectActivity extends BaseActivity {
                 @Override
                 public void onItemClick(List<AreaPhoneBean> adapterData, int position) {
                     AreaPhoneBean countryBean =
-                            areaPhoneBeans.get(position);
+                            adapterData.get(position);
                     Intent intent = new Intent();
                     intent.putExtra("areaPhoneBean", countryBean);
                     setResult(RESULT_OK, intent);

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.api.RetrofitClient;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -182,5 +186,25 @@ public class AccountScreensTest {
         idle();
         assertEquals(check.getString(R.string.string_verification_send_email), ShadowToast.getTextOfLatestToast());
         assertTrue(!stored.equals(SpUtils.getPreference(check, "client_key", "")));
+    }
+
+    @Test
+    public void pickAreaBySearchForPhoneLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_change_way).performClick();
+        login.findViewById(R.id.login_select_country_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
+        AreaSelectActivity area = Robolectric.buildActivity(AreaSelectActivity.class, pick.intent).setup().get();
+        area.findViewById(R.id.img_search).performClick();
+        type(area, R.id.et_search, "Germ");
+        idle();
+        RecyclerView list = area.findViewById(R.id.lv_area);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity result = shadowOf(area);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        shadowOf(login).receiveResult(pick.intent, result.getResultCode(), result.getResultIntent());
+        assertEquals("Germany   ( +49 )", ((TextView) login.findViewById(R.id.login_area_tv)).getText().toString());
     }
 }
