@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.api.RetrofitClient;
+import com.melbeVo.app.util.DateUtils;
 import com.melbeVo.app.util.SpUtils;
+import com.wx.wheelview.widget.WheelView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -199,12 +212,70 @@ public class AccountScreensTest {
         type(area, R.id.et_search, "Germ");
         idle();
         RecyclerView list = area.findViewById(R.id.lv_area);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity result = shadowOf(area);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         shadowOf(login).receiveResult(pick.intent, result.getResultCode(), result.getResultIntent());
         assertEquals("Germany   ( +49 )", ((TextView) login.findViewById(R.id.login_area_tv)).getText().toString());
+    }
+
+    static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Picks the option at index on the first wheel of the picker dialog shown last, and submits. */
+    static void pickOption(int index) {
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        ((WheelView<?>) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setSelection(index);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    void addPictureFromAlbum(FeedbackActivity feedback, int color) throws Exception {
+        RecyclerView pictures = feedback.findViewById(R.id.feedback_picture_recyclerView);
+        layOut(pictures);
+        pictures.findViewHolderForAdapterPosition(pictures.getAdapter().getItemCount() - 1).itemView
+                .findViewById(R.id.adapter_item_feedback_bg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_tv_2).performClick();
+        File png = new File(feedback.getCacheDir(), "album" + color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+        SystemClock.sleep(1000);
+    }
+
+    @Test
+    public void sendFeedbackWithTwoPicturesAndTodaysLog() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        addPictureFromAlbum(feedback, Color.RED);
+        addPictureFromAlbum(feedback, Color.BLUE);
+        feedback.findViewById(R.id.feedback_upload_log_layout).performClick();
+        pickOption(1);
+        assertEquals(feedback.getString(R.string.today), ((TextView) feedback.findViewById(R.id.feedback_upload_log_content)).getText());
+        type(feedback, R.id.feedback_contact, "ann@example.com");
+        type(feedback, R.id.feedback_content, "Steps stop");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(feedback.getString(R.string.string_content_is_not_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.uploadedFiles.size());
+
+        type(feedback, R.id.feedback_content, "Steps stop counting after the watch reconnects");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        idle();
+        assertEquals(feedback.getString(R.string.string_feedback_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.uploadedFiles.size());
+        Map<String, String> form = server.feedbackForms.get(0);
+        assertEquals(server.uploadedFiles.get(0) + "|" + server.uploadedFiles.get(1), form.get("attachment1"));
+        assertEquals(server.uploadedFiles.get(2), form.get("attachment2"));
+        assertTrue(form.get("attachment2").endsWith(DateUtils.addDaysFromToday(0, "yyyy-MM-dd") + ".log"));
+        assertTrue(feedback.isFinishing());
     }
 }
