@@ -1,0 +1,50 @@
+package com.melbeVo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.melbeVo.app.mvp.view.service.MaxTopService;
+import com.melbeVo.app.util.LogUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.vep.ble.VepBleManager;
+
+/** The app's start: MaxTopApp from the manifest sets up the log, the watch links and the watch service. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void appStartsTheLogTheLinkAndTheWatchService() throws Exception {
+        MaxTopApp app = (MaxTopApp) RuntimeEnvironment.getApplication();
+        assertSame(app, MaxTopApp.getInstance());
+        assertNotNull(VepBleManager.getInstance().getPacketSender());
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MaxTopService.class.getName(), started.getComponent().getClassName());
+        MaxTopService service = Robolectric.buildService(MaxTopService.class, started).create().get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        LogUtils.infoWithTag("AppStartTest", "started");
+        File log = new File(app.getFilesDir(), "log/" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        for (int i = 0; i < 50 && !(log.exists() && new String(Files.readAllBytes(log.toPath())).contains("|AppStartTest|started")); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("|INFO|AppStartTest|started"));
+    }
+}
