@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,8 +38,9 @@ public class AppStartTest {
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MaxTopService.class.getName(), started.getComponent().getClassName());
-        MaxTopService service = Robolectric.buildService(MaxTopService.class, started).create().get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        ServiceController<MaxTopService> service = Robolectric.buildService(MaxTopService.class, started).create();
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        service.destroy();
 
         LogUtils.infoWithTag("AppStartTest", "started");
         File log = new File(app.getFilesDir(), "log/" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));

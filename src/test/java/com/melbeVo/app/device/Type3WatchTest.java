@@ -4,159 +4,174 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.os.UserHandle;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 
-import com.elvishew.xlog.LogLevel;
-import com.elvishew.xlog.XLog;
+import com.melbeVo.app.MaxTopApp;
+import com.melbeVo.app.R;
+import com.melbeVo.app.db.DaoSession;
+import com.melbeVo.app.mvp.view.activity.OtherSettingActivity;
+import com.melbeVo.app.mvp.view.service.MaxTopService;
+import com.melbeVo.app.notification.NotificationReceiver;
+import com.melbeVo.app.util.DatabaseManager;
+import com.melbeVo.app.util.SpUtils;
 import com.mediatek.wearable.Type3Watch;
-import com.mediatek.wearable.d_2;
-import com.mediatek.wearable.v;
 import com.mediatek.wearable.w;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
-import b.i.c.f_2;
-import ble.notice.bridge.core.NotificationController;
-import ble.notice.bridge.core.NotificationData;
+import app.vep.ble.VepBleManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
-/** The type-3 watch path: the MediaTek stand-in linked as the app links it, and the text protocol. */
+/**
+ * The type-3 watch (the MediaTek stand-in) as the app runs it from its start: MaxTopService links
+ * the bound watch and syncs its day, and the phone's calls, SMS and notifications are relayed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Type3WatchTest {
     private static final String ADDRESS = "C0:11:22:33:44:55";
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> changes = new ArrayList<>();
-    private final List<String[]> frames = new ArrayList<>();
-    private final v listener = new v() {
-        @Override public void a(int oldState, int newState) {
-            changes.add(oldState + ">" + newState);
-        }
-        @Override public void b(android.bluetooth.BluetoothDevice device) {}
-        @Override public void c(android.bluetooth.BluetoothDevice device) {}
-        @Override public void d(int mode) {}
-    };
+    private final Application app = RuntimeEnvironment.getApplication();
     private Type3Watch watch;
+    private ServiceController<MaxTopService> service;
 
     @Before
-    public void setUp() {
-        // As MaxTopApp.onCreate and MaxTopService.registerWearableListeners do.
-        XLog.init(LogLevel.ALL);
-        w.o().a(true, context, "we had", 0);
-        f_2.a().a(context, 511);
-        w.o().a(ExcdController.getInstance());
-        w.o().a(NotificationController.getInstance(context));
-        w.o().a(listener);
-        EventBus.getDefault().register(this);
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // the connector of an earlier test's app
+        Field instance = DeviceConnector.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)).setName("W3");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS);
         watch = Type3Watch.place(ADDRESS);
+        for (int hour = 6; hour < 14; hour++) watch.walk(hour, 100 * hour);
+        // the watch bound earlier, the relays switched on
+        SpUtils.putPreference(app, "bind_device", true);
+        SpUtils.putPreference(app, "WATCH", 3);
+        SpUtils.putPreference(app, "mac", ADDRESS);
+        SpUtils.putPreference(app, "tb_notification_use", true);
+        service = Robolectric.buildService(MaxTopService.class).create();
+        idle();
     }
 
     @After
     public void tearDown() {
+        service.destroy();
         w.o().b();
-        w.o().b(listener);
-        EventBus.getDefault().unregister(this);
+        RxJavaPlugins.reset();
     }
 
-    @Subscribe
-    public void onMessageEvent(EventMessage message) {
-        if (message.getName().equals("syn_mtk_data")) frames.add((String[]) message.getData());
-    }
-
-    private void connect() {
-        w.o().c(context.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice(ADDRESS));
-        w.o().a();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The last frame's fields, rejoined from index 4 and split on commas as MaxTopService.handleSyncData does. */
-    private String[] lastReply() {
-        shadowOf(Looper.getMainLooper()).idle();
-        String[] s = frames.get(frames.size() - 1);
-        return String.join(" ", Arrays.copyOfRange(s, 4, s.length)).split(",");
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
-    public void connectChangeReachesTheListener() {
-        connect();
-        assertEquals(Arrays.asList("0>2", "2>3"), changes);
+    public void boundWatchConnectsAndItsStepsAreStored() {
         assertEquals(3, w.o().c());
-    }
-
-    @Test
-    public void statusAndStepPagesAreAnswered() {
-        for (int hour = 6; hour < 14; hour++) watch.walk(hour, 100 * hour);
-        connect();
-        PedometerCommand.getInstance().setFlag15On();
-        PedometerCommand.getInstance().requestStatus();
-        String[] status = lastReply();
-        assertEquals("GET", status[0]);
-        assertEquals("0", status[1]);
-        assertEquals(80, Integer.parseInt(status[12]));
-        assertEquals("8000|1|175|68", status[9]);
-        assertEquals("2", status[5].split("\\|")[1]); // eight hours make two pages
+        assertEquals(3, VepBleManager.getInstance().getConnectState());
+        // the status reply's wearer and battery, then both step pages
+        assertEquals(175, SpUtils.getPreference(app, "height", 0));
+        assertEquals(80, SpUtils.getPreference(app, "battery", 0));
         assertEquals("1", watch.setting("15"));
+        DaoSession db = DatabaseManager.getInstance().getSession();
+        int steps = 0;
+        for (int hour = 6; hour < 14; hour++) steps += 100 * hour;
 
-        PedometerCommand.getInstance().getFlag11();
-        String[] first = lastReply();
-        assertEquals(Arrays.asList("GET", "11", "1", "2"), Arrays.asList(first).subList(0, 4));
-        PedometerCommand.getInstance().replyGet11(first[2], first[3]);
-        String[] last = lastReply();
-        assertEquals(Arrays.asList("GET", "11", "2", "2"), Arrays.asList(last).subList(0, 4));
-        String[] hour13 = last[last.length - 1].split("\\|");
-        assertEquals(7, hour13.length);
-        assertEquals("13:00", hour13[1]);
-        assertEquals(1300, Integer.parseInt(hour13[3]));
-        assertEquals(1300 * 175 * 0.415 / 10, Double.parseDouble(hour13[4]), 1);
-        PedometerCommand.getInstance().replyGet11(last[2], last[3]);
-        assertEquals(3, frames.size());
+        assertEquals(steps, db.getStepDataDao().loadAll().get(0).getTotalStep());
     }
 
     @Test
-    public void notificationAndSmsReachTheWatch() {
-        connect();
-        NotificationData data = new NotificationData();
-        data.setAppName("Chat");
-        data.setSender("Ann");
-        data.setContent(new String[]{"Lunch?"});
-        NotificationController.getInstance(context).sendNotification(data);
-        NotificationController.getInstance(context).sendSms("See you", "10086");
-        assertTrue(watch.notices().get(0).startsWith("notification|Chat|"));
-        assertTrue(watch.notices().get(0).endsWith("|Ann|null|Lunch?"));
-        assertEquals("sms|10086|See you", watch.notices().get(1));
+    public void incomingCallReachesTheWatch() {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        idle();
+        String notice = watch.notices().get(watch.notices().size() - 1);
+        assertTrue(notice, notice.startsWith("notification||com.android.incallui|1|"));
+        assertTrue(notice, notice.endsWith("|10086|" + app.getString(R.string.ring_call) + "|" + app.getString(R.string.ring_call)
+                + "|" + app.getString(R.string.unknown) + " : 10086"));
     }
 
     @Test
-    public void findDeviceRaisesTheAlert() {
-        connect();
-        f_2.a().a(2);
+    public void smsReachesTheWatch() {
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{deliverPdu("10086", "See you\nat 8")}));
+        idle();
+        assertEquals("sms|10086|See you\nat 8", watch.notices().get(watch.notices().size() - 1));
+    }
+
+    @Test
+    public void appNotificationIsRelayedUnlessItsSwitchIsOff() {
+        NotificationReceiver receiver = Robolectric.buildService(NotificationReceiver.class).create().get();
+        Notification chat = new Notification.Builder(app, "chat").setContentTitle("Ann").setContentText("Lunch?")
+                .setTicker("Ann: Lunch?").build();
+        StatusBarNotification posted = new StatusBarNotification("com.whatsapp", "com.whatsapp", 7, null,
+                Process.myUid(), 0, chat, UserHandle.getUserHandleForUid(Process.myUid()), null, 0);
+        receiver.onNotificationPosted(posted);
+        assertEquals(0, watch.notices().size());
+
+        SpUtils.putPreference(app, "tb_whats_notify", true);
+        receiver.onNotificationPosted(posted);
+        assertEquals(1, watch.notices().size());
+        assertTrue(watch.notices().get(0), watch.notices().get(0).startsWith("notification|com.whatsapp|com.whatsapp|7|"));
+        assertTrue(watch.notices().get(0), watch.notices().get(0).endsWith("|Ann|Ann: Lunch?|Ann|Lunch?"));
+    }
+
+    @Test
+    public void findDeviceRaisesTheWatchsAlert() {
+        OtherSettingActivity settings = Robolectric.buildActivity(OtherSettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_find_device_layout).performClick();
         assertEquals(2, watch.alertLevel());
     }
 
     @Test
-    public void frameOfAnotherSubModuleIsNotPosted() {
-        d_2 other = new d_2("other", 9) {
-            @Override public HashSet<String> c() {
-                return new HashSet<>(Arrays.asList("kct_pedometer"));
-            }
-        };
-        connect();
-        w.o().a(other);
-        PedometerCommand.getInstance().getFlag10();
-        shadowOf(Looper.getMainLooper()).idle();
-        w.o().b(other);
-        assertTrue(frames.isEmpty());
+    public void malformedStatusReplyIsSkipped() {
+        SpUtils.putPreference(app, "battery", 0);
+        watch.send("GET,0,0,0,0");
+        idle();
+        assertEquals(0, SpUtils.getPreference(app, "battery", 0));
+    }
+
+    /** An SMS-DELIVER PDU with no service centre, a national sender and a UCS-2 body. */
+    private static byte[] deliverPdu(String sender, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(sender.length());
+        pdu.write(0x81);
+        String digits = sender.length() % 2 == 0 ? sender : sender + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00);
+        pdu.write(0x08);
+        pdu.write(new byte[]{0x52, 0x21, 0x71, 0x21, 0x43, 0x00, 0x00}, 0, 7);
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(text.length);
+        pdu.write(text, 0, text.length);
+        return pdu.toByteArray();
     }
 }

@@ -2091,8 +2091,9 @@ public class WatchDataPresenter
     }
 
     /**
-     * Builds hourly step days from entries starting at index 4. An entry is used only if it splits
-     * into exactly seven "|" fields: date, H:mm, then steps, distance and calorie in fields 3-5.
+     * Builds hourly step days from the entries of the step pages, whose "GET,11,start,end" header
+     * MaxTopService has already removed. An entry is used only if it splits into exactly seven "|"
+     * fields: date, H:mm, then steps, distance and calorie in fields 3-5.
      */
     @Override
     public void sendFileNames(String[] sportItems) {
@@ -2100,7 +2101,7 @@ public class WatchDataPresenter
             @Override
             public Iterable<StepData> apply(String[] strings) throws Exception {
                 List<StepData> interimStepData = new ArrayList<>();
-                for (int index = 4; index < strings.length; index++) {
+                for (int index = 0; index < strings.length; index++) {
                     String item = strings[index];
                     String[] stringItem = item.split("\\|");
                     //标准日期符合长度
