@@ -240,6 +240,11 @@ public class StandInWatch {
                     replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
                     replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, 3, 0, 1, 0, 0, 0, 0, 1, 0, 2));
                     replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
+                    // then its social-message switches and its custom settings, as read back
+                    for (int kind : new int[]{0xAD, 0xB8}) {
+                        replies.add(withByte(settings.get(kind), 1, 2));
+                        if (extras.containsKey(kind)) replies.add(withByte(extras.get(kind), 1, 2));
+                    }
                 }
                 break;
             }

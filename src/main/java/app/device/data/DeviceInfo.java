@@ -17,9 +17,10 @@ public class DeviceInfo {
     private SupportState sportSupport;
     private SupportState watchSupport;
     private SupportState heartSupport;
-    private SupportState drinkData;
-    private SupportState nightTurnWrist;
-    private SupportState findDevice;
+    // The password reply carries no byte for these three, so they stay unknown.
+    private SupportState drinkData = SupportState.UNKONW;
+    private SupportState nightTurnWrist = SupportState.UNKONW;
+    private SupportState findDevice = SupportState.UNKONW;
 
     public CheckResult getCheckResult() {
         return this.checkResult;

@@ -1,0 +1,103 @@
+package com.melbeVo.app.mvp.view.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.melbeVo.app.MaxTopApp;
+import com.melbeVo.app.db.DaoSession;
+import com.melbeVo.app.util.DatabaseManager;
+import com.melbeVo.app.util.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.vep.ble.VepBleManager;
+import ble.device.ops.WatchManager;
+import com.melbeVo.app.device.DeviceConnector;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import watch.ShadowWatchGatt;
+import watch.StandInWatch;
+
+/**
+ * The type-4 watch's jobs as the app runs them from its start: MaxTopService links the bound
+ * watch (the stand-in), syncs its day into the database and relays the watch's own events.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWatchGatt.class, application = MaxTopApp.class)
+public class MaxTopServiceTest {
+    private static final String MAC = "D0:00:00:00:00:14";
+    private Context context;
+    private StandInWatch watch;
+    private ServiceController<MaxTopService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // no network: the SDK-info upload after the password check is skipped
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // singletons of an earlier test's app
+        for (Class<?> type : new Class<?>[]{WatchManager.class, DeviceConnector.class}) {
+            Field instance = type.getDeclaredField(type == WatchManager.class ? "mInstance" : "instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        VepBleManager.getInstance(context).init(context);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        watch = new StandInWatch(MAC, "Watch", "0000");
+        shadowOf(watch.device()).setName(watch.name);
+        // the watch bound earlier (as ScanDeviceActivity leaves it)
+        SpUtils.putPreference(context, "bind_device", true);
+        SpUtils.putPreference(context, "WATCH", 4);
+        SpUtils.putPreference(context, "mac", MAC);
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+        RxJavaPlugins.reset();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void start() {
+        service = Robolectric.buildService(MaxTopService.class).create();
+        idle(3);
+    }
+
+    @Test
+    public void boundWatchConnectsAndItsDayIsStored() {
+        start();
+        assertTrue(watch.linked);
+        assertEquals(4, VepBleManager.getInstance().getConnectState());
+        // the settings read after the password check
+        assertEquals(watch.deviceNumber, SpUtils.getPreferenceFrom(context, "vep_user", "vep_device_number", 0));
+        DaoSession db = DatabaseManager.getInstance().getSession();
+        int steps = 0;
+        for (int s : watch.steps) steps += s;
+        assertEquals(steps, db.getStepDataDao().loadAll().get(0).getTotalStep());
+        assertEquals(1, db.getSleepDataDao().loadAll().size());
+        assertEquals(1, db.getHeartDataDao().loadAll().size());
+        assertEquals(1, db.getBloodDataDao().loadAll().size());
+        assertEquals(1, db.getSportDetailDataDao().loadAll().size());
+    }
+}
