@@ -42,7 +42,7 @@ public class CallReceive extends BroadcastReceiver {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            boolean open = (boolean) SpUtils.getPreference(context, "tb_sms_notify", true);
+            boolean open = (boolean) SpUtils.getPreference(context, "tb_call_notify", true);
             int watch = (int) SpUtils.getPreference(context, "WATCH", 0);
             switch (msg.what) {
                 // Message 100 comes from MissedCallObserver when the new-missed-call count rises.
@@ -52,7 +52,7 @@ public class CallReceive extends BroadcastReceiver {
                     String temp_contans = UnitConverter.queryContactName(context, number);
                     String context2 = getMessageContent2(temp_contans);
                     int missedCallCount2 = getMissedCallCount2();
-                    // Sent only when w.o().c() returns 3, tb_sms_notify is on (default true) and
+                    // Sent only when w.o().c() returns 3, tb_call_notify is on (default true) and
                     // WATCH is 3.
                     if (w.o().c() == 3 && open && watch == 3) {
                         NotificationController.getInstance(context).sendMissedCall(incomingNumber, temp_contans, context2, missedCallCount2);

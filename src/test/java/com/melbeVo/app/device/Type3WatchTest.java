@@ -1,6 +1,7 @@
 package com.melbeVo.app.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
+import android.provider.CallLog;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.R;
+import com.melbeVo.app.alert.AlarmPlayer;
 import com.melbeVo.app.db.DaoSession;
 import com.melbeVo.app.mvp.view.activity.OtherSettingActivity;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
@@ -34,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -113,6 +121,43 @@ public class Type3WatchTest {
         assertTrue(notice, notice.startsWith("notification||com.android.incallui|1|"));
         assertTrue(notice, notice.endsWith("|10086|" + app.getString(R.string.ring_call) + "|" + app.getString(R.string.ring_call)
                 + "|" + app.getString(R.string.unknown) + " : 10086"));
+    }
+
+    @Test
+    public void missedCallFollowsTheCallSwitchNotTheSmsOne() {
+        SpUtils.putPreference(app, "tb_sms_notify", false);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        RoboCursor missed = new RoboCursor();
+        missed.setResults(new Object[][]{{1}});
+        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, missed);
+        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        idle();
+        assertTrue(watch.notices().get(watch.notices().size() - 1).startsWith("missed_call|10086|"));
+    }
+
+    @Test
+    public void watchFindsThePhoneAndTheAlarmPlaysUntilItStops() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.alarm_beep_03),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        watch.send("SET,40,1");
+        idle();
+        assertTrue(AlarmPlayer.getInstance().isPlaying());
+        watch.send("SET,40,0");
+        idle();
+        assertFalse(AlarmPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void watchsMusicKeysDriveThePhonesPlayerAndVolume() {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        watch.send("SET,43,8");
+        watch.send("SET,43,5");
+        idle();
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, shadowOf(audio).getDispatchedMediaKeyEvents().get(0).getKeyCode());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

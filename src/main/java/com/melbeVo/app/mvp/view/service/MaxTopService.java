@@ -880,6 +880,9 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                     WatchManager.getInstance(mContext).readSportModel(callbackListener, new MaxTopServiceListener(this));
                 }, "0000", false);
                 break;
+            case "receive_close_find_phone":
+                AlarmPlayer.getInstance().stopAlarm();
+                break;
             case "receive_data_success":
             case "response_connect_fail":
                 DataSyncManager.getInstance().setSyncing(false);
