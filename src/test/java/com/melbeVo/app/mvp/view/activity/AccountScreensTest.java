@@ -47,7 +47,6 @@ import standin.StandInServer;
 
 /** The account screens as a user drives them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.melbeVo.app.MaxTopApp.class)
 public class AccountScreensTest {
     static StandInServer server;
 
@@ -225,11 +224,13 @@ public class AccountScreensTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** Picks the option at index on the first wheel of the picker dialog shown last, and submits. */
-    static void pickOption(int index) {
+    /** Turns the wheels of the picker dialog shown last to these indexes, and submits. */
+    static void pick(int... indexes) {
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup picker = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-        ((WheelView<?>) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setSelection(index);
+        for (int i = 0; i < indexes.length; i++) {
+            ((WheelView<?>) ((ViewGroup) picker.getChildAt(1)).getChildAt(i)).setSelection(indexes[i]);
+        }
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
     }
 
@@ -259,7 +260,7 @@ public class AccountScreensTest {
         addPictureFromAlbum(feedback, Color.RED);
         addPictureFromAlbum(feedback, Color.BLUE);
         feedback.findViewById(R.id.feedback_upload_log_layout).performClick();
-        pickOption(1);
+        pick(1);
         assertEquals(feedback.getString(R.string.today), ((TextView) feedback.findViewById(R.id.feedback_upload_log_content)).getText());
         type(feedback, R.id.feedback_contact, "ann@example.com");
         type(feedback, R.id.feedback_content, "Steps stop");
