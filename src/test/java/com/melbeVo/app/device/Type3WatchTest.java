@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
@@ -23,6 +24,7 @@ import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.R;
 import com.melbeVo.app.alert.AlarmPlayer;
 import com.melbeVo.app.db.DaoSession;
+import com.melbeVo.app.mvp.view.activity.CameraActivity;
 import com.melbeVo.app.mvp.view.activity.OtherSettingActivity;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
 import com.melbeVo.app.notification.NotificationReceiver;
@@ -158,6 +160,22 @@ public class Type3WatchTest {
         idle();
         assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, shadowOf(audio).getDispatchedMediaKeyEvents().get(0).getKeyCode());
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void watchsShutterReachesTheCameraScreen() {
+        SpUtils.putPreference(app, "tb_camera_notify", true);
+        watch.send("SET,14,1");
+        idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().get();
+        watch.send("SET,14,2");
+        idle();
+        assertEquals(1, camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
+        watch.send("SET,14,0");
+        idle();
+        assertTrue(camera.isFinishing());
     }
 
     @Test

@@ -274,6 +274,12 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                         VepBleManager.getInstance().getPacketSender().syncTime(mContext);
                     }
                 }
+            } else if ("open_camera".equals(action)) {
+                // The type-3 watch's camera requests (handleSyncData "SET,14") reach the camera
+                // screen as the other watches' do.
+                CameraActivity.start(context);
+            } else if ("take_photo".equals(action) || "exit_camera".equals(action)) {
+                EventBus.getDefault().post(new EventMessage(action));
             }
         }
     }
@@ -310,7 +316,14 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
         tagFilter.addAction(Intent.ACTION_SCREEN_OFF);
         tagFilter.addAction(Intent.ACTION_SCREEN_ON);
         tagFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
-        registerReceiver(stateReceiver, tagFilter);
+        tagFilter.addAction("open_camera");
+        tagFilter.addAction("take_photo");
+        tagFilter.addAction("exit_camera");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(stateReceiver, tagFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stateReceiver, tagFilter);
+        }
     }
 
 
