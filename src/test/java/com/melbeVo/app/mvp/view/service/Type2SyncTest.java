@@ -1,0 +1,78 @@
+package com.melbeVo.app.mvp.view.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melbeVo.app.MaxTopApp;
+import com.melbeVo.app.bean.HeartData;
+import com.melbeVo.app.bean.SleepData;
+import com.melbeVo.app.bean.StepData;
+import com.melbeVo.app.util.DatabaseManager;
+import com.melbeVo.app.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import standin.ShadowType2Gatt;
+import standin.Type2Watch;
+
+/** The type-2 watch from the app's start: MaxTopService links the bound watch and stores its day. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MaxTopApp.class, shadows = ShadowType2Gatt.class)
+public class Type2SyncTest {
+    private static final String ADDRESS = "C0:FF:EE:00:00:22";
+
+    @Test
+    public void boundWatchConnectsAndItsDayIsStored() throws Exception {
+        MaxTopApp app = (MaxTopApp) RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Type2Watch watch = new Type2Watch(ADDRESS, "Band 2");
+        int[] hours = new int[24];
+        hours[9] = 3000;
+        hours[10] = 4200;
+        SimpleDateFormat day = new SimpleDateFormat("yy-MM-dd", Locale.getDefault());
+        String today = day.format(new Date());
+        watch.steps.put(today, hours);
+        watch.hearts.put(today, List.of(new int[]{9, 30, 72}, new int[]{10, 0, 80}));
+        watch.sleeps.put(day.format(new Date(System.currentTimeMillis() - 86400000L)),
+                List.of(new int[]{1, 23, 10}, new int[]{2, 2, 0}, new int[]{0, 7, 15}));
+        SpUtils.putPreference(app, "bind_device", true);
+        SpUtils.putPreference(app, "WATCH", 2);
+        SpUtils.putPreference(app, "mac", ADDRESS);
+        watch.device();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MaxTopService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+
+        assertTrue(watch.linked);
+        List<StepData> steps = DatabaseManager.getInstance().getSession().getStepDataDao().loadAll();
+        assertEquals(1, steps.size());
+        assertEquals(4200, steps.get(0).getTotalStep());
+        List<HeartData> hearts = DatabaseManager.getInstance().getSession().getHeartDataDao().loadAll();
+        assertEquals(1, hearts.size());
+        assertEquals(80, hearts.get(0).getMaxHeart());
+        assertEquals(72, hearts.get(0).getMinHeart());
+        List<SleepData> sleeps = DatabaseManager.getInstance().getSession().getSleepDataDao().loadAll();
+        assertEquals(1, sleeps.size());
+        assertEquals((8 * 60 + 5) * 60, sleeps.get(0).getTotalSleepDuration());
+    }
+}
