@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.vep.ble.VepBleManager;
+
 import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.bean.HeartData;
 import com.melbeVo.app.bean.SleepData;
@@ -15,13 +17,16 @@ import com.melbeVo.app.bean.StepData;
 import com.melbeVo.app.util.DatabaseManager;
 import com.melbeVo.app.util.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -36,6 +41,12 @@ import standin.Type2Watch;
 @Config(application = MaxTopApp.class, shadows = ShadowType2Gatt.class)
 public class Type2SyncTest {
     private static final String ADDRESS = "C0:FF:EE:00:00:22";
+    private ServiceController<MaxTopService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+    }
 
     @Test
     public void boundWatchConnectsAndItsDayIsStored() throws Exception {
@@ -56,8 +67,14 @@ public class Type2SyncTest {
         SpUtils.putPreference(app, "mac", ADDRESS);
         watch.device();
 
+        // A manager left linked by an earlier test in this sandbox is replaced, as at a fresh start.
+        Field instance = VepBleManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        VepBleManager.getInstance(app).init(app);
+
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(MaxTopService.class, started).create().startCommand(0, 1);
+        service = Robolectric.buildService(MaxTopService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
