@@ -14,6 +14,7 @@ import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.bean.HeartData;
 import com.melbeVo.app.bean.SleepData;
 import com.melbeVo.app.bean.StepData;
+import com.melbeVo.app.device.DeviceConnector;
 import com.melbeVo.app.util.DatabaseManager;
 import com.melbeVo.app.util.SpUtils;
 
@@ -67,10 +68,12 @@ public class Type2SyncTest {
         SpUtils.putPreference(app, "mac", ADDRESS);
         watch.device();
 
-        // A manager left linked by an earlier test in this sandbox is replaced, as at a fresh start.
-        Field instance = VepBleManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // singletons of an earlier test's app (a manager left linked, a connector on its context)
+        for (Class<?> type : new Class<?>[]{VepBleManager.class, DeviceConnector.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         VepBleManager.getInstance(app).init(app);
 
         Intent started = shadowOf(app).getNextStartedService();
