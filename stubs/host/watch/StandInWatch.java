@@ -218,6 +218,11 @@ public class StandInWatch {
         send(frame(0xBB, 0, 1));
     }
 
+    /** The user presses the shutter on the watch while it is in camera mode. */
+    public void shutter() {
+        if (photoMode) send(frame(0xA9, 1, 2));
+    }
+
     /** The user presses the watch's push-to-talk key and lets it go. */
     public void pushToTalk() {
         send(frame(0xCB, 2, 0, 1));

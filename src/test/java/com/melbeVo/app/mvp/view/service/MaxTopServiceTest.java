@@ -1,19 +1,26 @@
 package com.melbeVo.app.mvp.view.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.melbeVo.app.MaxTopApp;
+import com.melbeVo.app.alert.AlarmPlayer;
+import com.melbeVo.app.device.EventMessage;
+import com.melbeVo.app.mvp.view.activity.CameraActivity;
 import com.melbeVo.app.db.DaoSession;
 import com.melbeVo.app.util.DatabaseManager;
 import com.melbeVo.app.util.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.vep.ble.VepBleManager;
 import ble.device.ops.WatchManager;
@@ -46,6 +56,12 @@ public class MaxTopServiceTest {
     private Context context;
     private StandInWatch watch;
     private ServiceController<MaxTopService> service;
+    private final List<String> events = new ArrayList<>();
+
+    @Subscribe
+    public void onMessageEvent(EventMessage message) {
+        events.add(message.getName());
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -99,5 +115,33 @@ public class MaxTopServiceTest {
         assertEquals(1, db.getHeartDataDao().loadAll().size());
         assertEquals(1, db.getBloodDataDao().loadAll().size());
         assertEquals(1, db.getSportDetailDataDao().loadAll().size());
+    }
+
+    @Test
+    public void watchFindsThePhoneAndTheAlarmRingsUntilItAsksAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        start();
+        watch.findPhone();
+        idle(1);
+        assertTrue(AlarmPlayer.getInstance().isPlaying());
+        watch.findPhone();
+        idle(1);
+        assertFalse(AlarmPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void watchShutterReachesTheCameraScreen() {
+        start();
+        EventBus.getDefault().register(this);
+        // as the device screen asks once the camera may be used
+        EventBus.getDefault().post(new EventMessage("open_camera"));
+        idle(1);
+        assertTrue(watch.photoMode);
+        assertEquals(CameraActivity.class.getName(),
+                shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+        watch.shutter();
+        idle(1);
+        EventBus.getDefault().unregister(this);
+        assertTrue(events.contains("take_photo"));
     }
 }
