@@ -57,6 +57,8 @@ public class StandInWatch {
     public int[] date = {26, 12, 17};
     public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
     public int heartRate = 72;
+    /** Steps walked since the last five-minute record. */
+    public int walked;
     /** Today's body temperatures in tenths of a degree, taken at 09:00, 12:00 and 15:00. */
     public int[] temperatures = {365, 367, 366};
     /**
@@ -251,6 +253,16 @@ public class StandInWatch {
                         if (extras.containsKey(kind)) replies.add(withByte(extras.get(kind), 1, 2));
                     }
                 }
+                break;
+            }
+            case 0xA8: {
+                // today's totals so far: steps, metres and calories in tenths, low byte first
+                int total = walked;
+                for (int block : steps) total += block;
+                int metres = total * 7 / 10;
+                int calories = total * 4 / 10;
+                replies.add(frame(0xA8, 1, total, total >> 8, total >> 16, total >> 24, metres, metres >> 8, metres >> 16,
+                        metres >> 24, calories, calories >> 8, calories >> 16, calories >> 24));
                 break;
             }
             case 0xA5:

@@ -144,4 +144,14 @@ public class MaxTopServiceTest {
         EventBus.getDefault().unregister(this);
         assertTrue(events.contains("take_photo"));
     }
+
+    @Test
+    public void stepsWalkedAfterTheSyncArePolled() {
+        start();
+        watch.walked = 250;
+        idle(25);
+        int steps = watch.walked;
+        for (int s : watch.steps) steps += s;
+        assertEquals(steps, DatabaseManager.getInstance().getSession().getStepDataDao().loadAll().get(0).getTotalStep());
+    }
 }
