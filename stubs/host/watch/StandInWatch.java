@@ -63,6 +63,8 @@ public class StandInWatch {
     public int[] date = {26, 12, 17};
     public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
     public int heartRate = 72;
+    /** Steps walked since the last five-minute record. */
+    public int walked;
     /** Today's body temperatures in tenths of a degree, taken at 09:00, 12:00 and 15:00. */
     public int[] temperatures = {365, 367, 366};
     /**
@@ -231,6 +233,11 @@ public class StandInWatch {
         send(frame(0xBB, 0, 1));
     }
 
+    /** The user presses the shutter on the watch while it is in camera mode. */
+    public void shutter() {
+        if (photoMode) send(frame(0xA9, 1, 2));
+    }
+
     /** The user presses the watch's push-to-talk key and lets it go. */
     public void pushToTalk() {
         send(frame(0xCB, 2, 0, 1));
@@ -253,10 +260,22 @@ public class StandInWatch {
                     replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
                     replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, 3, 0, 1, 0, 0, 0, 0, 1, 0, 2));
                     replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
-                    // then its social switches and custom settings, as it reports them after pairing
-                    replies.add(withByte(settings.get(0xAD), 1, 2));
-                    replies.add(withByte(settings.get(0xB8), 1, 2));
+                    // then its social-message switches and its custom settings, as read back
+                    for (int kind : new int[]{0xAD, 0xB8}) {
+                        replies.add(withByte(settings.get(kind), 1, 2));
+                        if (extras.containsKey(kind)) replies.add(withByte(extras.get(kind), 1, 2));
+                    }
                 }
+                break;
+            }
+            case 0xA8: {
+                // today's totals so far: steps, metres and calories in tenths, low byte first
+                int total = walked;
+                for (int block : steps) total += block;
+                int metres = total * 7 / 10;
+                int calories = total * 4 / 10;
+                replies.add(frame(0xA8, 1, total, total >> 8, total >> 16, total >> 24, metres, metres >> 8, metres >> 16,
+                        metres >> 24, calories, calories >> 8, calories >> 16, calories >> 24));
                 break;
             }
             case 0xA5:

@@ -17,10 +17,10 @@ public class DeviceInfo {
     private SupportState sportSupport;
     private SupportState watchSupport;
     private SupportState heartSupport;
-    /** The password reply carries no byte for these three, so a watch reports them unsupported. */
-    private SupportState drinkData = SupportState.UNSUPPORT;
-    private SupportState nightTurnWrist = SupportState.UNSUPPORT;
-    private SupportState findDevice = SupportState.UNSUPPORT;
+    // The password reply carries no byte for these three, so they stay unknown.
+    private SupportState drinkData = SupportState.UNKONW;
+    private SupportState nightTurnWrist = SupportState.UNKONW;
+    private SupportState findDevice = SupportState.UNKONW;
 
     public CheckResult getCheckResult() {
         return this.checkResult;
