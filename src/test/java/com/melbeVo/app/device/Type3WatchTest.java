@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -205,9 +206,10 @@ public class Type3WatchTest {
 
     @Test
     public void findDeviceRaisesTheWatchsAlert() {
-        OtherSettingActivity settings = Robolectric.buildActivity(OtherSettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_find_device_layout).performClick();
+        ActivityController<OtherSettingActivity> settings = Robolectric.buildActivity(OtherSettingActivity.class).setup();
+        settings.get().findViewById(R.id.setting_find_device_layout).performClick();
         assertEquals(2, watch.alertLevel());
+        settings.destroy();
     }
 
     @Test
