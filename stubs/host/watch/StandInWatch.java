@@ -57,6 +57,7 @@ public class StandInWatch {
     public int[] date = {26, 12, 17};
     public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
     public int heartRate = 72;
+    public int oxygen = 97;
     /** Steps walked since the last five-minute record. */
     public int walked;
     /** Today's body temperatures in tenths of a degree, taken at 09:00, 12:00 and 15:00. */
@@ -426,18 +427,23 @@ public class StandInWatch {
         return packets;
     }
 
-    /** A day of five-minute blocks (today's only), four packets a block, then the end packet. */
+    /** A day of five-minute blocks (today's only), seven packets a block, then the end packet. */
     private List<byte[]> answerOrigin(int day) {
         List<byte[]> packets = new ArrayList<>();
         int blocks = day == 0 ? steps.length : 0;
         for (int b = 0; b < blocks; b++) {
             int minute = 8 * 60 + 5 * b;
-            packets.add(frame(0xDF, b + 1, 0, 0, blocks, 0, 4, day, date[0], date[1], date[2], minute / 60, minute % 60,
+            packets.add(frame(0xDF, b + 1, 0, 0, blocks, 0, 7, day, date[0], date[1], date[2], minute / 60, minute % 60,
                     steps[b] >> 8, steps[b] & 0xFF, 1, 0, 0, steps[b] / 25, steps[b] / 140));
             packets.add(frame(0xDF, b + 1, 0, 1, 0, 0, 0, day, heartRate, heartRate, heartRate, heartRate, heartRate,
                     heartRate, heartRate, heartRate, heartRate, heartRate, 120, 80));
             packets.add(frame(0xDF, b + 1, 0, 2, 0, 0, 0, day, 1, 1, 1, 1, 1));
             packets.add(frame(0xDF, b + 1, 0, 3, 0, 0, 0, day));
+            // blood oxygen a minute, with its red, ir, bgi, pid and con readings
+            int o = oxygen;
+            packets.add(frame(0xDF, b + 1, 0, 4, 0, 0, 0, day, o, o, o, o, o, 9, 9, 9, 9, 9));
+            packets.add(frame(0xDF, b + 1, 0, 5, 0, 0, 0, day, 9, 9, 9, 9, 9, 1, 1, 1, 1, 1));
+            packets.add(frame(0xDF, b + 1, 0, 6, 0, 0, 0, day, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1));
         }
         packets.add(frame(0xDF, 0xFF, 0xFF, blocks, 0, 0, 0, day));
         return packets;

@@ -114,6 +114,7 @@ public class MaxTopServiceTest {
         assertEquals(1, db.getSleepDataDao().loadAll().size());
         assertEquals(1, db.getHeartDataDao().loadAll().size());
         assertEquals(1, db.getBloodDataDao().loadAll().size());
+        assertEquals(watch.oxygen, db.getOxygenDataDao().loadAll().get(0).getOxygen());
         assertEquals(1, db.getSportDetailDataDao().loadAll().size());
     }
 
