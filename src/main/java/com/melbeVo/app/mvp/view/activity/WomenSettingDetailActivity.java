@@ -553,7 +553,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
                 break;
             case 3:
                 //怀孕期
-                setTitle2(getString(R.string.string_women_reparation_period));
+                setTitle2(getString(R.string.string_women_pregnancy));
                 babyInfoLayout.setVisibility(View.GONE);
                 // Pregnancy mode has no period-length row, so showLengthPicker can't be reached
                 // from it.

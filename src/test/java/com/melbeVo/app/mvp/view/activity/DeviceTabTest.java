@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.melbeVo.app.fragment.today.DeviceFragment;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
 import com.melbeVo.app.util.SpUtils;
 import com.melbeVo.app.widgets.SwitchButton;
+import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +50,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import watch.ShadowWatchGatt;
 import watch.StandInWatch;
@@ -237,5 +243,81 @@ public class DeviceTabTest {
         row(alarms, R.id.recyclerView, 0).findViewById(R.id.txt_delete).performClick();
         idle();
         assertTrue(watch.alarms.isEmpty());
+    }
+
+    /** Turns the wheels of the picker on screen to these positions and presses its submit. */
+    static void pick(int... positions) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup picker = (ViewGroup) root.getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        int next = 0;
+        for (int i = 0; i < wheels.getChildCount() && next < positions.length; i++) {
+            if (wheels.getChildAt(i) instanceof WheelView) ((WheelView<?>) wheels.getChildAt(i)).setSelection(positions[next++]);
+        }
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        idle();
+    }
+
+    static Activity reminder(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VepReminderSettingActivity.class).putExtra("type", type);
+        Activity screen = Robolectric.buildActivity(VepReminderSettingActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void sedentaryReminderRefusesAWindowShorterThanItsIntervalThenIsSavedOnTheWatch() {
+        bind();
+        Activity screen = reminder(0);
+        assertEquals("09:00", text(screen.getWindow().getDecorView(), R.id.vep_reminder_setting_start_time_content));
+        byte[] before = watch.setting(0xE1).clone();
+        screen.findViewById(R.id.vep_reminder_setting_start_time_layout).performClick();
+        pick(9, 30);
+        screen.findViewById(R.id.toolbar_right).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
+        assertArrayEquals(before, watch.setting(0xE1));
+        screen.findViewById(R.id.vep_reminder_setting_start_time_layout).performClick();
+        pick(2, 0);
+        screen.findViewById(R.id.toolbar_right).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(10, watch.setting(0xE1)[1]);
+    }
+
+    @Test
+    public void heartAlarmWristTurnLowPowerSwitchesAndNightSpo2AreSavedOnTheWatch() {
+        bind();
+        for (int type = 1; type <= 5; type++) {
+            Activity screen = reminder(type);
+            int written = watch.received.size();
+            SwitchButton main = screen.findViewById(R.id.vep_reminder_setting_switch);
+            main.setChecked(!main.isChecked());
+            screen.findViewById(R.id.toolbar_right).performClick();
+            idle();
+            assertTrue("type " + type, screen.isFinishing());
+            assertTrue("type " + type, watch.received.size() > written);
+        }
+    }
+
+    @Test
+    public void womensHealthIsSavedOnTheWatchInEachMode() throws Exception {
+        bind();
+        int[] rows = {R.id.women_setting_menstruation, R.id.women_setting_reparation, R.id.women_setting_pregnancy, R.id.women_setting_baoma};
+        List<Byte> modes = new ArrayList<>();
+        for (int mode = 1; mode <= 4; mode++) {
+            Activity chooser = open(WomenSettingActivity.class);
+            chooser.findViewById(rows[mode - 1]).performClick();
+            Activity detail = startedBy(chooser);
+            if (mode == 3) assertEquals(detail.getString(R.string.string_women_pregnancy), text(detail.getWindow().getDecorView(), R.id.toolbar_title));
+            detail.findViewById(R.id.women_setting_detail_save).performClick();
+            idle();
+            returnTo(chooser, detail);
+            assertTrue(chooser.isFinishing());
+            assertEquals(mode, SpUtils.getPreference(context, "vep_women_setting", 0));
+            modes.add(watch.setting(0x85)[1]);
+        }
+        assertEquals(4, new HashSet<>(modes).size());
     }
 }
