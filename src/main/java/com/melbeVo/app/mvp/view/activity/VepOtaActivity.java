@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.callback.DetailedListener;
+import app.types.ChannelType;
 import app.vep.ble.VepBleManager;
+import ble.device.ops.model.request.DetailRequest;
 import ble.device.ops.WatchManager;
 import com.melbeVo.app.R;
 import com.melbeVo.app.base.BaseActivity;
@@ -16,7 +19,8 @@ import com.melbeVo.app.util.SpUtils;
 
 /**
  * Firmware screen of the type-4 watch: shows the firmware version the watch reported and, on the
- * button, puts the connected watch into its upgrade mode. The DFU notification opens it again.
+ * button, runs the SDK's upgrade: the watch switches to its upgrade mode and is found again there,
+ * which the status line reports. The DFU notification opens it again.
  */
 public class VepOtaActivity extends BaseActivity {
     public static void start(Context context) {
@@ -49,7 +53,34 @@ public class VepOtaActivity extends BaseActivity {
     public void onClickView(View v) {
         if (v.getId() == R.id.vep_ota_upgrade) {
             if (VepBleManager.getInstance().getLinkState() == 2) {
-                WatchManager.getInstance(context).startFirmwareUpgrade(code -> {
+                TextView status = findViewById(R.id.vep_ota_status);
+                String mac = (String) SpUtils.getPreference(context, "mac", "");
+                WatchManager.getInstance(context).readDeviceInfo(new DetailRequest(mac, false), new DetailedListener() {
+                    @Override
+                    public void onTargetReady(String address, ChannelType channelType) {
+                        runOnUiThread(() -> status.setText(R.string.string_set_success));
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        runOnUiThread(() -> status.setText(R.string.string_set_fail));
+                    }
+
+                    @Override
+                    public void onCount(int count) {
+                    }
+
+                    @Override
+                    public void onDetail(int i, String text1, String text2) {
+                    }
+
+                    @Override
+                    public void onMessage(String text) {
+                    }
+
+                    @Override
+                    public void onScale(float progress) {
+                    }
                 });
             } else {
                 Toast.makeText(context, R.string.please_connect_device_first, Toast.LENGTH_SHORT).show();

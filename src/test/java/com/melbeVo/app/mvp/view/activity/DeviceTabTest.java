@@ -320,4 +320,41 @@ public class DeviceTabTest {
         }
         assertEquals(4, new HashSet<>(modes).size());
     }
+
+    @Test
+    public void theFirmwareScreenRunsTheUpgradeUntilTheWatchIsFoundInItsUpgradeMode() throws InterruptedException {
+        bind();
+        Activity screen = open(VepOtaActivity.class);
+        screen.findViewById(R.id.vep_ota_upgrade).performClick();
+        TextView status = screen.findViewById(R.id.vep_ota_status);
+        // the watch switches, is searched for after 6 s and reported 3 s after it is found
+        for (int wait = 0; wait < 150 && status.getText().length() == 0; wait++) {
+            idle();
+            if (watch.upgraded != null) watch.upgraded.advertise();
+            Thread.sleep(100);
+        }
+        assertEquals(screen.getString(R.string.string_set_success), status.getText().toString());
+        assertTrue(watch.upgraded.upgradeMode);
+    }
+
+    @Test
+    public void clearingTheWatchDataEmptiesItAfterTheConfirm() {
+        bind();
+        SpUtils.putPreference(context, "vep_read_sleepDay" + MAC, "2026-12-16");
+        Activity screen = open(OtherSettingActivity.class);
+        screen.findViewById(R.id.setting_clear_data_vep_layout).performClick();
+        confirm();
+        assertEquals(null, watch.sleep);
+        assertEquals("", SpUtils.getPreference(context, "vep_read_sleepDay" + MAC, "?"));
+    }
+
+    @Test
+    public void theScreenOnDurationPickedIsSetOnTheWatch() {
+        bind();
+        Activity screen = open(OtherSettingActivity.class);
+        screen.findViewById(R.id.setting_bright_screen_duration_vep_layout).performClick();
+        pick(7);
+        assertEquals("10s", text(screen.getWindow().getDecorView(), R.id.setting_bright_screen_duration_vep_tv));
+        assertEquals(10, watch.screenOnSeconds);
+    }
 }
