@@ -33,17 +33,16 @@ public class ShadowType2Gatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
-        boolean written = super.writeCharacteristic(characteristic);
-        hand(written, characteristic.getValue());
-        return written;
+        // handed over first: the write's callback may send the next chunk before super returns
+        hand(true, characteristic.getValue());
+        return super.writeCharacteristic(characteristic);
     }
 
     @Implementation
     @Override
     protected int writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value, int writeType) {
-        int status = super.writeCharacteristic(characteristic, value, writeType);
-        hand(status == BluetoothGatt.GATT_SUCCESS, value);
-        return status;
+        hand(true, value);
+        return super.writeCharacteristic(characteristic, value, writeType);
     }
 
     @Implementation

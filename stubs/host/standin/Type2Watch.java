@@ -60,6 +60,12 @@ public class Type2Watch {
     public final Map<String, List<int[]>> hearts = new HashMap<>();
     /** Sleep records (mode, hour, minute) of the night that starts on the key's day. */
     public final Map<String, List<int[]>> sleeps = new HashMap<>();
+    /**
+     * The alarms (02/21: five slots of hour, minute, weekdays, 1, on) and the reminders it keeps
+     * (02/25 sedentary, 02/28 water, 09/92 heart rate, 06/64 do not disturb, 06/65 reminder mode),
+     * by group and command.
+     */
+    public final Map<Integer, byte[]> reminders = new HashMap<>();
     /** Every frame the phone wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean linked;
@@ -185,6 +191,14 @@ public class Type2Watch {
                 return ack;
             case 0x0550:
                 ringing = true;
+                return ack;
+            case 0x0221:
+            case 0x0225:
+            case 0x0228:
+            case 0x0992:
+            case 0x0664:
+            case 0x0665:
+                reminders.put(group << 8 | command, load);
                 return ack;
             case 0x0660:
                 notice = new String(load, 1, load.length - 1, java.nio.charset.StandardCharsets.UTF_16LE);

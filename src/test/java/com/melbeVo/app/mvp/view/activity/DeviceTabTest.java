@@ -72,20 +72,28 @@ public class DeviceTabTest {
 
     @Before
     public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        service = startService(context);
+        watch = new StandInWatch(MAC, "Watch", "0000");
+    }
+
+    /**
+     * The phone as the user has it (location and Bluetooth on, permissions granted, no network)
+     * with the app's service running; the SDK singletons of an earlier test are dropped.
+     */
+    static ServiceController<MaxTopService> startService(Context context) throws Exception {
         for (String[] single : new String[][]{{"ble.device.ops.WatchManager", "mInstance"}, {"com.melbeVo.app.device.DeviceConnector", "instance"}}) {
             Field field = Class.forName(single[0]).getDeclaredField(single[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-        context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        service = Robolectric.buildService(MaxTopService.class).create();
-        watch = new StandInWatch(MAC, "Watch", "0000");
+        return Robolectric.buildService(MaxTopService.class).create();
     }
 
     @After
@@ -99,11 +107,15 @@ public class DeviceTabTest {
 
     /** Binds the watch as the user does: the scan screen lists it, a tap connects it. */
     private Activity bind() {
+        return bind(watch::advertise, MAC);
+    }
+
+    static Activity bind(Runnable advertise, String address) {
         Activity scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
-        watch.advertise();
+        advertise.run();
         idle();
         View row = row(scan, R.id.recyclerView, 0);
-        assertEquals(MAC, ((TextView) row.findViewById(R.id.text_address)).getText().toString());
+        assertEquals(address, ((TextView) row.findViewById(R.id.text_address)).getText().toString());
         row.performClick();
         idle();
         idle();
@@ -119,7 +131,7 @@ public class DeviceTabTest {
         assertEquals(MAC, SpUtils.getPreference(context, "mac", ""));
     }
 
-    private static String text(View screen, int id) {
+    static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
