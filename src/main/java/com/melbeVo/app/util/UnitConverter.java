@@ -139,9 +139,9 @@ public class UnitConverter {
         return range(30, 180, 30);
     }
 
-    /** Reminder intervals in minutes. */
+    /** Reminder intervals in minutes; they hold the screens' defaults, 100 (sedentary) and 30 (water). */
     public static List<String> getIntervalList() {
-        return range(30, 240, 30);
+        return range(10, 240, 10);
     }
 
     /** Heart-rate measuring intervals in minutes. */

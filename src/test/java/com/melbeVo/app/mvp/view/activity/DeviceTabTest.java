@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.vep.ble.VepBleManager;
 import com.melbeVo.app.R;
 import com.melbeVo.app.fragment.today.DeviceFragment;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
@@ -82,11 +83,13 @@ public class DeviceTabTest {
      * with the app's service running; the SDK singletons of an earlier test are dropped.
      */
     static ServiceController<MaxTopService> startService(Context context) throws Exception {
-        for (String[] single : new String[][]{{"ble.device.ops.WatchManager", "mInstance"}, {"com.melbeVo.app.device.DeviceConnector", "instance"}}) {
+        for (String[] single : new String[][]{{"ble.device.ops.WatchManager", "mInstance"},
+                {"com.melbeVo.app.device.DeviceConnector", "instance"}, {"app.vep.ble.VepBleManager", "instance"}}) {
             Field field = Class.forName(single[0]).getDeclaredField(single[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+        VepBleManager.getInstance(context).init(context);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -101,8 +104,17 @@ public class DeviceTabTest {
         service.destroy();
     }
 
+    /** Lets two seconds pass, giving the type-2 link's writer thread time between them. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int second = 0; second < 2; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Binds the watch as the user does: the scan screen lists it, a tap connects it. */

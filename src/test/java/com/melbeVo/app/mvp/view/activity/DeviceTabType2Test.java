@@ -22,6 +22,7 @@ import com.melbeVo.app.R;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
 import com.melbeVo.app.util.SpUtils;
 import com.melbeVo.app.widgets.SwitchButton;
+import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,5 +100,35 @@ public class DeviceTabType2Test {
         idle();
         assertEquals(0, alarms()[20]);
         assertEquals(1, alarms()[4]);
+    }
+
+    @Test
+    public void eachReminderIsSavedAndSentToTheWatch() {
+        int[] commands = {0x0225, 0x0228, 0x0992, 0x0665, 0x0664};
+        for (int mode = 0; mode <= 4; mode++) {
+            Intent intent = new Intent(context, ReminderSettingActivity.class).putExtra("type", mode);
+            Activity screen = Robolectric.buildActivity(ReminderSettingActivity.class, intent).setup().get();
+            ((SwitchButton) screen.findViewById(R.id.open_switch)).setChecked(true);
+            ((WheelView<?>) screen.findViewById(R.id.start_wheelView)).setSelection(2);
+            screen.findViewById(R.id.toolbar_right).performClick();
+            idle();
+            assertTrue("mode " + mode, screen.isFinishing());
+            assertEquals("mode " + mode, mode == 3 ? 3 : 1, watch.reminders.get(commands[mode])[0]);
+        }
+    }
+
+    @Test
+    public void hourFormatRaiseToWakeAndFindTheWatch() {
+        Activity screen = open(OtherSettingActivity.class);
+        screen.findViewById(R.id.setting_time_system_layout).performClick();
+        pick(1);
+        assertEquals(false, SpUtils.getPreference(context, "time_system", true));
+        assertEquals(1, watch.hourFormat);
+        ((SwitchButton) screen.findViewById(R.id.raise_hand_switch)).setChecked(true);
+        idle();
+        assertTrue(watch.raiseToWake);
+        screen.findViewById(R.id.setting_find_device_layout).performClick();
+        idle();
+        assertTrue(watch.ringing);
     }
 }
