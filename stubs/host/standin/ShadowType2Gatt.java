@@ -3,6 +3,9 @@ package standin;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,6 +36,7 @@ public class ShadowType2Gatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+        if (inBootloader()) return writeToBootloader(characteristic, characteristic.getValue());
         boolean written = super.writeCharacteristic(characteristic);
         hand(written, characteristic.getValue());
         return written;
@@ -41,9 +45,41 @@ public class ShadowType2Gatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected int writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value, int writeType) {
+        if (inBootloader()) return writeToBootloader(characteristic, value) ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE;
         int status = super.writeCharacteristic(characteristic, value, writeType);
         hand(status == BluetoothGatt.GATT_SUCCESS, value);
         return status;
+    }
+
+    private boolean inBootloader() {
+        Type2Watch watch = watch();
+        return watch != null && watch.dfuMode && watch.linked;
+    }
+
+    /**
+     * The bootloader confirms each write from the radio's side, after the write call has returned,
+     * as the DFU library expects.
+     */
+    private boolean writeToBootloader(BluetoothGattCharacteristic characteristic, byte[] value) {
+        watch().takeDfu(characteristic.getUuid(), value.clone());
+        new Handler(Looper.getMainLooper()).post(() -> getGattCallback().onCharacteristicWrite(realGatt, characteristic, BluetoothGatt.GATT_SUCCESS));
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
+        if (!inBootloader()) return super.writeDescriptor(descriptor);
+        new Handler(Looper.getMainLooper()).post(() -> getGattCallback().onDescriptorWrite(realGatt, descriptor, BluetoothGatt.GATT_SUCCESS));
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected int writeDescriptor(BluetoothGattDescriptor descriptor, byte[] value) {
+        if (!inBootloader()) return super.writeDescriptor(descriptor, value);
+        descriptor.setValue(value);
+        return writeDescriptor(descriptor) ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE;
     }
 
     @Implementation

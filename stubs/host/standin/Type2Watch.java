@@ -34,11 +34,15 @@ import java.util.UUID;
  * length, CRC-16, sequence; then group, version, command, length, payload) and answers on its
  * notify characteristic, in 20-byte chunks, with the reply frame the app parses, computed from
  * what it holds: clock, language and hour format, wrist switch, battery, firmware, and the step,
- * heart and sleep records of each day. A frame it does not know gets no answer.
+ * heart and sleep records of each day. A frame it does not know gets no answer. In its bootloader
+ * ({@link #dfuMode}) it offers the legacy DFU service instead and takes a firmware image.
  */
 public class Type2Watch {
     private static final Map<String, Type2Watch> WATCHES = new HashMap<>();
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID DFU_SERVICE = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    private static final UUID DFU_CONTROL_POINT = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
+    private static final UUID DFU_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
 
     public final String address;
     public final String name;
@@ -63,12 +67,21 @@ public class Type2Watch {
     /** Every frame the phone wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean linked;
+    /** In the bootloader: offers the legacy DFU service and takes a firmware image. */
+    public boolean dfuMode;
+    /** The firmware image received in the bootloader, and whether the watch was told to run it. */
+    public final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    public boolean imageActivated;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
     private ShadowType2Gatt shadow;
     private BluetoothGattCharacteristic notifier;
     private byte[] incoming = new byte[0];
+    private int imageSize;
+    private int packetsPerReceipt;
+    private int packets;
+    private boolean sizesNext;
 
     public Type2Watch(String address, String name) {
         this.address = address;
@@ -108,6 +121,10 @@ public class Type2Watch {
     void attach(BluetoothGatt gatt, final ShadowType2Gatt shadow) {
         this.gatt = gatt;
         this.shadow = shadow;
+        if (dfuMode) {
+            attachBootloader(shadow);
+            return;
+        }
         BluetoothGattService service = new BluetoothGattService(VepUuids.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic writer = new BluetoothGattCharacteristic(VepUuids.WRITE_CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_READ,
@@ -144,6 +161,80 @@ public class Type2Watch {
         if (reply != null) {
             main.post(() -> send(reply));
         }
+    }
+
+    private void attachBootloader(final ShadowType2Gatt shadow) {
+        BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notifier = new BluetoothGattCharacteristic(DFU_CONTROL_POINT,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notifier.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notifier);
+        service.addCharacteristic(new BluetoothGattCharacteristic(DFU_PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(notifier);
+        main.post(() -> {
+            linked = true;
+            shadow.notifyConnection(address);
+        });
+    }
+
+    /**
+     * One write to the bootloader: op codes on the control point (1 start with the image sizes
+     * next, 2 init parameters, 8 a receipt every n packets, 3 receive, 4 validate, 5 activate and
+     * reset), image sizes and image data on the packet characteristic.
+     */
+    void takeDfu(UUID characteristic, byte[] value) {
+        if (DFU_PACKET.equals(characteristic)) {
+            if (sizesNext) {
+                sizesNext = false;
+                imageSize = java.nio.ByteBuffer.wrap(value, value.length - 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+                notifyDfu(0x10, 0x01, 0x01);
+                return;
+            }
+            image.write(value, 0, value.length);
+            if (image.size() >= imageSize) {
+                notifyDfu(0x10, 0x03, 0x01);
+            } else if (packetsPerReceipt > 0 && ++packets % packetsPerReceipt == 0) {
+                int n = image.size();
+                notifyDfu(0x11, n, n >> 8, n >> 16, n >> 24);
+            }
+            return;
+        }
+        switch (value[0]) {
+            case 0x01:
+                sizesNext = true;
+                image.reset();
+                packets = 0;
+                break;
+            case 0x02:
+                if (value.length > 1 && value[1] == 0x01) notifyDfu(0x10, 0x02, 0x01);
+                break;
+            case 0x08:
+                packetsPerReceipt = (value[1] & 0xFF) | (value[2] & 0xFF) << 8;
+                break;
+            case 0x04:
+                notifyDfu(0x10, 0x04, image.size() == imageSize ? 0x01 : 0x05);
+                break;
+            case 0x05:
+                imageActivated = true;
+                dfuMode = false;
+                linked = false;
+                main.post(() -> shadow.notifyDisconnection(address));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void notifyDfu(int... bytes) {
+        final byte[] value = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) value[i] = (byte) bytes[i];
+        main.post(() -> {
+            notifier.setValue(value);
+            shadow.getGattCallback().onCharacteristicChanged(gatt, notifier);
+        });
     }
 
     private void send(byte[] frame) {
