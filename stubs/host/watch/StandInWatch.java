@@ -221,6 +221,12 @@ public class StandInWatch {
         send(frame(0xBB, 0, 1));
     }
 
+    /** The watch goes out of range for a moment: the link drops. */
+    public void dropLink() {
+        linked = false;
+        Shadow.<ShadowWatchGatt>extract(gatt).notifyDisconnection(address);
+    }
+
     /** The user presses the shutter on the watch while it is in camera mode. */
     public void shutter() {
         if (photoMode) send(frame(0xA9, 1, 2));

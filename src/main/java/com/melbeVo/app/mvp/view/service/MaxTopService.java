@@ -1627,7 +1627,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
                 isSupportOpen(sp.getInt("vep_metric_system", 0)),
                 UnitConverter.a(this),
                 isSupportOpen(sp.getInt("vep_auto_heart", 0)),
-                isSupportOpen(sp.getInt("vep_auto_heart", 0)),
+                isSupportOpen(sp.getInt("vep_auto_blood", 0)),
                 toSupportState(sp.getInt("vep_sport_mode_remain", 0)),
                 toSupportState(sp.getInt("vep_voice_blood_heart", 0)),
                 toSupportState(sp.getInt("vep_find_phone_ui", 0)),

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.types.SupportState;
 import app.vep.ble.VepBleManager;
 import ble.device.ops.WatchManager;
 import com.melbeVo.app.device.DeviceConnector;
@@ -144,6 +146,10 @@ public class MaxTopServiceTest {
         idle(1);
         EventBus.getDefault().unregister(this);
         assertTrue(events.contains("take_photo"));
+        // the camera screen closed
+        EventBus.getDefault().post(new EventMessage("request_exit_camera"));
+        idle(1);
+        assertFalse(watch.photoMode);
     }
 
     @Test
@@ -154,5 +160,33 @@ public class MaxTopServiceTest {
         int steps = watch.walked;
         for (int s : watch.steps) steps += s;
         assertEquals(steps, DatabaseManager.getInstance().getSession().getStepDataDao().loadAll().get(0).getTotalStep());
+    }
+
+    @Test
+    public void lostLinkIsRelinkedAndSyncedAgain() {
+        start();
+        watch.dropLink();
+        idle(1);
+        assertFalse(watch.linked);
+        idle(5);
+        assertTrue(watch.linked);
+        int passwordChecks = 0;
+        for (byte[] frame : watch.received) {
+            if ((frame[0] & 0xFF) == 0xA1) passwordChecks++;
+        }
+        assertEquals(2, passwordChecks);
+    }
+
+    @Test
+    public void timeChangeSendsTheSettingsAgain() {
+        start();
+        // the user turned the five-minute blood pressure on and the heart rate off
+        SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_heart", SupportState.SUPPORT_CLOSE.ordinal());
+        SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_blood", SupportState.SUPPORT_OPEN.ordinal());
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        idle(1);
+        // as the watch confirms what it now holds
+        assertEquals(SupportState.SUPPORT_OPEN.ordinal(), SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_blood", 0));
+        assertEquals(SupportState.SUPPORT_CLOSE.ordinal(), SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_heart", 0));
     }
 }
