@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.types.SupportState;
 import app.vep.ble.VepBleManager;
@@ -188,5 +189,19 @@ public class MaxTopServiceTest {
         // as the watch confirms what it now holds
         assertEquals(SupportState.SUPPORT_OPEN.ordinal(), SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_blood", 0));
         assertEquals(SupportState.SUPPORT_CLOSE.ordinal(), SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_heart", 0));
+    }
+
+    @Test
+    public void phoneLanguageChangeReachesTheWatch() {
+        start();
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMAN);
+        try {
+            context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            idle(1);
+        } finally {
+            Locale.setDefault(phone);
+        }
+        assertEquals(5, watch.setting(0xF4)[1]);
     }
 }
