@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.alert.AlarmPlayer;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,5 +158,25 @@ public class MaxTopServiceTest {
         int steps = watch.walked;
         for (int s : watch.steps) steps += s;
         assertEquals(steps, DatabaseManager.getInstance().getSession().getStepDataDao().loadAll().get(0).getTotalStep());
+    }
+
+    @Test
+    public void incomingCallIsRelayedAndClearedWhenAnswered() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+        SpUtils.putPreference(context, "tb_notification_use", true);
+        start();
+        context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        idle(1);
+        byte[] call = watch.received.get(watch.received.size() - 1);
+        assertEquals(0xCD, call[0] & 0xFF);
+        assertEquals("10086", new String(call, 5, 5, StandardCharsets.UTF_8));
+        context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        idle(1);
+        assertEquals(0xF6, watch.received.get(watch.received.size() - 1)[0] & 0xFF);
     }
 }
