@@ -6,6 +6,10 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,6 +18,8 @@ import ble.device.ops.command.CommandCodes;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,7 +117,9 @@ public class StandInWatch {
     }
 
     public BluetoothDevice device() {
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
+        return device;
     }
 
     /**
@@ -133,6 +141,11 @@ public class StandInWatch {
         ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(adapter.getLeScanCallbacks())) {
             callback.onLeScan(device(), -50, record);
+        }
+        ScanResult result = new ScanResult(device(), ScanRecord.parseFromBytes(record), -50, 0);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
     }
 
@@ -219,6 +232,12 @@ public class StandInWatch {
     /** The user asks the watch to ring the phone. */
     public void findPhone() {
         send(frame(0xBB, 0, 1));
+    }
+
+    /** The watch goes out of range for a moment: the link drops. */
+    public void dropLink() {
+        linked = false;
+        Shadow.<ShadowWatchGatt>extract(gatt).notifyDisconnection(address);
     }
 
     /** The user presses the shutter on the watch while it is in camera mode. */
