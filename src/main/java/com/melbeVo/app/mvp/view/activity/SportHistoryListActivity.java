@@ -82,8 +82,8 @@ public class SportHistoryListActivity extends BaseBluetoothDataActivity<ModeSwit
     }
 
     @Override
-    public void showRefreshing() {
-        super.showRefreshing();
+    public void showEmpty() {
+        super.showEmpty();
         recyclerView.setVisibility(View.GONE);
         noDataText.setVisibility(View.VISIBLE);
     }

@@ -700,7 +700,8 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
         // registered.
         unregisterReceiver(screenReceiver);
         SportService.this.stopForeground(true);
-        if (locationManager != null) {
+        // From Android 12 (S) on, the GpsStatus calls throw for apps targeting it, as this one does.
+        if (locationManager != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             locationManager.removeGpsStatusListener(gpsStatusListener);
             LogUtils.warnWithTag(TAG, "locationManager.removeGpsStatusListener.");
         }
