@@ -6,6 +6,10 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,6 +18,8 @@ import ble.device.ops.command.CommandCodes;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +63,7 @@ public class StandInWatch {
     public int[] date = {26, 12, 17};
     public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
     public int heartRate = 72;
+    public int oxygen = 97;
     /** Steps walked since the last five-minute record. */
     public int walked;
     /** Today's body temperatures in tenths of a degree, taken at 09:00, 12:00 and 15:00. */
@@ -110,7 +117,9 @@ public class StandInWatch {
     }
 
     public BluetoothDevice device() {
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
+        return device;
     }
 
     /**
@@ -132,6 +141,11 @@ public class StandInWatch {
         ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(adapter.getLeScanCallbacks())) {
             callback.onLeScan(device(), -50, record);
+        }
+        ScanResult result = new ScanResult(device(), ScanRecord.parseFromBytes(record), -50, 0);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
     }
 
@@ -218,6 +232,12 @@ public class StandInWatch {
     /** The user asks the watch to ring the phone. */
     public void findPhone() {
         send(frame(0xBB, 0, 1));
+    }
+
+    /** The watch goes out of range for a moment: the link drops. */
+    public void dropLink() {
+        linked = false;
+        Shadow.<ShadowWatchGatt>extract(gatt).notifyDisconnection(address);
     }
 
     /** The user presses the shutter on the watch while it is in camera mode. */
@@ -426,18 +446,23 @@ public class StandInWatch {
         return packets;
     }
 
-    /** A day of five-minute blocks (today's only), four packets a block, then the end packet. */
+    /** A day of five-minute blocks (today's only), seven packets a block, then the end packet. */
     private List<byte[]> answerOrigin(int day) {
         List<byte[]> packets = new ArrayList<>();
         int blocks = day == 0 ? steps.length : 0;
         for (int b = 0; b < blocks; b++) {
             int minute = 8 * 60 + 5 * b;
-            packets.add(frame(0xDF, b + 1, 0, 0, blocks, 0, 4, day, date[0], date[1], date[2], minute / 60, minute % 60,
+            packets.add(frame(0xDF, b + 1, 0, 0, blocks, 0, 7, day, date[0], date[1], date[2], minute / 60, minute % 60,
                     steps[b] >> 8, steps[b] & 0xFF, 1, 0, 0, steps[b] / 25, steps[b] / 140));
             packets.add(frame(0xDF, b + 1, 0, 1, 0, 0, 0, day, heartRate, heartRate, heartRate, heartRate, heartRate,
                     heartRate, heartRate, heartRate, heartRate, heartRate, 120, 80));
             packets.add(frame(0xDF, b + 1, 0, 2, 0, 0, 0, day, 1, 1, 1, 1, 1));
             packets.add(frame(0xDF, b + 1, 0, 3, 0, 0, 0, day));
+            // blood oxygen a minute, with its red, ir, bgi, pid and con readings
+            int o = oxygen;
+            packets.add(frame(0xDF, b + 1, 0, 4, 0, 0, 0, day, o, o, o, o, o, 9, 9, 9, 9, 9));
+            packets.add(frame(0xDF, b + 1, 0, 5, 0, 0, 0, day, 9, 9, 9, 9, 9, 1, 1, 1, 1, 1));
+            packets.add(frame(0xDF, b + 1, 0, 6, 0, 0, 0, day, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1));
         }
         packets.add(frame(0xDF, 0xFF, 0xFF, blocks, 0, 0, 0, day));
         return packets;
