@@ -17,6 +17,7 @@ import app.vep.ble.protocol.VepUuids;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +30,7 @@ import java.util.UUID;
 
 /**
  * Stands in for a type-2 smartwatch, the device itself (not rebuilt here). It lives below
- * android.bluetooth: it answers LE scans with its service UUID, and through {@link ShadowType2Gatt}
+ * android.bluetooth: it answers LE scans with its service UUID, and through {@link watch.ShadowWatchGatt}
  * it accepts the GATT connection, takes each frame written to it (8-byte header: magic, flags,
  * length, CRC-16, sequence; then group, version, command, length, payload) and answers on its
  * notify characteristic, in 20-byte chunks, with the reply frame the app parses, computed from
@@ -75,7 +76,7 @@ public class Type2Watch {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
-    private ShadowType2Gatt shadow;
+    private ShadowBluetoothGatt shadow;
     private BluetoothGattCharacteristic notifier;
     private byte[] incoming = new byte[0];
     private int imageSize;
@@ -89,7 +90,7 @@ public class Type2Watch {
         WATCHES.put(address, this);
     }
 
-    static Type2Watch at(String address) {
+    public static Type2Watch at(String address) {
         return WATCHES.get(address);
     }
 
@@ -118,7 +119,7 @@ public class Type2Watch {
     }
 
     /** Accepts a GATT connection: offers its service, then reports the link up. */
-    void attach(BluetoothGatt gatt, final ShadowType2Gatt shadow) {
+    public void attach(BluetoothGatt gatt, final ShadowBluetoothGatt shadow) {
         this.gatt = gatt;
         this.shadow = shadow;
         if (dfuMode) {
@@ -143,14 +144,14 @@ public class Type2Watch {
         });
     }
 
-    void detach() {
+    public void detach() {
         linked = false;
         incoming = new byte[0];
         cameraOpen = false;
     }
 
     /** Takes one written chunk; a whole frame is answered once the write has completed. */
-    void take(byte[] chunk) {
+    public void take(byte[] chunk) {
         incoming = Arrays.copyOf(incoming, incoming.length + chunk.length);
         System.arraycopy(chunk, 0, incoming, incoming.length - chunk.length, chunk.length);
         if (incoming.length < 8 || incoming.length < 8 + (((incoming[2] & 0xFF) << 8) | (incoming[3] & 0xFF))) return;
@@ -163,7 +164,7 @@ public class Type2Watch {
         }
     }
 
-    private void attachBootloader(final ShadowType2Gatt shadow) {
+    private void attachBootloader(final ShadowBluetoothGatt shadow) {
         BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         notifier = new BluetoothGattCharacteristic(DFU_CONTROL_POINT,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -185,7 +186,7 @@ public class Type2Watch {
      * next, 2 init parameters, 8 a receipt every n packets, 3 receive, 4 validate, 5 activate and
      * reset), image sizes and image data on the packet characteristic.
      */
-    void takeDfu(UUID characteristic, byte[] value) {
+    public void takeDfu(UUID characteristic, byte[] value) {
         if (DFU_PACKET.equals(characteristic)) {
             if (sizesNext) {
                 sizesNext = false;

@@ -28,15 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.ShadowType2Gatt;
 import standin.Type2Watch;
+import watch.ShadowWatchGatt;
 
 /**
  * The type-2 link through the BLE library, against the stand-in watch: scan, connect, time sync,
  * a reply that never comes, disconnect.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowType2Gatt.class)
+@Config(shadows = ShadowWatchGatt.class)
 public class VepBleManagerTest {
     static final String ADDRESS = "C0:FF:EE:00:00:02";
 

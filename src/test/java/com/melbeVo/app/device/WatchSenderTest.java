@@ -24,8 +24,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.ShadowType2Gatt;
 import standin.Type2Watch;
+import watch.ShadowWatchGatt;
 
 /**
  * Each WatchSender command against the stand-in type-2 watch: the watch takes it, and the reply
@@ -33,7 +33,7 @@ import standin.Type2Watch;
  * then group, version, command, length, payload).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowType2Gatt.class)
+@Config(shadows = ShadowWatchGatt.class)
 public class WatchSenderTest {
 
     /** The frame as the parser reads it: without its 8-byte header. */

@@ -26,12 +26,12 @@ import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
-import standin.ShadowType2Gatt;
 import standin.Type2Watch;
+import watch.ShadowWatchGatt;
 
 /** A firmware upgrade: DfuService sends the image to the watch's bootloader, which then runs it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowType2Gatt.class)
+@Config(shadows = ShadowWatchGatt.class)
 public class DfuServiceTest {
 
     @Test

@@ -34,12 +34,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import standin.ShadowType2Gatt;
 import standin.Type2Watch;
+import watch.ShadowWatchGatt;
 
 /** The type-2 watch from the app's start: MaxTopService links the bound watch and stores its day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MaxTopApp.class, shadows = ShadowType2Gatt.class)
+@Config(application = MaxTopApp.class, shadows = ShadowWatchGatt.class)
 public class Type2SyncTest {
     private static final String ADDRESS = "C0:FF:EE:00:00:22";
     private ServiceController<MaxTopService> service;
