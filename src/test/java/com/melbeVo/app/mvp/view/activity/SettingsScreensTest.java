@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -165,5 +166,22 @@ public class SettingsScreensTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1995, profile[3]);
         service.destroy();
         RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void womenHealthModeIsChosenAndShown() {
+        UserCenterActivity user = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        user.findViewById(R.id.user_center_women_health_layout).performClick();
+        ShadowActivity.IntentForResult chooserStart = shadowOf(user).getNextStartedActivityForResult();
+        WomenSettingActivity chooser = Robolectric.buildActivity(WomenSettingActivity.class, chooserStart.intent).setup().get();
+        chooser.findViewById(R.id.women_setting_pregnancy).performClick();
+        ShadowActivity.IntentForResult detailStart = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(3, detailStart.intent.getIntExtra("type", 0));
+        WomenSettingDetailActivity detail = Robolectric.buildActivity(WomenSettingDetailActivity.class, detailStart.intent).setup().get();
+        detail.findViewById(R.id.women_setting_detail_save).performClick();
+        shadowOf(chooser).receiveResult(detailStart.intent, shadowOf(detail).getResultCode(), null);
+        assertTrue(chooser.isFinishing());
+        shadowOf(user).receiveResult(chooserStart.intent, shadowOf(chooser).getResultCode(), null);
+        assertEquals(user.getString(R.string.string_women_pregnancy), text(user.getWindow().getDecorView(), R.id.user_center_women_health_tv));
     }
 }
