@@ -217,8 +217,8 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
     stepKmTv.setText(isKmUnit ? getString(R.string.string_step_km, "--") : getString(R.string.string_step_mi, "--"));
     stepCalorieTv.setText(getString(R.string.string_step_calorie, "--"));
     stepTimeTv.setText(getString(R.string.string_step_time, "--"));
-    // The step goal shows the fixed value 10000 until real data replaces it.
-    stepGoalTv.setText(getString(R.string.string_step_goal, 10000));
+    // The step goal is the one set on the settings tab (10000 until one is set).
+    stepGoalTv.setText(getString(R.string.string_step_goal, SpUtils.getPreference(context, "step_goal", 10000)));
   }
 
   private void refreshDateAndUnit() {
@@ -472,6 +472,9 @@ public class TodayFragment extends BaseDataFragment<SleepPresenter> implements O
           String date = DateUtils.formatDate(new Date());
           presenter.onTextSubmitted(date);
         }
+        break;
+      case "receive_change_step_goal":
+        stepGoalTv.setText(getString(R.string.string_step_goal, SpUtils.getPreference(context, "step_goal", 10000)));
         break;
       case "update_bind_status":
         updateBindView();

@@ -78,6 +78,7 @@ public class SettingsScreensTest {
         assertTrue(picked < 10000);
         assertEquals(picked, SpUtils.getPreference(goal, "step_goal", 0));
         assertEquals(main.getString(R.string.string_step_goal, picked), text(tab, R.id.goal_setting_tv));
+        assertEquals(main.getString(R.string.string_step_goal, picked), text(main.findViewById(R.id.item_step_goal).getRootView(), R.id.item_step_goal));
     }
 
     @Test
