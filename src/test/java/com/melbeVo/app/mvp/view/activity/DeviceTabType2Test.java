@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import standin.ShadowType2Gatt;
+import watch.ShadowWatchGatt;
 import standin.Type2Watch;
 
 /**
@@ -42,7 +42,7 @@ import standin.Type2Watch;
  * the stand-in watch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowType2Gatt.class)
+@Config(shadows = ShadowWatchGatt.class)
 public class DeviceTabType2Test {
     static final String MAC = "C0:00:00:00:00:22";
     private Context context;

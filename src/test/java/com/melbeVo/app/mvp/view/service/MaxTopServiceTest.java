@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.alert.AlarmPlayer;
@@ -33,10 +36,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import app.types.SupportState;
 import app.vep.ble.VepBleManager;
 import ble.device.ops.WatchManager;
 import com.melbeVo.app.device.DeviceConnector;
@@ -144,6 +150,10 @@ public class MaxTopServiceTest {
         idle(1);
         EventBus.getDefault().unregister(this);
         assertTrue(events.contains("take_photo"));
+        // the camera screen closed
+        EventBus.getDefault().post(new EventMessage("request_exit_camera"));
+        idle(1);
+        assertFalse(watch.photoMode);
     }
 
     @Test
@@ -154,5 +164,67 @@ public class MaxTopServiceTest {
         int steps = watch.walked;
         for (int s : watch.steps) steps += s;
         assertEquals(steps, DatabaseManager.getInstance().getSession().getStepDataDao().loadAll().get(0).getTotalStep());
+    }
+
+    @Test
+    public void lostLinkIsRelinkedAndSyncedAgain() {
+        start();
+        watch.dropLink();
+        idle(1);
+        assertFalse(watch.linked);
+        idle(5);
+        assertTrue(watch.linked);
+        int passwordChecks = 0;
+        for (byte[] frame : watch.received) {
+            if ((frame[0] & 0xFF) == 0xA1) passwordChecks++;
+        }
+        assertEquals(2, passwordChecks);
+    }
+
+    @Test
+    public void timeChangeSendsTheSettingsAgain() {
+        start();
+        // the user turned the five-minute blood pressure on and the heart rate off
+        SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_heart", SupportState.SUPPORT_CLOSE.ordinal());
+        SpUtils.putPreferenceTo(context, "vep_user", "vep_auto_blood", SupportState.SUPPORT_OPEN.ordinal());
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        idle(1);
+        // as the watch confirms what it now holds
+        assertEquals(SupportState.SUPPORT_OPEN.ordinal(), SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_blood", 0));
+        assertEquals(SupportState.SUPPORT_CLOSE.ordinal(), SpUtils.getPreferenceFrom(context, "vep_user", "vep_auto_heart", 0));
+    }
+
+    @Test
+    public void phoneLanguageChangeReachesTheWatch() {
+        start();
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMAN);
+        try {
+            context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            idle(1);
+        } finally {
+            Locale.setDefault(phone);
+        }
+        assertEquals(5, watch.setting(0xF4)[1]);
+    }
+
+    @Test
+    public void incomingCallIsRelayedAndClearedWhenAnswered() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+        SpUtils.putPreference(context, "tb_notification_use", true);
+        start();
+        context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        idle(1);
+        byte[] call = watch.received.get(watch.received.size() - 1);
+        assertEquals(0xCD, call[0] & 0xFF);
+        assertEquals("10086", new String(call, 5, 5, StandardCharsets.UTF_8));
+        context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        idle(1);
+        assertEquals(0xF6, watch.received.get(watch.received.size() - 1)[0] & 0xFF);
     }
 }
