@@ -46,18 +46,17 @@ public class ShadowWatchGatt extends ShadowBluetoothGatt {
     @Override
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
         if (inBootloader()) return writeToBootloader(characteristic, characteristic.getValue());
-        boolean written = super.writeCharacteristic(characteristic);
-        hand(written, characteristic.getValue());
-        return written;
+        // handed over first: the write's callback may send the next chunk before super returns
+        hand(true, characteristic.getValue());
+        return super.writeCharacteristic(characteristic);
     }
 
     @Implementation
     @Override
     protected int writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value, int writeType) {
         if (inBootloader()) return writeToBootloader(characteristic, value) ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE;
-        int status = super.writeCharacteristic(characteristic, value, writeType);
-        hand(status == BluetoothGatt.GATT_SUCCESS, value);
-        return status;
+        hand(true, value);
+        return super.writeCharacteristic(characteristic, value, writeType);
     }
 
     private boolean inBootloader() {
