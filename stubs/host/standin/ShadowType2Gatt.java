@@ -33,17 +33,17 @@ public class ShadowType2Gatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
-        boolean written = super.writeCharacteristic(characteristic);
-        hand(written, characteristic.getValue());
-        return written;
+        // The write's callback may already write the next chunk of a split frame (into the same
+        // characteristic), so this chunk is handed over first.
+        hand(characteristic.getValue());
+        return super.writeCharacteristic(characteristic);
     }
 
     @Implementation
     @Override
     protected int writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value, int writeType) {
-        int status = super.writeCharacteristic(characteristic, value, writeType);
-        hand(status == BluetoothGatt.GATT_SUCCESS, value);
-        return status;
+        hand(value);
+        return super.writeCharacteristic(characteristic, value, writeType);
     }
 
     @Implementation
@@ -54,8 +54,8 @@ public class ShadowType2Gatt extends ShadowBluetoothGatt {
         super.disconnect();
     }
 
-    private void hand(boolean written, byte[] value) {
+    private void hand(byte[] value) {
         Type2Watch watch = watch();
-        if (written && watch != null && watch.linked) watch.take(value);
+        if (watch != null && watch.linked) watch.take(value);
     }
 }
