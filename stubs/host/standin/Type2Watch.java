@@ -65,6 +65,8 @@ public class Type2Watch {
     public final Map<String, List<int[]>> hearts = new HashMap<>();
     /** Sleep records (mode, hour, minute) of the night that starts on the key's day. */
     public final Map<String, List<int[]>> sleeps = new HashMap<>();
+    /** Sport summaries: year within the century, month, day, start hour and minute, end hour and minute, type, steps, kcal. */
+    public final List<int[]> sports = new ArrayList<>();
     /** Every frame the phone wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean linked;
@@ -298,7 +300,7 @@ public class Type2Watch {
         return settings;
     }
 
-    /** 0A/A0: type 1 sleep (A2), 2 heart (A4), 3 steps (A3), 4 sets the clock (A5, no sport held). */
+    /** 0A/A0: type 1 sleep (A2), 2 heart (A4), 3 steps (A3), 4 sets the clock and sends the sport summaries (A5). */
     private byte[] records(byte[] load) {
         String day = String.format("%02d-%02d-%02d", load[1], load[2], load[3]);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -328,7 +330,11 @@ public class Type2Watch {
                 return packet(0x0A, 0xA3, out.toByteArray());
             default:
                 clock = Arrays.copyOfRange(load, 1, 7);
-                return packet(0x0A, 0xA5, new byte[0]);
+                for (int[] r : sports) {
+                    out.write(new byte[]{(byte) r[0], (byte) r[1], (byte) r[2], (byte) r[3], (byte) r[4], (byte) r[5], (byte) r[6], (byte) r[7]}, 0, 8);
+                    out.write(java.nio.ByteBuffer.allocate(8).putInt(r[8]).putFloat(r[9]).array(), 0, 8);
+                }
+                return packet(0x0A, 0xA5, out.toByteArray());
         }
     }
 

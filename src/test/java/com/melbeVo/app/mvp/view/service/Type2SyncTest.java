@@ -13,6 +13,7 @@ import app.vep.ble.VepBleManager;
 import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.bean.HeartData;
 import com.melbeVo.app.bean.SleepData;
+import com.melbeVo.app.bean.SportDetailData;
 import com.melbeVo.app.bean.StepData;
 import com.melbeVo.app.device.DeviceConnector;
 import com.melbeVo.app.util.DatabaseManager;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -37,7 +39,7 @@ import java.util.Locale;
 import standin.Type2Watch;
 import watch.ShadowWatchGatt;
 
-/** The type-2 watch from the app's start: MaxTopService links the bound watch and stores its day. */
+/** The type-2 watch from the app's start: MaxTopService links the bound watch and stores its day and sport. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaxTopApp.class, shadows = ShadowWatchGatt.class)
 public class Type2SyncTest {
@@ -63,6 +65,8 @@ public class Type2SyncTest {
         watch.hearts.put(today, List.of(new int[]{9, 30, 72}, new int[]{10, 0, 80}));
         watch.sleeps.put(day.format(new Date(System.currentTimeMillis() - 86400000L)),
                 List.of(new int[]{1, 23, 10}, new int[]{2, 2, 0}, new int[]{0, 7, 15}));
+        Calendar now = Calendar.getInstance();
+        watch.sports.add(new int[]{now.get(Calendar.YEAR) % 100, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 7, 0, 7, 30, 2, 3000, 150});
         SpUtils.putPreference(app, "bind_device", true);
         SpUtils.putPreference(app, "WATCH", 2);
         SpUtils.putPreference(app, "mac", ADDRESS);
@@ -94,5 +98,9 @@ public class Type2SyncTest {
         List<SleepData> sleeps = DatabaseManager.getInstance().getSession().getSleepDataDao().loadAll();
         assertEquals(1, sleeps.size());
         assertEquals((8 * 60 + 5) * 60, sleeps.get(0).getTotalSleepDuration());
+        List<SportDetailData> sports = DatabaseManager.getInstance().getSession().getSportDetailDataDao().loadAll();
+        assertEquals(1, sports.size());
+        assertEquals(30 * 60, sports.get(0).getDuration());
+        assertEquals(3000, sports.get(0).getStepNumber());
     }
 }
