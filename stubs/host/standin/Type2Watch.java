@@ -17,6 +17,7 @@ import app.vep.ble.protocol.VepUuids;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -29,16 +30,20 @@ import java.util.UUID;
 
 /**
  * Stands in for a type-2 smartwatch, the device itself (not rebuilt here). It lives below
- * android.bluetooth: it answers LE scans with its service UUID, and through {@link ShadowType2Gatt}
+ * android.bluetooth: it answers LE scans with its service UUID, and through {@link watch.ShadowWatchGatt}
  * it accepts the GATT connection, takes each frame written to it (8-byte header: magic, flags,
  * length, CRC-16, sequence; then group, version, command, length, payload) and answers on its
  * notify characteristic, in 20-byte chunks, with the reply frame the app parses, computed from
  * what it holds: clock, language and hour format, wrist switch, battery, firmware, and the step,
- * heart and sleep records of each day. A frame it does not know gets no answer.
+ * heart and sleep records of each day. A frame it does not know gets no answer. In its bootloader
+ * ({@link #dfuMode}) it offers the legacy DFU service instead and takes a firmware image.
  */
 public class Type2Watch {
     private static final Map<String, Type2Watch> WATCHES = new HashMap<>();
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID DFU_SERVICE = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    private static final UUID DFU_CONTROL_POINT = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
+    private static final UUID DFU_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
 
     public final String address;
     public final String name;
@@ -60,15 +65,26 @@ public class Type2Watch {
     public final Map<String, List<int[]>> hearts = new HashMap<>();
     /** Sleep records (mode, hour, minute) of the night that starts on the key's day. */
     public final Map<String, List<int[]>> sleeps = new HashMap<>();
+    /** Sport summaries: year within the century, month, day, start hour and minute, end hour and minute, type, steps, kcal. */
+    public final List<int[]> sports = new ArrayList<>();
     /** Every frame the phone wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean linked;
+    /** In the bootloader: offers the legacy DFU service and takes a firmware image. */
+    public boolean dfuMode;
+    /** The firmware image received in the bootloader, and whether the watch was told to run it. */
+    public final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    public boolean imageActivated;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
-    private ShadowType2Gatt shadow;
+    private ShadowBluetoothGatt shadow;
     private BluetoothGattCharacteristic notifier;
     private byte[] incoming = new byte[0];
+    private int imageSize;
+    private int packetsPerReceipt;
+    private int packets;
+    private boolean sizesNext;
 
     public Type2Watch(String address, String name) {
         this.address = address;
@@ -76,7 +92,7 @@ public class Type2Watch {
         WATCHES.put(address, this);
     }
 
-    static Type2Watch at(String address) {
+    public static Type2Watch at(String address) {
         return WATCHES.get(address);
     }
 
@@ -105,9 +121,13 @@ public class Type2Watch {
     }
 
     /** Accepts a GATT connection: offers its service, then reports the link up. */
-    void attach(BluetoothGatt gatt, final ShadowType2Gatt shadow) {
+    public void attach(BluetoothGatt gatt, final ShadowBluetoothGatt shadow) {
         this.gatt = gatt;
         this.shadow = shadow;
+        if (dfuMode) {
+            attachBootloader(shadow);
+            return;
+        }
         BluetoothGattService service = new BluetoothGattService(VepUuids.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic writer = new BluetoothGattCharacteristic(VepUuids.WRITE_CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_READ,
@@ -126,14 +146,14 @@ public class Type2Watch {
         });
     }
 
-    void detach() {
+    public void detach() {
         linked = false;
         incoming = new byte[0];
         cameraOpen = false;
     }
 
     /** Takes one written chunk; a whole frame is answered once the write has completed. */
-    void take(byte[] chunk) {
+    public void take(byte[] chunk) {
         incoming = Arrays.copyOf(incoming, incoming.length + chunk.length);
         System.arraycopy(chunk, 0, incoming, incoming.length - chunk.length, chunk.length);
         if (incoming.length < 8 || incoming.length < 8 + (((incoming[2] & 0xFF) << 8) | (incoming[3] & 0xFF))) return;
@@ -144,6 +164,80 @@ public class Type2Watch {
         if (reply != null) {
             main.post(() -> send(reply));
         }
+    }
+
+    private void attachBootloader(final ShadowBluetoothGatt shadow) {
+        BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notifier = new BluetoothGattCharacteristic(DFU_CONTROL_POINT,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notifier.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notifier);
+        service.addCharacteristic(new BluetoothGattCharacteristic(DFU_PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(notifier);
+        main.post(() -> {
+            linked = true;
+            shadow.notifyConnection(address);
+        });
+    }
+
+    /**
+     * One write to the bootloader: op codes on the control point (1 start with the image sizes
+     * next, 2 init parameters, 8 a receipt every n packets, 3 receive, 4 validate, 5 activate and
+     * reset), image sizes and image data on the packet characteristic.
+     */
+    public void takeDfu(UUID characteristic, byte[] value) {
+        if (DFU_PACKET.equals(characteristic)) {
+            if (sizesNext) {
+                sizesNext = false;
+                imageSize = java.nio.ByteBuffer.wrap(value, value.length - 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+                notifyDfu(0x10, 0x01, 0x01);
+                return;
+            }
+            image.write(value, 0, value.length);
+            if (image.size() >= imageSize) {
+                notifyDfu(0x10, 0x03, 0x01);
+            } else if (packetsPerReceipt > 0 && ++packets % packetsPerReceipt == 0) {
+                int n = image.size();
+                notifyDfu(0x11, n, n >> 8, n >> 16, n >> 24);
+            }
+            return;
+        }
+        switch (value[0]) {
+            case 0x01:
+                sizesNext = true;
+                image.reset();
+                packets = 0;
+                break;
+            case 0x02:
+                if (value.length > 1 && value[1] == 0x01) notifyDfu(0x10, 0x02, 0x01);
+                break;
+            case 0x08:
+                packetsPerReceipt = (value[1] & 0xFF) | (value[2] & 0xFF) << 8;
+                break;
+            case 0x04:
+                notifyDfu(0x10, 0x04, image.size() == imageSize ? 0x01 : 0x05);
+                break;
+            case 0x05:
+                imageActivated = true;
+                dfuMode = false;
+                linked = false;
+                main.post(() -> shadow.notifyDisconnection(address));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void notifyDfu(int... bytes) {
+        final byte[] value = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) value[i] = (byte) bytes[i];
+        main.post(() -> {
+            notifier.setValue(value);
+            shadow.getGattCallback().onCharacteristicChanged(gatt, notifier);
+        });
     }
 
     private void send(byte[] frame) {
@@ -206,7 +300,7 @@ public class Type2Watch {
         return settings;
     }
 
-    /** 0A/A0: type 1 sleep (A2), 2 heart (A4), 3 steps (A3), 4 sets the clock (A5, no sport held). */
+    /** 0A/A0: type 1 sleep (A2), 2 heart (A4), 3 steps (A3), 4 sets the clock and sends the sport summaries (A5). */
     private byte[] records(byte[] load) {
         String day = String.format("%02d-%02d-%02d", load[1], load[2], load[3]);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -236,7 +330,11 @@ public class Type2Watch {
                 return packet(0x0A, 0xA3, out.toByteArray());
             default:
                 clock = Arrays.copyOfRange(load, 1, 7);
-                return packet(0x0A, 0xA5, new byte[0]);
+                for (int[] r : sports) {
+                    out.write(new byte[]{(byte) r[0], (byte) r[1], (byte) r[2], (byte) r[3], (byte) r[4], (byte) r[5], (byte) r[6], (byte) r[7]}, 0, 8);
+                    out.write(java.nio.ByteBuffer.allocate(8).putInt(r[8]).putFloat(r[9]).array(), 0, 8);
+                }
+                return packet(0x0A, 0xA5, out.toByteArray());
         }
     }
 

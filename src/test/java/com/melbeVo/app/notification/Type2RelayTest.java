@@ -36,12 +36,12 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import standin.ShadowType2Gatt;
 import standin.Type2Watch;
+import watch.ShadowWatchGatt;
 
 /** SMS and app notifications to a type-2 watch: one line of UTF-16 text in its 06/60 frame. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MaxTopApp.class, shadows = ShadowType2Gatt.class)
+@Config(application = MaxTopApp.class, shadows = ShadowWatchGatt.class)
 public class Type2RelayTest {
     private static final String ADDRESS = "C0:FF:EE:00:00:23";
     private final MaxTopApp app = (MaxTopApp) RuntimeEnvironment.getApplication();
