@@ -46,17 +46,20 @@ public class ShadowWatchGatt extends ShadowBluetoothGatt {
     @Override
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
         if (inBootloader()) return writeToBootloader(characteristic, characteristic.getValue());
-        // handed over first: the write's callback may send the next chunk before super returns
-        hand(true, characteristic.getValue());
-        return super.writeCharacteristic(characteristic);
+        handType2(characteristic.getValue());
+        boolean written = super.writeCharacteristic(characteristic);
+        hand(written, characteristic.getValue());
+        return written;
     }
 
     @Implementation
     @Override
     protected int writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value, int writeType) {
         if (inBootloader()) return writeToBootloader(characteristic, value) ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE;
-        hand(true, value);
-        return super.writeCharacteristic(characteristic, value, writeType);
+        handType2(value);
+        int status = super.writeCharacteristic(characteristic, value, writeType);
+        hand(status == BluetoothGatt.GATT_SUCCESS, value);
+        return status;
     }
 
     private boolean inBootloader() {
@@ -111,7 +114,14 @@ public class ShadowWatchGatt extends ShadowBluetoothGatt {
     private void hand(boolean written, byte[] value) {
         StandInWatch watch = watch();
         if (written && watch != null && watch.linked) watch.take(value);
+    }
+
+    /**
+     * A type-2 watch takes each chunk before the write completes: the write's callback may already
+     * write the next chunk of a split frame into the same characteristic.
+     */
+    private void handType2(byte[] value) {
         Type2Watch type2 = type2();
-        if (written && type2 != null && type2.linked) type2.take(value);
+        if (type2 != null && type2.linked) type2.take(value);
     }
 }
