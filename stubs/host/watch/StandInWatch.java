@@ -74,6 +74,13 @@ public class StandInWatch {
      */
     public int[] workout = {3200, 2500, 180000, 128};
     public int[] workoutHeart = {110, 125, 131, 140, 134};
+    /** The blood pressure it measures (systolic, diastolic) and the fatigue level it finds. */
+    public int[] bloodPressure = {118, 76};
+    public int fatigue = 2;
+    /** Last night's blood oxygen, one reading an hour from 01:00. */
+    public int[] nightOxygen = {96, 94, 97, 95};
+    /** Today's HRV records, one an hour from 02:00. */
+    public int[] hrv = {48, 52, 61};
     /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
     public boolean upgradeMode;
     /** Drops every connection attempt, as a watch that has gone out of range. */
@@ -385,6 +392,20 @@ public class StandInWatch {
             case 0xD4:
                 replies.addAll(answerSport(c[1] & 0xFF));
                 break;
+            case 0xB0:
+                replies.add(frame(0xB0, 0, 0, 50, 0, 1));
+                replies.add(frame(0xB0, bloodPressure[0], bloodPressure[1], 100, 0, 1));
+                break;
+            case 0xBE:
+                replies.add(frame(0xBE, 1, 5, 50, 0));
+                replies.add(frame(0xBE, 1, 0, 100, fatigue));
+                break;
+            case 0xD2:
+                replies.addAll(answerDay(0xD2, c[3] & 0xFF, nightOxygen, 1));
+                break;
+            case 0xD9:
+                replies.addAll(answerDay(0xD9, c[3] & 0xFF, hrv, 2));
+                break;
             case 0xF1:
                 sleep = null;
                 steps = new int[0];
@@ -515,6 +536,22 @@ public class StandInWatch {
         for (int i = 0; i < count; i++) {
             int t = temperatures[i];
             packets.add(frame(0x88, 1, day, count, 0, i + 1, 0, date[1], date[2], 9 + 3 * i, 0, t & 0xFF, t >> 8, t & 0xFF, t >> 8));
+        }
+        return packets;
+    }
+
+    /**
+     * A day of hourly readings (today's only) from the given hour, one a packet: number and count
+     * (low byte first), the day, hour, minute and the value; a day without any is one empty packet.
+     */
+    private List<byte[]> answerDay(int head, int day, int[] values, int fromHour) {
+        List<byte[]> packets = new ArrayList<>();
+        int count = day == 0 ? values.length : 0;
+        if (count == 0) {
+            packets.add(frame(head, 0, 0, 0, 0, day));
+        }
+        for (int i = 0; i < count; i++) {
+            packets.add(frame(head, i + 1, 0, count, 0, day, fromHour + i, 0, values[i], 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1));
         }
         return packets;
     }

@@ -301,6 +301,10 @@ public class PreferenceWriter {
         saveBoolean(z, "is_detecting_bp");
     }
 
+    public void saveDetectingFtg(boolean z) {
+        saveBoolean(z, "is_detecting_ftg");
+    }
+
     public void resetDetectingFlags() {
         clearDetectingFlags();
     }

@@ -16,6 +16,8 @@ import app.listener.ScheduleCallback;
 import app.listener.ShutterListener;
 import app.listener.Spo2hListener;
 import app.listener.StatusCallback3;
+import app.listener.StatusCallback4;
+import app.listener.ProgressListener;
 import app.listener.StatusListener2;
 import app.callback.ResponseCallback;
 import ble.device.ops.callback.listener.LowPowerListener;
@@ -55,6 +57,8 @@ class ListenerHub {
         LISTENER_TYPES.put("battery_lowpower_oprate", LowPowerListener.class);
         LISTENER_TYPES.put("check_wear_oprate", StateListener.class);
         LISTENER_TYPES.put("find_phone_by_watch_operate", AckCallback.class);
+        LISTENER_TYPES.put("bp_oprate", ProgressListener.class);
+        LISTENER_TYPES.put("fatigue_read_oprate", StatusCallback4.class);
     }
 
     private final Map<String, ResponseCallback> listeners = new HashMap<>();

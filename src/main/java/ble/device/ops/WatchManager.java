@@ -74,6 +74,8 @@ import app.listener.SpO2Listener;
 import app.listener.Spo2hListener;
 import ble.device.ops.callback.listener.StepListener;
 import app.listener.StatusCallback3;
+import app.listener.StatusCallback4;
+import app.listener.ProgressListener;
 import app.listener.StatusListener2;
 import app.listener.TemperatureListener;
 import app.listener.StateListener;
@@ -1338,6 +1340,48 @@ public final class WatchManager {
         // Frames arriving through dispatchCallback reach this listener.
         this.temperatureListener = temperatureListener;
         temperatureHandler.startReading(client, macAddress, callback, new DayRequest(0, 1, false, Math.max(1, dayCount)));
+    }
+
+    /**
+     * 读取血氧原始数据
+     *
+     * @param dayCount 下载天数
+     */
+    public void readSpo2hOriginData(DisconnectCallback callback, SpO2Listener spo2Listener, int dayCount) {
+        Logger.info("**调用读取血氧原始数据");
+        this.spo2Listener = spo2Listener;
+        realtimeSportHandler.start(client, macAddress, callback, new DayRequest(0, 1, false, Math.max(1, dayCount)), false);
+    }
+
+    /**
+     * 读取HRV原始数据
+     *
+     * @param dayCount 下载天数
+     */
+    public void readHrvOriginData(DisconnectCallback callback, HrvListener hrvListener, int dayCount) {
+        Logger.info("**调用读取HRV原始数据");
+        this.hrvListener = hrvListener;
+        measureSessionHandler.start(client, macAddress, callback, new DayRequest(0, 1, false, Math.max(1, dayCount)));
+    }
+
+    /**
+     * 开始测量血压
+     */
+    public void startDetectBP(DisconnectCallback callback, ProgressListener progressListener) {
+        Logger.info("**调用开始测量血压");
+        preferenceWriter.saveDetectingBp(true);
+        listenerHub.register(progressListener);
+        sendRawData(callback, CommandCodes.BP_DETECT_START);
+    }
+
+    /**
+     * 开始测量疲劳度
+     */
+    public void startDetectFatigue(DisconnectCallback callback, StatusCallback4 fatigueListener) {
+        Logger.info("**调用开始测量疲劳度");
+        preferenceWriter.saveDetectingFtg(true);
+        listenerHub.register(fatigueListener);
+        sendRawData(callback, CommandCodes.FATIGUE_DETECT_START);
     }
 
     /**

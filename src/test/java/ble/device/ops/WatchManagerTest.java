@@ -61,6 +61,11 @@ import app.device.data.PulseResult;
 import app.device.data.EcgDetectResult;
 import app.device.data.EcgDetectState;
 import app.listener.TemperatureListener;
+import app.listener.ProgressListener;
+import app.listener.SpO2Listener;
+import app.listener.HrvListener;
+import app.device.data.BpData;
+import app.device.data.FatigueData;
 import app.device.data.TemperatureData;
 import app.types.ChannelType;
 import ble.device.ops.model.request.DetailRequest;
@@ -483,6 +488,65 @@ public class WatchManagerTest {
         assertEquals(watch.ecg[3], results.get(0).getAverageHrv());
         assertEquals(10, waveform.get(0).length);
         assertEquals((byte) 0x02, watch.received.get(watch.received.size() - 1)[2]);
+    }
+
+    @Test
+    public void bloodPressureIsMeasured() {
+        connected();
+        List<BpData> progress = new ArrayList<>();
+        manager.startDetectBP(written, (ProgressListener) progress::add);
+        idle();
+        BpData result = progress.get(progress.size() - 1);
+        assertEquals(100, result.getProgress());
+        assertEquals(watch.bloodPressure[0], result.getHighPressure());
+        assertEquals(watch.bloodPressure[1], result.getLowPressure());
+        assertFalse(app.prefs.DeviceSettings.getInstance(RuntimeEnvironment.getApplication()).isDetectingBp());
+    }
+
+    @Test
+    public void fatigueIsMeasured() {
+        connected();
+        List<FatigueData> states = new ArrayList<>();
+        manager.startDetectFatigue(written, states::add);
+        idle();
+        assertEquals(2, states.size());
+        assertTrue(states.get(1).toString().contains("value=" + watch.fatigue));
+    }
+
+    @Test
+    public void nightOxygenIsRead() {
+        connected();
+        List<HeartRateEntry> readings = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readSpo2hOriginData(written, new SpO2Listener() {
+            @Override public void onProgress(float progress) { }
+            @Override public void onComplete() { finished.add("complete"); }
+            @Override public void onPackageReceived(int index, String date, int allPackage, int packageIndex) { }
+            @Override public void onDataReceived(HeartRateEntry entry) { readings.add(entry); }
+        }, 2);
+        idle();
+        assertEquals(Arrays.asList("complete"), finished);
+        assertEquals(watch.nightOxygen.length, readings.size());
+        assertEquals(watch.nightOxygen[1], readings.get(1).getSpo2h());
+        assertEquals(2, readings.get(1).getTimeData().getHour());
+    }
+
+    @Test
+    public void hrvIsRead() {
+        connected();
+        List<Integer> lengths = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readHrvOriginData(written, new HrvListener() {
+            @Override public void onProgress(float progress) { }
+            @Override public void onComplete() { finished.add("complete"); }
+            @Override public void onRoundFinished(int round, String date, int day) { finished.add("round " + round); }
+            @Override public void onRoundProgress(int round, String date, int length, int index) { lengths.add(length); }
+            @Override public void onHrvData(AlarmHrvData data) { }
+        }, 2);
+        idle();
+        assertEquals(Arrays.asList("round 0", "round 1", "complete"), finished);
+        assertEquals(watch.hrv.length, (int) lengths.get(0));
+        assertEquals(watch.hrv.length + 1, lengths.size());
     }
 
     @Test
