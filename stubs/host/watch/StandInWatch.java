@@ -81,6 +81,12 @@ public class StandInWatch {
     public int[] nightOxygen = {96, 94, 97, 95};
     /** Today's HRV records, one an hour from 02:00. */
     public int[] hrv = {48, 52, 61};
+    /**
+     * Its stored ECG records by id: year, month, day, hour, minute, second, heart rate,
+     * respiration, HRV, QT; each with the waveform below.
+     */
+    public final Map<Integer, int[]> storedEcg = new TreeMap<>();
+    public int[] storedWave = {120, -340, 2100, -800, 15, 0, -9, 64};
     /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
     public boolean upgradeMode;
     /** Drops every connection attempt, as a watch that has gone out of range. */
@@ -116,6 +122,8 @@ public class StandInWatch {
         settings.put(0xB3, frame(0xB3, 0, 22, 0, 8, 0, 0, 0));
         settings.put(0x03, frame(0x03, 2, 2, 22, 0, 7, 0, 20, 80));
         settings.put(0xF4, frame(0xF4, 2, 2, 0, 1));
+        storedEcg.put(3, new int[]{2026, 12, 17, 9, 30, 0, 72, 16, 45, 400});
+        storedEcg.put(7, new int[]{2026, 12, 17, 14, 5, 30, 81, 18, 52, 380});
         WATCHES.put(address, this);
     }
 
@@ -403,6 +411,12 @@ public class StandInWatch {
             case 0xD2:
                 replies.addAll(answerDay(0xD2, c[3] & 0xFF, nightOxygen, 1));
                 break;
+            case 0x96:
+                replies.addAll(answerEcgIds(c[1]));
+                break;
+            case 0x97:
+                replies.addAll(answerEcg(c[1], (c[2] & 0xFF) | (c[3] & 0xFF) << 8));
+                break;
             case 0xD9:
                 replies.addAll(answerDay(0xD9, c[3] & 0xFF, hrv, 2));
                 break;
@@ -554,6 +568,70 @@ public class StandInWatch {
             packets.add(frame(head, i + 1, 0, count, 0, day, fromHour + i, 0, values[i], 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1));
         }
         return packets;
+    }
+
+    /** The ids of its stored ECG records: a start frame, the id list (16 bytes a frame), an end frame. */
+    private List<byte[]> answerEcgIds(int type) {
+        List<byte[]> frames = new ArrayList<>();
+        if (storedEcg.isEmpty()) {
+            frames.add(frame(0x96, type, 4));
+            return frames;
+        }
+        int[] list = new int[4 + 2 * storedEcg.size()];
+        list[0] = 0xA2;
+        list[1] = 1 + 2 * storedEcg.size();
+        list[3] = 2;
+        int i = 4;
+        for (int id : storedEcg.keySet()) {
+            list[i++] = id;
+            list[i++] = id >> 8;
+        }
+        frames.add(frame(0x96, type, 1));
+        frames.addAll(split(list, 16, 0x96, type, 2));
+        frames.add(frame(0x96, type, 3));
+        return frames;
+    }
+
+    /**
+     * One stored ECG record: its blocks (time and age; result; the heart rate, respiration, HRV
+     * and QT with the waveform, four bytes a sample) 15 bytes a frame, the first frame marked 0,
+     * then an end frame; an unknown id gives the no-record frame.
+     */
+    private List<byte[]> answerEcg(int type, int id) {
+        List<byte[]> frames = new ArrayList<>();
+        int[] r = storedEcg.get(id);
+        if (r == null) {
+            frames.add(frame(0x97, type, 3));
+            return frames;
+        }
+        int wave = 4 * storedWave.length;
+        List<Integer> p = new ArrayList<>(Arrays.asList(0xB1, 8, r[0] & 0xFF, r[0] >> 8, r[1], r[2], r[3], r[4], r[5], 40,
+                0xB3, 14, 0, 0, 0, 0, 0, 0, 0, 0, 0, r[7], r[9] / 10, r[6], 0, 0,
+                0xB2, 7 + 3 + wave, 0xB6, 5, r[6], r[7], r[8], r[9] & 0xFF, r[9] >> 8, 0xB5, wave & 0xFF, wave >> 8));
+        for (int sample : storedWave) {
+            p.addAll(Arrays.asList(sample & 0xFF, (sample >> 8) & 0xFF, (sample >> 16) & 0x03, 0));
+        }
+        int[] payload = new int[p.size()];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = p.get(i);
+        }
+        frames.addAll(split(payload, 15, 0x97, type, 1));
+        frames.get(0)[2] = 0;
+        frames.add(frame(0x97, type, 2));
+        return frames;
+    }
+
+    /** Frames of the head, type and mark, carrying the data a slice each after a header of 20 - size bytes. */
+    private static List<byte[]> split(int[] data, int size, int head, int type, int mark) {
+        List<byte[]> frames = new ArrayList<>();
+        for (int from = 0; from < data.length; from += size) {
+            byte[] frame = frame(head, type, mark);
+            for (int k = 0; k < size && from + k < data.length; k++) {
+                frame[20 - size + k] = (byte) data[from + k];
+            }
+            frames.add(frame);
+        }
+        return frames;
     }
 
     /** Multi-alarms: 1 set, 0 clear, 2 sync against the CRC of the phone's list. */

@@ -50,6 +50,21 @@ public class EcgHistoryReader extends BaseOperate {
 
 
     /**
+     * Reads the records with these ids, starting with the first.
+     */
+    public void start(a_2 client, String address, h_2 responseHandler, int[] ids, EcgListener callback) {
+        this.client = client;
+        this.address = address;
+        this.responseHandler = responseHandler;
+        this.callback = callback;
+        this.ids = ids;
+        idCount = ids.length;
+        currentIndex = 0;
+        results = new ArrayList<>();
+        readEcgById(ids[0]);
+    }
+
+    /**
      * value[2] is read without a length check, so each notification needs at least 3 bytes. A 0x00
      * packet discards anything buffered before it.
      */

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ble.device.ops.callback.listener.EcgResultListener;
+import app.listener.EcgListener;
+import com.inuker.bluetooth.library.a_2;
+import com.inuker.bluetooth.library.j.j.h_2;
 import app.util.ByteUtils;
 import app.util.EcgPacketParser;
 import app.util.Logger;
@@ -23,6 +26,21 @@ public class EcgPacketDispatcher extends BaseOperate {
 
     EcgPacketParser ecgAnalyzer;
 
+
+    /**
+     * 读取心电id: the watch answers with the ids of its stored ECG records.
+     */
+    public void readIds(a_2 client, String address, h_2 response, EcgResultListener callback) {
+        this.callback = callback;
+        super.write(new byte[]{(byte) 0x96, 0x02}, client, address, response);
+    }
+
+    /**
+     * 按id读取心电数据, one record after the other.
+     */
+    public void readRecords(a_2 client, String address, h_2 response, int[] ids, EcgListener listener) {
+        ecgManualReader.start(client, address, response, ids, listener);
+    }
 
     @Override
     public void onNotifyData(byte[] value) {

@@ -46,6 +46,8 @@ import app.listener.DeviceInfoListener;
 import app.listener.DeviceMsgListener;
 import app.listener.EcgCallback;
 import app.listener.EcgLightListener;
+import app.listener.EcgListener;
+import ble.device.ops.callback.listener.EcgResultListener;
 import app.listener.IG15MessageListener;
 import app.listener.HrvListener;
 import app.listener.LanguageListener;
@@ -1362,6 +1364,22 @@ public final class WatchManager {
         Logger.info("**调用读取HRV原始数据");
         this.hrvListener = hrvListener;
         measureSessionHandler.start(client, macAddress, callback, new DayRequest(0, 1, false, Math.max(1, dayCount)));
+    }
+
+    /**
+     * 读取手表存储的心电id
+     */
+    public void readEcgIds(DisconnectCallback callback, EcgResultListener ecgResultListener) {
+        Logger.info("**调用读取心电id");
+        ecgPacketDispatcher.readIds(client, macAddress, callback, ecgResultListener);
+    }
+
+    /**
+     * 按id读取手表存储的心电数据
+     */
+    public void readEcgData(DisconnectCallback callback, int[] ids, EcgListener ecgListener) {
+        Logger.info("**调用读取心电数据");
+        ecgPacketDispatcher.readRecords(client, macAddress, callback, ids, ecgListener);
     }
 
     /**

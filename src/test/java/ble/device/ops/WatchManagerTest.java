@@ -66,6 +66,7 @@ import app.listener.SpO2Listener;
 import app.listener.HrvListener;
 import app.device.data.BpData;
 import app.device.data.FatigueData;
+import app.listener.EcgListener;
 import app.device.data.TemperatureData;
 import app.types.ChannelType;
 import ble.device.ops.model.request.DetailRequest;
@@ -547,6 +548,25 @@ public class WatchManagerTest {
         assertEquals(Arrays.asList("round 0", "round 1", "complete"), finished);
         assertEquals(watch.hrv.length, (int) lengths.get(0));
         assertEquals(watch.hrv.length + 1, lengths.size());
+    }
+
+    @Test
+    public void storedEcgIsRead() {
+        connected();
+        List<int[]> ids = new ArrayList<>();
+        manager.readEcgIds(written, ids::add);
+        idle();
+        assertArrayEquals(new int[]{3, 7}, ids.get(0));
+        List<EcgDetectResult> records = new ArrayList<>();
+        manager.readEcgData(written, ids.get(0), (EcgListener) records::addAll);
+        idle();
+        assertEquals(2, records.size());
+        int[] second = watch.storedEcg.get(7);
+        String record = records.get(1).toString();
+        assertTrue(record, record.contains("ecgData=" + Arrays.toString(watch.storedWave)));
+        assertTrue(record, record.contains("heartRates=[" + second[6] + "]"));
+        assertTrue(record, record.contains("hrvRates=[" + second[8] + "]"));
+        assertTrue(record, record.contains("qtRates=[" + second[9] + "]"));
     }
 
     @Test
