@@ -87,6 +87,9 @@ public class StandInWatch {
      */
     public final Map<Integer, int[]> storedEcg = new TreeMap<>();
     public int[] storedWave = {120, -340, 2100, -800, 15, 0, -9, 64};
+    /** Its text alarms: id, on, repeat days (a bit a day), hour, minute; and the text of each. */
+    public int[][] noteAlarms = {{1, 1, 0x7F, 7, 30}, {2, 0, 0x1F, 21, 5}};
+    public String[] noteTexts = {"Pills", "Call home"};
     /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
     public boolean upgradeMode;
     /** Drops every connection attempt, as a watch that has gone out of range. */
@@ -411,6 +414,9 @@ public class StandInWatch {
             case 0xD2:
                 replies.addAll(answerDay(0xD2, c[3] & 0xFF, nightOxygen, 1));
                 break;
+            case 0xB1:
+                if (c[1] == 3) replies.addAll(answerNotes());
+                break;
             case 0x96:
                 replies.addAll(answerEcgIds(c[1]));
                 break;
@@ -568,6 +574,31 @@ public class StandInWatch {
             packets.add(frame(head, i + 1, 0, count, 0, day, fromHour + i, 0, values[i], 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1));
         }
         return packets;
+    }
+
+    /**
+     * Its text alarms: the result block (A0 03, result, CRC), then each alarm as an A1 block
+     * (B1, id, on, repeat, hour, minute, date, B2 and its text), 16 bytes a frame after the head
+     * B1 03, the frame count and the frame number.
+     */
+    private List<byte[]> answerNotes() {
+        List<Integer> data = new ArrayList<>(Arrays.asList(0xA0, 3, 1, 0, 0));
+        for (int n = 0; n < noteAlarms.length; n++) {
+            int[] a = noteAlarms[n];
+            byte[] text = noteTexts[n].getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            data.addAll(Arrays.asList(0xA1, 12 + text.length, 0xB1, 0, a[0], a[1], a[2], a[3], a[4], date[0], date[1], date[2], 0xB2, text.length));
+            for (byte b : text) data.add(b & 0xFF);
+        }
+        int[] payload = new int[data.size()];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = data.get(i);
+        }
+        List<byte[]> frames = split(payload, 16, 0xB1, 3, 0);
+        for (int i = 0; i < frames.size(); i++) {
+            frames.get(i)[2] = (byte) frames.size();
+            frames.get(i)[3] = (byte) (i + 1);
+        }
+        return frames;
     }
 
     /** The ids of its stored ECG records: a start frame, the id list (16 bytes a frame), an end frame. */

@@ -1383,6 +1383,16 @@ public final class WatchManager {
     }
 
     /**
+     * 读取文字闹钟
+     */
+    public void readTextAlarm(DisconnectCallback callback, AlarmCallback alarmCallback) {
+        if (!featureSupport.isFeatureSupported()) return;
+        Logger.info("**调用读取文字闹钟");
+        this.alarmCallback = alarmCallback;
+        sendRawData(callback, CommandCodes.TEXT_ALARM_READ);
+    }
+
+    /**
      * 开始测量血压
      */
     public void startDetectBP(DisconnectCallback callback, ProgressListener progressListener) {

@@ -570,6 +570,19 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void textAlarmsAreRead() {
+        watch.textAlarms = true;
+        connected();
+        List<String> replies = new ArrayList<>();
+        manager.readTextAlarm(written, data -> replies.add(data.toString()));
+        idle();
+        String read = replies.get(replies.size() - 1);
+        assertTrue(read, read.startsWith("TextAlarmData{oprate=READ_SUCCESS_SAVE"));
+        assertTrue(read, read.contains(watch.noteTexts[1]));
+        assertEquals(watch.noteTexts[1], app.util.AlarmStorage.getInstance(RuntimeEnvironment.getApplication()).getAlarms(MAC).get(1).getContent());
+    }
+
+    @Test
     public void workoutIsRead() {
         connected();
         List<SportOriginHeader> headers = new ArrayList<>();
