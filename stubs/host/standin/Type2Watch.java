@@ -17,6 +17,7 @@ import app.vep.ble.protocol.VepUuids;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +30,7 @@ import java.util.UUID;
 
 /**
  * Stands in for a type-2 smartwatch, the device itself (not rebuilt here). It lives below
- * android.bluetooth: it answers LE scans with its service UUID, and through {@link ShadowType2Gatt}
+ * android.bluetooth: it answers LE scans with its service UUID, and through {@link watch.ShadowWatchGatt}
  * it accepts the GATT connection, takes each frame written to it (8-byte header: magic, flags,
  * length, CRC-16, sequence; then group, version, command, length, payload) and answers on its
  * notify characteristic, in 20-byte chunks, with the reply frame the app parses, computed from
@@ -64,6 +65,8 @@ public class Type2Watch {
     public final Map<String, List<int[]>> hearts = new HashMap<>();
     /** Sleep records (mode, hour, minute) of the night that starts on the key's day. */
     public final Map<String, List<int[]>> sleeps = new HashMap<>();
+    /** Sport summaries: year within the century, month, day, start hour and minute, end hour and minute, type, steps, kcal. */
+    public final List<int[]> sports = new ArrayList<>();
     /** Every frame the phone wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean linked;
@@ -75,7 +78,7 @@ public class Type2Watch {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
-    private ShadowType2Gatt shadow;
+    private ShadowBluetoothGatt shadow;
     private BluetoothGattCharacteristic notifier;
     private byte[] incoming = new byte[0];
     private int imageSize;
@@ -89,7 +92,7 @@ public class Type2Watch {
         WATCHES.put(address, this);
     }
 
-    static Type2Watch at(String address) {
+    public static Type2Watch at(String address) {
         return WATCHES.get(address);
     }
 
@@ -118,7 +121,7 @@ public class Type2Watch {
     }
 
     /** Accepts a GATT connection: offers its service, then reports the link up. */
-    void attach(BluetoothGatt gatt, final ShadowType2Gatt shadow) {
+    public void attach(BluetoothGatt gatt, final ShadowBluetoothGatt shadow) {
         this.gatt = gatt;
         this.shadow = shadow;
         if (dfuMode) {
@@ -143,14 +146,14 @@ public class Type2Watch {
         });
     }
 
-    void detach() {
+    public void detach() {
         linked = false;
         incoming = new byte[0];
         cameraOpen = false;
     }
 
     /** Takes one written chunk; a whole frame is answered once the write has completed. */
-    void take(byte[] chunk) {
+    public void take(byte[] chunk) {
         incoming = Arrays.copyOf(incoming, incoming.length + chunk.length);
         System.arraycopy(chunk, 0, incoming, incoming.length - chunk.length, chunk.length);
         if (incoming.length < 8 || incoming.length < 8 + (((incoming[2] & 0xFF) << 8) | (incoming[3] & 0xFF))) return;
@@ -163,7 +166,7 @@ public class Type2Watch {
         }
     }
 
-    private void attachBootloader(final ShadowType2Gatt shadow) {
+    private void attachBootloader(final ShadowBluetoothGatt shadow) {
         BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         notifier = new BluetoothGattCharacteristic(DFU_CONTROL_POINT,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -185,7 +188,7 @@ public class Type2Watch {
      * next, 2 init parameters, 8 a receipt every n packets, 3 receive, 4 validate, 5 activate and
      * reset), image sizes and image data on the packet characteristic.
      */
-    void takeDfu(UUID characteristic, byte[] value) {
+    public void takeDfu(UUID characteristic, byte[] value) {
         if (DFU_PACKET.equals(characteristic)) {
             if (sizesNext) {
                 sizesNext = false;
@@ -297,7 +300,7 @@ public class Type2Watch {
         return settings;
     }
 
-    /** 0A/A0: type 1 sleep (A2), 2 heart (A4), 3 steps (A3), 4 sets the clock (A5, no sport held). */
+    /** 0A/A0: type 1 sleep (A2), 2 heart (A4), 3 steps (A3), 4 sets the clock and sends the sport summaries (A5). */
     private byte[] records(byte[] load) {
         String day = String.format("%02d-%02d-%02d", load[1], load[2], load[3]);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -327,7 +330,11 @@ public class Type2Watch {
                 return packet(0x0A, 0xA3, out.toByteArray());
             default:
                 clock = Arrays.copyOfRange(load, 1, 7);
-                return packet(0x0A, 0xA5, new byte[0]);
+                for (int[] r : sports) {
+                    out.write(new byte[]{(byte) r[0], (byte) r[1], (byte) r[2], (byte) r[3], (byte) r[4], (byte) r[5], (byte) r[6], (byte) r[7]}, 0, 8);
+                    out.write(java.nio.ByteBuffer.allocate(8).putInt(r[8]).putFloat(r[9]).array(), 0, 8);
+                }
+                return packet(0x0A, 0xA5, out.toByteArray());
         }
     }
 
