@@ -46,6 +46,7 @@ public class ShadowWatchGatt extends ShadowBluetoothGatt {
     @Override
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
         if (inBootloader()) return writeToBootloader(characteristic, characteristic.getValue());
+        handType2(characteristic.getValue());
         boolean written = super.writeCharacteristic(characteristic);
         hand(written, characteristic.getValue());
         return written;
@@ -55,6 +56,7 @@ public class ShadowWatchGatt extends ShadowBluetoothGatt {
     @Override
     protected int writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value, int writeType) {
         if (inBootloader()) return writeToBootloader(characteristic, value) ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE;
+        handType2(value);
         int status = super.writeCharacteristic(characteristic, value, writeType);
         hand(status == BluetoothGatt.GATT_SUCCESS, value);
         return status;
@@ -112,7 +114,14 @@ public class ShadowWatchGatt extends ShadowBluetoothGatt {
     private void hand(boolean written, byte[] value) {
         StandInWatch watch = watch();
         if (written && watch != null && watch.linked) watch.take(value);
+    }
+
+    /**
+     * A type-2 watch takes each chunk before the write completes: the write's callback may already
+     * write the next chunk of a split frame into the same characteristic.
+     */
+    private void handType2(byte[] value) {
         Type2Watch type2 = type2();
-        if (written && type2 != null && type2.linked) type2.take(value);
+        if (type2 != null && type2.linked) type2.take(value);
     }
 }
