@@ -90,6 +90,12 @@ public class StandInWatch {
     /** Its text alarms: id, on, repeat days (a bit a day), hour, minute; and the text of each. */
     public int[][] noteAlarms = {{1, 1, 0x7F, 7, 30}, {2, 0, 0x1F, 21, 5}};
     public String[] noteTexts = {"Pills", "Call home"};
+    /**
+     * The room for a dial from the server: its data length, checksum, first and last block and
+     * message id; and the transfer (UI-upgrade) mode, once the phone asked for it.
+     */
+    public int[] dial = {245760, 0x5A3C, 0x0100, 0x04BF, 9};
+    public boolean dialTransfer;
     /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
     public boolean upgradeMode;
     /** Drops every connection attempt, as a watch that has gone out of range. */
@@ -416,6 +422,16 @@ public class StandInWatch {
                 break;
             case 0xB1:
                 if (c[1] == 3) replies.addAll(answerNotes());
+                break;
+            case 0xC5:
+                if (c[1] == 2) {
+                    int[] d = dial;
+                    replies.add(frame(0xC5, 2, c[2], 1, d[0], d[0] >> 8, d[0] >> 16, d[0] >> 24, d[1], d[1] >> 8, d[1] >> 16,
+                            d[1] >> 24, d[2], d[2] >> 8, d[3], d[3] >> 8, d[4], d[4] >> 8, 0, 1));
+                } else if (c[1] == 1) {
+                    dialTransfer = true;
+                    replies.add(frame(0xC5, 1, c[2], 1));
+                }
                 break;
             case 0x96:
                 replies.addAll(answerEcgIds(c[1]));

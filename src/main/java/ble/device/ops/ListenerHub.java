@@ -17,6 +17,8 @@ import app.listener.ShutterListener;
 import app.listener.Spo2hListener;
 import app.listener.StatusCallback3;
 import app.listener.StatusCallback4;
+import app.listener.ResultListener2;
+import app.listener.UpgradeListener;
 import app.listener.ProgressListener;
 import app.listener.StatusListener2;
 import app.callback.ResponseCallback;
@@ -68,6 +70,10 @@ class ListenerHub {
     void register(Object listener) {
         if (listener instanceof PhoneControlListener) {
             phoneControlListener = (PhoneControlListener) listener;
+        }
+        // The dial operate reports to either kind of listener: the dial's data or the transfer mode.
+        if (listener instanceof ResultListener2 || listener instanceof UpgradeListener) {
+            listeners.put("function_big_data_tarn", (ResponseCallback) listener);
         }
         for (Map.Entry<String, Class<?>> entry : LISTENER_TYPES.entrySet()) {
             if (entry.getValue().isInstance(listener)) {

@@ -47,6 +47,9 @@ import app.listener.DeviceMsgListener;
 import app.listener.EcgCallback;
 import app.listener.EcgLightListener;
 import app.listener.EcgListener;
+import app.listener.ResultListener2;
+import app.listener.UpgradeListener;
+import app.types.ImageSourceType;
 import ble.device.ops.callback.listener.EcgResultListener;
 import app.listener.IG15MessageListener;
 import app.listener.HrvListener;
@@ -1390,6 +1393,24 @@ public final class WatchManager {
         Logger.info("**调用读取文字闹钟");
         this.alarmCallback = alarmCallback;
         sendRawData(callback, CommandCodes.TEXT_ALARM_READ);
+    }
+
+    /**
+     * 读取表盘信息: the watch answers with where and how much of the dial it takes
+     */
+    public void readDialInfo(DisconnectCallback callback, ResultListener2 resultListener, ImageSourceType type) {
+        Logger.info("**调用读取表盘信息");
+        listenerHub.register(resultListener);
+        sendRawData(callback, new byte[]{(byte) 0xC5, 0x02, type.code, 0x01});
+    }
+
+    /**
+     * 进入表盘传输(UI升级)模式
+     */
+    public void startDialTransfer(DisconnectCallback callback, UpgradeListener upgradeListener, ImageSourceType type) {
+        Logger.info("**调用进入表盘传输模式");
+        listenerHub.register(upgradeListener);
+        sendRawData(callback, new byte[]{(byte) 0xC5, 0x01, type.code, 0x01});
     }
 
     /**

@@ -583,6 +583,21 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void watchFaceTransferStarts() {
+        connected();
+        List<Object> replies = new ArrayList<>();
+        manager.readDialInfo(written, replies::add, app.types.ImageSourceType.SERVER);
+        idle();
+        manager.startDialTransfer(written, replies::add, app.types.ImageSourceType.SERVER);
+        idle();
+        int[] d = watch.dial;
+        assertEquals("ServerDial{type=1, cmd=2, prop=1, dataLength=" + d[0] + ", checksum=" + d[1] + ", blockFrom=" + d[2]
+                + ", blockTo=" + d[3] + ", msgId=" + d[4] + ", seq=1}", replies.get(0).toString());
+        assertTrue(replies.get(1) instanceof app.device.data.UpgradeMessage);
+        assertTrue(watch.dialTransfer);
+    }
+
+    @Test
     public void workoutIsRead() {
         connected();
         List<SportOriginHeader> headers = new ArrayList<>();
