@@ -118,6 +118,8 @@ public class StandInWatch {
     /** The last ECG result: heart rate, respiration, QT and HRV averages, and the eight result codes. */
     public int[] ecg = {75, 16, 40, 52};
     public int[] ecgCodes = {0x40, 0, 0, 0, 0, 0, 0, 0};
+    /** The pulse (PTT) it measures: heart rate and mid value. */
+    public int[] pulse = {68, 350};
 
     public StandInWatch(String address, String name, String password) {
         this.address = address;
@@ -251,6 +253,19 @@ public class StandInWatch {
         int[] c = ecgCodes;
         send(frame(0x93, 1, 1, 2, 1, c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], ecg[0], ecg[1], ecg[2], ecg[3] & 0xFF, ecg[3] >> 8, 0, 1));
         send(frame(0x93, 1, 1, 4));
+    }
+
+    /**
+     * The watch measures the pulse (PTT) alongside: its start (30 s at 250 Hz), a live state with
+     * the heart rate, its report (eight result items, heart rate, progress, wear, mid value), then
+     * the completion code.
+     */
+    public void measurePulse() {
+        int[] p = pulse;
+        send(frame(0x93, 1, 3, 0, 30, 0, 250, 0));
+        send(frame(0x93, 1, 3, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, p[0], 0));
+        send(frame(0x93, 1, 3, 2, 1, 1, 0, 0, 0, 0, 0, 0, 0, p[0], 100, 1, p[1] & 0xFF, p[1] >> 8, 0, 1));
+        send(frame(0x93, 1, 3, 4));
     }
 
     /** The user asks the watch to ring the phone. */

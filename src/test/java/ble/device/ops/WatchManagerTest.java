@@ -598,6 +598,27 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void pulseIsMeasuredDuringTheEcgTest() {
+        connected();
+        List<EcgDetectState> states = new ArrayList<>();
+        List<EcgDetectResult> results = new ArrayList<>();
+        manager.startEcgTest(written, true, new EcgCallback() {
+            @Override public void onEcgStart(PulseResult pulseResult) { }
+            @Override public void onDetectState(EcgDetectState state) { states.add(state); }
+            @Override public void onEcgData(int[] values) { }
+            @Override public void onEcgResult(EcgDetectResult result) { results.add(result); }
+        });
+        idle();
+        watch.measurePulse();
+        idle();
+        String report = results.get(0).toString();
+        assertTrue(report, report.contains("complete=true"));
+        assertTrue(report, report.contains("hr=" + watch.pulse[0] + ","));
+        assertTrue(report, report.contains("mid=" + watch.pulse[1] + "}"));
+        assertTrue(states.get(0).toString(), states.get(0).toString().contains("=" + watch.pulse[0] + ","));
+    }
+
+    @Test
     public void workoutIsRead() {
         connected();
         List<SportOriginHeader> headers = new ArrayList<>();
