@@ -96,6 +96,8 @@ public class StandInWatch {
      */
     public int[] dial = {245760, 0x5A3C, 0x0100, 0x04BF, 9};
     public boolean dialTransfer;
+    /** Today's RR intervals, a packet each from 03:00 on the hour, one byte a beat. */
+    public int[][] rrIntervals = {{200, 205, 198, 210, 202, 199, 201, 207, 204, 196, 203, 208, 200, 197, 205, 201, 199, 206, 202}, {190, 195, 188}};
     /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
     public boolean upgradeMode;
     /** Drops every connection attempt, as a watch that has gone out of range. */
@@ -448,6 +450,9 @@ public class StandInWatch {
                     replies.add(frame(0xC5, 1, c[2], 1));
                 }
                 break;
+            case 0xCF:
+                if (c[1] == 0) replies.addAll(answerRr());
+                break;
             case 0x96:
                 replies.addAll(answerEcgIds(c[1]));
                 break;
@@ -628,6 +633,27 @@ public class StandInWatch {
         for (int i = 0; i < frames.size(); i++) {
             frames.get(i)[2] = (byte) frames.size();
             frames.get(i)[3] = (byte) (i + 1);
+        }
+        return frames;
+    }
+
+    /**
+     * Today's RR packets, numbered from 1 of the count: the first frame of each with the day,
+     * time and length and four beats, each further frame with thirteen.
+     */
+    private List<byte[]> answerRr() {
+        List<byte[]> frames = new ArrayList<>();
+        int count = rrIntervals.length;
+        for (int n = 0; n < count; n++) {
+            int[] beats = rrIntervals[n];
+            int last = beats.length <= 4 ? 0 : (beats.length - 4 + 12) / 13;
+            byte[] head = frame(0xCF, n + 1, 0, count, 0, 0, last, 0, date[0], date[1], date[2], 3 + n, 0, 0, beats.length, 0);
+            frames.add(head);
+            for (int i = 0; i < beats.length; i++) {
+                int tag = i < 4 ? 0 : 1 + (i - 4) / 13;
+                if (tag > 0 && (i - 4) % 13 == 0) frames.add(frame(0xCF, n + 1, 0, count, 0, tag, last));
+                frames.get(frames.size() - 1)[i < 4 ? 16 + i : 7 + (i - 4) % 13] = (byte) beats[i];
+            }
         }
         return frames;
     }

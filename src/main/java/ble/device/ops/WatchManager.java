@@ -50,6 +50,7 @@ import app.listener.EcgListener;
 import app.listener.ResultListener2;
 import app.listener.UpgradeListener;
 import app.types.ImageSourceType;
+import app.model.DayIndex;
 import ble.device.ops.callback.listener.EcgResultListener;
 import app.listener.IG15MessageListener;
 import app.listener.HrvListener;
@@ -1411,6 +1412,15 @@ public final class WatchManager {
         Logger.info("**调用进入表盘传输模式");
         listenerHub.register(upgradeListener);
         sendRawData(callback, new byte[]{(byte) 0xC5, 0x01, type.code, 0x01});
+    }
+
+    /**
+     * 读取RR逐跳数据
+     */
+    public void readRrIntervalData(DisconnectCallback callback, RrIntervalListener rrIntervalListener, DayIndex day) {
+        Logger.info("**调用读取RR逐跳数据");
+        this.rrIntervalListener = rrIntervalListener;
+        sendRawData(callback, new byte[]{(byte) 0xCF, (byte) day.getValue()});
     }
 
     /**

@@ -619,6 +619,20 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void rrIntervalsAreRead() {
+        connected();
+        List<app.device.data.RrIntervalData> day = new ArrayList<>();
+        manager.readRrIntervalData(written, new app.listener.RrIntervalListener() {
+            @Override public void onProgress(float progress, app.device.data.RrIntervalData data) { }
+            @Override public void onDayDataComplete(app.model.DayIndex index, List<app.device.data.RrIntervalData> list) { day.addAll(list); }
+        }, app.model.DayIndex.TODAY);
+        idle();
+        assertEquals(watch.rrIntervals.length, day.size());
+        assertArrayEquals(watch.rrIntervals[0], day.get(0).getRrIntervals());
+        assertArrayEquals(watch.rrIntervals[1], day.get(1).getRrIntervals());
+    }
+
+    @Test
     public void workoutIsRead() {
         connected();
         List<SportOriginHeader> headers = new ArrayList<>();
