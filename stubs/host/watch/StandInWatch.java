@@ -453,6 +453,10 @@ public class StandInWatch {
             case 0xCF:
                 if (c[1] == 0) replies.addAll(answerRr());
                 break;
+            case 0xCD:
+                // each frame of a pushed message is answered with its number and the count
+                replies.add(frame(0xCD, c[1], 0, c[3], c[4]));
+                break;
             case 0x96:
                 replies.addAll(answerEcgIds(c[1]));
                 break;

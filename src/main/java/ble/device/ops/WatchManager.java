@@ -1558,6 +1558,14 @@ public final class WatchManager {
     }
 
     /**
+     * 监听手表对推送内容的回复
+     */
+    public void setMessageListener(IG15MessageListener messageListener) {
+        Logger.info("**监听手表对推送内容的回复");
+        this.messageListener = messageListener;
+    }
+
+    /**
      * 读取设备信息
      */
     public void readDeviceInfo(DetailRequest detailRequest, DetailedListener detailedListener) {

@@ -633,6 +633,21 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void pushedContentIsConfirmedByTheWatch() {
+        connected();
+        List<String> events = new ArrayList<>();
+        manager.setMessageListener(new app.listener.IG15MessageListener() {
+            @Override public void onResponseComplete() { events.add("complete"); }
+            @Override public void onResponseTimeout() { events.add("timeout"); }
+        });
+        manager.sendWatchMessage(written, new ble.device.ops.model.notice.GenericRequest(app.types.MessageAppType.G15MSG,
+                "Meeting moved to 15:30, room 4 on the second floor"));
+        idle();
+        assertEquals(Arrays.asList("complete"), events);
+        assertEquals((byte) 4, watch.received.get(watch.received.size() - 1)[3]);
+    }
+
+    @Test
     public void workoutIsRead() {
         connected();
         List<SportOriginHeader> headers = new ArrayList<>();
