@@ -275,9 +275,9 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockPresenter> imp
       Calendar instance = Calendar.getInstance();
       // Lists start at "00", so the hour and minute values can be used directly as indices. The
       // default minute is one past now, so a one-off alarm for today is not rejected as past.
+      instance.add(Calendar.MINUTE, 1);
       selectedHourIndex = instance.get(Calendar.HOUR_OF_DAY);
       selectedMinuteIndex = instance.get(Calendar.MINUTE);
-      ++selectedMinuteIndex;
       // 手表类型为4时显示日期选择,否则不显示
       if (watchType == 4) {
         repeatDaySettingLayout.setVisibility(View.VISIBLE);
