@@ -74,6 +74,30 @@ public class StandInWatch {
      */
     public int[] workout = {3200, 2500, 180000, 128};
     public int[] workoutHeart = {110, 125, 131, 140, 134};
+    /** The blood pressure it measures (systolic, diastolic) and the fatigue level it finds. */
+    public int[] bloodPressure = {118, 76};
+    public int fatigue = 2;
+    /** Last night's blood oxygen, one reading an hour from 01:00. */
+    public int[] nightOxygen = {96, 94, 97, 95};
+    /** Today's HRV records, one an hour from 02:00. */
+    public int[] hrv = {48, 52, 61};
+    /**
+     * Its stored ECG records by id: year, month, day, hour, minute, second, heart rate,
+     * respiration, HRV, QT; each with the waveform below.
+     */
+    public final Map<Integer, int[]> storedEcg = new TreeMap<>();
+    public int[] storedWave = {120, -340, 2100, -800, 15, 0, -9, 64};
+    /** Its text alarms: id, on, repeat days (a bit a day), hour, minute; and the text of each. */
+    public int[][] noteAlarms = {{1, 1, 0x7F, 7, 30}, {2, 0, 0x1F, 21, 5}};
+    public String[] noteTexts = {"Pills", "Call home"};
+    /**
+     * The room for a dial from the server: its data length, checksum, first and last block and
+     * message id; and the transfer (UI-upgrade) mode, once the phone asked for it.
+     */
+    public int[] dial = {245760, 0x5A3C, 0x0100, 0x04BF, 9};
+    public boolean dialTransfer;
+    /** Today's RR intervals, a packet each from 03:00 on the hour, one byte a beat. */
+    public int[][] rrIntervals = {{200, 205, 198, 210, 202, 199, 201, 207, 204, 196, 203, 208, 200, 197, 205, 201, 199, 206, 202}, {190, 195, 188}};
     /** Set once the watch has switched to its firmware-upgrade mode: it then offers no command service. */
     public boolean upgradeMode;
     /** Drops every connection attempt, as a watch that has gone out of range. */
@@ -96,6 +120,8 @@ public class StandInWatch {
     /** The last ECG result: heart rate, respiration, QT and HRV averages, and the eight result codes. */
     public int[] ecg = {75, 16, 40, 52};
     public int[] ecgCodes = {0x40, 0, 0, 0, 0, 0, 0, 0};
+    /** The pulse (PTT) it measures: heart rate and mid value. */
+    public int[] pulse = {68, 350};
 
     public StandInWatch(String address, String name, String password) {
         this.address = address;
@@ -109,6 +135,8 @@ public class StandInWatch {
         settings.put(0xB3, frame(0xB3, 0, 22, 0, 8, 0, 0, 0));
         settings.put(0x03, frame(0x03, 2, 2, 22, 0, 7, 0, 20, 80));
         settings.put(0xF4, frame(0xF4, 2, 2, 0, 1));
+        storedEcg.put(3, new int[]{2026, 12, 17, 9, 30, 0, 72, 16, 45, 400});
+        storedEcg.put(7, new int[]{2026, 12, 17, 14, 5, 30, 81, 18, 52, 380});
         WATCHES.put(address, this);
     }
 
@@ -227,6 +255,19 @@ public class StandInWatch {
         int[] c = ecgCodes;
         send(frame(0x93, 1, 1, 2, 1, c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], ecg[0], ecg[1], ecg[2], ecg[3] & 0xFF, ecg[3] >> 8, 0, 1));
         send(frame(0x93, 1, 1, 4));
+    }
+
+    /**
+     * The watch measures the pulse (PTT) alongside: its start (30 s at 250 Hz), a live state with
+     * the heart rate, its report (eight result items, heart rate, progress, wear, mid value), then
+     * the completion code.
+     */
+    public void measurePulse() {
+        int[] p = pulse;
+        send(frame(0x93, 1, 3, 0, 30, 0, 250, 0));
+        send(frame(0x93, 1, 3, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, p[0], 0));
+        send(frame(0x93, 1, 3, 2, 1, 1, 0, 0, 0, 0, 0, 0, 0, p[0], 100, 1, p[1] & 0xFF, p[1] >> 8, 0, 1));
+        send(frame(0x93, 1, 3, 4));
     }
 
     /** The user asks the watch to ring the phone. */
@@ -385,6 +426,46 @@ public class StandInWatch {
             case 0xD4:
                 replies.addAll(answerSport(c[1] & 0xFF));
                 break;
+            case 0xB0:
+                replies.add(frame(0xB0, 0, 0, 50, 0, 1));
+                replies.add(frame(0xB0, bloodPressure[0], bloodPressure[1], 100, 0, 1));
+                break;
+            case 0xBE:
+                replies.add(frame(0xBE, 1, 5, 50, 0));
+                replies.add(frame(0xBE, 1, 0, 100, fatigue));
+                break;
+            case 0xD2:
+                replies.addAll(answerDay(0xD2, c[3] & 0xFF, nightOxygen, 1));
+                break;
+            case 0xB1:
+                if (c[1] == 3) replies.addAll(answerNotes());
+                break;
+            case 0xC5:
+                if (c[1] == 2) {
+                    int[] d = dial;
+                    replies.add(frame(0xC5, 2, c[2], 1, d[0], d[0] >> 8, d[0] >> 16, d[0] >> 24, d[1], d[1] >> 8, d[1] >> 16,
+                            d[1] >> 24, d[2], d[2] >> 8, d[3], d[3] >> 8, d[4], d[4] >> 8, 0, 1));
+                } else if (c[1] == 1) {
+                    dialTransfer = true;
+                    replies.add(frame(0xC5, 1, c[2], 1));
+                }
+                break;
+            case 0xCF:
+                if (c[1] == 0) replies.addAll(answerRr());
+                break;
+            case 0xCD:
+                // each frame of a pushed message is answered with its number and the count
+                replies.add(frame(0xCD, c[1], 0, c[3], c[4]));
+                break;
+            case 0x96:
+                replies.addAll(answerEcgIds(c[1]));
+                break;
+            case 0x97:
+                replies.addAll(answerEcg(c[1], (c[2] & 0xFF) | (c[3] & 0xFF) << 8));
+                break;
+            case 0xD9:
+                replies.addAll(answerDay(0xD9, c[3] & 0xFF, hrv, 2));
+                break;
             case 0xF1:
                 sleep = null;
                 steps = new int[0];
@@ -517,6 +598,132 @@ public class StandInWatch {
             packets.add(frame(0x88, 1, day, count, 0, i + 1, 0, date[1], date[2], 9 + 3 * i, 0, t & 0xFF, t >> 8, t & 0xFF, t >> 8));
         }
         return packets;
+    }
+
+    /**
+     * A day of hourly readings (today's only) from the given hour, one a packet: number and count
+     * (low byte first), the day, hour, minute and the value; a day without any is one empty packet.
+     */
+    private List<byte[]> answerDay(int head, int day, int[] values, int fromHour) {
+        List<byte[]> packets = new ArrayList<>();
+        int count = day == 0 ? values.length : 0;
+        if (count == 0) {
+            packets.add(frame(head, 0, 0, 0, 0, day));
+        }
+        for (int i = 0; i < count; i++) {
+            packets.add(frame(head, i + 1, 0, count, 0, day, fromHour + i, 0, values[i], 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1));
+        }
+        return packets;
+    }
+
+    /**
+     * Its text alarms: the result block (A0 03, result, CRC), then each alarm as an A1 block
+     * (B1, id, on, repeat, hour, minute, date, B2 and its text), 16 bytes a frame after the head
+     * B1 03, the frame count and the frame number.
+     */
+    private List<byte[]> answerNotes() {
+        List<Integer> data = new ArrayList<>(Arrays.asList(0xA0, 3, 1, 0, 0));
+        for (int n = 0; n < noteAlarms.length; n++) {
+            int[] a = noteAlarms[n];
+            byte[] text = noteTexts[n].getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            data.addAll(Arrays.asList(0xA1, 12 + text.length, 0xB1, 0, a[0], a[1], a[2], a[3], a[4], date[0], date[1], date[2], 0xB2, text.length));
+            for (byte b : text) data.add(b & 0xFF);
+        }
+        int[] payload = new int[data.size()];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = data.get(i);
+        }
+        List<byte[]> frames = split(payload, 16, 0xB1, 3, 0);
+        for (int i = 0; i < frames.size(); i++) {
+            frames.get(i)[2] = (byte) frames.size();
+            frames.get(i)[3] = (byte) (i + 1);
+        }
+        return frames;
+    }
+
+    /**
+     * Today's RR packets, numbered from 1 of the count: the first frame of each with the day,
+     * time and length and four beats, each further frame with thirteen.
+     */
+    private List<byte[]> answerRr() {
+        List<byte[]> frames = new ArrayList<>();
+        int count = rrIntervals.length;
+        for (int n = 0; n < count; n++) {
+            int[] beats = rrIntervals[n];
+            int last = beats.length <= 4 ? 0 : (beats.length - 4 + 12) / 13;
+            byte[] head = frame(0xCF, n + 1, 0, count, 0, 0, last, 0, date[0], date[1], date[2], 3 + n, 0, 0, beats.length, 0);
+            frames.add(head);
+            for (int i = 0; i < beats.length; i++) {
+                int tag = i < 4 ? 0 : 1 + (i - 4) / 13;
+                if (tag > 0 && (i - 4) % 13 == 0) frames.add(frame(0xCF, n + 1, 0, count, 0, tag, last));
+                frames.get(frames.size() - 1)[i < 4 ? 16 + i : 7 + (i - 4) % 13] = (byte) beats[i];
+            }
+        }
+        return frames;
+    }
+
+    /** The ids of its stored ECG records: a start frame, the id list (16 bytes a frame), an end frame. */
+    private List<byte[]> answerEcgIds(int type) {
+        List<byte[]> frames = new ArrayList<>();
+        if (storedEcg.isEmpty()) {
+            frames.add(frame(0x96, type, 4));
+            return frames;
+        }
+        int[] list = new int[4 + 2 * storedEcg.size()];
+        list[0] = 0xA2;
+        list[1] = 1 + 2 * storedEcg.size();
+        list[3] = 2;
+        int i = 4;
+        for (int id : storedEcg.keySet()) {
+            list[i++] = id;
+            list[i++] = id >> 8;
+        }
+        frames.add(frame(0x96, type, 1));
+        frames.addAll(split(list, 16, 0x96, type, 2));
+        frames.add(frame(0x96, type, 3));
+        return frames;
+    }
+
+    /**
+     * One stored ECG record: its blocks (time and age; result; the heart rate, respiration, HRV
+     * and QT with the waveform, four bytes a sample) 15 bytes a frame, the first frame marked 0,
+     * then an end frame; an unknown id gives the no-record frame.
+     */
+    private List<byte[]> answerEcg(int type, int id) {
+        List<byte[]> frames = new ArrayList<>();
+        int[] r = storedEcg.get(id);
+        if (r == null) {
+            frames.add(frame(0x97, type, 3));
+            return frames;
+        }
+        int wave = 4 * storedWave.length;
+        List<Integer> p = new ArrayList<>(Arrays.asList(0xB1, 8, r[0] & 0xFF, r[0] >> 8, r[1], r[2], r[3], r[4], r[5], 40,
+                0xB3, 14, 0, 0, 0, 0, 0, 0, 0, 0, 0, r[7], r[9] / 10, r[6], 0, 0,
+                0xB2, 7 + 3 + wave, 0xB6, 5, r[6], r[7], r[8], r[9] & 0xFF, r[9] >> 8, 0xB5, wave & 0xFF, wave >> 8));
+        for (int sample : storedWave) {
+            p.addAll(Arrays.asList(sample & 0xFF, (sample >> 8) & 0xFF, (sample >> 16) & 0x03, 0));
+        }
+        int[] payload = new int[p.size()];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = p.get(i);
+        }
+        frames.addAll(split(payload, 15, 0x97, type, 1));
+        frames.get(0)[2] = 0;
+        frames.add(frame(0x97, type, 2));
+        return frames;
+    }
+
+    /** Frames of the head, type and mark, carrying the data a slice each after a header of 20 - size bytes. */
+    private static List<byte[]> split(int[] data, int size, int head, int type, int mark) {
+        List<byte[]> frames = new ArrayList<>();
+        for (int from = 0; from < data.length; from += size) {
+            byte[] frame = frame(head, type, mark);
+            for (int k = 0; k < size && from + k < data.length; k++) {
+                frame[20 - size + k] = (byte) data[from + k];
+            }
+            frames.add(frame);
+        }
+        return frames;
     }
 
     /** Multi-alarms: 1 set, 0 clear, 2 sync against the CRC of the phone's list. */

@@ -16,6 +16,10 @@ import app.listener.ScheduleCallback;
 import app.listener.ShutterListener;
 import app.listener.Spo2hListener;
 import app.listener.StatusCallback3;
+import app.listener.StatusCallback4;
+import app.listener.ResultListener2;
+import app.listener.UpgradeListener;
+import app.listener.ProgressListener;
 import app.listener.StatusListener2;
 import app.callback.ResponseCallback;
 import ble.device.ops.callback.listener.LowPowerListener;
@@ -55,6 +59,8 @@ class ListenerHub {
         LISTENER_TYPES.put("battery_lowpower_oprate", LowPowerListener.class);
         LISTENER_TYPES.put("check_wear_oprate", StateListener.class);
         LISTENER_TYPES.put("find_phone_by_watch_operate", AckCallback.class);
+        LISTENER_TYPES.put("bp_oprate", ProgressListener.class);
+        LISTENER_TYPES.put("fatigue_read_oprate", StatusCallback4.class);
     }
 
     private final Map<String, ResponseCallback> listeners = new HashMap<>();
@@ -64,6 +70,10 @@ class ListenerHub {
     void register(Object listener) {
         if (listener instanceof PhoneControlListener) {
             phoneControlListener = (PhoneControlListener) listener;
+        }
+        // The dial operate reports to either kind of listener: the dial's data or the transfer mode.
+        if (listener instanceof ResultListener2 || listener instanceof UpgradeListener) {
+            listeners.put("function_big_data_tarn", (ResponseCallback) listener);
         }
         for (Map.Entry<String, Class<?>> entry : LISTENER_TYPES.entrySet()) {
             if (entry.getValue().isInstance(listener)) {

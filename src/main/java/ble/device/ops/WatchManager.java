@@ -46,6 +46,12 @@ import app.listener.DeviceInfoListener;
 import app.listener.DeviceMsgListener;
 import app.listener.EcgCallback;
 import app.listener.EcgLightListener;
+import app.listener.EcgListener;
+import app.listener.ResultListener2;
+import app.listener.UpgradeListener;
+import app.types.ImageSourceType;
+import app.model.DayIndex;
+import ble.device.ops.callback.listener.EcgResultListener;
 import app.listener.IG15MessageListener;
 import app.listener.HrvListener;
 import app.listener.LanguageListener;
@@ -74,6 +80,8 @@ import app.listener.SpO2Listener;
 import app.listener.Spo2hListener;
 import ble.device.ops.callback.listener.StepListener;
 import app.listener.StatusCallback3;
+import app.listener.StatusCallback4;
+import app.listener.ProgressListener;
 import app.listener.StatusListener2;
 import app.listener.TemperatureListener;
 import app.listener.StateListener;
@@ -1341,6 +1349,101 @@ public final class WatchManager {
     }
 
     /**
+     * 读取血氧原始数据
+     *
+     * @param dayCount 下载天数
+     */
+    public void readSpo2hOriginData(DisconnectCallback callback, SpO2Listener spo2Listener, int dayCount) {
+        Logger.info("**调用读取血氧原始数据");
+        this.spo2Listener = spo2Listener;
+        realtimeSportHandler.start(client, macAddress, callback, new DayRequest(0, 1, false, Math.max(1, dayCount)), false);
+    }
+
+    /**
+     * 读取HRV原始数据
+     *
+     * @param dayCount 下载天数
+     */
+    public void readHrvOriginData(DisconnectCallback callback, HrvListener hrvListener, int dayCount) {
+        Logger.info("**调用读取HRV原始数据");
+        this.hrvListener = hrvListener;
+        measureSessionHandler.start(client, macAddress, callback, new DayRequest(0, 1, false, Math.max(1, dayCount)));
+    }
+
+    /**
+     * 读取手表存储的心电id
+     */
+    public void readEcgIds(DisconnectCallback callback, EcgResultListener ecgResultListener) {
+        Logger.info("**调用读取心电id");
+        ecgPacketDispatcher.readIds(client, macAddress, callback, ecgResultListener);
+    }
+
+    /**
+     * 按id读取手表存储的心电数据
+     */
+    public void readEcgData(DisconnectCallback callback, int[] ids, EcgListener ecgListener) {
+        Logger.info("**调用读取心电数据");
+        ecgPacketDispatcher.readRecords(client, macAddress, callback, ids, ecgListener);
+    }
+
+    /**
+     * 读取文字闹钟
+     */
+    public void readTextAlarm(DisconnectCallback callback, AlarmCallback alarmCallback) {
+        if (!featureSupport.isFeatureSupported()) return;
+        Logger.info("**调用读取文字闹钟");
+        this.alarmCallback = alarmCallback;
+        sendRawData(callback, CommandCodes.TEXT_ALARM_READ);
+    }
+
+    /**
+     * 读取表盘信息: the watch answers with where and how much of the dial it takes
+     */
+    public void readDialInfo(DisconnectCallback callback, ResultListener2 resultListener, ImageSourceType type) {
+        Logger.info("**调用读取表盘信息");
+        listenerHub.register(resultListener);
+        sendRawData(callback, new byte[]{(byte) 0xC5, 0x02, type.code, 0x01});
+    }
+
+    /**
+     * 进入表盘传输(UI升级)模式
+     */
+    public void startDialTransfer(DisconnectCallback callback, UpgradeListener upgradeListener, ImageSourceType type) {
+        Logger.info("**调用进入表盘传输模式");
+        listenerHub.register(upgradeListener);
+        sendRawData(callback, new byte[]{(byte) 0xC5, 0x01, type.code, 0x01});
+    }
+
+    /**
+     * 读取RR逐跳数据
+     */
+    public void readRrIntervalData(DisconnectCallback callback, RrIntervalListener rrIntervalListener, DayIndex day) {
+        Logger.info("**调用读取RR逐跳数据");
+        this.rrIntervalListener = rrIntervalListener;
+        sendRawData(callback, new byte[]{(byte) 0xCF, (byte) day.getValue()});
+    }
+
+    /**
+     * 开始测量血压
+     */
+    public void startDetectBP(DisconnectCallback callback, ProgressListener progressListener) {
+        Logger.info("**调用开始测量血压");
+        preferenceWriter.saveDetectingBp(true);
+        listenerHub.register(progressListener);
+        sendRawData(callback, CommandCodes.BP_DETECT_START);
+    }
+
+    /**
+     * 开始测量疲劳度
+     */
+    public void startDetectFatigue(DisconnectCallback callback, StatusCallback4 fatigueListener) {
+        Logger.info("**调用开始测量疲劳度");
+        preferenceWriter.saveDetectingFtg(true);
+        listenerHub.register(fatigueListener);
+        sendRawData(callback, CommandCodes.FATIGUE_DETECT_START);
+    }
+
+    /**
      * 设置女性功能
      */
     public void setWomenMense(DisconnectCallback callback,
@@ -1452,6 +1555,14 @@ public final class WatchManager {
     public void setPhoneControlListener(PhoneControlListener phoneControlListener2) {
         Logger.info("**监听要执行的操作,电话静音,电话挂断,手机防丢,音乐控制");
         phoneControlListener = phoneControlListener2;
+    }
+
+    /**
+     * 监听手表对推送内容的回复
+     */
+    public void setMessageListener(IG15MessageListener messageListener) {
+        Logger.info("**监听手表对推送内容的回复");
+        this.messageListener = messageListener;
     }
 
     /**

@@ -61,6 +61,12 @@ import app.device.data.PulseResult;
 import app.device.data.EcgDetectResult;
 import app.device.data.EcgDetectState;
 import app.listener.TemperatureListener;
+import app.listener.ProgressListener;
+import app.listener.SpO2Listener;
+import app.listener.HrvListener;
+import app.device.data.BpData;
+import app.device.data.FatigueData;
+import app.listener.EcgListener;
 import app.device.data.TemperatureData;
 import app.types.ChannelType;
 import ble.device.ops.model.request.DetailRequest;
@@ -483,6 +489,162 @@ public class WatchManagerTest {
         assertEquals(watch.ecg[3], results.get(0).getAverageHrv());
         assertEquals(10, waveform.get(0).length);
         assertEquals((byte) 0x02, watch.received.get(watch.received.size() - 1)[2]);
+    }
+
+    @Test
+    public void bloodPressureIsMeasured() {
+        connected();
+        List<BpData> progress = new ArrayList<>();
+        manager.startDetectBP(written, (ProgressListener) progress::add);
+        idle();
+        BpData result = progress.get(progress.size() - 1);
+        assertEquals(100, result.getProgress());
+        assertEquals(watch.bloodPressure[0], result.getHighPressure());
+        assertEquals(watch.bloodPressure[1], result.getLowPressure());
+        assertFalse(app.prefs.DeviceSettings.getInstance(RuntimeEnvironment.getApplication()).isDetectingBp());
+    }
+
+    @Test
+    public void fatigueIsMeasured() {
+        connected();
+        List<FatigueData> states = new ArrayList<>();
+        manager.startDetectFatigue(written, states::add);
+        idle();
+        assertEquals(2, states.size());
+        assertTrue(states.get(1).toString().contains("value=" + watch.fatigue));
+    }
+
+    @Test
+    public void nightOxygenIsRead() {
+        connected();
+        List<HeartRateEntry> readings = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readSpo2hOriginData(written, new SpO2Listener() {
+            @Override public void onProgress(float progress) { }
+            @Override public void onComplete() { finished.add("complete"); }
+            @Override public void onPackageReceived(int index, String date, int allPackage, int packageIndex) { }
+            @Override public void onDataReceived(HeartRateEntry entry) { readings.add(entry); }
+        }, 2);
+        idle();
+        assertEquals(Arrays.asList("complete"), finished);
+        assertEquals(watch.nightOxygen.length, readings.size());
+        assertEquals(watch.nightOxygen[1], readings.get(1).getSpo2h());
+        assertEquals(2, readings.get(1).getTimeData().getHour());
+    }
+
+    @Test
+    public void hrvIsRead() {
+        connected();
+        List<Integer> lengths = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readHrvOriginData(written, new HrvListener() {
+            @Override public void onProgress(float progress) { }
+            @Override public void onComplete() { finished.add("complete"); }
+            @Override public void onRoundFinished(int round, String date, int day) { finished.add("round " + round); }
+            @Override public void onRoundProgress(int round, String date, int length, int index) { lengths.add(length); }
+            @Override public void onHrvData(AlarmHrvData data) { }
+        }, 2);
+        idle();
+        assertEquals(Arrays.asList("round 0", "round 1", "complete"), finished);
+        assertEquals(watch.hrv.length, (int) lengths.get(0));
+        assertEquals(watch.hrv.length + 1, lengths.size());
+    }
+
+    @Test
+    public void storedEcgIsRead() {
+        connected();
+        List<int[]> ids = new ArrayList<>();
+        manager.readEcgIds(written, ids::add);
+        idle();
+        assertArrayEquals(new int[]{3, 7}, ids.get(0));
+        List<EcgDetectResult> records = new ArrayList<>();
+        manager.readEcgData(written, ids.get(0), (EcgListener) records::addAll);
+        idle();
+        assertEquals(2, records.size());
+        int[] second = watch.storedEcg.get(7);
+        String record = records.get(1).toString();
+        assertTrue(record, record.contains("ecgData=" + Arrays.toString(watch.storedWave)));
+        assertTrue(record, record.contains("heartRates=[" + second[6] + "]"));
+        assertTrue(record, record.contains("hrvRates=[" + second[8] + "]"));
+        assertTrue(record, record.contains("qtRates=[" + second[9] + "]"));
+    }
+
+    @Test
+    public void textAlarmsAreRead() {
+        watch.textAlarms = true;
+        connected();
+        List<String> replies = new ArrayList<>();
+        manager.readTextAlarm(written, data -> replies.add(data.toString()));
+        idle();
+        String read = replies.get(replies.size() - 1);
+        assertTrue(read, read.startsWith("TextAlarmData{oprate=READ_SUCCESS_SAVE"));
+        assertTrue(read, read.contains(watch.noteTexts[1]));
+        assertEquals(watch.noteTexts[1], app.util.AlarmStorage.getInstance(RuntimeEnvironment.getApplication()).getAlarms(MAC).get(1).getContent());
+    }
+
+    @Test
+    public void watchFaceTransferStarts() {
+        connected();
+        List<Object> replies = new ArrayList<>();
+        manager.readDialInfo(written, replies::add, app.types.ImageSourceType.SERVER);
+        idle();
+        manager.startDialTransfer(written, replies::add, app.types.ImageSourceType.SERVER);
+        idle();
+        int[] d = watch.dial;
+        assertEquals("ServerDial{type=1, cmd=2, prop=1, dataLength=" + d[0] + ", checksum=" + d[1] + ", blockFrom=" + d[2]
+                + ", blockTo=" + d[3] + ", msgId=" + d[4] + ", seq=1}", replies.get(0).toString());
+        assertTrue(replies.get(1) instanceof app.device.data.UpgradeMessage);
+        assertTrue(watch.dialTransfer);
+    }
+
+    @Test
+    public void pulseIsMeasuredDuringTheEcgTest() {
+        connected();
+        List<EcgDetectState> states = new ArrayList<>();
+        List<EcgDetectResult> results = new ArrayList<>();
+        manager.startEcgTest(written, true, new EcgCallback() {
+            @Override public void onEcgStart(PulseResult pulseResult) { }
+            @Override public void onDetectState(EcgDetectState state) { states.add(state); }
+            @Override public void onEcgData(int[] values) { }
+            @Override public void onEcgResult(EcgDetectResult result) { results.add(result); }
+        });
+        idle();
+        watch.measurePulse();
+        idle();
+        String report = results.get(0).toString();
+        assertTrue(report, report.contains("complete=true"));
+        assertTrue(report, report.contains("hr=" + watch.pulse[0] + ","));
+        assertTrue(report, report.contains("mid=" + watch.pulse[1] + "}"));
+        assertTrue(states.get(0).toString(), states.get(0).toString().contains("=" + watch.pulse[0] + ","));
+    }
+
+    @Test
+    public void rrIntervalsAreRead() {
+        connected();
+        List<app.device.data.RrIntervalData> day = new ArrayList<>();
+        manager.readRrIntervalData(written, new app.listener.RrIntervalListener() {
+            @Override public void onProgress(float progress, app.device.data.RrIntervalData data) { }
+            @Override public void onDayDataComplete(app.model.DayIndex index, List<app.device.data.RrIntervalData> list) { day.addAll(list); }
+        }, app.model.DayIndex.TODAY);
+        idle();
+        assertEquals(watch.rrIntervals.length, day.size());
+        assertArrayEquals(watch.rrIntervals[0], day.get(0).getRrIntervals());
+        assertArrayEquals(watch.rrIntervals[1], day.get(1).getRrIntervals());
+    }
+
+    @Test
+    public void pushedContentIsConfirmedByTheWatch() {
+        connected();
+        List<String> events = new ArrayList<>();
+        manager.setMessageListener(new app.listener.IG15MessageListener() {
+            @Override public void onResponseComplete() { events.add("complete"); }
+            @Override public void onResponseTimeout() { events.add("timeout"); }
+        });
+        manager.sendWatchMessage(written, new ble.device.ops.model.notice.GenericRequest(app.types.MessageAppType.G15MSG,
+                "Meeting moved to 15:30, room 4 on the second floor"));
+        idle();
+        assertEquals(Arrays.asList("complete"), events);
+        assertEquals((byte) 4, watch.received.get(watch.received.size() - 1)[3]);
     }
 
     @Test
