@@ -63,6 +63,8 @@ public class StandInWatch {
     public int[] date = {26, 12, 17};
     public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
     public int heartRate = 72;
+    /** The layout it sends them in: 3 to 5 the DF blocks, older versions the D1 records. */
+    public int originProtocol = 3;
     public int oxygen = 97;
     /** Steps walked since the last five-minute record. */
     public int walked;
@@ -306,7 +308,7 @@ public class StandInWatch {
                         0x00, 0x10, 0x01, 0x02, 0x03, 0x04, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1));
                 if (ok) {
                     replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
-                    replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, 3, 0, 1, 0, 0, 0, 0, 1, 0, 2));
+                    replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, originProtocol, 0, 1, 0, 0, 0, 0, 1, 0, 2));
                     replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
                     // then its social-message switches and its custom settings, as read back
                     for (int kind : new int[]{0xAD, 0xB8}) {
@@ -414,6 +416,9 @@ public class StandInWatch {
                 break;
             case 0xDF:
                 replies.addAll(answerOrigin(c[3] & 0xFF));
+                break;
+            case 0xD1:
+                replies.addAll(answerOldOrigin(c[3] & 0xFF));
                 break;
             case 0x88:
                 replies.addAll(answerTemperature(c[2] & 0xFF));
@@ -546,6 +551,25 @@ public class StandInWatch {
             packets.add(frame(0xDF, b + 1, 0, 6, 0, 0, 0, day, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1));
         }
         packets.add(frame(0xDF, 0xFF, 0xFF, blocks, 0, 0, 0, day));
+        return packets;
+    }
+
+    /**
+     * A day of five-minute records in the older layout (today's only), one a packet, numbered from
+     * 1 of the count (low byte first): the day times 32 plus the hour, blood pressures, steps,
+     * heart rate and the year, month and minute; a day without any is one empty packet.
+     */
+    private List<byte[]> answerOldOrigin(int day) {
+        List<byte[]> packets = new ArrayList<>();
+        int count = day == 0 ? steps.length : 0;
+        if (count == 0) {
+            packets.add(frame(0xD1, 0, 0, 0, 0, day * 32));
+        }
+        for (int b = 0; b < count; b++) {
+            int minute = 8 * 60 + 5 * b;
+            packets.add(frame(0xD1, b + 1, 0, count, 0, day * 32 + minute / 60, 0, 0, 0, 0, steps[b] >> 8, steps[b] & 0xFF,
+                    0, 0, heartRate, 0, 0, date[0], date[1], minute % 60));
+        }
         return packets;
     }
 

@@ -445,6 +445,27 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void olderWatchGivesOriginDataInItsOwnLayout() {
+        watch.originProtocol = 1;
+        connected();
+        List<DayBundle> days = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readOriginData(written, new app.listener.BatteryOriginListener() {
+            @Override public void onRatio(float ratio) { }
+            @Override public void onFinish() { finished.add("finish"); }
+            @Override public void onDayBundle(DayBundle dayBundle) { days.add(dayBundle); }
+            @Override public void onSample(int day, String date, int allPackage, int index) { }
+            @Override public void onItem(app.device.data.BloodSettings bloodSettings) { }
+        }, 2);
+        idle();
+        assertEquals(Arrays.asList("finish"), finished);
+        int steps = 0;
+        for (int step : watch.steps) steps += step;
+        assertEquals(steps, days.get(0).getCount());
+        assertEquals(watch.heartRate, days.get(0).getRateList().get(0).getRateValue());
+    }
+
+    @Test
     public void temperaturesAreRead() {
         connected();
         List<List<TemperatureData>> days = new ArrayList<>();
