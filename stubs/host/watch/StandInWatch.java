@@ -435,6 +435,10 @@ public class StandInWatch {
                 replies.add(frame(0xB0, 0, 0, 50, 0, 1));
                 replies.add(frame(0xB0, bloodPressure[0], bloodPressure[1], 100, 0, 1));
                 break;
+            case 0xBD:
+                replies.add(frame(0xBD, 1, 4, 0));
+                replies.add(frame(0xBD, 1, 0, oxygen));
+                break;
             case 0xBE:
                 replies.add(frame(0xBE, 1, 5, 50, 0));
                 replies.add(frame(0xBE, 1, 0, 100, fatigue));

@@ -301,6 +301,10 @@ public class PreferenceWriter {
         saveBoolean(z, "is_detecting_bp");
     }
 
+    public void saveDetectingSpo2h(boolean z) {
+        saveBoolean(z, "is_detecting_spo2h");
+    }
+
     public void saveDetectingFtg(boolean z) {
         saveBoolean(z, "is_detecting_ftg");
     }

@@ -17,6 +17,7 @@ import app.listener.ShutterListener;
 import app.listener.Spo2hListener;
 import app.listener.StatusCallback3;
 import app.listener.StatusCallback4;
+import app.listener.ModeStatusCallback;
 import app.listener.ResultListener2;
 import app.listener.UpgradeListener;
 import app.listener.ProgressListener;
@@ -61,6 +62,7 @@ class ListenerHub {
         LISTENER_TYPES.put("find_phone_by_watch_operate", AckCallback.class);
         LISTENER_TYPES.put("bp_oprate", ProgressListener.class);
         LISTENER_TYPES.put("fatigue_read_oprate", StatusCallback4.class);
+        LISTENER_TYPES.put("spo2h_read_oprate", ModeStatusCallback.class);
     }
 
     private final Map<String, ResponseCallback> listeners = new HashMap<>();

@@ -81,6 +81,7 @@ import app.listener.Spo2hListener;
 import ble.device.ops.callback.listener.StepListener;
 import app.listener.StatusCallback3;
 import app.listener.StatusCallback4;
+import app.listener.ModeStatusCallback;
 import app.listener.ProgressListener;
 import app.listener.StatusListener2;
 import app.listener.TemperatureListener;
@@ -1431,6 +1432,16 @@ public final class WatchManager {
         preferenceWriter.saveDetectingBp(true);
         listenerHub.register(progressListener);
         sendRawData(callback, CommandCodes.BP_DETECT_START);
+    }
+
+    /**
+     * 开始测量血氧
+     */
+    public void startDetectSpo2h(DisconnectCallback callback, ModeStatusCallback spo2hListener) {
+        Logger.info("**调用开始测量血氧");
+        preferenceWriter.saveDetectingSpo2h(true);
+        listenerHub.register(spo2hListener);
+        sendRawData(callback, CommandCodes.SPO2H_DETECT_START);
     }
 
     /**

@@ -526,6 +526,17 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void bloodOxygenIsMeasured() {
+        connected();
+        List<String> states = new ArrayList<>();
+        manager.startDetectSpo2h(written, status -> states.add(status.toString()));
+        idle();
+        assertEquals(2, states.size());
+        assertTrue(states.get(0), states.get(0).contains("DETECT_SP"));
+        assertTrue(states.get(1), states.get(1).contains("stateValue=" + watch.oxygen + ","));
+    }
+
+    @Test
     public void fatigueIsMeasured() {
         connected();
         List<FatigueData> states = new ArrayList<>();

@@ -30,6 +30,7 @@ public class CommandCodes {
     public static final byte[] SETUP = frame(0xF7, 0x01);
     public static final byte[] READ_ALARMS = frame(0xAB, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x06);
     public static final byte[] BP_DETECT_START = frame(0xB0, 0x01);
+    public static final byte[] SPO2H_DETECT_START = frame(0xBD, 0x01);
     public static final byte[] FATIGUE_DETECT_START = frame(0xBE, 0x01);
     public static final byte[] TEXT_ALARM_READ = frame(0xB1, 0x03);
     public static final byte[] LONG_SEAT_READ = frame(0xE1, 0, 0, 0, 0, 0, 0x02);
