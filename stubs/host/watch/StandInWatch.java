@@ -89,6 +89,12 @@ public class StandInWatch {
      */
     public final Map<Integer, int[]> storedEcg = new TreeMap<>();
     public int[] storedWave = {120, -340, 2100, -800, 15, 0, -9, 64};
+    /**
+     * Its stored pulse records by id: year, month, day, hour, minute, second, heart rate, RR
+     * interval; each with the waveform below.
+     */
+    public final Map<Integer, int[]> storedPulse = new TreeMap<>();
+    public int[] pulseWave = {10, 40, 90, 160, 120, 70, 30, 15};
     /** Its text alarms: id, on, repeat days (a bit a day), hour, minute; and the text of each. */
     public int[][] noteAlarms = {{1, 1, 0x7F, 7, 30}, {2, 0, 0x1F, 21, 5}};
     public String[] noteTexts = {"Pills", "Call home"};
@@ -139,6 +145,7 @@ public class StandInWatch {
         settings.put(0xF4, frame(0xF4, 2, 2, 0, 1));
         storedEcg.put(3, new int[]{2026, 12, 17, 9, 30, 0, 72, 16, 45, 400});
         storedEcg.put(7, new int[]{2026, 12, 17, 14, 5, 30, 81, 18, 52, 380});
+        storedPulse.put(5, new int[]{2026, 12, 17, 11, 0, 0, 66, 180});
         WATCHES.put(address, this);
     }
 
@@ -693,18 +700,21 @@ public class StandInWatch {
     /** The ids of its stored ECG records: a start frame, the id list (16 bytes a frame), an end frame. */
     private List<byte[]> answerEcgIds(int type) {
         List<byte[]> frames = new ArrayList<>();
-        if (storedEcg.isEmpty()) {
+        if (storedEcg.isEmpty() && storedPulse.isEmpty()) {
             frames.add(frame(0x96, type, 4));
             return frames;
         }
-        int[] list = new int[4 + 2 * storedEcg.size()];
-        list[0] = 0xA2;
-        list[1] = 1 + 2 * storedEcg.size();
-        list[3] = 2;
-        int i = 4;
-        for (int id : storedEcg.keySet()) {
-            list[i++] = id;
-            list[i++] = id >> 8;
+        int[] list = new int[8 + 2 * (storedEcg.size() + storedPulse.size())];
+        int i = 0;
+        for (Map<Integer, int[]> records : Arrays.asList(storedEcg, storedPulse)) {
+            list[i] = records == storedEcg ? 0xA2 : 0xA3;
+            list[i + 1] = 1 + 2 * records.size();
+            list[i + 3] = 2;
+            i += 4;
+            for (int id : records.keySet()) {
+                list[i++] = id;
+                list[i++] = id >> 8;
+            }
         }
         frames.add(frame(0x96, type, 1));
         frames.addAll(split(list, 16, 0x96, type, 2));
@@ -718,6 +728,7 @@ public class StandInWatch {
      * then an end frame; an unknown id gives the no-record frame.
      */
     private List<byte[]> answerEcg(int type, int id) {
+        if (type == 3) return answerPulse(id);
         List<byte[]> frames = new ArrayList<>();
         int[] r = storedEcg.get(id);
         if (r == null) {
@@ -738,6 +749,29 @@ public class StandInWatch {
         frames.addAll(split(payload, 15, 0x97, type, 1));
         frames.get(0)[2] = 0;
         frames.add(frame(0x97, type, 2));
+        return frames;
+    }
+
+    /**
+     * One stored pulse record: a start frame, then its blocks (time and status; waveform, a byte a
+     * sample; result items, lead, RR interval, peak, QRS width; sample count and heart rate) 15
+     * bytes a frame, then an end frame.
+     */
+    private List<byte[]> answerPulse(int id) {
+        List<byte[]> frames = new ArrayList<>();
+        int[] r = storedPulse.get(id);
+        int n = pulseWave.length;
+        List<Integer> p = new ArrayList<>(Arrays.asList(0xA1, 8, r[0] & 0xFF, r[0] >> 8, r[1], r[2], r[3], r[4], r[5], 1,
+                0xA2, n & 0xFF, n >> 8));
+        for (int sample : pulseWave) p.add(sample);
+        p.addAll(Arrays.asList(0xA3, 13, 0, 0, 0, 0, 0, 0, 0, 0, 1, r[7], 90, 96, 0, 0xA4, 4, n & 0xFF, n >> 8, r[6], 0));
+        int[] payload = new int[p.size()];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = p.get(i);
+        }
+        frames.add(frame(0x97, 3, 0));
+        frames.addAll(split(payload, 15, 0x97, 3, 1));
+        frames.add(frame(0x97, 3, 2));
         return frames;
     }
 

@@ -28,18 +28,23 @@ public class EcgPacketDispatcher extends BaseOperate {
 
 
     /**
-     * 读取心电id: the watch answers with the ids of its stored ECG records.
+     * 读取心电id: the watch answers with the ids of its stored ECG records (type 0x02, detail) or
+     * pulse records (0x03, summary).
      */
-    public void readIds(a_2 client, String address, h_2 response, EcgResultListener callback) {
+    public void readIds(a_2 client, String address, h_2 response, byte type, EcgResultListener callback) {
         this.callback = callback;
-        super.write(new byte[]{(byte) 0x96, 0x02}, client, address, response);
+        super.write(new byte[]{(byte) 0x96, type}, client, address, response);
     }
 
     /**
-     * 按id读取心电数据, one record after the other.
+     * 按id读取心电数据, one record after the other, by the reader of that type.
      */
-    public void readRecords(a_2 client, String address, h_2 response, int[] ids, EcgListener listener) {
-        ecgManualReader.start(client, address, response, ids, listener);
+    public void readRecords(a_2 client, String address, h_2 response, byte type, int[] ids, EcgListener listener) {
+        if (type == 0x02) {
+            ecgManualReader.start(client, address, response, ids, listener);
+        } else {
+            ecgSummaryReader.start(client, address, response, ids, listener);
+        }
     }
 
     @Override

@@ -33,6 +33,21 @@ public class EcgReader extends BaseOperate {
     List<EcgDetectResult> results = new ArrayList<>();
     boolean useFilter = false;
 
+    /**
+     * Reads the records with these ids, starting with the first.
+     */
+    public void start(a_2 device, String address, h_2 notifyCallback, int[] ids, EcgListener listener) {
+        this.device = device;
+        this.address = address;
+        this.notifyCallback = notifyCallback;
+        this.listener = listener;
+        this.ids = ids;
+        total = ids.length;
+        currentId = 0;
+        results = new ArrayList<>();
+        readEcgDataById(ids[0]);
+    }
+
     @Override
     public void onNotifyData(byte[] value) {
         Logger.log("自动:单条->value=" + ByteUtils.toHex(value));

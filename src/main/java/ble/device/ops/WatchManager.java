@@ -1373,18 +1373,20 @@ public final class WatchManager {
 
     /**
      * 读取手表存储的心电id
+     *
+     * @param pulse 读取脉搏(摘要)数据的id, 否则读取心电(详细)数据的id
      */
-    public void readEcgIds(DisconnectCallback callback, EcgResultListener ecgResultListener) {
+    public void readEcgIds(DisconnectCallback callback, boolean pulse, EcgResultListener ecgResultListener) {
         Logger.info("**调用读取心电id");
-        ecgPacketDispatcher.readIds(client, macAddress, callback, ecgResultListener);
+        ecgPacketDispatcher.readIds(client, macAddress, callback, (byte) (pulse ? 0x03 : 0x02), ecgResultListener);
     }
 
     /**
      * 按id读取手表存储的心电数据
      */
-    public void readEcgData(DisconnectCallback callback, int[] ids, EcgListener ecgListener) {
+    public void readEcgData(DisconnectCallback callback, boolean pulse, int[] ids, EcgListener ecgListener) {
         Logger.info("**调用读取心电数据");
-        ecgPacketDispatcher.readRecords(client, macAddress, callback, ids, ecgListener);
+        ecgPacketDispatcher.readRecords(client, macAddress, callback, (byte) (pulse ? 0x03 : 0x02), ids, ecgListener);
     }
 
     /**

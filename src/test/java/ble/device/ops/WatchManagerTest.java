@@ -586,11 +586,11 @@ public class WatchManagerTest {
     public void storedEcgIsRead() {
         connected();
         List<int[]> ids = new ArrayList<>();
-        manager.readEcgIds(written, ids::add);
+        manager.readEcgIds(written, false, ids::add);
         idle();
         assertArrayEquals(new int[]{3, 7}, ids.get(0));
         List<EcgDetectResult> records = new ArrayList<>();
-        manager.readEcgData(written, ids.get(0), (EcgListener) records::addAll);
+        manager.readEcgData(written, false, ids.get(0), (EcgListener) records::addAll);
         idle();
         assertEquals(2, records.size());
         int[] second = watch.storedEcg.get(7);
@@ -677,6 +677,23 @@ public class WatchManagerTest {
         idle();
         assertEquals(Arrays.asList("complete"), events);
         assertEquals((byte) 4, watch.received.get(watch.received.size() - 1)[3]);
+    }
+
+    @Test
+    public void storedPulseIsRead() {
+        connected();
+        List<int[]> ids = new ArrayList<>();
+        manager.readEcgIds(written, true, ids::add);
+        idle();
+        assertArrayEquals(new int[]{5}, ids.get(0));
+        List<EcgDetectResult> records = new ArrayList<>();
+        manager.readEcgData(written, true, ids.get(0), (EcgListener) records::addAll);
+        idle();
+        int[] stored = watch.storedPulse.get(5);
+        String record = records.get(0).toString();
+        assertTrue(record, record.contains("waveData=" + Arrays.toString(watch.pulseWave)));
+        assertTrue(record, record.contains("heartRate=" + stored[6] + ","));
+        assertTrue(record, record.contains("rRInterval=" + stored[7] + ","));
     }
 
     @Test
