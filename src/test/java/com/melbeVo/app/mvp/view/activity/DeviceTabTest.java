@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -24,11 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.vep.ble.VepBleManager;
 import com.melbeVo.app.R;
 import com.melbeVo.app.fragment.today.DeviceFragment;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
 import com.melbeVo.app.util.SpUtils;
 import com.melbeVo.app.widgets.SwitchButton;
+import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +51,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import watch.ShadowWatchGatt;
 import watch.StandInWatch;
@@ -66,20 +73,30 @@ public class DeviceTabTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String[] single : new String[][]{{"ble.device.ops.WatchManager", "mInstance"}, {"com.melbeVo.app.device.DeviceConnector", "instance"}}) {
+        context = RuntimeEnvironment.getApplication();
+        service = startService(context);
+        watch = new StandInWatch(MAC, "Watch", "0000");
+    }
+
+    /**
+     * The phone as the user has it (location and Bluetooth on, permissions granted, no network)
+     * with the app's service running; the SDK singletons of an earlier test are dropped.
+     */
+    static ServiceController<MaxTopService> startService(Context context) throws Exception {
+        for (String[] single : new String[][]{{"ble.device.ops.WatchManager", "mInstance"},
+                {"com.melbeVo.app.device.DeviceConnector", "instance"}, {"app.vep.ble.VepBleManager", "instance"}}) {
             Field field = Class.forName(single[0]).getDeclaredField(single[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-        context = RuntimeEnvironment.getApplication();
+        VepBleManager.getInstance(context).init(context);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        service = Robolectric.buildService(MaxTopService.class).create();
-        watch = new StandInWatch(MAC, "Watch", "0000");
+        return Robolectric.buildService(MaxTopService.class).create();
     }
 
     @After
@@ -87,17 +104,30 @@ public class DeviceTabTest {
         service.destroy();
     }
 
+    /** Lets two seconds pass, giving the type-2 link's writer thread time between them. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int second = 0; second < 2; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Binds the watch as the user does: the scan screen lists it, a tap connects it. */
     private Activity bind() {
+        return bind(watch::advertise, MAC);
+    }
+
+    static Activity bind(Runnable advertise, String address) {
         Activity scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
-        watch.advertise();
+        advertise.run();
         idle();
         View row = row(scan, R.id.recyclerView, 0);
-        assertEquals(MAC, ((TextView) row.findViewById(R.id.text_address)).getText().toString());
+        assertEquals(address, ((TextView) row.findViewById(R.id.text_address)).getText().toString());
         row.performClick();
         idle();
         idle();
@@ -113,7 +143,7 @@ public class DeviceTabTest {
         assertEquals(MAC, SpUtils.getPreference(context, "mac", ""));
     }
 
-    private static String text(View screen, int id) {
+    static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -237,5 +267,118 @@ public class DeviceTabTest {
         row(alarms, R.id.recyclerView, 0).findViewById(R.id.txt_delete).performClick();
         idle();
         assertTrue(watch.alarms.isEmpty());
+    }
+
+    /** Turns the wheels of the picker on screen to these positions and presses its submit. */
+    static void pick(int... positions) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup picker = (ViewGroup) root.getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        int next = 0;
+        for (int i = 0; i < wheels.getChildCount() && next < positions.length; i++) {
+            if (wheels.getChildAt(i) instanceof WheelView) ((WheelView<?>) wheels.getChildAt(i)).setSelection(positions[next++]);
+        }
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        idle();
+    }
+
+    static Activity reminder(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VepReminderSettingActivity.class).putExtra("type", type);
+        Activity screen = Robolectric.buildActivity(VepReminderSettingActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void sedentaryReminderRefusesAWindowShorterThanItsIntervalThenIsSavedOnTheWatch() {
+        bind();
+        Activity screen = reminder(0);
+        assertEquals("09:00", text(screen.getWindow().getDecorView(), R.id.vep_reminder_setting_start_time_content));
+        byte[] before = watch.setting(0xE1).clone();
+        screen.findViewById(R.id.vep_reminder_setting_start_time_layout).performClick();
+        pick(9, 30);
+        screen.findViewById(R.id.toolbar_right).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
+        assertArrayEquals(before, watch.setting(0xE1));
+        screen.findViewById(R.id.vep_reminder_setting_start_time_layout).performClick();
+        pick(2, 0);
+        screen.findViewById(R.id.toolbar_right).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(10, watch.setting(0xE1)[1]);
+    }
+
+    @Test
+    public void heartAlarmWristTurnLowPowerSwitchesAndNightSpo2AreSavedOnTheWatch() {
+        bind();
+        for (int type = 1; type <= 5; type++) {
+            Activity screen = reminder(type);
+            int written = watch.received.size();
+            SwitchButton main = screen.findViewById(R.id.vep_reminder_setting_switch);
+            main.setChecked(!main.isChecked());
+            screen.findViewById(R.id.toolbar_right).performClick();
+            idle();
+            assertTrue("type " + type, screen.isFinishing());
+            assertTrue("type " + type, watch.received.size() > written);
+        }
+    }
+
+    @Test
+    public void womensHealthIsSavedOnTheWatchInEachMode() throws Exception {
+        bind();
+        int[] rows = {R.id.women_setting_menstruation, R.id.women_setting_reparation, R.id.women_setting_pregnancy, R.id.women_setting_baoma};
+        List<Byte> modes = new ArrayList<>();
+        for (int mode = 1; mode <= 4; mode++) {
+            Activity chooser = open(WomenSettingActivity.class);
+            chooser.findViewById(rows[mode - 1]).performClick();
+            Activity detail = startedBy(chooser);
+            if (mode == 3) assertEquals(detail.getString(R.string.string_women_pregnancy), text(detail.getWindow().getDecorView(), R.id.toolbar_title));
+            detail.findViewById(R.id.women_setting_detail_save).performClick();
+            idle();
+            returnTo(chooser, detail);
+            assertTrue(chooser.isFinishing());
+            assertEquals(mode, SpUtils.getPreference(context, "vep_women_setting", 0));
+            modes.add(watch.setting(0x85)[1]);
+        }
+        assertEquals(4, new HashSet<>(modes).size());
+    }
+
+    @Test
+    public void theFirmwareScreenRunsTheUpgradeUntilTheWatchIsFoundInItsUpgradeMode() throws InterruptedException {
+        bind();
+        Activity screen = open(VepOtaActivity.class);
+        screen.findViewById(R.id.vep_ota_upgrade).performClick();
+        TextView status = screen.findViewById(R.id.vep_ota_status);
+        // the watch switches, is searched for after 6 s and reported 3 s after it is found
+        for (int wait = 0; wait < 150 && status.getText().length() == 0; wait++) {
+            idle();
+            if (watch.upgraded != null) watch.upgraded.advertise();
+            Thread.sleep(100);
+        }
+        assertEquals(screen.getString(R.string.string_set_success), status.getText().toString());
+        assertTrue(watch.upgraded.upgradeMode);
+    }
+
+    @Test
+    public void clearingTheWatchDataEmptiesItAfterTheConfirm() {
+        bind();
+        SpUtils.putPreference(context, "vep_read_sleepDay" + MAC, "2026-12-16");
+        Activity screen = open(OtherSettingActivity.class);
+        screen.findViewById(R.id.setting_clear_data_vep_layout).performClick();
+        confirm();
+        assertEquals(null, watch.sleep);
+        assertEquals("", SpUtils.getPreference(context, "vep_read_sleepDay" + MAC, "?"));
+    }
+
+    @Test
+    public void theScreenOnDurationPickedIsSetOnTheWatch() {
+        bind();
+        Activity screen = open(OtherSettingActivity.class);
+        screen.findViewById(R.id.setting_bright_screen_duration_vep_layout).performClick();
+        pick(7);
+        assertEquals("10s", text(screen.getWindow().getDecorView(), R.id.setting_bright_screen_duration_vep_tv));
+        assertEquals(10, watch.screenOnSeconds);
     }
 }
