@@ -63,6 +63,8 @@ public class StandInWatch {
     public int[] date = {26, 12, 17};
     public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
     public int heartRate = 72;
+    /** The layout it sends them in: 3 to 5 the DF blocks, older versions the D1 records. */
+    public int originProtocol = 3;
     public int oxygen = 97;
     /** Steps walked since the last five-minute record. */
     public int walked;
@@ -87,6 +89,12 @@ public class StandInWatch {
      */
     public final Map<Integer, int[]> storedEcg = new TreeMap<>();
     public int[] storedWave = {120, -340, 2100, -800, 15, 0, -9, 64};
+    /**
+     * Its stored pulse records by id: year, month, day, hour, minute, second, heart rate, RR
+     * interval; each with the waveform below.
+     */
+    public final Map<Integer, int[]> storedPulse = new TreeMap<>();
+    public int[] pulseWave = {10, 40, 90, 160, 120, 70, 30, 15};
     /** Its text alarms: id, on, repeat days (a bit a day), hour, minute; and the text of each. */
     public int[][] noteAlarms = {{1, 1, 0x7F, 7, 30}, {2, 0, 0x1F, 21, 5}};
     public String[] noteTexts = {"Pills", "Call home"};
@@ -137,6 +145,7 @@ public class StandInWatch {
         settings.put(0xF4, frame(0xF4, 2, 2, 0, 1));
         storedEcg.put(3, new int[]{2026, 12, 17, 9, 30, 0, 72, 16, 45, 400});
         storedEcg.put(7, new int[]{2026, 12, 17, 14, 5, 30, 81, 18, 52, 380});
+        storedPulse.put(5, new int[]{2026, 12, 17, 11, 0, 0, 66, 180});
         WATCHES.put(address, this);
     }
 
@@ -306,7 +315,7 @@ public class StandInWatch {
                         0x00, 0x10, 0x01, 0x02, 0x03, 0x04, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1));
                 if (ok) {
                     replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
-                    replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, 3, 0, 1, 0, 0, 0, 0, 1, 0, 2));
+                    replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, originProtocol, 0, 1, 0, 0, 0, 0, 1, 0, 2));
                     replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
                     // then its social-message switches and its custom settings, as read back
                     for (int kind : new int[]{0xAD, 0xB8}) {
@@ -415,6 +424,9 @@ public class StandInWatch {
             case 0xDF:
                 replies.addAll(answerOrigin(c[3] & 0xFF));
                 break;
+            case 0xD1:
+                replies.addAll(answerOldOrigin(c[3] & 0xFF));
+                break;
             case 0x88:
                 replies.addAll(answerTemperature(c[2] & 0xFF));
                 break;
@@ -429,6 +441,10 @@ public class StandInWatch {
             case 0xB0:
                 replies.add(frame(0xB0, 0, 0, 50, 0, 1));
                 replies.add(frame(0xB0, bloodPressure[0], bloodPressure[1], 100, 0, 1));
+                break;
+            case 0xBD:
+                replies.add(frame(0xBD, 1, 4, 0));
+                replies.add(frame(0xBD, 1, 0, oxygen));
                 break;
             case 0xBE:
                 replies.add(frame(0xBE, 1, 5, 50, 0));
@@ -550,6 +566,25 @@ public class StandInWatch {
     }
 
     /**
+     * A day of five-minute records in the older layout (today's only), one a packet, numbered from
+     * 1 of the count (low byte first): the day times 32 plus the hour, blood pressures, steps,
+     * heart rate and the year, month and minute; a day without any is one empty packet.
+     */
+    private List<byte[]> answerOldOrigin(int day) {
+        List<byte[]> packets = new ArrayList<>();
+        int count = day == 0 ? steps.length : 0;
+        if (count == 0) {
+            packets.add(frame(0xD1, 0, 0, 0, 0, day * 32));
+        }
+        for (int b = 0; b < count; b++) {
+            int minute = 8 * 60 + 5 * b;
+            packets.add(frame(0xD1, b + 1, 0, count, 0, day * 32 + minute / 60, 0, 0, 0, 0, steps[b] >> 8, steps[b] & 0xFF,
+                    0, 0, heartRate, 0, 0, date[0], date[1], minute % 60));
+        }
+        return packets;
+    }
+
+    /**
      * A day's workout: three frames of summary (bytes 6-19 of each: the day, start and end time
      * with the year low byte first, steps, metres, calories and a spare value as 4-byte numbers, a
      * 2-byte value, the average heart rate, ...), then a frame a minute; frames are numbered from 1
@@ -665,18 +700,21 @@ public class StandInWatch {
     /** The ids of its stored ECG records: a start frame, the id list (16 bytes a frame), an end frame. */
     private List<byte[]> answerEcgIds(int type) {
         List<byte[]> frames = new ArrayList<>();
-        if (storedEcg.isEmpty()) {
+        if (storedEcg.isEmpty() && storedPulse.isEmpty()) {
             frames.add(frame(0x96, type, 4));
             return frames;
         }
-        int[] list = new int[4 + 2 * storedEcg.size()];
-        list[0] = 0xA2;
-        list[1] = 1 + 2 * storedEcg.size();
-        list[3] = 2;
-        int i = 4;
-        for (int id : storedEcg.keySet()) {
-            list[i++] = id;
-            list[i++] = id >> 8;
+        int[] list = new int[8 + 2 * (storedEcg.size() + storedPulse.size())];
+        int i = 0;
+        for (Map<Integer, int[]> records : Arrays.asList(storedEcg, storedPulse)) {
+            list[i] = records == storedEcg ? 0xA2 : 0xA3;
+            list[i + 1] = 1 + 2 * records.size();
+            list[i + 3] = 2;
+            i += 4;
+            for (int id : records.keySet()) {
+                list[i++] = id;
+                list[i++] = id >> 8;
+            }
         }
         frames.add(frame(0x96, type, 1));
         frames.addAll(split(list, 16, 0x96, type, 2));
@@ -690,6 +728,7 @@ public class StandInWatch {
      * then an end frame; an unknown id gives the no-record frame.
      */
     private List<byte[]> answerEcg(int type, int id) {
+        if (type == 3) return answerPulse(id);
         List<byte[]> frames = new ArrayList<>();
         int[] r = storedEcg.get(id);
         if (r == null) {
@@ -710,6 +749,29 @@ public class StandInWatch {
         frames.addAll(split(payload, 15, 0x97, type, 1));
         frames.get(0)[2] = 0;
         frames.add(frame(0x97, type, 2));
+        return frames;
+    }
+
+    /**
+     * One stored pulse record: a start frame, then its blocks (time and status; waveform, a byte a
+     * sample; result items, lead, RR interval, peak, QRS width; sample count and heart rate) 15
+     * bytes a frame, then an end frame.
+     */
+    private List<byte[]> answerPulse(int id) {
+        List<byte[]> frames = new ArrayList<>();
+        int[] r = storedPulse.get(id);
+        int n = pulseWave.length;
+        List<Integer> p = new ArrayList<>(Arrays.asList(0xA1, 8, r[0] & 0xFF, r[0] >> 8, r[1], r[2], r[3], r[4], r[5], 1,
+                0xA2, n & 0xFF, n >> 8));
+        for (int sample : pulseWave) p.add(sample);
+        p.addAll(Arrays.asList(0xA3, 13, 0, 0, 0, 0, 0, 0, 0, 0, 1, r[7], 90, 96, 0, 0xA4, 4, n & 0xFF, n >> 8, r[6], 0));
+        int[] payload = new int[p.size()];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = p.get(i);
+        }
+        frames.add(frame(0x97, 3, 0));
+        frames.addAll(split(payload, 15, 0x97, 3, 1));
+        frames.add(frame(0x97, 3, 2));
         return frames;
     }
 

@@ -81,6 +81,7 @@ import app.listener.Spo2hListener;
 import ble.device.ops.callback.listener.StepListener;
 import app.listener.StatusCallback3;
 import app.listener.StatusCallback4;
+import app.listener.ModeStatusCallback;
 import app.listener.ProgressListener;
 import app.listener.StatusListener2;
 import app.listener.TemperatureListener;
@@ -1372,18 +1373,20 @@ public final class WatchManager {
 
     /**
      * 读取手表存储的心电id
+     *
+     * @param pulse 读取脉搏(摘要)数据的id, 否则读取心电(详细)数据的id
      */
-    public void readEcgIds(DisconnectCallback callback, EcgResultListener ecgResultListener) {
+    public void readEcgIds(DisconnectCallback callback, boolean pulse, EcgResultListener ecgResultListener) {
         Logger.info("**调用读取心电id");
-        ecgPacketDispatcher.readIds(client, macAddress, callback, ecgResultListener);
+        ecgPacketDispatcher.readIds(client, macAddress, callback, (byte) (pulse ? 0x03 : 0x02), ecgResultListener);
     }
 
     /**
      * 按id读取手表存储的心电数据
      */
-    public void readEcgData(DisconnectCallback callback, int[] ids, EcgListener ecgListener) {
+    public void readEcgData(DisconnectCallback callback, boolean pulse, int[] ids, EcgListener ecgListener) {
         Logger.info("**调用读取心电数据");
-        ecgPacketDispatcher.readRecords(client, macAddress, callback, ids, ecgListener);
+        ecgPacketDispatcher.readRecords(client, macAddress, callback, (byte) (pulse ? 0x03 : 0x02), ids, ecgListener);
     }
 
     /**
@@ -1431,6 +1434,16 @@ public final class WatchManager {
         preferenceWriter.saveDetectingBp(true);
         listenerHub.register(progressListener);
         sendRawData(callback, CommandCodes.BP_DETECT_START);
+    }
+
+    /**
+     * 开始测量血氧
+     */
+    public void startDetectSpo2h(DisconnectCallback callback, ModeStatusCallback spo2hListener) {
+        Logger.info("**调用开始测量血氧");
+        preferenceWriter.saveDetectingSpo2h(true);
+        listenerHub.register(spo2hListener);
+        sendRawData(callback, CommandCodes.SPO2H_DETECT_START);
     }
 
     /**

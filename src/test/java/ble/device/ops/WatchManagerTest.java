@@ -445,6 +445,27 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void olderWatchGivesOriginDataInItsOwnLayout() {
+        watch.originProtocol = 1;
+        connected();
+        List<DayBundle> days = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+        manager.readOriginData(written, new app.listener.BatteryOriginListener() {
+            @Override public void onRatio(float ratio) { }
+            @Override public void onFinish() { finished.add("finish"); }
+            @Override public void onDayBundle(DayBundle dayBundle) { days.add(dayBundle); }
+            @Override public void onSample(int day, String date, int allPackage, int index) { }
+            @Override public void onItem(app.device.data.BloodSettings bloodSettings) { }
+        }, 2);
+        idle();
+        assertEquals(Arrays.asList("finish"), finished);
+        int steps = 0;
+        for (int step : watch.steps) steps += step;
+        assertEquals(steps, days.get(0).getCount());
+        assertEquals(watch.heartRate, days.get(0).getRateList().get(0).getRateValue());
+    }
+
+    @Test
     public void temperaturesAreRead() {
         connected();
         List<List<TemperatureData>> days = new ArrayList<>();
@@ -505,6 +526,17 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void bloodOxygenIsMeasured() {
+        connected();
+        List<String> states = new ArrayList<>();
+        manager.startDetectSpo2h(written, status -> states.add(status.toString()));
+        idle();
+        assertEquals(2, states.size());
+        assertTrue(states.get(0), states.get(0).contains("DETECT_SP"));
+        assertTrue(states.get(1), states.get(1).contains("stateValue=" + watch.oxygen + ","));
+    }
+
+    @Test
     public void fatigueIsMeasured() {
         connected();
         List<FatigueData> states = new ArrayList<>();
@@ -554,11 +586,11 @@ public class WatchManagerTest {
     public void storedEcgIsRead() {
         connected();
         List<int[]> ids = new ArrayList<>();
-        manager.readEcgIds(written, ids::add);
+        manager.readEcgIds(written, false, ids::add);
         idle();
         assertArrayEquals(new int[]{3, 7}, ids.get(0));
         List<EcgDetectResult> records = new ArrayList<>();
-        manager.readEcgData(written, ids.get(0), (EcgListener) records::addAll);
+        manager.readEcgData(written, false, ids.get(0), (EcgListener) records::addAll);
         idle();
         assertEquals(2, records.size());
         int[] second = watch.storedEcg.get(7);
@@ -645,6 +677,23 @@ public class WatchManagerTest {
         idle();
         assertEquals(Arrays.asList("complete"), events);
         assertEquals((byte) 4, watch.received.get(watch.received.size() - 1)[3]);
+    }
+
+    @Test
+    public void storedPulseIsRead() {
+        connected();
+        List<int[]> ids = new ArrayList<>();
+        manager.readEcgIds(written, true, ids::add);
+        idle();
+        assertArrayEquals(new int[]{5}, ids.get(0));
+        List<EcgDetectResult> records = new ArrayList<>();
+        manager.readEcgData(written, true, ids.get(0), (EcgListener) records::addAll);
+        idle();
+        int[] stored = watch.storedPulse.get(5);
+        String record = records.get(0).toString();
+        assertTrue(record, record.contains("waveData=" + Arrays.toString(watch.pulseWave)));
+        assertTrue(record, record.contains("heartRate=" + stored[6] + ","));
+        assertTrue(record, record.contains("rRInterval=" + stored[7] + ","));
     }
 
     @Test
