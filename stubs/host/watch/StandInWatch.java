@@ -98,6 +98,7 @@ public class StandInWatch {
     /** Its text alarms: id, on, repeat days (a bit a day), hour, minute; and the text of each. */
     public int[][] noteAlarms = {{1, 1, 0x7F, 7, 30}, {2, 0, 0x1F, 21, 5}};
     public String[] noteTexts = {"Pills", "Call home"};
+    private final List<byte[]> notesIn = new ArrayList<>();
     /**
      * The room for a dial from the server: its data length, checksum, first and last block and
      * message id; and the transfer (UI-upgrade) mode, once the phone asked for it.
@@ -455,6 +456,7 @@ public class StandInWatch {
                 break;
             case 0xB1:
                 if (c[1] == 3) replies.addAll(answerNotes());
+                if (c[1] == 2) replies.addAll(takeNotes(c));
                 break;
             case 0xC5:
                 if (c[1] == 2) {
@@ -695,6 +697,35 @@ public class StandInWatch {
             }
         }
         return frames;
+    }
+
+    /**
+     * A frame of the phone's text alarms (laid out as in its read answer); once the last one is
+     * in, they replace its own and it answers with the CRC of their blocks.
+     */
+    private List<byte[]> takeNotes(byte[] c) {
+        List<byte[]> replies = new ArrayList<>();
+        if (c[3] == 1) notesIn.clear();
+        notesIn.add(Arrays.copyOfRange(c, 4, 20));
+        if (c[3] != c[2]) return replies;
+        byte[] all = new byte[16 * notesIn.size()];
+        for (int i = 0; i < notesIn.size(); i++) {
+            System.arraycopy(notesIn.get(i), 0, all, 16 * i, 16);
+        }
+        List<int[]> alarms = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        int i = 5;
+        while (i < all.length && all[i] == (byte) 0xA1) {
+            byte[] e = Arrays.copyOfRange(all, i + 2, i + 2 + all[i + 1]);
+            alarms.add(new int[]{e[2], e[3], e[4], e[5], e[6]});
+            texts.add(new String(e, 12, e[11], java.nio.charset.StandardCharsets.UTF_8));
+            i += 2 + all[i + 1];
+        }
+        noteAlarms = alarms.toArray(new int[0][]);
+        noteTexts = texts.toArray(new String[0]);
+        int crc = Checksum.compute(Arrays.copyOfRange(all, 5, i));
+        replies.add(frame(0xB1, 2, 1, 1, 0xA0, 3, 1, crc, crc >> 8));
+        return replies;
     }
 
     /** The ids of its stored ECG records: a start frame, the id list (16 bytes a frame), an end frame. */

@@ -31,6 +31,22 @@ public class AlarmClock {
         this.content = content;
     }
 
+    public int getHour() {
+        return this.hour;
+    }
+
+    public int getMinute() {
+        return this.minute;
+    }
+
+    public String getRepeat() {
+        return this.repeat;
+    }
+
+    public String getDate() {
+        return this.date;
+    }
+
     public void setHour(int hour) {
         this.hour = hour;
     }

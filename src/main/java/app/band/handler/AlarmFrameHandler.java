@@ -8,10 +8,15 @@ import app.settings.AlarmClock;
 import app.device.data.TextAlarmData;
 import app.types.AlarmRecordResult;
 import app.util.AlarmStorage;
+import app.util.Checksum;
+import com.inuker.bluetooth.library.a_2;
+import com.inuker.bluetooth.library.j.j.h_2;
 import app.util.ByteUtils;
 import app.util.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -414,6 +419,45 @@ public class AlarmFrameHandler extends BaseOperate {
         alarms.clear();
     }
 
+
+    /**
+     * 设置文字闹钟: the whole list goes out as the read reply carries it, the head block (A0 03,
+     * 0, CRC of the alarm blocks) and an A1 block per alarm, 16 bytes a frame after B1 02, the
+     * frame count and the frame number. The watch's reply must carry the same CRC.
+     */
+    public void setAlarms(a_2 client, String address, h_2 response, List<AlarmClock> alarmClocks) {
+        deviceAddress = address;
+        settingAlarms = alarmClocks;
+        ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+        for (AlarmClock clock : alarmClocks) {
+            byte[] text = clock.getContent().getBytes(StandardCharsets.UTF_8);
+            String[] date = clock.getDate().split("-");
+            blocks.write(new byte[]{(byte) 0xA1, (byte) (12 + text.length), (byte) 0xB1, 0, (byte) clock.getId(),
+                    (byte) (clock.enabled ? 1 : 0), (byte) Integer.parseInt(clock.getRepeat(), 2), (byte) clock.getHour(),
+                    (byte) clock.getMinute(), (byte) (Integer.parseInt(date[0]) - 2000), (byte) Integer.parseInt(date[1]),
+                    (byte) Integer.parseInt(date[2]), (byte) 0xB2, (byte) text.length}, 0, 14);
+            blocks.write(text, 0, text.length);
+        }
+        byte[] list = blocks.toByteArray();
+        int crc = Checksum.compute(list);
+        settingCrc = new byte[]{(byte) crc, (byte) (crc >> 8)};
+        byte[] all = new byte[5 + list.length];
+        all[0] = (byte) 0xA0;
+        all[1] = 3;
+        all[3] = settingCrc[0];
+        all[4] = settingCrc[1];
+        System.arraycopy(list, 0, all, 5, list.length);
+        int count = (all.length + 15) / 16;
+        for (int i = 0; i < count; i++) {
+            byte[] frame = new byte[20];
+            frame[0] = (byte) 0xB1;
+            frame[1] = 2;
+            frame[2] = (byte) count;
+            frame[3] = (byte) (i + 1);
+            System.arraycopy(all, 16 * i, frame, 4, Math.min(16, all.length - 16 * i));
+            super.write(frame, client, address, response);
+        }
+    }
 
     /**
      * Callback and address are set before dispatch because every handler reads them. The context

@@ -89,6 +89,7 @@ import app.listener.StateListener;
 
 import app.settings.Alarm2Setting;
 import app.settings.AlarmSetting;
+import app.settings.AlarmClock;
 import ble.device.ops.model.notice.BaseRequest;
 import ble.device.ops.model.setting.CustomSettingData;
 import app.device.data.TimeData;
@@ -1424,6 +1425,16 @@ public final class WatchManager {
         Logger.info("**调用读取RR逐跳数据");
         this.rrIntervalListener = rrIntervalListener;
         sendRawData(callback, new byte[]{(byte) 0xCF, (byte) day.getValue()});
+    }
+
+    /**
+     * 设置文字闹钟
+     */
+    public void setTextAlarm(DisconnectCallback callback, AlarmCallback alarmCallback, List<AlarmClock> alarmClocks) {
+        if (!featureSupport.isFeatureSupported()) return;
+        Logger.info("**调用设置文字闹钟");
+        this.alarmCallback = alarmCallback;
+        alarmFrameHandler.setAlarms(client, macAddress, callback, alarmClocks);
     }
 
     /**

@@ -697,6 +697,26 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void textAlarmsAreSet() {
+        watch.textAlarms = true;
+        connected();
+        app.settings.AlarmClock clock = new app.settings.AlarmClock();
+        clock.setId(4);
+        clock.setHour(6);
+        clock.setMinute(45);
+        clock.setRepeat("0011111");
+        clock.setDate("2026-12-18");
+        clock.setEnabled(true);
+        clock.setContent("Run before work");
+        List<String> replies = new ArrayList<>();
+        manager.setTextAlarm(written, data -> replies.add(data.toString()), Arrays.asList(clock));
+        idle();
+        assertTrue(replies.get(0), replies.get(0).startsWith("TextAlarmData{oprate=SETTING_SUCCESS"));
+        assertArrayEquals(new String[]{"Run before work"}, watch.noteTexts);
+        assertArrayEquals(new int[]{4, 1, 0x1F, 6, 45}, watch.noteAlarms[0]);
+    }
+
+    @Test
     public void workoutIsRead() {
         connected();
         List<SportOriginHeader> headers = new ArrayList<>();
