@@ -34,7 +34,8 @@ import java.util.UUID;
  * android.bluetooth: it answers LE scans, and through {@link ShadowWatchGatt} it accepts the GATT
  * connection, takes each command frame written to it and answers on its notify characteristic
  * with frames in the layout the band handlers parse, computed from what it holds: its password,
- * device number and versions, battery level, and each setting it was sent.
+ * device number and versions, battery level, each setting it was sent, and its records and
+ * measurements.
  */
 public class StandInWatch {
     private static final Map<String, StandInWatch> WATCHES = new HashMap<>();
