@@ -221,7 +221,7 @@ public class Type3WatchTest {
     }
 
     /** An SMS-DELIVER PDU with no service centre, a national sender and a UCS-2 body. */
-    private static byte[] deliverPdu(String sender, String body) {
+    public static byte[] deliverPdu(String sender, String body) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(0x00);
         pdu.write(0x04);

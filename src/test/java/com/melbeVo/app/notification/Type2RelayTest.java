@@ -18,6 +18,7 @@ import app.vep.ble.VepBleManager;
 import com.melbeVo.app.MaxTopApp;
 import com.melbeVo.app.device.DataSyncManager;
 import com.melbeVo.app.device.DeviceConnector;
+import com.melbeVo.app.device.Type3WatchTest;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
 import com.melbeVo.app.util.SpUtils;
 
@@ -31,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.Type2Watch;
@@ -85,7 +84,7 @@ public class Type2RelayTest {
     @Test
     public void smsGoesOnOneLine() throws Exception {
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{deliverPdu("10086", "See you\n at 8")}));
+                .putExtra("pdus", new Object[]{Type3WatchTest.deliverPdu("10086", "See you\n at 8")}));
         idleUntilSent(() -> watch.notice != null);
         assertEquals("10086: See you at 8", watch.notice);
     }
@@ -100,25 +99,5 @@ public class Type2RelayTest {
                 Process.myUid(), 0, chat, UserHandle.getUserHandleForUid(Process.myUid()), null, 0));
         idleUntilSent(() -> watch.notice != null);
         assertEquals("Ann: Lunch?", watch.notice);
-    }
-
-    /** An SMS-DELIVER PDU with no service centre, a national sender and a UCS-2 body. */
-    private static byte[] deliverPdu(String sender, String body) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.write(0x00);
-        pdu.write(0x04);
-        pdu.write(sender.length());
-        pdu.write(0x81);
-        String digits = sender.length() % 2 == 0 ? sender : sender + "F";
-        for (int i = 0; i < digits.length(); i += 2) {
-            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
-        }
-        pdu.write(0x00);
-        pdu.write(0x08);
-        pdu.write(new byte[]{0x52, 0x21, 0x71, 0x21, 0x43, 0x00, 0x00}, 0, 7);
-        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-        pdu.write(text.length);
-        pdu.write(text, 0, text.length);
-        return pdu.toByteArray();
     }
 }
