@@ -13,6 +13,8 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.vep.ble.VepBleManager;
 import com.melbeVo.app.R;
+import com.melbeVo.app.alert.NotificationAppRegistry;
 import com.melbeVo.app.fragment.today.DeviceFragment;
 import com.melbeVo.app.mvp.view.service.MaxTopService;
 import com.melbeVo.app.util.SpUtils;
@@ -380,5 +383,28 @@ public class DeviceTabTest {
         pick(7);
         assertEquals("10s", text(screen.getWindow().getDecorView(), R.id.setting_bright_screen_duration_vep_tv));
         assertEquals(10, watch.screenOnSeconds);
+    }
+
+    @Test
+    public void anotherAppsNotificationsAreSwitchedOnAndOff() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "org.example.chat";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.name = "Chat";
+        shadowOf(context.getPackageManager()).installPackage(app);
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                context.getPackageName() + "/com.melbeVo.app.notification.NotificationReceiver");
+        Activity screen = open(NotificationOtherAppListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.notification_other_app_list_recyclerView);
+        View chat = null;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            View row = row(screen, R.id.notification_other_app_list_recyclerView, position);
+            if (text(row, R.id.adapter_notification_item_name).equals("Chat")) chat = row;
+        }
+        chat.performClick();
+        assertTrue(NotificationAppRegistry.getInstance().getOpenApps().contains("org.example.chat"));
+        chat.performClick();
+        assertFalse(NotificationAppRegistry.getInstance().getOpenApps().contains("org.example.chat"));
     }
 }
