@@ -55,12 +55,23 @@ public class DeviceTabType2Test {
         service = DeviceTabTest.startService(context);
         watch = new Type2Watch(MAC, "Band");
         bind(watch::advertise, MAC);
+        settle();
         assertEquals(2, SpUtils.getPreference(context, "WATCH", 0));
     }
 
     @After
     public void tearDown() {
         service.destroy();
+    }
+
+    /** Idles until the watch has taken every frame queued for it (the link writes one at a time). */
+    private void settle() {
+        int stable = 0;
+        for (int round = 0; round < 100 && stable < 3; round++) {
+            int before = watch.received.size();
+            idle();
+            stable = watch.received.size() == before ? stable + 1 : 0;
+        }
     }
 
     private byte[] alarms() {
@@ -75,8 +86,9 @@ public class DeviceTabType2Test {
             Activity editor = startedBy(alarms);
             if (n == 1) repeatOn(editor, 0, 2);
             editor.findViewById(R.id.toolbar_right).performClick();
-            idle();
+            settle();
             returnTo(alarms, editor);
+            settle();
             assertEquals(1, alarms()[5 * (n - 1) + 4]);
         }
         byte repeat = alarms()[2];
@@ -85,19 +97,20 @@ public class DeviceTabType2Test {
         assertNull(shadowOf(alarms).peekNextStartedActivityForResult());
 
         ((SwitchButton) row(alarms, R.id.recyclerView, 0).findViewById(R.id.alarm_clock_reminder_item_switch)).setChecked(false);
-        idle();
+        settle();
         assertEquals(0, alarms()[4]);
 
         row(alarms, R.id.recyclerView, 0).performClick();
         Activity editor = startedBy(alarms);
         repeatOn(editor, 0, 2, 6);
         editor.findViewById(R.id.toolbar_right).performClick();
-        idle();
+        settle();
         returnTo(alarms, editor);
+        settle();
         assertTrue(alarms()[2] != repeat);
 
         row(alarms, R.id.recyclerView, 0).findViewById(R.id.txt_delete).performClick();
-        idle();
+        settle();
         assertEquals(0, alarms()[20]);
         assertEquals(1, alarms()[4]);
     }
@@ -111,7 +124,7 @@ public class DeviceTabType2Test {
             ((SwitchButton) screen.findViewById(R.id.open_switch)).setChecked(true);
             ((WheelView<?>) screen.findViewById(R.id.start_wheelView)).setSelection(2);
             screen.findViewById(R.id.toolbar_right).performClick();
-            idle();
+            settle();
             assertTrue("mode " + mode, screen.isFinishing());
             assertEquals("mode " + mode, mode == 3 ? 3 : 1, watch.reminders.get(commands[mode])[0]);
         }
@@ -122,13 +135,14 @@ public class DeviceTabType2Test {
         Activity screen = open(OtherSettingActivity.class);
         screen.findViewById(R.id.setting_time_system_layout).performClick();
         pick(1);
+        settle();
         assertEquals(false, SpUtils.getPreference(context, "time_system", true));
         assertEquals(1, watch.hourFormat);
         ((SwitchButton) screen.findViewById(R.id.raise_hand_switch)).setChecked(true);
-        idle();
+        settle();
         assertTrue(watch.raiseToWake);
         screen.findViewById(R.id.setting_find_device_layout).performClick();
-        idle();
+        settle();
         assertTrue(watch.ringing);
     }
 }
