@@ -53,6 +53,8 @@ public class StandInWatch {
     public boolean linked;
     /** Whether it keeps text alarms (music function) rather than the plain multi-alarms. */
     public boolean textAlarms;
+    /** Its music type: 1 sends its music and call keys as custom-protocol frames. */
+    public int musicType;
 
     /**
      * Last night's sleep: year - 2000, month, day, fall-asleep hour and minute, wake-up hour and
@@ -297,6 +299,11 @@ public class StandInWatch {
         if (photoMode) send(frame(0xA9, 1, 2));
     }
 
+    /** The user rejects the ringing call on the watch. */
+    public void rejectCall() {
+        send(frame(0xCE, 3, 5));
+    }
+
     /** The user presses the watch's push-to-talk key and lets it go. */
     public void pushToTalk() {
         send(frame(0xCB, 2, 0, 1));
@@ -318,7 +325,7 @@ public class StandInWatch {
                 if (ok) {
                     replies.add(frame(0xAE, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, textAlarms ? 5 : 1, 0, 1));
                     replies.add(frame(0xAE, 0, 3, 0, 0, 3, 2, 0, 1, 0, originProtocol, 0, 1, 0, 0, 0, 0, 1, 0, 2));
-                    replies.add(frame(0xAE, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
+                    replies.add(frame(0xAE, 0, 0, 0, 0, 0, musicType, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3));
                     // then its social-message switches and its custom settings, as read back
                     for (int kind : new int[]{0xAD, 0xB8}) {
                         replies.add(withByte(settings.get(kind), 1, 2));

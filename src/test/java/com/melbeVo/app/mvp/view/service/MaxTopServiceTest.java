@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.melbeVo.app.MaxTopApp;
@@ -33,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -226,5 +233,31 @@ public class MaxTopServiceTest {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
         idle(1);
         assertEquals(0xF6, watch.received.get(watch.received.size() - 1)[0] & 0xFF);
+    }
+
+    /** Robolectric's telecom leaves the call ringing when it is ended: this one stops it. */
+    @Implements(TelecomManager.class)
+    public static class EndingTelecom extends ShadowTelecomManager {
+        @Implementation
+        @Override
+        public boolean endCall() {
+            silenceRinger();
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = EndingTelecom.class)
+    public void watchRejectsTheRingingCall() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        TelecomManager telecom = context.getSystemService(TelecomManager.class);
+        telecom.addNewIncomingCall(new PhoneAccountHandle(new ComponentName(context, MaxTopService.class), "sim"), new Bundle());
+        // a watch that sends its music and call keys as custom-protocol frames
+        watch.musicType = 1;
+        start();
+        assertTrue(telecom.isRinging());
+        watch.rejectCall();
+        idle(1);
+        assertFalse(telecom.isRinging());
     }
 }
