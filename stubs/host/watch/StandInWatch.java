@@ -129,9 +129,12 @@ public class StandInWatch {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notifier;
     private BluetoothGattCharacteristic light;
-    /** The last ECG result: heart rate, respiration, QT and HRV averages, and the eight result codes. */
+    /** The last ECG result: heart rate, respiration, QT (tens of ms) and HRV averages, and the eight result codes. */
     public int[] ecg = {75, 16, 40, 52};
     public int[] ecgCodes = {0x40, 0, 0, 0, 0, 0, 0, 0};
+    /** How long an ECG measurement lasts, in seconds, and whether one is running. */
+    public int ecgSeconds = 30;
+    private boolean measuringEcg;
     /** The pulse (PTT) it measures: heart rate and mid value. */
     public int[] pulse = {68, 350};
 
@@ -250,24 +253,42 @@ public class StandInWatch {
     }
 
     /**
-     * The user holds the ECG electrodes: the watch streams a waveform of 250 samples a second on
-     * its light (ADC) channel, ten 16-bit samples a packet, for one second, then sends its result
-     * and the completion code.
+     * The user holds the ECG electrodes: for the seconds it announced, the watch streams a waveform
+     * of 250 samples a second on its light (ADC) channel, ten 16-bit samples a packet every 40 ms,
+     * beating at its heart rate (R peak near 1.4 mV at 1750 a millivolt), and each second its live
+     * readings (heart rate, HRV, QT in ms) with the progress; then it sends its result and the
+     * completion code. A stop command ends it.
      */
     public void recordEcg() {
-        for (int p = 0; p < 25; p++) {
-            byte[] packet = new byte[20];
-            for (int i = 0; i < 10; i++) {
-                int sample = (int) (1000 * Math.sin(2 * Math.PI * (p * 10 + i) / 250.0));
-                packet[2 * i] = (byte) (sample >> 8);
-                packet[2 * i + 1] = (byte) sample;
-            }
-            light.setValue(packet);
-            Shadow.<ShadowWatchGatt>extract(gatt).getGattCallback().onCharacteristicChanged(gatt, light, packet);
+        measuringEcg = true;
+        streamEcg(0);
+    }
+
+    private void streamEcg(int p) {
+        if (!measuringEcg) return;
+        if (p == 25 * ecgSeconds) {
+            int[] c = ecgCodes;
+            send(frame(0x93, 1, 1, 2, 1, c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], ecg[0], ecg[1], ecg[2], ecg[3] & 0xFF, ecg[3] >> 8, 0, 1));
+            send(frame(0x93, 1, 1, 4));
+            return;
         }
-        int[] c = ecgCodes;
-        send(frame(0x93, 1, 1, 2, 1, c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], ecg[0], ecg[1], ecg[2], ecg[3] & 0xFF, ecg[3] >> 8, 0, 1));
-        send(frame(0x93, 1, 1, 4));
+        if (p % 25 == 0) {
+            // measuring (busy), heart rate, HRV, worn, QT low byte first, progress
+            int qt = 10 * ecg[2];
+            send(frame(0x93, 1, 1, 1, 0xFF, ecg[0], 0, ecg[3], 0, 0, 0, 0, 1, 0, qt & 0xFF, qt >> 8, 0, 0, 0, 4 * p / ecgSeconds));
+        }
+        byte[] packet = new byte[20];
+        for (int i = 0; i < 10; i++) {
+            // the P, R and T waves of a beat, at the sample's place in its beat
+            int n = (p * 10 + i) % (250 * 60 / ecg[0]);
+            int sample = (int) (150 * Math.exp(-(n - 20) * (n - 20) / 60.0) + 2500 * Math.exp(-(n - 50) * (n - 50) / 32.0)
+                    + 400 * Math.exp(-(n - 120) * (n - 120) / 400.0));
+            packet[2 * i] = (byte) (sample >> 8);
+            packet[2 * i + 1] = (byte) sample;
+        }
+        light.setValue(packet);
+        Shadow.<ShadowWatchGatt>extract(gatt).getGattCallback().onCharacteristicChanged(gatt, light, packet);
+        main.postDelayed(() -> streamEcg(p + 1), 40);
     }
 
     /**
@@ -441,8 +462,9 @@ public class StandInWatch {
                 break;
             case 0x93:
                 if (c[1] == 1 && c[2] == 1) {
-                    replies.add(frame(0x93, 1, 1, 0, 30, 0, 250, 0));
+                    replies.add(frame(0x93, 1, 1, 0, ecgSeconds, ecgSeconds >> 8, 250, 0));
                 }
+                if (c[1] == 1 && c[2] == 2) measuringEcg = false;
                 break;
             case 0xD4:
                 replies.addAll(answerSport(c[1] & 0xFF));

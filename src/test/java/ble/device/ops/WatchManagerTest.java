@@ -498,7 +498,7 @@ public class WatchManagerTest {
         manager.startEcgTest(written, true, callback);
         idle();
         watch.recordEcg();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(watch.ecgSeconds + 1));
         for (int wait = 0; wait < 20 && waveform.isEmpty(); wait++) {
             Thread.sleep(50);
         }
