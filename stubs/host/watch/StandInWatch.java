@@ -562,7 +562,7 @@ public class StandInWatch {
             packets.add(frame(0xDF, b + 1, 0, 0, blocks, 0, 7, day, date[0], date[1], date[2], minute / 60, minute % 60,
                     steps[b] >> 8, steps[b] & 0xFF, 1, 0, 0, steps[b] / 25, steps[b] / 140));
             packets.add(frame(0xDF, b + 1, 0, 1, 0, 0, 0, day, heartRate, heartRate, heartRate, heartRate, heartRate,
-                    heartRate, heartRate, heartRate, heartRate, heartRate, 120, 80));
+                    heartRate, heartRate, heartRate, heartRate, heartRate, bloodPressure[0], bloodPressure[1]));
             packets.add(frame(0xDF, b + 1, 0, 2, 0, 0, 0, day, 1, 1, 1, 1, 1));
             packets.add(frame(0xDF, b + 1, 0, 3, 0, 0, 0, day));
             // blood oxygen a minute, with its red, ir, bgi, pid and con readings

@@ -1,5 +1,6 @@
 package com.inuker.bluetooth.library;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
@@ -37,7 +38,9 @@ public class BluetoothClient implements a_2 {
     private synchronized BleConnection connection(String mac) {
         BleConnection connection = connections.get(mac);
         if (connection == null) {
-            connection = new BleConnection(context, com.inuker.bluetooth.library.k.b_2.a().getRemoteDevice(mac));
+            // an address that cannot be reached gets a connection with no device, whose requests fail
+            connection = new BleConnection(context, BluetoothAdapter.checkBluetoothAddress(mac)
+                    ? com.inuker.bluetooth.library.k.b_2.a().getRemoteDevice(mac) : null);
             connections.put(mac, connection);
         }
         return connection;

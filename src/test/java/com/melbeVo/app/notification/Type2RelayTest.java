@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 
 import app.vep.ble.VepBleManager;
 
@@ -50,7 +51,8 @@ public class Type2RelayTest {
     @Before
     public void setUp() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         watch = new Type2Watch(ADDRESS, "Band 2");
         watch.device();
         SpUtils.putPreference(app, "bind_device", true);
@@ -87,6 +89,19 @@ public class Type2RelayTest {
                 .putExtra("pdus", new Object[]{Type3WatchTest.deliverPdu("10086", "See you\n at 8")}));
         idleUntilSent(() -> watch.notice != null);
         assertEquals("10086: See you at 8", watch.notice);
+    }
+
+    @Test
+    public void callRingsAndEnds() throws Exception {
+        for (String state : new String[]{TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, state)
+                    .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+            idleUntilSent(() -> watch.notice != null);
+        }
+        // the end of the call goes to the (unlinked) type-4 client, which fails it quietly
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(watch.notice, watch.notice.endsWith(" 10086"));
     }
 
     @Test

@@ -254,7 +254,6 @@ public class AccountScreensTest {
 
     @Test
     public void sendFeedbackWithTwoPicturesAndTodaysLog() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         addPictureFromAlbum(feedback, Color.RED);

@@ -29,6 +29,7 @@ import com.melbeVo.app.bean.StepDetailData;
 import com.melbeVo.app.repository.impl.HealthDataStore;
 import com.melbeVo.app.util.DateUtils;
 import com.melbeVo.app.util.SpUtils;
+import com.melbeVo.app.widgets.ColumnHistogramView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * The health detail screens as a user opens them from Today: each shows today's synced values and
@@ -98,6 +104,10 @@ public class HealthDetailScreensTest {
         assertEquals("6000", text(screen, R.id.item_step));
         assertEquals(2, items(screen, R.id.detail_step_recyclerView));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_step_histogram_view).getVisibility());
+        // today's bar, the week's last, stands under today's label
+        List<ColumnHistogramView.DataPoint> bars = ReflectionHelpers.getField(screen.findViewById(R.id.detail_step_histogram_view), "firstData");
+        List<String> labels = ReflectionHelpers.getField(screen.findViewById(R.id.detail_step_histogram_view), "xLabels");
+        assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(new Date()), labels.get(bars.get(bars.size() - 1).getTime()));
         pick(screen, yesterday);
         assertEquals("6001", text(screen, R.id.item_step));
         pick(screen, emptyDay);
