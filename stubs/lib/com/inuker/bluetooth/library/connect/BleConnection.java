@@ -97,8 +97,12 @@ public class BleConnection extends BluetoothGattCallback {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (state == BluetoothProfile.STATE_CONNECTED || device == null) {
-                    response.onResponse(device == null ? FAILED : SUCCESS, profile);
+                if (device == null) {
+                    response.onResponse(FAILED, null);
+                    return;
+                }
+                if (state == BluetoothProfile.STATE_CONNECTED) {
+                    response.onResponse(SUCCESS, profile);
                     return;
                 }
                 BleConnection.this.options = options;
