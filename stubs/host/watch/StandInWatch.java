@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,10 +61,10 @@ public class StandInWatch {
      * Last night's sleep: year - 2000, month, day, fall-asleep hour and minute, wake-up hour and
      * minute, wake count, deep and light minutes; and its sleep line, one state a minute.
      */
-    public int[] sleep = {26, 12, 16, 23, 10, 7, 5, 2, 180, 295};
+    public int[] sleep = {day(-1)[0], day(-1)[1], day(-1)[2], 23, 10, 7, 5, 2, 180, 295};
     public String sleepLine = "0011112222111122221111000";
     /** Today's five-minute records from 08:00 (date below): steps and heart rate of each block. */
-    public int[] date = {26, 12, 17};
+    public int[] date = day(0);
     public int[] steps = {120, 300, 0, 45, 600, 80, 15, 0, 0, 230, 410, 90};
     public int heartRate = 72;
     /** The layout it sends them in: 3 to 5 the DF blocks, older versions the D1 records. */
@@ -150,9 +151,9 @@ public class StandInWatch {
         settings.put(0xB3, frame(0xB3, 0, 22, 0, 8, 0, 0, 0));
         settings.put(0x03, frame(0x03, 2, 2, 22, 0, 7, 0, 20, 80));
         settings.put(0xF4, frame(0xF4, 2, 2, 0, 1));
-        storedEcg.put(3, new int[]{2026, 12, 17, 9, 30, 0, 72, 16, 45, 400});
-        storedEcg.put(7, new int[]{2026, 12, 17, 14, 5, 30, 81, 18, 52, 380});
-        storedPulse.put(5, new int[]{2026, 12, 17, 11, 0, 0, 66, 180});
+        storedEcg.put(3, new int[]{2000 + date[0], date[1], date[2], 9, 30, 0, 72, 16, 45, 400});
+        storedEcg.put(7, new int[]{2000 + date[0], date[1], date[2], 14, 5, 30, 81, 18, 52, 380});
+        storedPulse.put(5, new int[]{2000 + date[0], date[1], date[2], 11, 0, 0, 66, 180});
         WATCHES.put(address, this);
     }
 
@@ -164,6 +165,13 @@ public class StandInWatch {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
         return device;
+    }
+
+    /** The day this many days from today: year - 2000, month, day. */
+    private static int[] day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new int[]{c.get(Calendar.YEAR) - 2000, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
     }
 
     /**

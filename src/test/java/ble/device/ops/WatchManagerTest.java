@@ -416,7 +416,7 @@ public class WatchManagerTest {
         List<String> finished = new ArrayList<>();
         WatchFaceList night = readSleep(finished).get(0);
         assertEquals(Arrays.asList("finish"), finished);
-        assertEquals("2026-12-16", night.getDate());
+        assertEquals(String.format("%d-%02d-%02d", 2000 + watch.sleep[0], watch.sleep[1], watch.sleep[2]), night.getDate());
         assertEquals(watch.sleep[8], night.getDeepSleepTime());
         assertEquals(watch.sleep[8] + watch.sleep[9], night.getAllSleepTime());
         assertTrue(night.getSleepLine().startsWith(watch.sleepLine));
