@@ -77,6 +77,7 @@ public class AlarmFrameHandler extends BaseOperate {
         // hasError is set.
         if (isFirstPackage){
             dataPackets.clear();
+            hasError=false;
             crcBuffer[0]=values[7];
             crcBuffer[1]=values[8];
             if(values[6]!=1){
