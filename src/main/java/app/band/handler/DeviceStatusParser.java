@@ -202,7 +202,7 @@ public class DeviceStatusParser extends BaseOperate {
     @Override
     public void onNotifyData(byte[] data) {
         // Page 1 starts a fresh list. Later pages add to the same list until the next page 1.
-        if (data[19] == 1) {
+        if (data.length >= 20 && data[19] == 1) {
             status = null;
         }
         if (status == null) {
