@@ -112,10 +112,10 @@ public class EcgMeasure extends BaseOperate {
             PulseResult ecgDetectData = parseMeasureInfo(value);
             frequency = ecgDetectData.getSamplingRate();
             Logger.log("ECGDetectOprate frequency ：" + frequency);
-            // Only 250 and 512 start a decoder; any other rate starts none.
+            // Only 250, 256 and 512 start a decoder; any other rate starts none.
             if (frequency == 250) {
                 decoder250.start();
-            } else if (frequency == 512) {
+            } else if (frequency == 256 || frequency == 512) {
                 decoder512.startSending();
             }
             callback.onEcgStart(ecgDetectData);
