@@ -187,6 +187,7 @@ public class EcgParser extends BaseOperate {
     private void cancelTimeout(int currentPage) {
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
@@ -309,7 +310,7 @@ public class EcgParser extends BaseOperate {
      * 处理蓝牙返回的相关数据
      */
     @Override
-    public void onNotifyData(byte[] value) {
+    public synchronized void onNotifyData(byte[] value) {
         super.onNotifyData(value);
 
         // Packets under 20 bytes are dropped without touching progress or the timeout.
@@ -380,15 +381,22 @@ public class EcgParser extends BaseOperate {
 
     class TimeoutTask extends TimerTask {
         int sequence;
+        final Timer owner;
 
         public TimeoutTask(int sequence) {
             this.sequence = sequence;
+            this.owner = timer;
         }
 
         @Override
         public void run() {
             // Runs on the timer thread, not on the thread that delivers notifications.
-            onPacketComplete(sequence);
+            synchronized (EcgParser.this) {
+                if (owner != timer) {
+                    return;
+                }
+                onPacketComplete(sequence);
+            }
         }
     }
 }
