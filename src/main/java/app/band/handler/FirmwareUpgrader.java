@@ -85,17 +85,20 @@ public class FirmwareUpgrader {
                         //0为成功
                         if(code==0){
                             // Scanning starts searchDelay ms after a successful switch. A non-zero
-                            // code ends the flow with no callback.
-                            Timer timer = new Timer();
+                            // code reports onFailed.
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
 
                                     searchTarget();
 
                                 }
                             }, searchDelay);
 
+                        } else {
+                            callback.onFailed();
                         }
                     }
                 });
@@ -168,10 +171,11 @@ public class FirmwareUpgrader {
                 .disconnect(new DisconnectCallback() {
                     @Override
                     public void a(int code) {
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 Logger.log("设备是由升级模式升级 找到要升级的目标设备:" + targetDevice);
                                 //升级
                                 ChannelType type = WatchManager.getInstance(context).getDeviceCpu();
