@@ -41,7 +41,7 @@ public class HeartRateSync extends BaseOperate {
     boolean ORIGIN_DATA_HRvAlarm = false;
     boolean readAlarmHrv = false;
     /**
-     * Day being read. It is -1 when no day has been seen since the last end packet.
+     * Day being read. It is -1 when no day has been seen since the last start or end packet.
      */
     int currentLocation = 0;
     int allIndex = 1;
@@ -446,11 +446,13 @@ public class HeartRateSync extends BaseOperate {
     }
 
     public List<byte[]> copyValues(List<byte[]> values) {
-        List<byte[]> newValues = new ArrayList<>(values.size());
-        for (byte[] bytes : values) {
-            newValues.add(bytes.clone());
+        synchronized (values) {
+            List<byte[]> newValues = new ArrayList<>(values.size());
+            for (byte[] bytes : values) {
+                newValues.add(bytes.clone());
+            }
+            return newValues;
         }
-        return newValues;
     }
 
 
@@ -464,6 +466,7 @@ public class HeartRateSync extends BaseOperate {
         this.address = address;
         this.device = device;
         int day = request.getDay();
+        currentLocation = -1;
         mSync = request.isSingleDay();
         ORIGIN_DATA_HRvAlarm = origin_data_HRvAlarm_red;
         readAlarmHrv = state;
@@ -495,8 +498,8 @@ public class HeartRateSync extends BaseOperate {
         // rawCaches, so the parser sees it along with the rest.
         boolean over = data[1] == data[2] && data[2] == (byte) 0xFF;
         if (over) {
-            // currentLocation is -1 only after an earlier end packet. If no first packet arrived
-            // since then, the day is taken from byte 7 of this end packet.
+            // currentLocation is -1 only after start or an earlier end packet. If no first packet
+            // arrived since then, the day is taken from byte 7 of this end packet.
             if (currentLocation == -1) {
                 currentLocation = packHead[7];
             }
