@@ -17,7 +17,8 @@ import java.util.List;
 public class HistoryDataHandler extends BaseOperate {
     HistoryListener listener;
     /**
-     * Nothing in this class clears items, so each reported list holds every reading kept so far.
+     * A new list is started after each end frame, so each reported list holds only the readings
+     * kept since the previous one.
      */
     List<AutoDetectOriginData> items = new ArrayList<>();
     byte cmd = 2;
@@ -55,6 +56,7 @@ public class HistoryDataHandler extends BaseOperate {
         if (data[2] == 0) {
             if (this.listener != null) {
                 this.listener.onHistory(items);
+                items = new ArrayList<>();
                 return;
             }
         }
