@@ -34,6 +34,7 @@ public class MeasureSessionHandler extends BaseOperate {
      */
     private static int roundCount = 3;
     private float progress = 0;
+    private int activeRound = -1;
 
     /**
      * Each round owns 1/roundCount of the bar. For example, with roundCount 3, round 1 and d 50 of
@@ -68,6 +69,7 @@ public class MeasureSessionHandler extends BaseOperate {
     }
 
     private void beginRound(int round) {
+        activeRound = round;
         scheduleTimeout(round);
     }
 
@@ -140,7 +142,11 @@ public class MeasureSessionHandler extends BaseOperate {
         }
     }
 
-    private void nextRound(int round) {
+    private synchronized void nextRound(int round) {
+        if (round != activeRound) {
+            return;
+        }
+        activeRound = -1;
         cancelTimer(round);
         measurements.clear();
         continueOrFinish((round + 1));
@@ -174,7 +180,7 @@ public class MeasureSessionHandler extends BaseOperate {
     }
 
     @Override
-    public void onNotifyData(byte[] data) {
+    public synchronized void onNotifyData(byte[] data) {
         super.onNotifyData(data);
         if (data.length < 20) {
             return;
