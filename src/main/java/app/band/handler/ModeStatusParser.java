@@ -46,7 +46,7 @@ public class ModeStatusParser extends BaseOperate {
             status.setStateValue(rev[3]);
             boolean flag = false;
             // The extra value is only read when byte 4 is 1 or 2.
-            if (rev[4] == 1 || rev[4] == 2) {
+            if (data.length >= 6 && (rev[4] == 1 || rev[4] == 2)) {
                 flag = true;
             }
             status.setHasExtraValue(flag);
