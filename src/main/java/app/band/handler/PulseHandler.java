@@ -104,8 +104,8 @@ public class PulseHandler extends BaseOperate {
 
         // 长包时才解析上下限值
         int[] usefulData = ByteUtils.toIntArray(data);
-        // The limits sit at bytes 8 and 9, but are read only from packets longer than 10 bytes.
-        if (!isShortPacket(data) && usefulData.length > 10) {
+        // The limits sit at bytes 8 and 9, and are read from packets of at least 10 bytes.
+        if (!isShortPacket(data) && usefulData.length >= 10) {
             pulseData.setUpperLimit(usefulData[8]);
             pulseData.setLowerLimit(usefulData[9]);
         }
