@@ -50,6 +50,9 @@ public class ReadingHandler extends BaseOperate {
             realtimeData.setCalcType(0);//老版本，步数
         }
 
+        if (value.length < 14) {
+            return realtimeData;
+        }
         // 低字节需去掉符号位后再与高字节拼接
         short tri_axis_x = (short) ((value[6] & 0xFF) | value[11] << 8);
         // y and z use the same layout, and all three axes need at least 14 bytes. Example for x:
