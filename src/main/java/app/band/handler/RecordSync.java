@@ -298,6 +298,7 @@ public class RecordSync extends BaseOperate {
                                 Alarm2Setting setting = parseRecord(mac, datas);
                                 RecordDao.getInstance(context).save(setting);
                             }
+                            pendingPackets.clear();
                             result = AlarmRecordResult.READ_SUCCESS_SAVE;//进行更多读取时保存
                         } else {
                             result = AlarmRecordResult.READ_SUCCESS;//读取成功
