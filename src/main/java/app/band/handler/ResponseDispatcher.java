@@ -108,17 +108,17 @@ public class ResponseDispatcher extends BaseOperate {
     }
 
     /**
-     * The dispatcher calls this only when byte 1 equals settingCmd (1), so that path always yields
-     * SETTING_SUCCESS.
+     * The dispatcher calls this only when byte 1 equals settingCmd (1); the result is read from
+     * byte 2.
      */
     private SettingResultData parseSettingResult(byte[] data) {
         SettingResultData resultData = new SettingResultData();
         DeviceOpenCloseResult result;
-        if (data[1] == 0x01) {
+        if (data[2] == 0x01) {
             result = DeviceOpenCloseResult.SETTING_SUCCESS;
-        } else if (data[1] == 0x02) {
+        } else if (data[2] == 0x02) {
             result = DeviceOpenCloseResult.SETTING_FAIL;
-        } else if (data[1] == 0x00) {
+        } else if (data[2] == 0x00) {
             result = DeviceOpenCloseResult.UNKONW;
         } else {
             result = DeviceOpenCloseResult.UNKONW;
