@@ -73,6 +73,11 @@ public class RrIntervalParser extends BaseOperate {
     private void addPacket(int dayIndex, RrIntervalData rrIntervalData) {
         DayIndex idxValue = DayIndex.fromValue(dayIndex);
         List<RrIntervalData> dayList = packetsByDay.get(idxValue.getValue());
+        RrIntervalData old = findPacket(dayIndex, rrIntervalData.getPacketId());
+        if (old != null) {
+            dayList.set(dayList.indexOf(old), rrIntervalData);
+            return;
+        }
         dayList.add(rrIntervalData);
 
     }
