@@ -24,9 +24,9 @@ public class SegmentedSender extends BaseOperate {
     private int index;
     private float progross;//进度条值
     /**
-     * Static, so every instance shares this value and start() overwrites it for all of them.
+     * Per instance, so start() only sets the round count of this sender.
      */
-    private static int maxCount = 3;
+    private int maxCount = 3;
     private byte lastIndex = 0;
     a_2 client;
     String address;
@@ -109,7 +109,7 @@ public class SegmentedSender extends BaseOperate {
         progross = 0;
         this.callback = callback;
         this.reverse = config.isReverse();
-        // Writes the shared static field.
+        // Writes this instance's round count.
         this.maxCount = config.getMaxCount();
         write(buildHeader(config.getIndex()), client, address, callback);
     }
