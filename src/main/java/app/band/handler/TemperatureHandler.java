@@ -62,12 +62,14 @@ public class TemperatureHandler extends BaseOperate {
      * parsed.
      */
     public List<byte[]> copyList(List<byte[]> origin) {
-        List<byte[]> newList = new ArrayList<byte[]>(origin.size());
-        for (byte[] curObj : origin) {
-            byte[] newObj = curObj.clone();
-            newList.add(newObj);
+        synchronized (origin) {
+            List<byte[]> newList = new ArrayList<byte[]>(origin.size());
+            for (byte[] curObj : origin) {
+                byte[] newObj = curObj.clone();
+                newList.add(newObj);
+            }
+            return newList;
         }
-        return newList;
     }
 
     /**
@@ -247,7 +249,8 @@ public class TemperatureHandler extends BaseOperate {
     /**
      * Layout: byte 2 is the day, bytes 7–10 are month, day, hour and minute, and bytes 11–12 and
      * 13–14 are two values in tenths of a degree, low byte first. For example, 0x6F 0x01 is 367,
-     * giving 36.7. The year is not in the packet, so the current one is used.
+     * giving 36.7. The year is not in the packet, so the current one is used, or the last one for
+     * a month after the current.
      */
     private TemperatureData parseTemperature(byte[] data) {
         int[] intData = ByteUtils.toIntArray(data);
@@ -262,7 +265,11 @@ public class TemperatureHandler extends BaseOperate {
 
         Calendar calendar = Calendar.getInstance();
         TimeData timeData = new TimeData();
-        timeData.setYear(calendar.get(Calendar.YEAR));
+        int cYear = calendar.get(Calendar.YEAR);
+        if (cMonth > calendar.get(Calendar.MONTH) + 1) {
+            cYear--;
+        }
+        timeData.setYear(cYear);
         timeData.setMonth(cMonth);
         timeData.setDay(cDay);
         timeData.setHour(cHour);
