@@ -168,6 +168,7 @@ public class CircularByteBuffer implements RingBuffer {
 
         // cut to peek at correct position
         position += index;
+        length -= index;
 
         // restrict read size to peek-data
         length = length > peekData.length ? peekData.length : length;
