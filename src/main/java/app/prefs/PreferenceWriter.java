@@ -223,9 +223,11 @@ public class PreferenceWriter {
         if (functionSocialMsgData == null) {
             return;
         }
-        // Phone and message calls store one key each, so no open flag is written for them.
-        saveSupportState(functionSocialMsgData.getPhone(), "is_msg_open_phonecall");
-        saveSupportState(functionSocialMsgData.getMsg(), "is_msg_open_phonenote");
+        // Phone and message calls store one key each, the open flag, which is false when closed.
+        SupportState phoneState = functionSocialMsgData.getPhone();
+        saveBoolean(phoneState == SupportState.SUPPORT || phoneState == SupportState.SUPPORT_OPEN, "is_msg_open_phonecall");
+        SupportState msgState = functionSocialMsgData.getMsg();
+        saveBoolean(msgState == SupportState.SUPPORT || msgState == SupportState.SUPPORT_OPEN, "is_msg_open_phonenote");
         saveSupportStates(functionSocialMsgData.getWechat(), "is_msg_support_wechat", "is_msg_open_wechat");
         saveSupportStates(functionSocialMsgData.getQq(), "is_msg_support_qq", "is_msg_open_qq");
         saveSupportStates(functionSocialMsgData.getSina(), "is_msg_support_sina", "is_msg_open_sina");
