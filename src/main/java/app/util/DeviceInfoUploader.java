@@ -8,10 +8,8 @@ import app.device.data.DeviceInfo;
 import app.device.data.ServerInfo;
 import app.net.HttpClient;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -90,34 +88,36 @@ public class DeviceInfoUploader {
             public void onResponse(int code, String responseInfo) {
                 if (200 <= code && code <= 300) {
                     JsonParser jsonParser = new JsonParser();
-                    JsonElement expire = null;
-                    JsonElement ecgDisearseType = null;
-                    JsonElement basicType = null;
-                    JsonElement oxygenType = null;
-                    JsonElement femaleType = null;
-                    JsonElement hrvType = null;
+                    String expire = null;
+                    String ecgDisearseType = null;
+                    String basicType = null;
+                    String oxygenType = null;
+                    String femaleType = null;
+                    String hrvType = null;
                     try {
                         JsonObject result_list = (JsonObject) jsonParser.parse(responseInfo);
-                        expire = result_list.get("expire");
-                        basicType = result_list.get("basicType");
-                        oxygenType = result_list.get("oxygenType");
-                        hrvType = result_list.get("hrvType");
-                        femaleType = result_list.get("femaleType");
-                        ecgDisearseType = result_list.get("ecgDisearseType");
+                        expire = result_list.get("expire").getAsString();
+                        basicType = result_list.get("basicType").getAsString();
+                        oxygenType = result_list.get("oxygenType").getAsString();
+                        hrvType = result_list.get("hrvType").getAsString();
+                        femaleType = result_list.get("femaleType").getAsString();
+                        ecgDisearseType = result_list.get("ecgDisearseType").getAsString();
                         Logger.debug("连接成功，信息上传成功:" + responseInfo + ",expire=" + expire);
-                    } catch (JsonSyntaxException e) {
+                    } catch (RuntimeException e) {
+                        Logger.debug("连接成功，信息解析失败:" + responseInfo);
+                        return;
                     }
 
                     ServerInfo serverInfo = new ServerInfo();
                     serverInfo.setDeviceNumber(deviceNumber);
                     serverInfo.setUpdateDate(DateUtils.today());
-                    serverInfo.setExpire(expire.getAsString());
-                    String stringType = basicType.getAsString();
+                    serverInfo.setExpire(expire);
+                    String stringType = basicType;
                     serverInfo.setBasicType(stringType);
-                    serverInfo.setOxygenType(oxygenType.getAsString());
-                    serverInfo.setHrvType(hrvType.getAsString());
-                    serverInfo.setFemaleType(femaleType.getAsString());
-                    serverInfo.setEcgDiseaseType(ecgDisearseType.getAsString());
+                    serverInfo.setOxygenType(oxygenType);
+                    serverInfo.setHrvType(hrvType);
+                    serverInfo.setFemaleType(femaleType);
+                    serverInfo.setEcgDiseaseType(ecgDisearseType);
 
                     try {
                         String responseInfo2 = ServerInfoCodec.serialize(serverInfo);
