@@ -45,8 +45,8 @@ public class BufferReader extends AbstractByteBuffer {
     public void readBytes(byte[] value, int from, int amount) {
         if (value != null) {
             for (int i = 0; i < amount; i++) {
-                // Checks the array length, not limit. It stops early without notice.
-                if (position >= data.length || from >= value.length) {
+                // Checks limit and the target length. It stops early without notice.
+                if (position >= limit || from >= value.length) {
                     return;
                 }
                 value[from] = data[position];
