@@ -258,6 +258,7 @@ public class VepBleManager implements VepConnectListener, VepBleApi {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
+            scanning = false;
             if (scanListener != null) {
                 scanListener.onScanFailed();
             }
