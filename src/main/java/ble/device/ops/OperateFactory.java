@@ -53,8 +53,8 @@ import app.band.handler.SwitchStateParser;
  * other type gets a fresh instance on each call, so their state does not carry over between calls.
  */
 public class OperateFactory {
-    private BpMeasureHandler bpOperate = null;
-    private DeviceSettingHandler customSettingOperate = null;
+    private volatile BpMeasureHandler bpOperate = null;
+    private volatile DeviceSettingHandler customSettingOperate = null;
     /**
      * Read outside the lock in the getters below.
      */
