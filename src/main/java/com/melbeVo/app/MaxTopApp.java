@@ -47,6 +47,8 @@ public class MaxTopApp extends Application implements Application.ActivityLifecy
      * Incremented on resume and decremented on pause for every activity except OnePixelActivity.
      */
     private int resumedActivityCount;
+    /** Set when the background start was refused; the next activity resume starts the service. */
+    private boolean serviceStartRefused;
 
     public static synchronized MaxTopApp getInstance() {
         return instance;
@@ -62,7 +64,12 @@ public class MaxTopApp extends Application implements Application.ActivityLifecy
         // From Android O a background app cannot call startService, so startForegroundService is
         // used. The service must then call startForeground within a few seconds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(new Intent(this, MaxTopService.class));
+            try {
+                startForegroundService(new Intent(this, MaxTopService.class));
+            } catch (IllegalStateException e) {
+                serviceStartRefused = true;
+                LogUtils.warnByClass(MaxTopApp.class, "startForegroundService not allowed: " + e);
+            }
         } else {
             startService(new Intent(this, MaxTopService.class));
         }
@@ -100,7 +107,7 @@ public class MaxTopApp extends Application implements Application.ActivityLifecy
 
             @Override
             public boolean isFileNameChangeable() {
-                return false;
+                return true;
             }
         });
         fileSaveStrategyBuilder.backupStrategy(new BackupStrategy2() {
@@ -172,6 +179,10 @@ public class MaxTopApp extends Application implements Application.ActivityLifecy
 
     @Override
     public void onActivityResumed(Activity activity) {
+        if (serviceStartRefused) {
+            serviceStartRefused = false;
+            startForegroundService(new Intent(this, MaxTopService.class));
+        }
         if (!activity.getClass().getSimpleName().equals(OnePixelActivity.class.getSimpleName())) {
             resumedActivityCount++;
         }
