@@ -46,6 +46,7 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Al
 		viewHolder.titleView.setText(alarmData.getTime());
 		// The switch is on only when getType() is exactly "1". getType() must not be null, or
 		// equals throws.
+		viewHolder.switchView.setOnCheckedChangeListener(null);
 		viewHolder.switchView.setChecked(alarmData.getType().equals("1"));
 
 		// Alarm type 1 hides both the repeat text and the delete button. The else branch shows
