@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,12 +41,23 @@ public class WeekRepeatAdapter extends RecyclerView.Adapter<WeekRepeatAdapter.We
         // 设置星期名称
         holder.weekView.setText(position > weekNames.length - 1 ? weekNames[0] : weekNames[position]);
         // 设置选中状态
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked((position <= checkedDays.size() - 1) ? checkedDays.get(position).equals("1") : false);
+
+        // 设置复选框的独立监听器
+        CompoundButton.OnCheckedChangeListener checkedListener = (buttonView, isChecked) -> {
+            checkedDays.set(position, isChecked ? "1" : "0");
+            if (listener != null) {
+                listener.onWeekChanged(checkedDays, position, isChecked);
+            }
+        };
 
         // 设置点击事件
         holder.itemView.setOnClickListener(v -> {
             // 更新UI
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(!holder.checkBox.isChecked());
+            holder.checkBox.setOnCheckedChangeListener(checkedListener);
             
             // 更新数据
             checkedDays.set(position, holder.checkBox.isChecked() ? "1" : "0");
@@ -58,13 +70,7 @@ public class WeekRepeatAdapter extends RecyclerView.Adapter<WeekRepeatAdapter.We
             }
         });
 
-        // 设置复选框的独立监听器
-        holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            checkedDays.set(position, isChecked ? "1" : "0");
-            if (listener != null) {
-                listener.onWeekChanged(checkedDays, position, isChecked);
-            }
-        });
+        holder.checkBox.setOnCheckedChangeListener(checkedListener);
     }
 
     @Override
