@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NotificationAppRegistry {
     private Context appContext;
-    private static NotificationAppRegistry instance;
+    private static volatile NotificationAppRegistry instance;
     private List<String> openApps = new ArrayList<>();
 
     /**
