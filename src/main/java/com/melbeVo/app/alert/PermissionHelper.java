@@ -252,7 +252,7 @@ public class PermissionHelper {
                                     if (permission.length() == 0) {
                                         permission.append("'").append(permissionLabel).append("'");
                                     } else {
-                                        permission.append(permissionLabel).append(",");
+                                        permission.append(",'").append(permissionLabel).append("'");
                                     }
                                     // A refused permission without a rationale can now only be
                                     // granted from settings, so only these reach the dialog.
