@@ -80,6 +80,7 @@ public class RetrofitClient {
         builder.writeTimeout(15, TimeUnit.SECONDS);
         //错误重连
         builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(mInterceptor);
         builder.addNetworkInterceptor(mInterceptor);
         //日志拦截器
         builder.addInterceptor(new LoggingInterceptor(LoggingInterceptor.LogLevel.NONE));
