@@ -119,6 +119,9 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (presenter != null) {
             presenter.detachView();
         }
