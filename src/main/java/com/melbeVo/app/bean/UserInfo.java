@@ -104,6 +104,7 @@ public class UserInfo {
         weight = info.getWeight();
         gender = info.getGender();
         age = info.getAge();
+        keepScreenTime = info.getKeepScreenTime();
         stepGoal = info.getStepGoal();
         sleepGoalHour = info.getSleepGoalHour();
         sleepGoalMinute = info.getSleepGoalMinute();
