@@ -85,6 +85,7 @@ public class RemoteCamera extends Activity implements RemoteCameraService.Camera
         super.onCreate(savedInstanceState);
         if (!RemoteCameraService.cameraAvailable && !finished){
             finish();
+            return;
         }
         finished = false;
         this.activity = this;
