@@ -26,7 +26,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // Java, so such a view falls to the last-column branch.
         int position = parent.getChildAdapterPosition(view);
         outRect.top = spacing;
-        // three columns: the first and second split the spacing, the last only gets a right margin
+        // three columns: neighbouring columns split the spacing, the outer edges get a full margin
         if (position % 3 == 0) {
             outRect.left = spacing;
             outRect.right = spacing/2;
@@ -34,6 +34,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = spacing/2;
             outRect.right = spacing/2;
         } else {
+            outRect.left = spacing/2;
             outRect.right = spacing;
         }
     }
