@@ -145,9 +145,9 @@ public class AlertDialogBuilder {
                 .findViewById(R.id.lLayout_bg);
         titleView = (TextView) rootView
                 .findViewById(R.id.txt_title);
-        // INVISIBLE rather than GONE, so the title keeps its space until setupButtons decides
+        // GONE, so the title takes no space until setupButtons decides
         // whether to show it.
-        titleView.setVisibility(View.INVISIBLE);
+        titleView.setVisibility(View.GONE);
         messageView = (TextView) rootView
                 .findViewById(R.id.txt_msg);
         messageView.setVisibility(View.GONE);
