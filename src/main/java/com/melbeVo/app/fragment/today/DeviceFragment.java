@@ -126,7 +126,7 @@ public class DeviceFragment extends BaseDataFragment<MainPresenter> implements G
         if (isBindDevice) {
             notBindDeviceText.setVisibility(View.GONE);
             bindDeviceText.setVisibility(View.GONE);
-            syncDataText.setVisibility(View.GONE);
+            syncDataText.setVisibility(View.VISIBLE);
             unbindDeviceText.setVisibility(View.VISIBLE);
             deviceNameText.setVisibility(View.VISIBLE);
             connectedIcon.setVisibility(View.VISIBLE);
