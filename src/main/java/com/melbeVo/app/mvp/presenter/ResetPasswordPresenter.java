@@ -51,7 +51,7 @@ public class ResetPasswordPresenter extends BaseHealthPresenter<FileDownloadMode
                 }
             })
             .compose(SchedulerUtils.ioToMainTransformer())
-            .doFinally(() -> {
+            .doOnCancel(() -> {
                 if (view != null) {
                     view.hideLoading();
                 }
