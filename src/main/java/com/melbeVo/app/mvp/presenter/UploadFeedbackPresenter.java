@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -58,8 +59,10 @@ public class UploadFeedbackPresenter extends BaseHealthPresenter<UploadModel, Pi
                     if (isCamera) {
                         LogUtils.infoWithTag(UploadFeedbackPresenter.class.getSimpleName(), "onActivityResult camera = " + cropUri);
 
-                        Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(cropUri));
-                        pictureBean = new PictureBean(bitmap, fileProvider.getPath(), cropUri, pictureKey, 1, false);
+                        try (InputStream inputStream = context.getContentResolver().openInputStream(cropUri)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            pictureBean = new PictureBean(bitmap, fileProvider.getPath(), cropUri, pictureKey, 1, false);
+                        }
                     } else {
                         LogUtils.infoWithTag(UploadFeedbackPresenter.class.getSimpleName(), "onActivityResult gallery = " + cropUri.getPath());
 
@@ -227,7 +230,7 @@ public class UploadFeedbackPresenter extends BaseHealthPresenter<UploadModel, Pi
                     for (int j = 0; j < logDirList.size(); j++) {
                         File logFile = new File(logDirList.get(j));
 
-                        if (logFile.getName().contains(tickDate)) {
+                        if (logFile.getName().contains(tickDate) && !logFile.getName().equals(dateLogFile.getName())) {
 
                             FileUtil.appendFile(dateLogFile, FileUtil.readFile(logFile), true, true);
 
@@ -326,8 +329,7 @@ public class UploadFeedbackPresenter extends BaseHealthPresenter<UploadModel, Pi
     /**
      * Sends one feedback request. Picture and log server names are each joined by "|". The picture
      * loop stops before the last album entry, so a one-entry album sends an empty string. The
-     * separator depends on the index, not on whether a name was already written: names "", "a",
-     * "b" give "|a|b".
+     * separator is written only after a name already written: names "", "a", "b" give "a|b".
      */
     @Override
     public void onUploadBatch(List<PictureBean> mAlbumAdapterList, List<UploadLogBean> mUploadLogAdapterList, String contact, String content) {
@@ -345,7 +347,7 @@ public class UploadFeedbackPresenter extends BaseHealthPresenter<UploadModel, Pi
                         PictureBean pictureBean = mAlbumAdapterList.get(i);
 
                         if (!TextUtils.isEmpty(pictureBean.getServerFileName())) {
-                            if (i == 0) {
+                            if (uploadImages.length() == 0) {
                                 uploadImages.append(pictureBean.getServerFileName());
                             } else {
                                 uploadImages.append("|");
@@ -361,7 +363,7 @@ public class UploadFeedbackPresenter extends BaseHealthPresenter<UploadModel, Pi
                         UploadLogBean uploadLogBean = mUploadLogAdapterList.get(i);
                         if (!TextUtils.isEmpty(uploadLogBean.getServerName())) {
 
-                            if (i == 0) {
+                            if (uploadLogs.length() == 0) {
                                 uploadLogs.append(uploadLogBean.getServerName());
                             } else {
                                 uploadLogs.append("|");
@@ -409,8 +411,7 @@ public class UploadFeedbackPresenter extends BaseHealthPresenter<UploadModel, Pi
 
         File file = new File(path);
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
                 outputStream.flush();
                 outputStream.close();
