@@ -141,6 +141,18 @@ public class WatchDataPresenter
         handler.removeCallbacksAndMessages(null);
     }
 
+    private static Date parseWith(SimpleDateFormat format, String text) throws ParseException {
+        synchronized (format) {
+            return format.parse(text);
+        }
+    }
+
+    private static String formatWith(SimpleDateFormat format, Date date) {
+        synchronized (format) {
+            return format.format(date);
+        }
+    }
+
 
     /**
      * Parses one sleep packet. Bytes 3-4 hold a big-endian payload length, bytes 5-7 the start day
@@ -173,7 +185,7 @@ public class WatchDataPresenter
                     LogUtils.debugWithTag(TAG, "sleepBeginDay = " + sleepBeginDay);
                     Calendar c = Calendar.getInstance();
                     try {
-                        c.setTime(dayFormat.parse(sleepBeginDay));
+                        c.setTime(parseWith(dayFormat, sleepBeginDay));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -183,7 +195,7 @@ public class WatchDataPresenter
                     c.add(Calendar.DAY_OF_MONTH, 1);
                     Date date = c.getTime();
                     long sleepTimestamp = date.getTime() / 1000;
-                    String sleepEndDay = dayFormat.format(c.getTime());
+                    String sleepEndDay = formatWith(dayFormat, c.getTime());
                     LogUtils.debugWithTag(TAG, "sleepEndDay = " + sleepEndDay);
                     String mac = (String) SpUtils.getPreference(context, "mac", "");
                     int mid = (int) SpUtils.getPreference(context, "mid", 0);
@@ -257,8 +269,8 @@ public class WatchDataPresenter
                             String sleepDetailEndDate = ((daySleep || flag != 0) ? sleepEndDay : sleepBeginDay) + " " + sleepEndTime + ":00";
                             // 打印测试信息
                             LogUtils.infoWithTag(TAG, "sleepDetailBeginDate = " + sleepDetailBeginDate + " ; sleepDetailEndDate = " + sleepDetailEndDate);
-                            long beginTime = dateTimeFormat.parse(sleepDetailBeginDate).getTime() / 1000;
-                            long endTime = dateTimeFormat.parse(sleepDetailEndDate).getTime() / 1000;
+                            long beginTime = parseWith(dateTimeFormat, sleepDetailBeginDate).getTime() / 1000;
+                            long endTime = parseWith(dateTimeFormat, sleepDetailEndDate).getTime() / 1000;
                             long duration = endTime - beginTime;
                             // Segments whose end does not come after their start add nothing and
                             // are not stored. awakeTime has already been taken from the last
@@ -376,11 +388,11 @@ public class WatchDataPresenter
                         // midnight, so the end time is placed on the following day. 23:30 to 00:15
                         // therefore ends on day + 1.
                         if (startHourNum > endHourNum) {
-                            Date date = dayFormat.parse(firstLineDay);
+                            Date date = parseWith(dayFormat, firstLineDay);
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(date);
                             calendar.add(Calendar.DAY_OF_MONTH, 1);
-                            String secondLineDay = dayFormat.format(calendar.getTime());
+                            String secondLineDay = formatWith(dayFormat, calendar.getTime());
                             String endTime = sportEndHour + ":" + sportEndMin + ":00";
                             endTimeDate = DateUtils.parseFullDateTime(secondLineDay + " " + endTime);
                         } else {
@@ -459,7 +471,7 @@ public class WatchDataPresenter
                     // Whatever reads sportTrajectoryDetails has to expect that shape.
                     trajectoryBuilder.append(latitudesNum).append("|").append(longitudesNum).append(",");
                     try {
-                        timestamps.add(dateTimeFormat.parse(coordinateYear + "-" + coordinateMouth + "-" + coordinateDay + " " + coordinateHour + ":" + coordinateMin + ":" + coordinateSecond).getTime() / 1000);
+                        timestamps.add(parseWith(dateTimeFormat, coordinateYear + "-" + coordinateMouth + "-" + coordinateDay + " " + coordinateHour + ":" + coordinateMin + ":" + coordinateSecond).getTime() / 1000);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -540,6 +552,7 @@ public class WatchDataPresenter
                             latitudes.clear();
                             longitudes.clear();
                             timestamps.clear();
+                            accumulatedSpeedTime = 0;
                             expectedPointCount = 0;
                             receivedPointCount = 0;
                             hasPendingSportData = false;
@@ -582,7 +595,7 @@ public class WatchDataPresenter
                 currentSportDetail.setMid((int) SpUtils.getPreference(context, "mid", 0));
                 currentSportDetail.setDuration(sportTime);
                 currentSportDetail.setPace(sportPaceMiddle);
-                long sportTimes = dateTimeFormat.parse(year + "-" + sportMouth + "-" + sportDay + " " + sportHour + ":" + sportMin + ":" + sportSecond).getTime() / 1000;
+                long sportTimes = parseWith(dateTimeFormat, year + "-" + sportMouth + "-" + sportDay + " " + sportHour + ":" + sportMin + ":" + sportSecond).getTime() / 1000;
                 currentSportDetail.setSportTimes(sportTimes);
                 currentSportDetail.setAltitudeDetails("");
                 // Step frequencies are stored in back, middle, front order. The pace details just
@@ -684,7 +697,7 @@ public class WatchDataPresenter
                         Date date = new Date();
                         // Real-time steps are filed under today's midnight. readDouble is rounded
                         // to three decimals for calorie and distance.
-                        long times = DateUtils.parseDate(dayFormat.format(date) + " 00:00:00");
+                        long times = DateUtils.parseDate(formatWith(dayFormat, date) + " 00:00:00");
                         String mac = (String) SpUtils.getPreference(context, "mac", "");
                         int mid = (int) SpUtils.getPreference(context, "mid", 0);
                         StepData stepData = new StepData();
@@ -893,7 +906,7 @@ public class WatchDataPresenter
                 int sbp = bytes[5] & 0xff;
                 int dbp = bytes[6] & 0xff;
                 LogUtils.infoByClass(getClass(), "实时收缩压 = " + sbp + " ; 实时舒张压 = " + dbp);
-                long times = DateUtils.parseDate(dateTimeFormat.format(new Date()));
+                long times = DateUtils.parseDate(formatWith(dateTimeFormat, new Date()));
                 //获取秒数
                 long timestamp = System.currentTimeMillis() / 1000;
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
@@ -1258,10 +1271,10 @@ public class WatchDataPresenter
                             return new HeartData();
                         } else {
                             Date date = new Date();
-                            long times = DateUtils.parseDate(dayFormat.format(date));
+                            long times = DateUtils.parseDate(formatWith(dayFormat, date));
                             // The detail time is cut to the whole minute, so readings taken in the
                             // same minute share one timestamp.
-                            long detailTime = DateUtils.parseFullDateTime(minuteFormat.format(new Date()) + ":00");
+                            long detailTime = DateUtils.parseFullDateTime(formatWith(minuteFormat, new Date()) + ":00");
                             String mac = (String) SpUtils.getPreference(context, "mac", "");
                             int mid = (int) SpUtils.getPreference(context, "mid", 0);
                             HeartData heartData = new HeartData();
@@ -1348,7 +1361,7 @@ public class WatchDataPresenter
                         // times ends up as the midnight of the last day that had a non-zero
                         // reading. If every reading is zero it stays at 0.
                         times = DateUtils.parseFullDateTime(year + "-" + mouth + "-" + day + " " + "00:00:00");
-                        if (i == 0 || detailTime < min) {
+                        if (min == 0 || detailTime < min) {
                             min = detailTime;
                         }
                         if (detailTime > max) {
@@ -1370,9 +1383,9 @@ public class WatchDataPresenter
                 heartData.setMacAddress(mac);
                 heartData.setDetailTimestamp(times + "_" + mac + "_" + mid);
                 heartData.setTimestamp(times);
-                // The sum is divided by the number of records and not by the non-zero readings.
-                // With readings 60, 0 and 90 the average is 150 / 3 = 50.
-                heartData.setAvgHeart(detail / count);
+                // The sum is divided by the number of non-zero readings.
+                // With readings 60, 0 and 90 the average is 150 / 2 = 75.
+                heartData.setAvgHeart(heartDetails.isEmpty() ? 0 : detail / heartDetails.size());
                 heartData.setMaxHeart(max);
                 heartData.setMinHeart(min);
                 heartData.setHeartRate(first);
@@ -1450,10 +1463,10 @@ public class WatchDataPresenter
                             long wakeUpTimeStamp = DateUtils.parseDate(sleepWakeUpDate);
                             String sleepWakeUpTime = rear[1];
 
-                            long beginTime = minuteFormat.parse(sleepFallDate + " " + sleepFallTime).getTime() / 1000;
-                            long noonBeginDate = minuteFormat.parse(sleepFallDate + " " + "21:00").getTime() / 1000;
-                            long endTime = minuteFormat.parse(sleepWakeUpDate + " " + sleepWakeUpTime).getTime() / 1000;
-                            long noonEndDate = minuteFormat.parse(sleepWakeUpDate + " " + "09:00").getTime() / 1000;
+                            long beginTime = parseWith(minuteFormat, sleepFallDate + " " + sleepFallTime).getTime() / 1000;
+                            long noonBeginDate = parseWith(minuteFormat, sleepFallDate + " " + "21:00").getTime() / 1000;
+                            long endTime = parseWith(minuteFormat, sleepWakeUpDate + " " + sleepWakeUpTime).getTime() / 1000;
+                            long noonEndDate = parseWith(minuteFormat, sleepWakeUpDate + " " + "09:00").getTime() / 1000;
                             // A segment is kept only if its duration is positive and at most 48
                             // hours, and its start hour lies outside 12-18. The wake date may be
                             // at most one day after the fall date. The segment must also end on
@@ -1571,7 +1584,7 @@ public class WatchDataPresenter
             public OxygenData apply(byte[] bytes) {
                 int oxygen = bytes[5] & 0xff;
                 LogUtils.infoByClass(getClass(), "实时血氧 ： " + oxygen);
-                long times = DateUtils.parseDate(dateTimeFormat.format(new Date()));
+                long times = DateUtils.parseDate(formatWith(dateTimeFormat, new Date()));
                 long timestamp = System.currentTimeMillis() / 1000;
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
                 int mid = (int) SpUtils.getPreference(context, "mid", 0);
@@ -1630,7 +1643,7 @@ public class WatchDataPresenter
                             int item = Integer.parseInt(oxygenStr);
                             //有效时间进行转换--小时和分钟转成时间戳
                             long dateTimeStamp = DateUtils.parseDate(sleepDate);
-                            long dateTimeStamp2 = dateTimeFormat.parse(sleepTimeStr).getTime() / 1000;
+                            long dateTimeStamp2 = parseWith(dateTimeFormat, sleepTimeStr).getTime() / 1000;
                             String mac = (String) SpUtils.getPreference(context, "mac", "");
                             int mid = (int) SpUtils.getPreference(context, "mid", 0);
                             OxygenDetailData oxygenDetailData = new OxygenDetailData();
@@ -1663,16 +1676,23 @@ public class WatchDataPresenter
                                             oxygenDetailDataList.add(oxygenDetailData);
                                         }
                                         int sum = 0;
+                                        int maxOxygen = 0;
+                                        int minOxygen = 0;
                                         for (int index1 = 0; index1 < oxygenDetailDataList.size(); index1++) {
-                                            sum += oxygenDetailDataList.get(index1).getOxygen();
+                                            int value = oxygenDetailDataList.get(index1).getOxygen();
+                                            sum += value;
+                                            if (index1 == 0 || value < minOxygen) {
+                                                minOxygen = value;
+                                            }
+                                            if (value > maxOxygen) {
+                                                maxOxygen = value;
+                                            }
                                         }
-                                        // The day value is the integer mean of its readings. Once
-                                        // a second reading joins a day, its max and min are set to
-                                        // 0. A single-reading day keeps that reading as its max
-                                        // and min.
+                                        // The day value is the integer mean of its readings, and
+                                        // its max and min are taken over the same readings.
                                         sleepData.setOxygen(oxygenDetailDataList.size() == 0 ? 0 : sum / oxygenDetailDataList.size());
-                                        sleepData.setMaxOxygen(0);
-                                        sleepData.setMinOxygen(0);
+                                        sleepData.setMaxOxygen(maxOxygen);
+                                        sleepData.setMinOxygen(minOxygen);
                                         break;
                                     }
                                 }
@@ -1790,7 +1810,7 @@ public class WatchDataPresenter
                             }
                             int heart = Integer.parseInt(heartStr);
                             long dateTimeStamp = DateUtils.parseDate(heartDay);
-                            long dateTimeStamp2 = dateTimeFormat.parse(heartDay + " " + heartTime).getTime() / 1000;
+                            long dateTimeStamp2 = parseWith(dateTimeFormat, heartDay + " " + heartTime).getTime() / 1000;
                             String mac = (String) SpUtils.getPreference(context, "mac", "");
                             int mid = (int) SpUtils.getPreference(context, "mid", 0);
                             HeartDetailData heartDetailData = new HeartDetailData();
@@ -2139,7 +2159,7 @@ public class WatchDataPresenter
                             calorie = Double.parseDouble(UnitConverter.formatDecimal(calorie / 10, 2));
                         }
                         long dateTimeStamp = DateUtils.parseDate(strDate);
-                        long dateTimeStampWithHour = dateTimeFormat.parse(strDate + " " + strHour + ":00").getTime() / 1000;
+                        long dateTimeStampWithHour = parseWith(dateTimeFormat, strDate + " " + strHour + ":00").getTime() / 1000;
                         int timeHour = Integer.parseInt(strHour.split(":")[0]);
                         String mac = (String) SpUtils.getPreference(context, "mac", "");
                         int mid = (int) SpUtils.getPreference(context, "mid", 0);
@@ -2460,7 +2480,7 @@ public class WatchDataPresenter
 
                             //有效时间进行转换--小时和分钟转成时间戳
                             long dateTimeStamp = DateUtils.parseDate(sleepDate);
-                            long dateTimeStamp2 = dateTimeFormat.parse(sleepTimeStr).getTime() / 1000;
+                            long dateTimeStamp2 = parseWith(dateTimeFormat, sleepTimeStr).getTime() / 1000;
                             String mac = (String) SpUtils.getPreference(context, "mac", "");
                             int mid = (int) SpUtils.getPreference(context, "mid", 0);
                             BloodDetailData bloodDetailData = new BloodDetailData();
@@ -2770,12 +2790,12 @@ public class WatchDataPresenter
                 }
                 Calendar calendar = Calendar.getInstance();
                 try {
-                    calendar.setTime(Objects.requireNonNull(dayFormat.parse(date)));
+                    calendar.setTime(Objects.requireNonNull(parseWith(dayFormat, date)));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
-                String dupStartDay = dayFormat.format(calendar.getTime());
+                String dupStartDay = formatWith(dayFormat, calendar.getTime());
                 long dateTimestamp = DateUtils.parseFullDateTime(dupStartDay + " 00:00:00");
                 vepSleepData2.setMacAddress(mac);
                 vepSleepData2.setMid(mid);
@@ -2853,15 +2873,17 @@ public class WatchDataPresenter
             pendingFiveMinuteData.add(fiveMinuteData);
             //合并
             if (timeNumber == cursor) {
-                // The map reads the shared pending list on the worker thread, and doFinally clears
-                // it afterwards. No chunk from a new batch may be added before that happens.
-                addDisposable(Flowable.just(pendingFiveMinuteData)
+                // The map reads this batch's own list on the worker thread, and doFinally clears
+                // it afterwards. Chunks of a new batch go into a fresh pending list.
+                List<BloodSettings> batch = pendingFiveMinuteData;
+                pendingFiveMinuteData = new ArrayList<>();
+                addDisposable(Flowable.just(batch)
                         .map(new Function<List<BloodSettings>, Boolean>() {
                             @Override
                             public Boolean apply(List<BloodSettings> v1DeviceData) throws Exception {
-                                List<StepDetailData> stepDetailDataList = new ArrayList<>(pendingFiveMinuteData.size());
-                                List<HeartDetailData> heartDetails = new ArrayList<>(pendingFiveMinuteData.size());
-                                List<BloodDetailData> bloodDetails = new ArrayList<>(pendingFiveMinuteData.size());
+                                List<StepDetailData> stepDetailDataList = new ArrayList<>(v1DeviceData.size());
+                                List<HeartDetailData> heartDetails = new ArrayList<>(v1DeviceData.size());
+                                List<BloodDetailData> bloodDetails = new ArrayList<>(v1DeviceData.size());
                                 StepData vepStepData = new StepData();
                                 HeartData heartData = new HeartData();
                                 BloodData bloodData = new BloodData();
@@ -2894,8 +2916,8 @@ public class WatchDataPresenter
                                     }
                                 }
 
-                                for (int i = 0; i < pendingFiveMinuteData.size(); i++) {
-                                    BloodSettings data = pendingFiveMinuteData.get(i);
+                                for (int i = 0; i < v1DeviceData.size(); i++) {
+                                    BloodSettings data = v1DeviceData.get(i);
                                     stepVale += data.getSteps();
                                     realDistance += data.getRate();
                                     realCalorie += data.getAdjustedRate();
@@ -2986,7 +3008,7 @@ public class WatchDataPresenter
                                 }
                                 return true;
                             }
-                        }).compose(SchedulerUtils.ioToMainTransformer()).doFinally(() -> pendingFiveMinuteData.clear()).subscribe(new Consumer<Boolean>() {
+                        }).compose(SchedulerUtils.ioToMainTransformer()).doFinally(() -> batch.clear()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean val) {
 
@@ -3018,11 +3040,11 @@ public class WatchDataPresenter
                             int avgHeart = 0;
                             long dateTime = DateUtils.parseDate(dataList.get(0).getDate() + " 00:00:00");
                             for (HalfHourRateData item : dataList) {
-                                // lastHeart takes every item's value, including those outside
-                                // 30-200. The stored heart rate is therefore the last item's raw
-                                // value, while min, max and mean use only values in range.
-                                lastHeart = item.getRateValue();
-                                if (lastHeart >= 30 && lastHeart <= 200) {
+                                // lastHeart takes only values within 30-200, like min, max and
+                                // mean, so the stored heart rate is the last value in range.
+                                int rateValue = item.getRateValue();
+                                if (rateValue >= 30 && rateValue <= 200) {
+                                    lastHeart = rateValue;
                                     if (firstHeart == 0) {
                                         minHeart = lastHeart;
                                         firstHeart = 1;
@@ -3160,7 +3182,7 @@ public class WatchDataPresenter
                 alarmClockData.setRemind("0");
                 alarmClockData.setUpload("0");
                 alarmClockData.setTime(String.format(Locale.getDefault(), "%02d", item.getHour()) + ":" + String.format(Locale.getDefault(), "%02d", item.getMinute()));
-                alarmClockData.setAlarm_time(dateTimeFormat.format(new Date()));
+                alarmClockData.setAlarm_time(formatWith(dateTimeFormat, new Date()));
                 alarmClockData.setAlarmType(1);
                 list.add(alarmClockData);
             }
@@ -3212,7 +3234,7 @@ public class WatchDataPresenter
             @Override
             public StepData apply(SportData topAuthSportData) {
                 Date date = new Date();
-                long times = DateUtils.parseFullDateTime(dayFormat.format(date) + " 00:00:00");
+                long times = DateUtils.parseFullDateTime(formatWith(dayFormat, date) + " 00:00:00");
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
                 int mid = (int) SpUtils.getPreference(context, "mid", 0);
                 StepData stepData = new StepData();
