@@ -114,6 +114,7 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockPresenter> imp
               * 100 + Integer.parseInt(minuteList.get(selectedMinuteIndex))) {
             Toast.makeText(context, getString(R.string.time_is_not_height_to_current_time),
                 Toast.LENGTH_SHORT).show();
+            alarmClockData = null;
             return;
           }
         }
