@@ -98,7 +98,7 @@ public class AlarmClockReminderActivity
     public void showAlarmList(List<AlarmClockData> alarmList) {
         if (alarmList != null && alarmList.size() > 0) {
             alarmClocks.addAll(alarmList);
-            adapter.notifyItemChanged(0, alarmList.size());
+            adapter.notifyItemRangeInserted(alarmClocks.size() - alarmList.size(), alarmList.size());
         }
     }
 
@@ -290,6 +290,7 @@ public class AlarmClockReminderActivity
                 // lowest id. This reorders the displayed list as well.
                 Collections.sort(alarmClocks,
                         (o1, o2) -> o2.getVepAlarmId() - o1.getVepAlarmId());
+                adapter.notifyDataSetChanged();
                 String mac = (String) SpUtils.getPreference(context, "mac", "");
                 Alarm2Setting alarm2Setting = new Alarm2Setting(Integer.parseInt(alarmClockData.getTime().split(":")[0]),
                         Integer.parseInt(alarmClockData.getTime().split(":")[1]), alarmClockData.getCycle(), 0,
