@@ -177,7 +177,7 @@ public class AreaSelectActivity extends BaseActivity {
             titleText.setVisibility(View.VISIBLE);
         } else {
             searchImage.setImageResource(R.mipmap.ic_clean);
-            searchImage.setVisibility(View.INVISIBLE);
+            searchImage.setVisibility(View.VISIBLE);
             searchEdit.setVisibility(View.VISIBLE);
             searchEdit.setFocusable(true);
             titleText.setVisibility(View.GONE);
