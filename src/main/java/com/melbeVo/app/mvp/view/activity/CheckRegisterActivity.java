@@ -81,7 +81,7 @@ public class CheckRegisterActivity extends BaseBluetoothDataActivity<SettingsPre
             countrySelectLayout.setVisibility(View.GONE);
             contentWayText.setText(getString(R.string.string_email));
             contentEdit.setHint(getString(R.string.string_register_email_hint));
-            contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             changeWayText.setText(getString(R.string.string_phone_register));
             layoutParams.topMargin = DensityUtil.dpToPx(this, 40.0F);
         }
