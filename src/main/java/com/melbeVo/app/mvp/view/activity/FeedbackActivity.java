@@ -286,6 +286,7 @@ public class FeedbackActivity extends BaseBluetoothDataActivity<PictureUploadPre
         // Inserting at the front keeps the add tile last. The whole list is refreshed because
         // every position moved.
         pictures.add(0,pictureBean);
+        pictureAdapter.notifyItemInserted(0);
         pictureAdapter.notifyItemRangeChanged(0,pictures.size());
     }
 
