@@ -52,13 +52,15 @@ public class FindPhoneActivity extends Activity {
             if (dialog!=null && dialog.getWindow() != null){
                 // Window type depends on the API level. From API 26 the overlay type needs
                 // draw-over-apps permission; without it the dialog keeps its default type. API
-                // 24–25 uses SYSTEM_ALERT and older versions use TOAST.
+                // 24–25 uses SYSTEM_ALERT under the same permission rule and older versions use TOAST.
                 if (Build.VERSION.SDK_INT >= 26) {
                     if (Settings.canDrawOverlays(this)) {
                         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     }
                 } else if (Build.VERSION.SDK_INT >= 24) {
-                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    if (Settings.canDrawOverlays(this)) {
+                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    }
                 } else {
                     dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
                 }
