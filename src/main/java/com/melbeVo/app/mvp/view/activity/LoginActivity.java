@@ -126,7 +126,7 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
             selectCountryLayout.setVisibility(View.GONE);
             contentWay.setText(getString(R.string.string_email));
             contentInput.setHint(getString(R.string.string_login_email_hint));
-            contentInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            contentInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             changeWay.setText(getString(R.string.string_phone_login));
             params.topMargin = DensityUtil.dpToPx(this, 40.0F);
             descText.setText(getString(R.string.string_login_email_content));
