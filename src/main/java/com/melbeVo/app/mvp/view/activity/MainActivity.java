@@ -99,9 +99,11 @@ public class MainActivity extends BaseBluetoothDataActivity<ReminderPresenter>
     private LoadingDialog loadingDialog2;
 
     private void showSyncDialog(String info) {
-        if (loadingDialog2 != null && !isFinishing() && !loadingDialog2.isShowing()) {
+        if (loadingDialog2 != null && !isFinishing()) {
             loadingDialog2.setMessage(info);
-            loadingDialog2.show();
+            if (!loadingDialog2.isShowing()) {
+                loadingDialog2.show();
+            }
         }
     }
 
