@@ -852,11 +852,12 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
             smsPermissionDialog.show();
 
         } else {
-            // This branch switches SMS off locally, saves false, and forwards the state through
-            // syncSmsStatus, which pushes to the watch only when isManual is true.
-            smsEnabled = false;
-            SpUtils.putPreference(context, "tb_sms_notify", false);
-            smsSwitch.setImageResource(R.mipmap.ic_switch_off);
+            // This branch applies the requested SMS state locally (off, or the watch's reported
+            // state), saves it, and forwards it through syncSmsStatus, which pushes to the watch
+            // only when isManual is true.
+            smsEnabled = isOpenNotification;
+            SpUtils.putPreference(context, "tb_sms_notify", smsEnabled);
+            smsSwitch.setImageResource(smsEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
             syncSmsStatus(smsEnabled, isManual);
 
         }
@@ -1125,11 +1126,12 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
             callPermissionDialog.show();
 
         } else {
-            // This branch switches calls off locally, saves false, and forwards the state to the
-            // watch through syncCallStatus, which pushes only when isManual is true.
-            callEnabled = false;
-            SpUtils.putPreference(context, "tb_call_notify", false);
-            callSwitch.setImageResource(R.mipmap.ic_switch_off);
+            // This branch applies the requested call state locally (off, or the watch's reported
+            // state), saves it, and forwards it to the watch through syncCallStatus, which pushes
+            // only when isManual is true.
+            callEnabled = isOpenNotification;
+            SpUtils.putPreference(context, "tb_call_notify", callEnabled);
+            callSwitch.setImageResource(callEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
             syncCallStatus(callEnabled, isManual);
 
         }
