@@ -66,8 +66,9 @@ public class NotificationOtherAppListActivity extends BaseActivity<UpdatePresent
 
     @Override
     public void showNotifications(List<NotificationPackBean> packInfo) {
+        int start = appList.size();
         appList.addAll(packInfo);
-        adapter.notifyItemChanged(0, appList.size());
+        adapter.notifyItemRangeInserted(start, packInfo.size());
     }
 
     @Override
