@@ -227,6 +227,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
                 builder.setNegativeButton(getString(R.string.cancel), view -> builder.dismiss());
                 builder.setPositiveButton(getString(R.string.go_to), view -> {
                     startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 1001);
+                    builder.dismiss();
                 });
                 builder.show();
             } else {
@@ -258,6 +259,7 @@ public class ScanDeviceActivity extends BaseActivity<HomePresenter> implements M
                 builder.setNegativeButton(getString(R.string.cancel), view -> builder.dismiss());
                 builder.setPositiveButton(getString(R.string.go_to), view -> {
                     startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 1001);
+                    builder.dismiss();
                 });
                 builder.show();
             } else {
