@@ -111,12 +111,11 @@ public class SleepDetailActivity extends BaseBluetoothDataActivity<DeviceNamePre
             weekDates.clear();
         }
 
-        // Indices 1..7 are Calendar.SUNDAY..SATURDAY. Which calendar week they land in, and
-        // whether the first entry is the earliest day, follows the default locale's first day of
-        // week.
+        // Indices 1..7 are Calendar.SUNDAY..SATURDAY of the Sunday-first week holding the date.
         for (int i = 1; i < 8; i++) {
             try {
                 Calendar calendar = Calendar.getInstance();
+                calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                 calendar.setTime(sdf.parse(selectedDate));
                 // 设置星期
                 calendar.set(Calendar.DAY_OF_WEEK, i);
@@ -409,6 +408,9 @@ public class SleepDetailActivity extends BaseBluetoothDataActivity<DeviceNamePre
             } else {
                 noDataLayout.setVisibility(View.VISIBLE);
                 sleepChartView.setVisibility(View.GONE);
+                deepLayout.setVisibility(View.GONE);
+                lightLayout.setVisibility(View.GONE);
+                awakeLayout.setVisibility(View.GONE);
                 periodText.setVisibility(View.GONE);
             }
         }
