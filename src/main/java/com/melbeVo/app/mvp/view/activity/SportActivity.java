@@ -206,6 +206,11 @@ public class SportActivity extends BaseBluetoothDataActivity<ModeSwitchPresenter
                 com.amap.api.maps.model.LatLng latLng = polylineOptions.getPoints().get(polylineOptions.getPoints().size() - 1);
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f));
             }
+            if (polyline != null) {
+                polyline.setPoints(polylineOptions.getPoints());
+            } else if (polylineOptions.getPoints().size() > 1) {
+                polyline = aMap.addPolyline(polylineOptions);
+            }
         }
     }
 
@@ -365,7 +370,11 @@ public class SportActivity extends BaseBluetoothDataActivity<ModeSwitchPresenter
         if (googlePolylineOptions.getPoints().size() > 0) {
             if (googleMap != null) {
                 if (googlePolylineOptions.getPoints().size() > 1) {
-                    googlePolyline = googleMap.addPolyline(googlePolylineOptions);
+                    if (googlePolyline != null) {
+                        googlePolyline.setPoints(googlePolylineOptions.getPoints());
+                    } else {
+                        googlePolyline = googleMap.addPolyline(googlePolylineOptions);
+                    }
                     com.google.android.gms.maps.model.LatLng latLng = googlePolylineOptions.getPoints().get(googlePolylineOptions.getPoints().size() - 1);
                     googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 18f));
                 }
@@ -433,7 +442,7 @@ public class SportActivity extends BaseBluetoothDataActivity<ModeSwitchPresenter
                     if (!useGoogleMap) {
                         //Move the camera to my current location
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 18f));
-                    } else {
+                    } else if (googleMap != null) {
                         googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(MapUtils.convertLatLng(context,myLocation), 18f));
                     }
                 }
@@ -510,6 +519,7 @@ public class SportActivity extends BaseBluetoothDataActivity<ModeSwitchPresenter
                     double calorie = bundle.getDouble("sportService_calorie");
                     String pace = bundle.getString("sportService_pace");
                     distanceTv.setText(String.valueOf(isKilometerUnit ? UnitConverter.round(mileage / 1000.0, 2) : UnitConverter.kmToMile(mileage / 1000.0, 2)));
+                    mapDistanceTv.setText(String.valueOf(isKilometerUnit ? UnitConverter.round(mileage / 1000.0, 2) : UnitConverter.kmToMile(mileage / 1000.0, 2)));
                     paceTv.setText(pace);
                     calorieTv.setText(String.valueOf(UnitConverter.round(calorie, 2)));
                 }
