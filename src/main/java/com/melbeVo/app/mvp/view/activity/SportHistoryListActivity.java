@@ -72,9 +72,10 @@ public class SportHistoryListActivity extends BaseBluetoothDataActivity<ModeSwit
         super.showSportList(sportDetails);
         recyclerView.setVisibility(View.VISIBLE);
         noDataText.setVisibility(View.GONE);
+        int positionStart = records.size();
         records.addAll(sportDetails);
-        // Notifies positions 0 to sportDetails.size() - 1.
-        adapter.notifyItemRangeChanged(0, sportDetails.size());
+        // Notifies inserted positions positionStart to positionStart + sportDetails.size() - 1.
+        adapter.notifyItemRangeInserted(positionStart, sportDetails.size());
     }
 
     @Override
