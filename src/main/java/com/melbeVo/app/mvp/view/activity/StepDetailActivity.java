@@ -275,6 +275,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
             Calendar sundayCalendar = null;
             try {
                 sundayCalendar = Calendar.getInstance();
+                sundayCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
                 sundayCalendar.setTime(dateFormat.parse(currentDate));
                 // 设置为当前日期所在星期的第几天
                 sundayCalendar.set(Calendar.DAY_OF_WEEK, i);
@@ -298,9 +299,10 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
         kmView.setText(kmUnit ? getString(R.string.string_step_km, "--") : getString(R.string.string_step_mi, "--"));
         calorieView.setText(getString(R.string.string_step_calorie, "--"));
         timeView.setText(getString(R.string.string_step_time, "--"));
-        // The header always shows 10000 here. The chart reads the step_goal preference, which only
+        // The header shows the step_goal preference, the same value the chart reads, which only
         // defaults to 10000.
-        goalView.setText(getString(R.string.string_step_goal, Integer.valueOf(10000)));
+        int goal = (int) SpUtils.getPreference(this, "step_goal", Integer.valueOf(10000));
+        goalView.setText(getString(R.string.string_step_goal, Integer.valueOf(goal)));
     }
 
     /**
