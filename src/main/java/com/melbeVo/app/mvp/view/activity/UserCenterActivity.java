@@ -345,7 +345,7 @@ public class UserCenterActivity extends BaseBluetoothDataActivity<SettingsPresen
             // gives "60" and "0".
             String[] str = String.valueOf(orign).split("\\.");
             if (str.length >= 1) {
-                extraStart = Integer.parseInt(str[1]);
+                extraStart = Integer.parseInt(str[1].substring(0, 1));
             } else {
                 extraStart = 0;
             }
@@ -398,7 +398,7 @@ public class UserCenterActivity extends BaseBluetoothDataActivity<SettingsPresen
             baseStart = (int) orign;
             String[] str = String.valueOf(orign).split("\\.");
             if (str.length >= 1) {
-                extraStart = Integer.parseInt(str[1]);
+                extraStart = Integer.parseInt(str[1].substring(0, 1));
             } else {
                 extraStart = 0;
             }
@@ -462,21 +462,23 @@ public class UserCenterActivity extends BaseBluetoothDataActivity<SettingsPresen
     }
 
     /**
-     * Only the text views are refreshed here, from preferences. The fields keep their current
-     * values, so a later save writes the fields, not these re-read values.
+     * The fields and the text views are refreshed here, from preferences, so a later save writes
+     * these re-read values.
      */
     @Override
     public void onMessageEvent(EventMessage msg) {
         super.onMessageEvent(msg);
         String eventName = msg.getName();
         if ("receive_change_user_info".equals(eventName)) {
-            sexTv.setText(getString((boolean) SpUtils.getPreference(context, "sex", true) ? R.string.male : R.string.Female));
-            birthTv.setText(getString(R.string.string_birth_year_data, (int) SpUtils.getPreference(context, "birth", 1990)));
-            int height = (int) SpUtils.getPreference(context, "height", 170);
+            isMale = (boolean) SpUtils.getPreference(context, "sex", true);
+            sexTv.setText(getString(isMale ? R.string.male : R.string.Female));
+            birthYear = (int) SpUtils.getPreference(context, "birth", 1990);
+            birthTv.setText(getString(R.string.string_birth_year_data, birthYear));
+            int height = heightCm = (int) SpUtils.getPreference(context, "height", 170);
             heightTv.setText(imperialUnit ? getString(R.string.string_height_data, height)
                     : UnitConverter.formatFeetInch(UnitConverter.cmToFeetInch(height)[0], UnitConverter.cmToFeetInch(height)[1]));
-            float weight = (float) SpUtils.getPreference(context, "weight_new", 60f);
-            float weightImperial = (float) SpUtils.getPreference(context, "weight_unit", 132.3f);
+            float weight = weightKg = (float) SpUtils.getPreference(context, "weight_new", 60f);
+            float weightImperial = weightLb = (float) SpUtils.getPreference(context, "weight_unit", 132.3f);
             weightTv.setText(imperialUnit ? getString(R.string.string_weight_data, String.valueOf(weight))
                     : getString(R.string.string_weight_data_imperial, String.valueOf(weightImperial)));
         }
