@@ -157,7 +157,7 @@ implements SwitchButton.OnCheckedChangeListener {
             mainSwitch.setChecked((Boolean)SpUtils.getPreferenceFrom(context, "vep_user", "vep_sit_switch", false));
             startTimeTitle.setText(getString(R.string.start_time));
             endTimeTitle.setText(getString(R.string.end_time));
-            intervalReminderContent.setText(getString(R.string.interval_reminder));
+            intervalReminderTitle.setText(getString(R.string.interval_reminder));
             startTimeContent.setText(startTimeValue);
             endTimeContent.setText(endTimeValue);
             intervalReminderContent.setText(intervalReminderValue);
