@@ -184,7 +184,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
             // 0-based month.
             selectedDate.set(Integer.parseInt(dueDate.split("-")[0]), Integer.parseInt(dueDate.split("-")[1]) - 1, Integer.parseInt(dueDate.split("-")[2]));   //设置选中时间
             startDate.set(startDate.get(Calendar.YEAR), 0, 1);   //时间从今年的 1月1日开始
-            endDate.set(endDate.get(Calendar.YEAR), 11, 31);  //时间到今年的 12月31日结束
+            endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);  //时间到明年的 12月31日结束
             // In pregnancy mode the interval row shows the due date, so the chosen date goes into
             // intervalPeriodTv.
             TimePickerBuilder dueDatePickerBuilder = new TimePickerBuilder(this, (date, v) -> {
