@@ -112,8 +112,8 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
     private double speed; //速度
     private double maxSpeed; //最大速度
     /**
-     * Like maxAltitudeIndex, this holds the minute number (sportTime / 60), which is the position
-     * in the per-minute detail strings.
+     * Like maxAltitudeIndex, this holds the number of the minute the maximum fell in, which is its
+     * position in the per-minute detail strings.
      */
     private int maxSpeedIndex = 0;//最大速度的位置
     private int maxAltitudeIndex; //最大海拔的位置
@@ -181,7 +181,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
         if (sensorManager != null) {
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(this,accelerometer,SensorManager.SENSOR_DELAY_UI);
-            AccelerometerListener accelerometerListener = new AccelerometerListener(this);
+            accelerometerListener = new AccelerometerListener(this);
             sensorManager.registerListener(accelerometerListener,accelerometer,SensorManager.SENSOR_DELAY_UI);
             accelerometerListener.setOnSensorChangeListener(() -> {
                 // As with the step sensors, the first detection only arms counting and is not
@@ -196,6 +196,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
         }
     }
     private Sensor accelerometer;
+    private AccelerometerListener accelerometerListener;
 
     /**
      * Prefers the cumulative step counter, then the per-step detector, then the accelerometer.
@@ -275,7 +276,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
                     .setOngoing(false);
             // "exit" is delivered to this service through onStartCommand. Request code 1 with
             // FLAG_UPDATE_CURRENT replaces any earlier PendingIntent for the same intent.
-            remoteViews.setOnClickPendingIntent(R.id.notification_pace, PendingIntent.getService(context, 1, buildActionIntent(context, "exit"), PendingIntent.FLAG_UPDATE_CURRENT));
+            remoteViews.setOnClickPendingIntent(R.id.notification_pace, PendingIntent.getService(context, 1, buildActionIntent(context, "exit"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             return builder.build();
         }
 
@@ -284,7 +285,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder2.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
-        builder2.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+        builder2.setOnlyAlertOnce(true);
         builder2.setSmallIcon(R.mipmap.ic_launcher);
         builder2.setContentTitle(context.getString(R.string.app_name));
         builder2.setContentText(getString(R.string.string_sport_ing));
@@ -376,8 +377,8 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
             double sportSpeed = UnitConverter.calculateSpeed(mileTemp,minuteCount);
             if(sportSpeed > maxSpeed){
                 maxSpeed = sportSpeed;
-                // For example, at sportTime 125 s the index is 2.
-                maxSpeedIndex = ((int)sportTime) / 60;
+                // For example, at sportTime 120 s the entry just written is index 1.
+                maxSpeedIndex = ((int)sportTime) / 60 - 1;
             }
             if(TextUtils.isEmpty(speedDetails)){
                 speedDetails += sportSpeed;
@@ -689,8 +690,11 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
         }
         cancelTimers();
         cancelTimerTasks();
-        if (stepSensor != null || accelerometer != null) {
+        if (stepSensor != null || detectorSensor != null || accelerometer != null) {
             sensorManager.unregisterListener(this);
+        }
+        if (accelerometerListener != null) {
+            sensorManager.unregisterListener(accelerometerListener);
         }
         if(locationClient != null){
             locationClient.stopLocation();
@@ -784,7 +788,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
         public void run() {
             // While paused, sportTime, minuteCount and kmStepCount all stand still, so every
             // per-minute and per-km figure counts active time only.
-            if(!paused){
+            if(!paused) synchronized (SportService.this) {
                 kmStepCount ++;
                 minuteCount ++;
                 sportTime++;
@@ -989,6 +993,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
         this.maxSpeed = this.gpsBean.getmMaxSpeed();
         this.maxSpeedIndex = this.gpsBean.getmMaxSpeedIndex();
         this.firstPoint = this.gpsBean.isFirstPoint();
+        this.lastCalorie = sumDetails(this.calorieDetails);
 
         // Rebuilds the track from "lat|lng" entries, skipping any with a zero coordinate.
         // parseDouble throws on a malformed entry.
@@ -1035,6 +1040,16 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
         startSport();
     }
 
+    private double sumDetails(String details) {
+        double sum = 0;
+        if (!TextUtils.isEmpty(details)) {
+            for (String item : details.split(",")) {
+                sum += Double.parseDouble(item);
+            }
+        }
+        return sum;
+    }
+
     @Override
     public void showGpsStop() {
         resetSport();
@@ -1051,7 +1066,7 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
     /**
      * 获取到GPS定位的回调
      */
-    private void onLocationUpdated(AMapLocation aMapLocation){
+    private synchronized void onLocationUpdated(AMapLocation aMapLocation){
         double latitude = aMapLocation.getLatitude();
         double longitude = aMapLocation.getLongitude();
         altitude = aMapLocation.getAltitude();
@@ -1140,8 +1155,6 @@ public class SportService extends BaseBluetoothDataService<SportFilePresenter> i
 
                 double _speed = speed ;
                 if((_speed) > maxSpeed){
-                    //同样也要转成公里/小时单位
-                    _speed *= 3.6;
                     maxSpeed = _speed;
                     maxSpeedIndex = ((int) sportTime) / 60;
                 }
