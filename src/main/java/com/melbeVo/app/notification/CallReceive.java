@@ -89,19 +89,19 @@ public class CallReceive extends BroadcastReceiver {
             //获取通话状态
             String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             //获取来电号码
-            incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            if (number != null) incomingNumber = number;
 
             LogUtils.warnByClass(CallReceive.class, "state = " + phoneState + "---------- incoming_number = " + incomingNumber);
 
             // Returning here also skips the IDLE/OFFHOOK branch below, so without a number the end
             // of the call is not signalled either.
-            if (incomingNumber == null) return;
+            if (number == null) return;
 
             if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState)) {
                 boolean open = (boolean) SpUtils.getPreference(context, "tb_call_notify", true);
-                // && binds tighter than ||. When w.o().c() returns 3 the notice is sent even with
-                // tb_call_notify off. The switch only gates the link-state path.
-                if (w.o().c() == 3 || VepBleManager.getInstance().getLinkState() == 2 && open) {
+                // The notice is sent only with tb_call_notify on, on either connection path.
+                if ((w.o().c() == 3 || VepBleManager.getInstance().getLinkState() == 2) && open) {
                     String temp_contans = "";
                     try {
                         temp_contans = UnitConverter.queryContactName(context, incomingNumber);
