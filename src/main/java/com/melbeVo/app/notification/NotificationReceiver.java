@@ -129,6 +129,7 @@ public class NotificationReceiver extends NotificationListenerService {
                     && !"jp.naver.line.android".equals(sbn.getPackageName())
                     && !"com.linkedin.android".equals(sbn.getPackageName())
                     && !"com.skype.raider".equals(sbn.getPackageName())
+                    && !"com.snapchat.android".equals(sbn.getPackageName())
             )
                 return;
 
