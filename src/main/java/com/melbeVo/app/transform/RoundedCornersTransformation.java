@@ -66,7 +66,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
         paint.setFilterBitmap(true);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(finalBitmap, 0, 0, paint);
+        canvas.drawBitmap(toTransform, 0, 0, paint);
 
         return finalBitmap;
     }
