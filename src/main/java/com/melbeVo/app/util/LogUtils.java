@@ -95,8 +95,8 @@ public class LogUtils {
      * @param msg 日志信息
      */
     public static void log(String msg) {
-        // Unlike the other methods, this passes "LogUtils" again as an argument before msg.
-        XLog.tag("LogUtils").d("LogUtils", msg);
+        // Like the other methods, this passes msg as the only argument.
+        XLog.tag("LogUtils").d(msg);
     }
 
     /**
