@@ -235,9 +235,9 @@ public class ColumnHistogramView extends View {
     }
 
     private void initBitmap(){
-        // Uses the laid-out size. Bitmap.createBitmap rejects a zero width or height, so this
-        // needs the view to have a nonzero size at layout.
-        bitmap = Bitmap.createBitmap(getWidth(),getHeight(), Bitmap.Config.ARGB_8888);
+        // Uses the laid-out size. Bitmap.createBitmap rejects a zero width or height, so each
+        // side is kept at least 1.
+        bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas();
         cacheCanvas.setBitmap(bitmap);
     }
@@ -258,18 +258,18 @@ public class ColumnHistogramView extends View {
 
         // Order matters because later draws cover earlier ones. Background tracks come first, then
         // third, second and first bars. Stacked series are drawn tallest first, so each shorter
-        // total paints over the lower part of the one behind it. The first bars come last and sit
-        // on top of the line and area.
+        // total paints over the lower part of the one behind it. The first bars sit on top of the
+        // line and area, and the labels and triangles come last so no bar covers them.
         drawAxis(cacheCanvas);
         if (showXLabels) drawXLabels(cacheCanvas);
-        if (showValueLabels) drawValueLabels(cacheCanvas);
-        if (showTopLabels) drawTopLabels(cacheCanvas);
-        if (showTriangles) drawTriangles(cacheCanvas);
         if (showBackgroundBars) drawBackgroundBars(cacheCanvas);
         if (showThirdBars) drawThirdBars(cacheCanvas);
         if (showSecondBars) drawSecondBars(cacheCanvas);
         if (showLine || showArea) drawLineAndArea(cacheCanvas);
         drawFirstBars(cacheCanvas);
+        if (showValueLabels) drawValueLabels(cacheCanvas);
+        if (showTopLabels) drawTopLabels(cacheCanvas);
+        if (showTriangles) drawTriangles(cacheCanvas);
 
         Paint mBitmapPaint = new Paint();
         canvas.drawBitmap(bitmap, 0, 0, mBitmapPaint);
@@ -384,9 +384,9 @@ public class ColumnHistogramView extends View {
 
             if (roundBars) {
                 RectF rect = new RectF(
-                        columnX(p),
+                        columnX(p) - barWidth / 2,
                         valueToY(sum),
-                        columnX(p) + barWidth,
+                        columnX(p) - barWidth / 2 + barWidth,
                         originY
                 );
                 canvas.drawRoundRect(rect, barCornerRadius, barCornerRadius, secondBarPaint);
@@ -434,9 +434,9 @@ public class ColumnHistogramView extends View {
 
             if (roundBars) {
                 RectF rect = new RectF(
-                        columnX(p),
+                        columnX(p) - barWidth / 2,
                         valueToY(sum),
-                        columnX(p) + barWidth,
+                        columnX(p) - barWidth / 2 + barWidth,
                         originY
                 );
                 canvas.drawRoundRect(rect, barCornerRadius, barCornerRadius, thirdBarPaint);
@@ -568,10 +568,10 @@ public class ColumnHistogramView extends View {
     private void drawTopLabels(Canvas canvas){
         for (int i = 0; i < firstData.size(); i++) {
             float x = columnX(firstData.get(i));
-            // All top labels share one row, labelGap above the maxValue line. A null label is
-            // drawn as the text "null" by string concatenation.
+            // All top labels share one row, labelGap above the maxValue line. A point without a
+            // label gets none.
             float y = valueToY(maxValue) - labelGap;
-            canvas.drawText(firstData.get(i).label+"", x, y, textPaint);
+            if (firstData.get(i).label != null) canvas.drawText(firstData.get(i).label, x, y, textPaint);
         }
     }
 
