@@ -155,11 +155,11 @@ public class ColumnProgressView extends View {
     }
 
     /**
-     * Sized from the values onMeasure computed. createBitmap throws if either side is 0, and a new
-     * bitmap is allocated on every layout pass.
+     * Sized from the values onMeasure computed, at least 1 px on each side, and a new bitmap is
+     * allocated on every layout pass.
      */
     private void createBuffer() {
-        cacheBitmap = Bitmap.createBitmap(viewWidth, measuredHeight, Bitmap.Config.ARGB_8888);
+        cacheBitmap = Bitmap.createBitmap(Math.max(1, viewWidth), Math.max(1, measuredHeight), Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas();
         cacheCanvas.setBitmap(cacheBitmap);
     }
@@ -260,8 +260,7 @@ public class ColumnProgressView extends View {
         //绘制的view宽度
         viewWidth = width;
         // Pixels per unit, e.g. 1100 px / 220 = 5 px, so value 44 centres the marker at x = 220.
-        // It is recomputed only here, so a new maxValue changes the scale after the next measure
-        // pass.
+        // It is recomputed here and in setValueAndMax.
         pixelsPerUnit = viewWidth * 1.0f / maxValue;
 
         setMeasuredDimension(viewWidth, measuredHeight);
@@ -354,12 +353,12 @@ public class ColumnProgressView extends View {
     }
 
     /**
-     * invalidate() redraws with the pixelsPerUnit from the last measure. The new maxValue moves
-     * the marker only after the next onMeasure.
+     * The scale is recomputed from the last measured width and the new maxValue before redrawing.
      */
     public void setValueAndMax(int value,int maxValue){
         this.value = value;
         this.maxValue = maxValue;
+        pixelsPerUnit = viewWidth * 1.0f / maxValue;
         invalidate();
     }
 }
