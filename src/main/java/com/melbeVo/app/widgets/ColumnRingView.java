@@ -100,6 +100,9 @@ public class ColumnRingView extends View {
     private void createBuffer() {
         int width = getWidth();
         int height = getHeight();
+        if (width <= 0 || height <= 0) {
+            return;
+        }
         cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas();
         cacheCanvas.setBitmap(cacheBitmap);
@@ -169,7 +172,9 @@ public class ColumnRingView extends View {
         drawArcs(cacheCanvas);
         drawLabels(cacheCanvas);
         Paint paint = new Paint();
-        canvas.drawBitmap(cacheBitmap, 0, 0, paint);
+        if (cacheBitmap != null) {
+            canvas.drawBitmap(cacheBitmap, 0, 0, paint);
+        }
     }
 
     @Override
