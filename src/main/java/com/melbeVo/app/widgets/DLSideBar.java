@@ -110,7 +110,7 @@ public class DLSideBar extends View {
         // Indices at or past letters.length are ignored below.
         int currentIndex = (int) (y / getHeight() * letters.length);
 
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             selectedIndex = -1;
             invalidate();
 
