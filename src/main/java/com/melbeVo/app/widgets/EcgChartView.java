@@ -44,7 +44,7 @@ public class EcgChartView extends View {
     private PointF[] points;
     private float[] pointYs;
     public EcgChartView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EcgChartView(Context context, AttributeSet attrs) {
@@ -103,7 +103,7 @@ public class EcgChartView extends View {
         // view gives 10 px cells, 108 columns and 1080 points 1 px apart.
         xScale = measuredHeight / gridRows;
         yScale = xScale;
-        columnCount = measuredWidth / yScale;
+        columnCount = yScale > 0 ? measuredWidth / yScale : 0;
 
         pointCount = (int) (columnCount * pointsPerGrid);
         pointStepX = measuredWidth / pointCount;
