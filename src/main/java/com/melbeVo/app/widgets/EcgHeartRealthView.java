@@ -145,9 +145,13 @@ public class EcgHeartRealthView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        computeScale();
+        float measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
+        float measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
+        if (pointYs == null || measuredWidth != viewWidth || measuredHeight != viewHeight) {
+            viewWidth = measuredWidth;
+            viewHeight = measuredHeight;
+            computeScale();
+        }
     }
 
     private void drawSplitSegments(Canvas canvas, PointF[] points, int index, int count) {
@@ -170,12 +174,12 @@ public class EcgHeartRealthView extends View {
         } else if (index + count >= points.length) {
             pointsC = new PointF[0];
             int k = index + count - points.length;
-            pointsA = new PointF[index];
-            pointsB = new PointF[k];
+            pointsA = new PointF[index - k];
+            pointsB = new PointF[points.length - index];
             for (int i = 0; i < points.length; i++) {
-                if (i < index) {
-                    pointsA[i] = points[i];
-                } else if (i < index + k) {
+                if (i >= k && i < index) {
+                    pointsA[i - k] = points[i];
+                } else if (i >= index) {
                     pointsB[i - index] = points[i];
                 }
             }
