@@ -120,7 +120,7 @@ public class RoundAnimationView extends AppCompatImageView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //小于一圈，取消
-                if (sweepAngle < 360) {
+                if (sweepAngle < 360 && (progressAnimator.isRunning() || handler.hasMessages(UiHandler.MSG_START))) {
                     // Released before a full turn: drop a start that has not been handled yet,
                     // report a cancel with 0, and shrink the arc back.
                     if (handler.hasMessages(UiHandler.MSG_START)) {
@@ -219,13 +219,13 @@ public class RoundAnimationView extends AppCompatImageView {
         pressedBitmap = BitmapFactory.decodeResource(context.getResources(), pressedIconRes);
         bitmapWidth = normalBitmap.getWidth();
         bitmapHeight = normalBitmap.getHeight();
-        strokeWidth = attributes.getDimension(5, 1.0f);
         // 0 is fully transparent, so the background circle is not visible.
         fillColor = 0;
         progressColor = attributes.getColor(3, 0xFFFFFFFF);
         // 50 dp; at density 3 that is 150 px, giving a 75 px radius for the background circle.
         defaultSize = (int) (50 * context.getResources().getDisplayMetrics().density);
-        strokeWidth = (int) (10 * context.getResources().getDisplayMetrics().density);
+        strokeWidth = attributes.getDimension(5, (int) (10 * context.getResources().getDisplayMetrics().density));
+        attributes.recycle();
 
         //measure 之前是0
         int centerX = getWidth() / 2;
