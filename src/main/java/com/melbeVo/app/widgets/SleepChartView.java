@@ -77,7 +77,7 @@ public class SleepChartView extends View {
     private List<SleepSegment> segments = new ArrayList<>();
 
     public SleepChartView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void drawSegments(Canvas canvas) {
@@ -351,7 +351,7 @@ public class SleepChartView extends View {
                 }
             }
             float x = startX + min * minuteWidth;
-            if (time >= x && time < x + w) {
+            if (x >= startX && time >= x && time < x + w) {
                // Type 2 is deep and 1 is light; any other value is labeled awake.
                if (segment.getSleepType()==2){
                    s =getContext().getString(R.string.string_deep_sleep);
@@ -380,10 +380,10 @@ public class SleepChartView extends View {
             if (!TextUtils.isEmpty(s)) {
                 // Turns touchX back into a clock time. Left of chartWidth / 2 it adds 1260
                 // minutes, so an offset of 90 shows 22:30. Right of it, it subtracts 180, so an
-                // offset of 600 shows 07:00. Exactly at chartWidth / 2 the offset is used as is.
+                // offset of 600 shows 07:00. Exactly at chartWidth / 2 it adds 1260 as well.
                 float min = (touchX - startX) / minuteWidth;
                 if (touchX>chartWidth/2)min=min-3*60;
-                else if (touchX<chartWidth/2) {
+                else {
                     min=min+21*60;
                 }
                 int hour = (int) (min / 60);
