@@ -166,6 +166,7 @@ public class SlideRecyclerView extends RecyclerView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (maxScrollX != -1) {//表示可以滑动
                         int scrollX = slideItem.getScrollX();
                         velocityTracker.computeCurrentVelocity(1000);
