@@ -8,6 +8,8 @@ import app.util.ByteUtils;
 import app.util.DateUtils;
 import ble.device.ops.BaseOperate;
 
+import java.util.Calendar;
+
 public class SleepHandler extends BaseOperate {
 
     SleepCallback callback;
@@ -17,13 +19,16 @@ public class SleepHandler extends BaseOperate {
         TimeData startTime = new TimeData();
         TimeData stopTime = new TimeData();
         int[] values = ByteUtils.toIntArray(value);
-        // Frames carry no year, so both times take the current year.
-        startTime.setYear(TimeData.currentYear());
+        // Frames carry no year, so both times take the current year, or the last one for a month
+        // after the current.
+        int year = TimeData.currentYear();
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        startTime.setYear(values[4] > month ? year - 1 : year);
         startTime.setMonth(values[4]);
         startTime.setDay(values[5]);
         startTime.setHour(values[6]);
         startTime.setMinute(values[7]);
-        stopTime.setYear(TimeData.currentYear());
+        stopTime.setYear(values[10] > month ? year - 1 : year);
         stopTime.setMonth(values[10]);
         stopTime.setDay(values[11]);
         stopTime.setHour(values[12]);
