@@ -915,7 +915,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
         if (ActivityStack.getInstance().hasActivities() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // 有视图
             EventBus.getDefault().post(new EventMessage("receive_find_phone"));
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 页面是否能显示
             if (!Settings.canDrawOverlays(this)) {
                 if (!AlarmPlayer.getInstance().isPlaying()) {
