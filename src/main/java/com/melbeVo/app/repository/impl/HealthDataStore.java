@@ -405,8 +405,8 @@ public class HealthDataStore extends HealthDataRepositoryBase implements HealthD
     }
 
     /**
-     * Merges oxygen details by timestamp like heart data. Unlike heart, min and max are written in
-     * every case, so without stored details both are set to 0.
+     * Merges oxygen details by timestamp like heart data. Min and max are recomputed only when
+     * stored details existed. Otherwise oxygenData keeps the values it arrived with.
      */
     @Override
     public OxygenData normalizeOxygen(OxygenData oxygenData) {
@@ -441,8 +441,8 @@ public class HealthDataStore extends HealthDataRepositoryBase implements HealthD
             flag = true;
         }
         Collections.sort(oxygenDetailData, (s, e) -> Integer.compare(0, (int) (s.getTimestamp() - e.getTimestamp())));
-        int maxOxygen = 0;
-        int minOxygen = 0;
+        int maxOxygen = oxygenData.getMaxOxygen();
+        int minOxygen = oxygenData.getMinOxygen();
         if (flag) {
             for (int i = 0; i < oxygenDetailData.size(); i++) {
                 OxygenDetailData oxygen = oxygenDetailData.get(i);
