@@ -222,6 +222,24 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void alarmsRemovedOnTheWatchStayRemovedAfterTheNextRead() {
+        connected();
+        List<AlarmData2> replies = new ArrayList<>();
+        for (int hour = 7; hour <= 9; hour++) {
+            manager.addAlarm2(written, replies::add, new Alarm2Setting(hour, 30, "0011111", 0, "0000-00-00", true));
+            idle();
+        }
+        watch.alarms.remove(3);
+        manager.readAlarm2(written, replies::add);
+        idle();
+        watch.alarms.remove(2);
+        manager.readAlarm2(written, replies::add);
+        idle();
+        assertEquals(1, manager.getAlarms().size());
+        assertEquals(7, manager.getAlarms().get(0).getHour());
+    }
+
+    @Test
     public void longSitIsSetAndReadBack() {
         connected();
         List<LongSeatData> replies = new ArrayList<>();
@@ -615,6 +633,20 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void alarmStateReportAfterABadOneIsApplied() {
+        watch.textAlarms = true;
+        connected();
+        manager.readTextAlarm(written, data -> { });
+        idle();
+        // a report without the update flag, then one that turns alarm 1 off
+        watch.send(StandInWatch.frame(0xB1, 4, 1, 1, 0xA0, 3, 0));
+        watch.send(StandInWatch.frame(0xB1, 4, 2, 1, 0xA0, 3, 1, 0, 0, 0xA1, 10, 0xB1, 0, 1, 0, 0x7F, 7, 30, 26, 12));
+        watch.send(StandInWatch.frame(0xB1, 4, 2, 2, 17));
+        idle();
+        assertFalse(app.util.AlarmStorage.getInstance(RuntimeEnvironment.getApplication()).getAlarms(MAC).get(0).enabled);
+    }
+
+    @Test
     public void watchFaceTransferStarts() {
         connected();
         List<Object> replies = new ArrayList<>();
@@ -659,6 +691,25 @@ public class WatchManagerTest {
             @Override public void onDayDataComplete(app.model.DayIndex index, List<app.device.data.RrIntervalData> list) { day.addAll(list); }
         }, app.model.DayIndex.TODAY);
         idle();
+        assertEquals(watch.rrIntervals.length, day.size());
+        assertArrayEquals(watch.rrIntervals[0], day.get(0).getRrIntervals());
+        assertArrayEquals(watch.rrIntervals[1], day.get(1).getRrIntervals());
+    }
+
+    @Test
+    public void rrIntervalsReadAgainHoldOnlyTheNewBeats() {
+        connected();
+        List<List<app.device.data.RrIntervalData>> days = new ArrayList<>();
+        app.listener.RrIntervalListener listener = new app.listener.RrIntervalListener() {
+            @Override public void onProgress(float progress, app.device.data.RrIntervalData data) { }
+            @Override public void onDayDataComplete(app.model.DayIndex index, List<app.device.data.RrIntervalData> list) { days.add(new ArrayList<>(list)); }
+        };
+        manager.readRrIntervalData(written, listener, app.model.DayIndex.TODAY);
+        idle();
+        watch.rrIntervals = new int[][]{{180, 185, 182, 188, 181, 184, 186, 183, 187, 180, 182, 185, 189, 181, 184, 186, 183, 182, 188}, {170, 175, 172}};
+        manager.readRrIntervalData(written, listener, app.model.DayIndex.TODAY);
+        idle();
+        List<app.device.data.RrIntervalData> day = days.get(days.size() - 1);
         assertEquals(watch.rrIntervals.length, day.size());
         assertArrayEquals(watch.rrIntervals[0], day.get(0).getRrIntervals());
         assertArrayEquals(watch.rrIntervals[1], day.get(1).getRrIntervals());
@@ -778,6 +829,12 @@ public class WatchManagerTest {
     public void upgradeFailsWhenTheWatchBreaksOff() throws InterruptedException {
         connected();
         watch.breakOffUpgrade = true;
+        assertEquals(Arrays.asList("failed"), upgrade());
+    }
+
+    @Test
+    public void upgradeFailsWhenTheWatchCannotBeSwitched() throws InterruptedException {
+        // not linked: the switch to the upgrade mode cannot be written
         assertEquals(Arrays.asList("failed"), upgrade());
     }
 

@@ -141,6 +141,32 @@ public class Type3WatchTest {
     }
 
     @Test
+    public void missedCallKeepsTheNumberThroughABroadcastWithoutIt() {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        // the end of the call, first told without its number
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        RoboCursor missed = new RoboCursor();
+        missed.setResults(new Object[][]{{1}});
+        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, missed);
+        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        idle();
+        assertTrue(watch.notices().get(watch.notices().size() - 1).startsWith("missed_call|10086|"));
+    }
+
+    @Test
+    public void incomingCallStaysOffTheWatchWithTheCallSwitchOff() {
+        SpUtils.putPreference(app, "tb_call_notify", false);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        idle();
+        assertEquals(0, watch.notices().size());
+    }
+
+    @Test
     public void watchFindsThePhoneAndTheAlarmPlaysUntilItStops() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.alarm_beep_03),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melbeVo.app.R;
 import com.melbeVo.app.api.RetrofitClient;
 import com.melbeVo.app.util.DateUtils;
+import com.melbeVo.app.util.FileUtil;
 import com.melbeVo.app.util.SpUtils;
 import com.wx.wheelview.widget.WheelView;
 
@@ -277,5 +278,29 @@ public class AccountScreensTest {
         assertEquals(server.uploadedFiles.get(2), form.get("attachment2"));
         assertTrue(form.get("attachment2").endsWith(DateUtils.addDaysFromToday(0, "yyyy-MM-dd") + ".log"));
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aDaysLogLeftByAnEarlierFailedSendIsKeptWhenLogsAreCollectedAgain() {
+        String today = DateUtils.addDaysFromToday(0, "yyyy-MM-dd");
+        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "log");
+        FileUtil.writeToFile(new File(logs, today + ".log"), "earlier run");
+        FileUtil.appendFile(new File(logs, today), "this run", true, true);
+        String url = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", "http://127.0.0.1:1");
+        RetrofitClient.init(RuntimeEnvironment.getApplication());
+        try {
+            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            feedback.findViewById(R.id.feedback_upload_log_layout).performClick();
+            pick(1);
+            type(feedback, R.id.feedback_contact, "ann@example.com");
+            type(feedback, R.id.feedback_content, "Steps stop counting after the watch reconnects");
+            feedback.findViewById(R.id.feedback_submit).performClick();
+            idle();
+        } finally {
+            System.setProperty("api.base.url", url);
+        }
+        String merged = FileUtil.readFile(new File(logs, today + ".log"));
+        assertTrue(merged, merged.contains("earlier run") && merged.contains("this run"));
     }
 }

@@ -181,6 +181,15 @@ public class DeviceTabTest {
         assertEquals(0, SpUtils.getPreference(context, "WATCH", -1));
     }
 
+    @Test
+    public void theSyncRowShowsOnceAWatchIsBound() {
+        bind();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.item_syn_data).getVisibility());
+    }
+
     static <T extends Activity> T open(Class<T> screen) {
         T activity = Robolectric.buildActivity(screen).setup().get();
         idle();
@@ -202,6 +211,15 @@ public class DeviceTabTest {
         screen.findViewById(R.id.notification_instagram_switch).performClick();
         idle();
         assertArrayEquals(before, watch.setting(0xAD));
+    }
+
+    @Test
+    public void openingTheNotificationScreenKeepsTheWatchsCallAndSmsAlertsOn() {
+        bind();
+        open(NotificationListActivity.class);
+        assertEquals(1, watch.setting(0xAD)[2]);
+        assertEquals(1, watch.setting(0xAD)[3]);
+        assertEquals(true, SpUtils.getPreference(context, "tb_sms_notify", false));
     }
 
     /** The row at position of the list with this id, laid out as on screen. */

@@ -26,7 +26,9 @@ import com.melbeVo.app.bean.SleepData;
 import com.melbeVo.app.bean.SleepDetailData;
 import com.melbeVo.app.bean.StepData;
 import com.melbeVo.app.bean.StepDetailData;
+import com.melbeVo.app.db.SleepDataDao;
 import com.melbeVo.app.repository.impl.HealthDataStore;
+import com.melbeVo.app.util.DatabaseManager;
 import com.melbeVo.app.util.DateUtils;
 import com.melbeVo.app.util.SpUtils;
 import com.melbeVo.app.widgets.ColumnHistogramView;
@@ -126,6 +128,31 @@ public class HealthDetailScreensTest {
         pick(screen, emptyDay);
         assertEquals("--", text(screen, R.id.item_sleep_hour));
         assertEquals(View.GONE, screen.findViewById(R.id.sleep_chart_view).getVisibility());
+    }
+
+    @Test
+    public void aNightWithoutStagesHidesTheStagesOfTheNightShownBefore() {
+        String noStages = DateUtils.addDaysFromToday(-3, "yyyy-MM-dd");
+        long day = DateUtils.parseDate(noStages);
+        SleepData sleep = new SleepData(null, MID, MAC, day, "23:00", 7200, 18000, 1800, "07:30", 1, 27000, day + "_" + MAC + "_" + MID);
+        sleep.setSleepDetails(new ArrayList<>());
+        new HealthDataStore(RuntimeEnvironment.getApplication()).normalizeSleep(sleep);
+        Activity screen = open(SleepDetailActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_sleep_title_deep).getVisibility());
+        pick(screen, noStages);
+        assertEquals(View.GONE, screen.findViewById(R.id.detail_sleep_title_deep).getVisibility());
+    }
+
+    @Test
+    public void sleepQualityMarkerOfADayPickedAfterAnEmptyOneStandsAtItsQuality() {
+        DatabaseManager.getInstance().getSession().getSleepDataDao().queryBuilder()
+                .where(SleepDataDao.Properties.Timestamp.eq(DateUtils.parseDate(today))).buildDelete().executeDeleteWithoutDetachingEntities();
+        Activity screen = open(SleepDetailActivity.class);
+        pick(screen, yesterday);
+        assertEquals("83", text(screen, R.id.sleep_quality_number));
+        View bar = screen.findViewById(R.id.item_sleep_progress_view);
+        float pixelsPerUnit = ReflectionHelpers.getField(bar, "pixelsPerUnit");
+        assertEquals(bar.getWidth() * 0.83f, 83 * pixelsPerUnit, 1f);
     }
 
     @Test

@@ -9,12 +9,16 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.gson.Gson;
 import com.melbeVo.app.bean.SportDetailData;
+import com.melbeVo.app.bean.TemporarilyGpsBean;
 import com.melbeVo.app.device.EventMessage;
 import com.melbeVo.app.util.DatabaseManager;
+import com.melbeVo.app.util.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +69,39 @@ public class SportServiceTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void idleUntil(String event) throws InterruptedException {
+        for (int i = 0; i < 100 && events.stream().noneMatch(e -> e.getName().equals(event)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void restoredRunsNextMinuteHoldsOnlyThatMinutesCalories() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the snapshot of a run 1 min 59 s in: 200 m, 7 kcal, of which 5 in its first minute
+        TemporarilyGpsBean snapshot = new TemporarilyGpsBean();
+        snapshot.setmMile(200);
+        snapshot.setCalorie(7);
+        snapshot.setArrMinCalorie("5.0");
+        snapshot.setSportTimeCount(119);
+        snapshot.setmMinuteCurrentCount(59);
+        File file = new File(Environment.getExternalStorageDirectory(), "sportapp/sportSave.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new Gson().toJson(snapshot).getBytes());
+        SpUtils.putPreference(app, "sport_save_temporarity", true);
+        service = Robolectric.buildService(SportService.class).create().startCommand(0, 1);
+
+        idleUntil("refresh_sport");
+        Thread.sleep(500); // the clock's first tick completes the second minute
+        EventBus.getDefault().post(new EventMessage("send_stop_sport"));
+        idleUntil("send_save_data_ok");
+
+        List<SportDetailData> saved = DatabaseManager.getInstance().getSession().getSportDetailDataDao().loadAll();
+        assertEquals("5.0,2.0", saved.get(0).getCalorieDetails());
     }
 
     @Test

@@ -103,4 +103,33 @@ public class Type2SyncTest {
         assertEquals(30 * 60, sports.get(0).getDuration());
         assertEquals(3000, sports.get(0).getStepNumber());
     }
+
+    @Test
+    public void heartDayWithAZeroFirstReadingKeepsItsRealMinimumAndAverage() throws Exception {
+        MaxTopApp app = (MaxTopApp) RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Type2Watch watch = new Type2Watch(ADDRESS, "Band 2");
+        String today = new SimpleDateFormat("yy-MM-dd", Locale.getDefault()).format(new Date());
+        watch.hearts.put(today, List.of(new int[]{9, 0, 0}, new int[]{9, 30, 72}, new int[]{10, 0, 90}));
+        SpUtils.putPreference(app, "bind_device", true);
+        SpUtils.putPreference(app, "WATCH", 2);
+        SpUtils.putPreference(app, "mac", ADDRESS);
+        watch.device();
+        for (Class<?> type : new Class<?>[]{VepBleManager.class, DeviceConnector.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        VepBleManager.getInstance(app).init(app);
+
+        service = Robolectric.buildService(MaxTopService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+
+        HeartData heart = DatabaseManager.getInstance().getSession().getHeartDataDao().loadAll().get(0);
+        assertEquals(72, heart.getMinHeart());
+        assertEquals(81, heart.getAvgHeart());
+    }
 }
