@@ -41,7 +41,6 @@ public class DeviceStatusParser extends BaseOperate {
             // 0xA5 gives extraFlag3 10 and extraFlag4 5.
             int extraFlag3 = data[2] >> 4 & 0x0f;
             int extraFlag4 = data[2] & 0x0f;
-            int v5 = rev[4];
             int musicType = rev[6];
             int tempType = rev[7];
             int findPhone = rev[8];
@@ -64,7 +63,6 @@ public class DeviceStatusParser extends BaseOperate {
             int v3 = rev[3];//文件第一部分大小
             int v4 = data[4];// HID
             int v5 = data[5];// sport mode
-            int v6 = data[6];
             int v7 = data[7]; //breath rate
             int v8 = data[8];
             int v9 = data[9]; // weather
@@ -89,8 +87,7 @@ public class DeviceStatusParser extends BaseOperate {
             // Stored days are only written when byte 2 is non-zero, so a zero keeps the earlier
             // value.
             if (v2 != 0) {
-                int v16 = rev[2];
-                status.setStoredDataDays(v16);
+                status.setStoredDataDays(rev[2]);
             }
 
             status.setHid(v4 == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
@@ -159,8 +156,7 @@ public class DeviceStatusParser extends BaseOperate {
             }
 
             if (data[9] != 0) {
-                int v11 = v9;
-                status.setPushTotalLength(v11);
+                status.setPushTotalLength(v9);
             }
 
             status.setBloodPressure(v1 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
