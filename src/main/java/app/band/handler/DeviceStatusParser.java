@@ -31,7 +31,7 @@ public class DeviceStatusParser extends BaseOperate {
             return;
         }
         // Fields come either from rev or from the raw signed byte in data. Keep each field's
-        // source as it is: checks such as v7 == -2 only work on the signed byte.
+        // source as it is: checks such as bloodOxygen == -2 only work on the signed byte.
         int[] rev = ByteUtils.toIntArray(data);
         // Byte 19 is the page number. Page 3 and page 2 each fill their own fields. Every other
         // value, including page 1, goes to the last branch.
@@ -58,139 +58,139 @@ public class DeviceStatusParser extends BaseOperate {
                 status.setAgps(SupportState.SUPPORT);
             }
         } else if (data[19] == 2) {
-            int v1 = data[1]; //countdown
-            int v2 = data[2];
-            int v3 = rev[3];//文件第一部分大小
-            int v4 = data[4];// HID
-            int v5 = data[5];// sport mode
-            int v7 = data[7]; //breath rate
-            int v8 = data[8];
-            int v9 = data[9]; // weather
-            int v10 = rev[10];//协议版本 protocal version
-            int v11 = data[12];
+            int countdown = data[1]; //countdown
+            int storedDays = data[2];
+            int pushFirstPartLength = rev[3];//文件第一部分大小
+            int hid = data[4];// HID
+            int sportMode = data[5];// sport mode
+            int breathRate = data[7]; //breath rate
+            int hrv = data[8];
+            int weather = data[9]; // weather
+            int protocolVersion = rev[10];//协议版本 protocal version
+            int screenOnTime = data[12];
 
-            int v12 = data[13];
-            int v14 = data[15];
-            int v15 = data[16];// 多运动模式
-            int v13 = data[17];//低功耗模式
+            int preciseSleep = data[13];
+            int ecg = data[15];
+            int multiSportMode = data[16];// 多运动模式
+            int lowPower = data[17];//低功耗模式
             
-            Logger.log("originProtcolVersion:" + v10);
-            status.setProtocolVersion(v10);
-            status.setPushFirstPartLength(v3);
+            Logger.log("originProtcolVersion:" + protocolVersion);
+            status.setProtocolVersion(protocolVersion);
+            status.setPushFirstPartLength(pushFirstPartLength);
             // Countdown is supported only for exactly 1. Any other non-zero value counts as
             // unsupported.
-            if (v1 == 1) {
+            if (countdown == 1) {
                 status.setCountdown(SupportState.SUPPORT);
             } else {
                 status.setCountdown(SupportState.UNSUPPORT);
             }
             // Stored days are only written when byte 2 is non-zero, so a zero keeps the earlier
             // value.
-            if (v2 != 0) {
+            if (storedDays != 0) {
                 status.setStoredDataDays(rev[2]);
             }
 
-            status.setHid(v4 == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
+            status.setHid(hid == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
 
-            int v17 = rev[6];
-            status.setExtraFlag1(v17);
+            int screenStyle = rev[6];
+            status.setExtraFlag1(screenStyle);
             // Screen style needs byte 6 to be at least 2. The raw value is kept in extraFlag1
             // either way.
-            if(v17 < 2) {
+            if(screenStyle < 2) {
                 status.setScreenStyle(SupportState.UNSUPPORT);
             } else {
                 status.setScreenStyle(SupportState.SUPPORT);
             }
 
-            status.setBreathRate(v7 == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
+            status.setBreathRate(breathRate == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
             status.setWeatherType(rev[9]);
             // Weather codes above 3 leave the weather state untouched. The same holds for HRV
             // codes other than 0 and 1 below.
-            if(v9 == 0) {
+            if(weather == 0) {
                 status.setWeather(SupportState.UNSUPPORT);
-            }else if(v9 == 1 || v9 == 3 || v9 == 2){
+            }else if(weather == 1 || weather == 3 || weather == 2){
                 status.setWeather(SupportState.SUPPORT);
             }
-            if(v8 == 0) {
+            if(hrv == 0) {
                 status.setHrv(SupportState.UNSUPPORT);
-            }else if(v8 == 1 ){
+            }else if(hrv == 1 ){
                 status.setHrv(SupportState.SUPPORT);
             }
-            if (v5 == 0) {
+            if (sportMode == 0) {
                 status.setSportMode(SupportState.UNSUPPORT);
             } else {
                 status.setSportMode(SupportState.SUPPORT);
                 // The day count is only read when sport mode is supported.
                 status.setSportModeDays(rev[5]);
             }
-            status.setScreenOnTime(v11 == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
-            status.setEcg(v14 == 0 ? SupportState.UNSUPPORT: SupportState.SUPPORT);
-            status.setPreciseSleep(v12 == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
-            status.setMultiSportMode(v15 == 0 ? SupportState.UNSUPPORT: SupportState.SUPPORT);
-            status.setLowPower(v13 == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
+            status.setScreenOnTime(screenOnTime == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
+            status.setEcg(ecg == 0 ? SupportState.UNSUPPORT: SupportState.SUPPORT);
+            status.setPreciseSleep(preciseSleep == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
+            status.setMultiSportMode(multiSportMode == 0 ? SupportState.UNSUPPORT: SupportState.SUPPORT);
+            status.setLowPower(lowPower == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
 
         } else {
-            int v1 = data[1];//血压
-            int v2 = data[2];
-            int v3 = data[3];
-            int v5 = data[5];//微信运动
-            int v6 = data[6];
-            int v8 = data[7];//fatigue
-            int v7 = data[8];
-            int v9 = rev[9];
-            int v10 = data[10];//心率报警  heartrate alarm
-            int v13 = data[11];
-            int v15 = data[12];//提醒通知
-            int v16 = data[13];
-            int v12 = data[15];
-            int v14 = data[16];
-            int v17 = data[17];
+            int bloodPressure = data[1];//血压
+            int alcohol = data[2];
+            int sedentary = data[3];
+            int wechatSport = data[5];//微信运动
+            int shakePhoto = data[6];
+            int fatigue = data[7];//fatigue
+            int bloodOxygen = data[8];
+            int pushTotalLength = rev[9];
+            int heartRateAlarm = data[10];//心率报警  heartrate alarm
+            int nightWrist = data[11];
+            int femaleReminder = data[12];//提醒通知
+            int screenBrightness = data[13];
+            int calorieAlgorithm = data[15];
+            int bloodPressureDynamic = data[16];
+            int musicAlarm = data[17];
         
-            int v18 = data[18]; // 心率类型
+            int heartRateType = data[18]; // 心率类型
         
             // This flag is inverted: 0 means the heart rate function is supported.
-            if (v18 == 0) {
+            if (heartRateType == 0) {
                 status.setHeartRateFunction(SupportState.SUPPORT);
             }else {
                 status.setHeartRateFunction(SupportState.UNSUPPORT);
             }
 
             if (data[9] != 0) {
-                status.setPushTotalLength(v9);
+                status.setPushTotalLength(pushTotalLength);
             }
 
-            status.setBloodPressure(v1 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
-            status.setAlcohol(v2 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
-            status.setSedentary(v3 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
-            status.setHeartRateAlarm(v10 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
-            status.setWechatSport(v5 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
-            status.setShakePhoto(v6 == 1 || v6 == 2 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
-            status.setFatigue(v8 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setBloodPressure(bloodPressure == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setAlcohol(alcohol == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setSedentary(sedentary == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setHeartRateAlarm(heartRateAlarm == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setWechatSport(wechatSport == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setShakePhoto(shakePhoto == 1 || shakePhoto == 2 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setFatigue(fatigue == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
             // The negative codes only match the signed byte from data. Codes 2, -2 and -3 also
             // enable the spare function, and 4 enables apnea pause. Apnea pause is never reset to
             // UNSUPPORT here.
-            if(v7 == 2 || v7 == 1 || v7 == 3 || v7 == -2 || v7 == -3 || v7 == 4){
+            if(bloodOxygen == 2 || bloodOxygen == 1 || bloodOxygen == 3 || bloodOxygen == -2 || bloodOxygen == -3 || bloodOxygen == 4){
                 status.setBloodOxygen(SupportState.SUPPORT);
-                if(v7 == 2 || v7 == -2 || v7 == -3){
+                if(bloodOxygen == 2 || bloodOxygen == -2 || bloodOxygen == -3){
                     status.setSpareFunction(SupportState.SUPPORT);
-                }else if(v7 == 4){
+                }else if(bloodOxygen == 4){
                     status.setApneaPause(SupportState.SUPPORT);
                 }
             }else {
                 status.setBloodOxygen(SupportState.UNSUPPORT);
                 status.setSpareFunction(SupportState.UNSUPPORT);
             }
-            status.setNightWrist(v13 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setNightWrist(nightWrist == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
             String lang = Locale.getDefault().getLanguage();
             // Code 2 counts as supported only when the default locale language is "zh" or "en".
             // Codes 1 and 3 are supported under any locale.
-            status.setFemaleReminder(v15 == 0 ? SupportState.UNSUPPORT : ((v15 == 1 || v15 == 3 || (v15 == 2 && (lang.equals("zh") || lang.equals("en")))) ? SupportState.SUPPORT : SupportState.UNSUPPORT));
-            status.setBloodPressureDynamic(v14 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setFemaleReminder(femaleReminder == 0 ? SupportState.UNSUPPORT : ((femaleReminder == 1 || femaleReminder == 3 || (femaleReminder == 2 && (lang.equals("zh") || lang.equals("en")))) ? SupportState.SUPPORT : SupportState.UNSUPPORT));
+            status.setBloodPressureDynamic(bloodPressureDynamic == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
             // Music needs exactly 5, while alarm V2 accepts any non-zero value from the same byte.
-            status.setMusicFunction(v17 == 5 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
-            status.setAlarmV2(v17 == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
-            status.setScreenBrightness(v16 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
-            status.setCalorieAlgorithm(v12 == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setMusicFunction(musicAlarm == 5 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setAlarmV2(musicAlarm == 0 ? SupportState.UNSUPPORT : SupportState.SUPPORT);
+            status.setScreenBrightness(screenBrightness == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
+            status.setCalorieAlgorithm(calorieAlgorithm == 1 ? SupportState.SUPPORT : SupportState.UNSUPPORT);
         
         }
     }
