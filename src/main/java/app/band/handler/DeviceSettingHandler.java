@@ -90,10 +90,10 @@ public class DeviceSettingHandler extends BaseOperate {
     }
 
     private boolean needsSecondPacket(CustomSettingData setting) {
-        SupportState f = setting.getLongClickLockScreen();
-        SupportState g = setting.getMessageScreenLight();
-        SupportState h = setting.getTemperatureDetect();
-        return f != SupportState.UNSUPPORT || g != SupportState.UNSUPPORT || h != SupportState.UNSUPPORT;
+        SupportState longClickLockScreen = setting.getLongClickLockScreen();
+        SupportState messageScreenLight = setting.getMessageScreenLight();
+        SupportState temperatureDetect = setting.getTemperatureDetect();
+        return longClickLockScreen != SupportState.UNSUPPORT || messageScreenLight != SupportState.UNSUPPORT || temperatureDetect != SupportState.UNSUPPORT;
     }
 
     /**
@@ -102,19 +102,19 @@ public class DeviceSettingHandler extends BaseOperate {
      */
     private void applyReply(byte[] data) {
         byte cmd = data[1];
-        byte a = data[2];
-        byte b = data[3];
-        byte c = data[4];
-        byte d = data[5];
+        byte lockScreen = data[2];
+        byte screenLight = data[3];
+        byte temperatureDetect = data[4];
+        byte temperatureUnit = data[5];
         if (cmd == readAck) {
             status.setResult(SimpleResult.READ_SUCCESS);
         } else if (cmd == readCmd) {
             status.setResult(SimpleResult.SETTING_SUCCESS);
         }
-        status.setLongClickLockScreen(toSupportState(a));
-        status.setMessageScreenLight(toSupportState(b));
-        status.setTemperatureDetect(toSupportState(c));
-        status.setTemperatureUnit(toUnit(d));
+        status.setLongClickLockScreen(toSupportState(lockScreen));
+        status.setMessageScreenLight(toSupportState(screenLight));
+        status.setTemperatureDetect(toSupportState(temperatureDetect));
+        status.setTemperatureUnit(toUnit(temperatureUnit));
     }
 
     private void handleReply(byte[] data) {
@@ -148,72 +148,72 @@ public class DeviceSettingHandler extends BaseOperate {
     private void applyStatus(byte[] data) {
         int[] bytes = ByteUtils.toIntArray(data);
         byte cmd = data[1];
-        byte mode = data[2];
-        byte track = data[3];
-        byte a = data[4];
-        byte b = data[5];
-        byte c = data[6];
-        byte d = data[7];
-        byte e = data[8];
-        byte f = data[9];
-        byte g = data[10];
-        byte h = data[11];
-        byte i = data[12];
-        byte j = data[13];
-        byte k = data[14];
-        byte m = data[15];
-        byte n = data[16];
-        byte p = data[18];
+        byte metricMode = data[2];
+        byte hourFormat = data[3];
+        byte fiveMinuteHeart = data[4];
+        byte fiveMinuteBp = data[5];
+        byte sportOverRemain = data[6];
+        byte voiceBpHeart = data[7];
+        byte findPhoneUi = data[8];
+        byte secondsWatch = data[9];
+        byte spo2LowRemain = data[10];
+        byte skin = data[11];
+        byte autoInCall = data[12];
+        byte autoHrv = data[13];
+        byte disconnectRemind = data[14];
+        byte sos = data[15];
+        byte ppg = data[16];
+        byte musicControl = data[18];
         if (cmd == readAck) {
             status.setResult(SimpleResult.READ_SUCCESS);
         } else if (cmd == readCmd) {
             status.setResult(SimpleResult.SETTING_SUCCESS);
         }
 
-        // Mode is tri-state. Values outside 0 to 2 leave the mode fields at their defaults,
+        // metricMode is tri-state. Values outside 0 to 2 leave the mode fields at their defaults,
         // because a main frame starts from a new object.
-        if (mode == offCode) {
+        if (metricMode == offCode) {
             status.setMetricSystem(SupportState.UNSUPPORT);
-        } else if (mode == onCode) {
+        } else if (metricMode == onCode) {
             status.setMetricSystem(SupportState.SUPPORT_OPEN);
-        } else if (mode == closeCode) {
+        } else if (metricMode == closeCode) {
             status.setMetricSystem(SupportState.SUPPORT_CLOSE);
         }
 
-        // Track uses 1 for on and 2 for off; any other value leaves it unchanged.
-        if (track == offFlag) {
+        // hourFormat uses 1 for on and 2 for off; any other value leaves it unchanged.
+        if (hourFormat == offFlag) {
             status.setHourFormat24(false);
-        } else if (track == onFlag) {
+        } else if (hourFormat == onFlag) {
             status.setHourFormat24(true);
         }
 
         // Switches 4 and 5 accept only 1 and 2; other values leave them unchanged.
-        if (a == enableCode) {
+        if (fiveMinuteHeart == enableCode) {
             status.setFiveMinuteHeart(SupportState.SUPPORT_OPEN);
-        } else if (a == disableCode) {
+        } else if (fiveMinuteHeart == disableCode) {
             status.setFiveMinuteHeart(SupportState.SUPPORT_CLOSE);
         }
-        if (b == enableCode) {
+        if (fiveMinuteBp == enableCode) {
             status.setFiveMinuteBp(SupportState.SUPPORT_OPEN);
-        } else if (b == disableCode) {
+        } else if (fiveMinuteBp == disableCode) {
             status.setFiveMinuteBp(SupportState.SUPPORT_CLOSE);
         }
-        status.setSportOverRemain(toSupportState(c));
-        status.setVoiceBpHeart(toSupportState(d));
-        status.setFindPhoneUi(toSupportState(e));
-        status.setSecondsWatch(toSupportState(f));
-        status.setSpo2LowRemain(toSupportState(g));
+        status.setSportOverRemain(toSupportState(sportOverRemain));
+        status.setVoiceBpHeart(toSupportState(voiceBpHeart));
+        status.setFindPhoneUi(toSupportState(findPhoneUi));
+        status.setSecondsWatch(toSupportState(secondsWatch));
+        status.setSpo2LowRemain(toSupportState(spo2LowRemain));
         // Switch 11 also keeps byte 11 in the int form given by ByteUtils.toIntArray, alongside its
         // decoded state.
         status.setSkinLevel(bytes[11]);
-        status.setSkin(toSupportState(h));
-        status.setAutoInCall(toSupportState(i));
-        status.setAutoHrv(toSupportState(j));
-        status.setDisconnectRemind(toSupportState(k));
-        status.setSos(toSupportState(m));
-        status.setPpg(toSupportState(n));
+        status.setSkin(toSupportState(skin));
+        status.setAutoInCall(toSupportState(autoInCall));
+        status.setAutoHrv(toSupportState(autoHrv));
+        status.setDisconnectRemind(toSupportState(disconnectRemind));
+        status.setSos(toSupportState(sos));
+        status.setPpg(toSupportState(ppg));
         // Byte 17 is not read, matching buildStatus, which leaves frame[17] zero.
-        status.setMusicControl(toSupportState(p));
+        status.setMusicControl(toSupportState(musicControl));
     }
 
     private byte[] buildStatus(CustomSettingData setting) {
