@@ -49,12 +49,11 @@ public class LowPowerData {
         String str;
         String str2;
         StringBuilder append = new StringBuilder().append("LowPowerData{oprateType=");
-        String str3 = "设置";
         // An oprateType of 1 prints the setting label; any other value prints the reading label.
         if (this.oprateType != 1) {
             str = "读取";
         } else {
-            str = str3;
+            str = "设置";
         }
         append = append.append(str).append(",readState=");
         // Only a readState of 1 counts as success; every other value prints the failure label.
