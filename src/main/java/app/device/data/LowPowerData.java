@@ -55,14 +55,14 @@ public class LowPowerData {
         } else {
             str = "设置";
         }
-        append = append.append(str).append(",readState=");
+        append.append(str).append(",readState=");
         // Only a readState of 1 counts as success; every other value prints the failure label.
         if (this.readState == 1) {
             str2 = "成功";
         } else {
             str2 = "失败";
         }
-        append = append.append(str2).append(",openState=");
+        append.append(str2).append(",openState=");
         String str4 = "开";
         // An openState of 1 prints the open label; any other value prints the closed label.
         if (this.openState != 1) {
