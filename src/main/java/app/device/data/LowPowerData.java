@@ -46,28 +46,28 @@ public class LowPowerData {
     }
 
     public String toString() {
-        String str;
-        String str2;
-        StringBuilder append = new StringBuilder().append("LowPowerData{oprateType=");
+        String operateLabel;
+        String resultLabel;
+        StringBuilder builder = new StringBuilder().append("LowPowerData{oprateType=");
         // An oprateType of 1 prints the setting label; any other value prints the reading label.
         if (this.oprateType != 1) {
-            str = "读取";
+            operateLabel = "读取";
         } else {
-            str = "设置";
+            operateLabel = "设置";
         }
-        append.append(str).append(",readState=");
+        builder.append(operateLabel).append(",readState=");
         // Only a readState of 1 counts as success; every other value prints the failure label.
         if (this.readState == 1) {
-            str2 = "成功";
+            resultLabel = "成功";
         } else {
-            str2 = "失败";
+            resultLabel = "失败";
         }
-        append.append(str2).append(",openState=");
-        String str4 = "开";
+        builder.append(resultLabel).append(",openState=");
+        String openLabel = "开";
         // An openState of 1 prints the open label; any other value prints the closed label.
         if (this.openState != 1) {
-            str4 = "关";
+            openLabel = "关";
         }
-        return append.append(str4).append('}').toString();
+        return builder.append(openLabel).append('}').toString();
     }
 }
