@@ -9,11 +9,11 @@ public class SleepItem {
     private int sleepCount;
     private int weekday;
 
-    public SleepItem(int position, int sleepCount, int weekday, String str) {
+    public SleepItem(int position, int sleepCount, int weekday, String content) {
         this.position = position;
         this.sleepCount = sleepCount;
         this.weekday = weekday;
-        this.content = str;
+        this.content = content;
     }
 
     public String getContent() {

@@ -10,7 +10,7 @@ public class HalfHourSportData {
     public int stepValue;
     private TimeData time;
 
-    public HalfHourSportData(TimeData time, int stepValue, int sportValue, double d1, double d2) {
+    public HalfHourSportData(TimeData time, int stepValue, int sportValue, double distance, double calories) {
         // time must be non-null, because formatDate is called before anything else.
         this.date = time.formatDate();
         this.time = time;

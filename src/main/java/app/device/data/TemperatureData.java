@@ -15,10 +15,10 @@ public class TemperatureData {
         return "TemptureData{mTime=" + this.time + ", isFromHandler=" + this.isFromHandler + ", tempture=" + this.tempture + ", baseTempture=" + this.baseTempture + '}';
     }
 
-    public TemperatureData(int day, int hour, TimeData timeData, boolean b, float f, float f1) {
+    public TemperatureData(int day, int hour, TimeData timeData, boolean fromHandler, float temperature, float baseTemperature) {
         this.time=timeData;
-        isFromHandler=b;
-        tempture=f;
-        baseTempture=f1;
+        isFromHandler=fromHandler;
+        tempture=temperature;
+        baseTempture=baseTemperature;
     }
 }
