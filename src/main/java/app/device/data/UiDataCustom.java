@@ -16,7 +16,7 @@ public class UiDataCustom {
         this.dataCanSendLength = dataCanSendLength;
         // The length arrives as an int and is widened, so this constructor cannot carry lengths
         // beyond the int range.
-        this.fileLength = (long) fileLength;
+        this.fileLength = fileLength;
         this.crc = crc;
         this.packageIndex = packageIndex;
     }
