@@ -27,20 +27,20 @@ public class ReadStatusParser extends BaseOperate {
             countStatus.setEnabled(false);
         } else {
             countStatus.setEnabled(true);
-            CountType type1;
+            CountType countType;
             if (datas[1] == 0x01) {
-                type1 = CountType.COUNT_SETTING;
+                countType = CountType.COUNT_SETTING;
             } else if (datas[1] == 0x02) {
-                type1 = CountType.COUNT_READ;
+                countType = CountType.COUNT_READ;
             } else if (datas[1] == 0x03) {
-                type1 = CountType.COUNT_ING;
+                countType = CountType.COUNT_ING;
             } else if (datas[1] == 0x04) {
-                type1 = CountType.COUNT_END;
+                countType = CountType.COUNT_END;
             } else {
                 // Unknown type codes are treated as COUNT_READ.
-                type1 = CountType.COUNT_READ;
+                countType = CountType.COUNT_READ;
             }
-            countStatus.setType(type1);
+            countStatus.setType(countType);
             int[] ints = ByteUtils.toIntArray(datas);
             int battery = ints[3];
             countStatus.setBattery(battery);
