@@ -273,24 +273,24 @@ public class HeartRateSync extends BaseOperate {
     }
 
     private List<OriginData> buildOriginList(List<DayData> fiveMinuteDataList) {
-        String str;
+        String logMessage;
         List<OriginData> oringnList = new ArrayList<>();
         for (int i = 0; i < fiveMinuteDataList.size(); i++) {
             DayData fiveMinute = fiveMinuteDataList.get(i);
             TimeData timeData = fiveMinute.getStartTime();
             // toOriginData needs a start time, so entries without one are only logged and skipped.
             if (timeData == null) {
-                str = "数据DF读取处理，getOriginalList: null";
+                logMessage = "数据DF读取处理，getOriginalList: null";
             } else {
                 OriginData originData = toOriginData(fiveMinute);
                 if (originData != null) {
                     oringnList.add(originData);
-                    str = "数据DF读取处理:originData3= " + originData.toString();
+                    logMessage = "数据DF读取处理:originData3= " + originData.toString();
                 } else {
                     continue;
                 }
             }
-            Logger.info(str);
+            Logger.info(logMessage);
         }
         return oringnList;
     }
