@@ -25,7 +25,7 @@ public class UnitConverter {
     private static final double LB_PER_KG = 2.2046226;
 
     /** Whether the phone shows the time in 24-hour form. */
-    public static boolean a(Context context) {
+    public static boolean is24HourFormat(Context context) {
         return DateFormat.is24HourFormat(context);
     }
 

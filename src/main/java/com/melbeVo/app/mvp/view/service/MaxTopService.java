@@ -1625,7 +1625,7 @@ public class MaxTopService extends BaseBluetoothDataService<DeviceSyncPresenter>
         CustomSettingData custom = new CustomSettingData(
                 isSupportOpen(sp.getInt("vep_metric_system", 0)),
                 isSupportOpen(sp.getInt("vep_metric_system", 0)),
-                UnitConverter.a(this),
+                UnitConverter.is24HourFormat(this),
                 isSupportOpen(sp.getInt("vep_auto_heart", 0)),
                 isSupportOpen(sp.getInt("vep_auto_blood", 0)),
                 toSupportState(sp.getInt("vep_sport_mode_remain", 0)),
