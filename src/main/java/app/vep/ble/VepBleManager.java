@@ -280,7 +280,7 @@ public class VepBleManager implements VepConnectListener, VepBleApi {
     private VepBleManager(Context context) {
         link = new Link(context);
         appContext = context.getApplicationContext();
-        a(this);
+        setConnectListener(this);
     }
 
     /**
@@ -288,7 +288,7 @@ public class VepBleManager implements VepConnectListener, VepBleApi {
      */
     private VepBleManager() {
         link = new Link(appContext);
-        a(this);
+        setConnectListener(this);
     }
 
     private static volatile VepBleApi instance;
@@ -717,7 +717,7 @@ public class VepBleManager implements VepConnectListener, VepBleApi {
         }
     }
 
-    public void a(VepConnectListener listener) {
+    public void setConnectListener(VepConnectListener listener) {
         link.setGattCallbacks(listener);
     }
 
