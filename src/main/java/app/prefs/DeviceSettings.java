@@ -19,16 +19,16 @@ public class DeviceSettings {
      * A read failure returns -2, not the caller's default. For example, getMtuValue then yields -2
      * instead of -1.
      */
-    private int getInt(String str, int i) {
-        int i2;
+    private int getInt(String key, int defaultValue) {
+        int value;
         try {
-            i2 = SharedPrefs.getInt(appContext, str, i);
+            value = SharedPrefs.getInt(appContext, key, defaultValue);
         } catch (Exception e) {
-            System.out.println("sp int->" + str);
+            System.out.println("sp int->" + key);
             e.printStackTrace();
-            i2 = -2;
+            value = -2;
         }
-        return i2;
+        return value;
     }
 
     /**
@@ -52,31 +52,31 @@ public class DeviceSettings {
     /**
      * A read failure returns "none-null" rather than the given default.
      */
-    private String getString(String str, String str2) {
-        String str3;
+    private String getString(String key, String defaultValue) {
+        String value;
         try {
-            str3 = SharedPrefs.getString(appContext, str, str2);
+            value = SharedPrefs.getString(appContext, key, defaultValue);
         } catch (Exception e) {
-            System.out.println("sp string->" + str);
+            System.out.println("sp string->" + key);
             e.printStackTrace();
-            str3 = "none-null";
+            value = "none-null";
         }
-        return str3;
+        return value;
     }
 
     /**
      * A read failure returns false whatever default was given.
      */
-    private boolean getBoolean(String str, boolean z) {
-        boolean z2;
+    private boolean getBoolean(String key, boolean defaultValue) {
+        boolean value;
         try {
-            z2 = SharedPrefs.getBoolean(appContext, str, z);
+            value = SharedPrefs.getBoolean(appContext, key, defaultValue);
         } catch (Exception e) {
-            System.out.println("sp boolean->" + str);
+            System.out.println("sp boolean->" + key);
             e.printStackTrace();
-            z2 = false;
+            value = false;
         }
-        return z2;
+        return value;
     }
 
     public boolean hasScreenTime() {
@@ -109,8 +109,8 @@ public class DeviceSettings {
         return getInt("count_message_post_number", 4);
     }
 
-    public String getUpdateDateInfo(String str) {
-        return getString("info_update_dateinfo_" + str, "");
+    public String getUpdateDateInfo(String deviceNumber) {
+        return getString("info_update_dateinfo_" + deviceNumber, "");
     }
 
     // Tests bit i of the fixed mask 0b1111
