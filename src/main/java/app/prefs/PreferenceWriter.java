@@ -39,46 +39,46 @@ public class PreferenceWriter {
         }
     }
 
-    private void saveIntPref(int i, String str) {
-        saveInt(i, str);
+    private void saveIntPref(int value, String key) {
+        saveInt(value, key);
     }
 
     /**
      * Passes an empty second key, which saveBoolean skips, so only the first key is ever written.
      */
-    private void saveSupportState(SupportState supportState, String str) {
-        saveSupportStates(supportState, str, "");
+    private void saveSupportState(SupportState supportState, String supportKey) {
+        saveSupportStates(supportState, supportKey, "");
     }
 
-    // str is the "supported" flag, str2 the "open" flag; empty keys are skipped
-    private void saveSupportStates(SupportState supportState, String str, String str2) {
+    // supportKey is the "supported" flag, openKey the "open" flag; empty keys are skipped
+    private void saveSupportStates(SupportState supportState, String supportKey, String openKey) {
         // A null state clears both flags.
         if (supportState == null) {
-            saveBoolean(false, str);
-            saveBoolean(false, str2);
+            saveBoolean(false, supportKey);
+            saveBoolean(false, openKey);
             return;
         }
         switch (supportState) {
             // SUPPORT writes only the first key and leaves the second key's previous value in
             // place.
             case SUPPORT:
-                saveBoolean(true, str);
+                saveBoolean(true, supportKey);
                 return;
             case SUPPORT_CLOSE:
-                saveBoolean(true, str);
-                saveBoolean(false, str2);
+                saveBoolean(true, supportKey);
+                saveBoolean(false, openKey);
                 return;
             case SUPPORT_OPEN:
-                saveBoolean(true, str);
-                saveBoolean(true, str2);
+                saveBoolean(true, supportKey);
+                saveBoolean(true, openKey);
                 return;
             case UNSUPPORT:
-                saveBoolean(false, str);
-                saveBoolean(false, str2);
+                saveBoolean(false, supportKey);
+                saveBoolean(false, openKey);
                 return;
             // Any other state writes false to the first key and leaves the second key unchanged.
             default:
-                saveBoolean(false, str);
+                saveBoolean(false, supportKey);
                 return;
         }
     }
@@ -86,15 +86,15 @@ public class PreferenceWriter {
     /**
      * Null or empty keys are ignored rather than written.
      */
-    private void saveBoolean(boolean z, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            SharedPrefs.putBoolean(appContext, str, z);
+    private void saveBoolean(boolean value, String key) {
+        if (!TextUtils.isEmpty(key)) {
+            SharedPrefs.putBoolean(appContext, key, value);
         }
     }
 
-    private void saveInt(int i, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            SharedPrefs.putInt(appContext, str, i);
+    private void saveInt(int value, String key) {
+        if (!TextUtils.isEmpty(key)) {
+            SharedPrefs.putInt(appContext, key, value);
         }
     }
 
@@ -102,13 +102,13 @@ public class PreferenceWriter {
      * The value comes first and the key second, the reverse of SharedPrefs.put*. A null value
      * removes the key, following SharedPreferences.Editor.putString.
      */
-    private void saveString(String str, String str2) {
-        writeString(str, str2);
+    private void saveString(String value, String key) {
+        writeString(value, key);
     }
 
-    private void writeString(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
-            SharedPrefs.putString(appContext, str2, str);
+    private void writeString(String value, String key) {
+        if (!TextUtils.isEmpty(key)) {
+            SharedPrefs.putString(appContext, key, value);
         }
     }
 
@@ -134,8 +134,8 @@ public class PreferenceWriter {
     /**
      * Clamps to 20..512 before storing: 10 becomes 20, 600 becomes 512, 247 stays 247.
      */
-    public void saveMtuValue(int i) {
-        saveInt(Math.min(512, Math.max(i, 20)), "device_mtu_value");
+    public void saveMtuValue(int mtu) {
+        saveInt(Math.min(512, Math.max(mtu, 20)), "device_mtu_value");
     }
 
     /**
@@ -270,45 +270,45 @@ public class PreferenceWriter {
         saveIntPref(customSettings.getTemperatureUnit().getValue(), "temperature_unit");
     }
 
-    public void saveDevicePassword(String str) {
-        writeString(str, "info_device_pwd");
+    public void saveDevicePassword(String password) {
+        writeString(password, "info_device_pwd");
     }
 
     /**
-     * The key is built from str, so even an empty str yields a non-empty key and the value is
-     * written. One entry is kept per str.
+     * The key is built from deviceNumber, so even an empty deviceNumber yields a non-empty key and the value is
+     * written. One entry is kept per deviceNumber.
      */
-    public void saveUpdateDateInfo(String str, String str2) {
-        writeString(str2, "info_update_dateinfo_" + str);
+    public void saveUpdateDateInfo(String deviceNumber, String info) {
+        writeString(info, "info_update_dateinfo_" + deviceNumber);
     }
 
-    public void saveAppInfo(String str, String str2, String str3) {
-        saveString(str, "info_app_package_name");
-        saveString(str2, "info_app_name");
-        saveString(str3, "info_app_version");
+    public void saveAppInfo(String packageName, String appName, String appVersion) {
+        saveString(packageName, "info_app_package_name");
+        saveString(appName, "info_app_name");
+        saveString(appVersion, "info_app_version");
     }
 
     /**
      * Argument order is mac, name, OAD flag, cpu. DeviceSettings.getDeviceCpu reads
      * info_device_cpu only while the is_oad_model flag saved here is true.
      */
-    public void saveDeviceIdentity(String str, String str2, boolean z, String str3) {
-        saveBoolean(z, "is_oad_model");
-        writeString(str, "info_device_mac");
-        writeString(str2, "info_device_name");
-        writeString(str3, "info_device_cpu");
+    public void saveDeviceIdentity(String mac, String name, boolean oadModel, String cpu) {
+        saveBoolean(oadModel, "is_oad_model");
+        writeString(mac, "info_device_mac");
+        writeString(name, "info_device_name");
+        writeString(cpu, "info_device_cpu");
     }
 
-    public void saveDetectingBp(boolean z) {
-        saveBoolean(z, "is_detecting_bp");
+    public void saveDetectingBp(boolean detecting) {
+        saveBoolean(detecting, "is_detecting_bp");
     }
 
-    public void saveDetectingSpo2h(boolean z) {
-        saveBoolean(z, "is_detecting_spo2h");
+    public void saveDetectingSpo2h(boolean detecting) {
+        saveBoolean(detecting, "is_detecting_spo2h");
     }
 
-    public void saveDetectingFtg(boolean z) {
-        saveBoolean(z, "is_detecting_ftg");
+    public void saveDetectingFtg(boolean detecting) {
+        saveBoolean(detecting, "is_detecting_ftg");
     }
 
     public void resetDetectingFlags() {
@@ -319,11 +319,11 @@ public class PreferenceWriter {
      * Non-positive heights are replaced by 175: 0 and -5 both store 175, and 180 is stored as
      * given.
      */
-    public void saveHeight(int i) {
-        if (i <= 0) {
-            i = 175;
+    public void saveHeight(int height) {
+        if (height <= 0) {
+            height = 175;
         }
-        saveInt(i, "count_person_height");
+        saveInt(height, "count_person_height");
     }
 
     /**
@@ -341,14 +341,14 @@ public class PreferenceWriter {
         saveSupportStates(functionSocialMsgData.getShieldPolice(), "is_msg_shield_police", "is_msg_open_shield_police");
     }
 
-    public void saveUpdateUseSdkInfo(String str) {
-        writeString(str, "info_updateuse_sdkinfo");
+    public void saveUpdateUseSdkInfo(String info) {
+        writeString(info, "info_updateuse_sdkinfo");
     }
 
-    public void savePhoneInfo(String str, String str2, String str3) {
-        saveString(str, "info_phone_model");
-        saveString(str2, "info_phone_version");
-        saveString(str3, "info_phone_google_api_level");
+    public void savePhoneInfo(String phoneModel, String phoneVersion, String apiLevel) {
+        saveString(phoneModel, "info_phone_model");
+        saveString(phoneVersion, "info_phone_version");
+        saveString(apiLevel, "info_phone_google_api_level");
     }
 
     /**
@@ -359,7 +359,7 @@ public class PreferenceWriter {
         writeString(DateUtils.today(), "info_use_dateinfo");
     }
 
-    public void saveSdkProtocolVersion(String str) {
-        saveString(str, "info_sdk_protocol_version");
+    public void saveSdkProtocolVersion(String version) {
+        saveString(version, "info_sdk_protocol_version");
     }
 }
