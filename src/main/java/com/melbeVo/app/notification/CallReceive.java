@@ -49,13 +49,13 @@ public class CallReceive extends BroadcastReceiver {
                 // It uses the number kept from the most recent phone-state broadcast.
                 case 100:
                     String number = incomingNumber;
-                    String temp_contans = UnitConverter.queryContactName(context, number);
-                    String context2 = getMessageContent2(temp_contans);
-                    int missedCallCount2 = getMissedCallCount2();
+                    String contactName = UnitConverter.queryContactName(context, number);
+                    String messageContent = getMessageContent(contactName);
+                    int missedCallCount = getMissedCallCount();
                     // Sent only when w.o().c() returns 3, tb_call_notify is on (default true) and
                     // WATCH is 3.
                     if (w.o().c() == 3 && open && watch == 3) {
-                        NotificationController.getInstance(context).sendMissedCall(incomingNumber, temp_contans, context2, missedCallCount2);
+                        NotificationController.getInstance(context).sendMissedCall(incomingNumber, contactName, messageContent, missedCallCount);
                     }
 
                     break;
@@ -102,23 +102,23 @@ public class CallReceive extends BroadcastReceiver {
                 boolean open = (boolean) SpUtils.getPreference(context, "tb_call_notify", true);
                 // The notice is sent only with tb_call_notify on, on either connection path.
                 if ((w.o().c() == 3 || VepBleManager.getInstance().getLinkState() == 2) && open) {
-                    String temp_contans = "";
+                    String contactName = "";
                     try {
-                        temp_contans = UnitConverter.queryContactName(context, incomingNumber);
+                        contactName = UnitConverter.queryContactName(context, incomingNumber);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // A null, empty or failed lookup falls back to the unknown label, so
-                    // temp_contans is non-empty from here on.
-                    if (temp_contans == null || temp_contans.equals(""))
-                        temp_contans = context.getString(R.string.unknown);
+                    // contactName is non-empty from here on.
+                    if (contactName == null || contactName.equals(""))
+                        contactName = context.getString(R.string.unknown);
 
                     // WATCH selects the path: 2 sends a raw byte payload, 4 sends a WatchManager
                     // request, and any other value, including the default 0, goes through
                     // NotificationController.
                     int watch = (int) SpUtils.getPreference(context, "WATCH", 0);
                     if (watch == 2) {
-                        String msg = temp_contans + " " + incomingNumber;
+                        String msg = contactName + " " + incomingNumber;
                         // From Android 8.1 on, the text is encoded as UnicodeLittleUnmarked, which
                         // is UTF-16 little-endian with no byte order mark.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
@@ -147,10 +147,10 @@ public class CallReceive extends BroadcastReceiver {
                         com.melbeVo.app.device.WatchSender.sendPayload96(bytes);
                     } else if (watch == 4) {
                         PhoneRequest pr;
-                        if (TextUtils.isEmpty(temp_contans)) {
-                            pr = new PhoneRequest(MessageAppType.PHONE, temp_contans);
+                        if (TextUtils.isEmpty(contactName)) {
+                            pr = new PhoneRequest(MessageAppType.PHONE, contactName);
                         } else {
-                            pr = new PhoneRequest(MessageAppType.PHONE, temp_contans, incomingNumber);
+                            pr = new PhoneRequest(MessageAppType.PHONE, contactName, incomingNumber);
                         }
                         WatchManager.getInstance(context).sendWatchMessage((DisconnectCallback) result -> {
                         }, pr);
@@ -168,7 +168,7 @@ public class CallReceive extends BroadcastReceiver {
                             np.setWhen(date.getTime());
                             np.setTickerText(context.getString(R.string.ring_call));
                             np.setContent(new String[]{
-                                    context.getString(R.string.ring_call), temp_contans + " : " + incomingNumber
+                                    context.getString(R.string.ring_call), contactName + " : " + incomingNumber
                             });
                             NotificationController.getInstance(context).sendNotification(np);
                         }
@@ -201,7 +201,7 @@ public class CallReceive extends BroadcastReceiver {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             LogUtils.warnWithTag(MissedCallObserver.class.getSimpleName(), "DataBase State Changed");
-            int count = getMissedCallCount2();
+            int count = getMissedCallCount();
             // A count of zero clears the watch's missed-call notice. A rise over the last seen
             // count sends message 100. A drop to a nonzero count only updates lastCount. Because
             // lastCount starts at 0, the first change that finds any missed calls triggers a send.
@@ -217,7 +217,7 @@ public class CallReceive extends BroadcastReceiver {
     }
 
     @SuppressLint("MissingPermission")
-    private int getMissedCallCount2() {
+    private int getMissedCallCount() {
         int count = 0;
         // Counts rows that are missed calls still flagged new. Only _ID is fetched because only
         // the row count is used.
@@ -258,13 +258,13 @@ public class CallReceive extends BroadcastReceiver {
     /**
      * Builds "<missed_call>: name\r\nMissed Call Count:N" using a fresh count query.
      */
-    private String getMessageContent2(String cName) {
-        int count = getMissedCallCount2();
+    private String getMessageContent(String contactName) {
+        int count = getMissedCallCount();
 
         StringBuilder content = new StringBuilder();
         content.append(context.getText(R.string.missed_call));
         content.append(": ");
-        content.append(cName);
+        content.append(contactName);
 
         content.append("\r\n");
         content.append("Missed Call Count:");
