@@ -270,8 +270,7 @@ public class CallReceive extends BroadcastReceiver {
         content.append("Missed Call Count:");
         content.append(count);
 
-        String str = String.valueOf(content);
-        LogUtils.warnByClass(CallReceive.class, "getMessageContent(), content=" + str);
+        LogUtils.warnByClass(CallReceive.class, "getMessageContent(), content=" + content);
 
         return content.toString();
     }
