@@ -60,7 +60,7 @@ public class EcgHistoryDetailActivity extends BaseBluetoothDataActivity<EcgPrese
      * Runs after each chunk to update progress, stop at the end, or schedule the next chunk while
      * playing.
      */
-    private final Handler handler2 = new Handler(Looper.getMainLooper()) {
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -73,7 +73,7 @@ public class EcgHistoryDetailActivity extends BaseBluetoothDataActivity<EcgPrese
                 playing = false;
             }
             if (playing && playIndex < adcValues.length) {
-                handler2.postDelayed(playRunnable, playDelay);
+                handler.postDelayed(playRunnable, playDelay);
             }
         }
     };
@@ -98,7 +98,7 @@ public class EcgHistoryDetailActivity extends BaseBluetoothDataActivity<EcgPrese
         ecgChart.pushSamples(values, values.length);
         // Sends a message instead of reposting directly, so the progress and end checks run
         // between chunks.
-        handler2.sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
     };
 
     @Override
@@ -148,17 +148,17 @@ public class EcgHistoryDetailActivity extends BaseBluetoothDataActivity<EcgPrese
                     if (adcValues == null) {
                         break;
                     }
-                    handler2.postDelayed(playRunnable, playDelay);
+                    handler.postDelayed(playRunnable, playDelay);
                     playing = true;
                     pauseButton.setImageResource(R.mipmap.ic_ecg_pause);
                 } else {
-                    handler2.removeCallbacks(playRunnable);
+                    handler.removeCallbacks(playRunnable);
                     playing = false;
                     pauseButton.setImageResource(R.mipmap.ic_ecg_start);
                 }
                 break;
             case R.id.ecg_detail_stop:
-                handler2.removeCallbacks(playRunnable);
+                handler.removeCallbacks(playRunnable);
                 playing = false;
                 // Rewinds to the first sample and clears the chart, so the next play starts from
                 // the beginning.
@@ -211,7 +211,7 @@ public class EcgHistoryDetailActivity extends BaseBluetoothDataActivity<EcgPrese
         super.onDestroy();
         // Drops the pending chunk and progress messages so nothing touches views after
         // destruction.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         playing = false;
     }
 

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
         refreshLoginMode();
     }
 
-    private final Handler handler3 = new Handler();
+    private final Handler handler = new Handler();
 
     private ConstraintLayout selectCountryLayout, contentLayout2;
     private TextView contentWay, changeWay, areaText, descText, passwordError;
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
                 break;
             case R.id.login_no_registration:
                 showLoading();
-                handler3.postDelayed(() -> {
+                handler.postDelayed(() -> {
                     SpUtils.putPreference(context, "is_login", true);
                     EventBus.getDefault().post(new EventMessage("login_success"));
                     DeviceConnector.getInstance().connect();
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler3.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity {
      * Created on the thread that builds the activity, so both runnables run on that thread after
      * their delay.
      */
-    private final Handler handler4 = new Handler();
+    private final Handler handler = new Handler();
 
     private final Runnable navigateToHomeRunnable = () -> {
         boolean isLogin = (boolean) SpUtils.getPreference(context, "is_login", false);
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void navigateToHome() {
         // 延迟跳转
-        handler4.postDelayed(navigateToHomeRunnable, 3000);
+        handler.postDelayed(navigateToHomeRunnable, 3000);
     }
 
     /**
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void navigateToPrivacyPolicy() {
         // 延迟跳转
-        handler4.postDelayed(navigateToLoginRunnable, 4000);
+        handler.postDelayed(navigateToLoginRunnable, 4000);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         // Drops pending navigation, so a destroyed splash never starts another screen or calls
         // finish later.
-        handler4.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
     private TextView babyBirthTv;
     private TextView intervalPeriodTv;
     private TextView lengthTv;
-    private Handler handler5 = new Handler();
+    private Handler handler = new Handler();
     private ResultListener resultListener = new ResultListener();
 
 
@@ -490,7 +490,7 @@ public class WomenSettingDetailActivity extends BaseBluetoothDataActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops any pending callbacks or messages so none run after the activity is destroyed.
-        handler5.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
 
