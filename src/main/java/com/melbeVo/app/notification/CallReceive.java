@@ -15,7 +15,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import ble.device.ops.WatchManager;
-import ble.device.ops.listener.callback.DisconnectCallback;
 import ble.device.ops.model.notice.PhoneRequest;
 import app.types.MessageAppType;
 import app.vep.ble.VepBleManager;
@@ -152,7 +151,7 @@ public class CallReceive extends BroadcastReceiver {
                         } else {
                             pr = new PhoneRequest(MessageAppType.PHONE, contactName, incomingNumber);
                         }
-                        WatchManager.getInstance(context).sendWatchMessage((DisconnectCallback) result -> {
+                        WatchManager.getInstance(context).sendWatchMessage(result -> {
                         }, pr);
                     } else {
 

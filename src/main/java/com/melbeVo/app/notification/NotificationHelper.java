@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import app.types.MessageAppType;
 import ble.device.ops.WatchManager;
-import ble.device.ops.listener.callback.DisconnectCallback;
 import ble.device.ops.model.notice.GenericRequest;
 import ble.notice.bridge.core.NotificationController;
 import ble.notice.bridge.core.NotificationData;
@@ -75,7 +74,7 @@ public class NotificationHelper {
             System.arraycopy(array, 0, bytes, 1, array.length);
             WatchSender.sendPayload96(bytes);
         } else if (watch == 4) {
-            WatchManager.getInstance(context).sendWatchMessage((DisconnectCallback) result -> {
+            WatchManager.getInstance(context).sendWatchMessage(result -> {
             }, new GenericRequest(type, message));
         } else {
             NotificationController.getInstance(context).sendNotification(data);

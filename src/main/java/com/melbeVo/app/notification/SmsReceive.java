@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import ble.device.ops.WatchManager;
-import ble.device.ops.listener.callback.DisconnectCallback;
 import ble.device.ops.model.notice.SmsRequest;
 import app.types.MessageAppType;
 import app.vep.ble.VepBleManager;
@@ -133,7 +132,7 @@ public class SmsReceive extends BroadcastReceiver {
                     } else {
                         aq = new SmsRequest(MessageAppType.SMS, temp_contans, contents, msgBody);
                     }
-                    WatchManager.getInstance(context).sendWatchMessage((DisconnectCallback) result -> {
+                    WatchManager.getInstance(context).sendWatchMessage(result -> {
                     }, aq);
                 } else {
                     // Other watch types receive the body and the address through

@@ -17,7 +17,6 @@ import app.settings.Alarm2Setting;
 import app.settings.AlarmSetting;
 import app.vep.ble.VepBleManager;
 import ble.device.ops.WatchManager;
-import ble.device.ops.listener.callback.DisconnectCallback;
 
 import com.melbeVo.app.R;
 import com.melbeVo.app.adapter.AlarmClockAdapter;
@@ -184,7 +183,7 @@ public class AlarmClockReminderActivity
                 // 手动删除
                 rightButton.setVisibility(View.VISIBLE);
                 WatchManager.getInstance(this)
-                        .readAlarm2((DisconnectCallback) code -> {
+                        .readAlarm2(code -> {
                         }, (ReplyCallback) result -> {
                             if (presenter != null && result != null && result.getAlarm2SettingList() != null &&
                                     result.getAlarm2SettingList().size() > 0) {
@@ -205,7 +204,7 @@ public class AlarmClockReminderActivity
                 slideRecyclerView.setNeedTouchRemove(false);
                 rightButton.setVisibility(View.GONE);
                 WatchManager.getInstance(this)
-                        .readAlarmV1((DisconnectCallback) code -> {
+                        .readAlarmV1(code -> {
                         }, (ScheduleCallback) result -> {
                             if (presenter != null && result != null && result.getAlarmSettingList() != null &&
                                     result.getAlarmSettingList().size() > 0) {

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import ble.device.ops.WatchManager;
-import ble.device.ops.listener.callback.DisconnectCallback;
 import app.listener.DeviceMsgListener;
 import app.device.data.FunctionSocialMsgData;
 import app.types.SupportState;
@@ -416,7 +415,7 @@ public class NotificationListActivity extends BaseActivity implements DeviceMsgL
         // the same gate used before every write. The answer arrives through this activity's
         // onSupportDataSync and onSupportDataChange.
         if (VepBleManager.getInstance().getConnectState() == 4 && VepBleManager.getInstance().getLinkState() == 2) {
-            WatchManager.getInstance(this).readDeviceMsg((DisconnectCallback) closeReason -> {
+            WatchManager.getInstance(this).readDeviceMsg(closeReason -> {
             }, this);
         }
         String html = getString(R.string.string_notification_tip);
