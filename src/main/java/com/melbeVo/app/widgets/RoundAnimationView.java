@@ -114,8 +114,7 @@ public class RoundAnimationView extends AppCompatImageView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 sweepAngle = 0;
-                // 1 is MSG_START: the handler calls onRecordStart and starts the one-second sweep.
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(UiHandler.MSG_START);
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
