@@ -734,7 +734,7 @@ public class VepBleManager implements VepConnectListener, VepBleApi {
         scanning = true;
 
         ScanSettings.Builder builder = new ScanSettings.Builder();
-        builder.setScanMode(2);
+        builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
         builder.setReportDelay(300L);
         builder.setUseHardwareBatchingIfSupported(false);
 
