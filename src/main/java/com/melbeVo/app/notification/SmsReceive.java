@@ -63,9 +63,9 @@ public class SmsReceive extends BroadcastReceiver {
                 String msgBody = smsMessage.getMessageBody();
 
                 if (msgBody == null || contents == null) continue;
-                String temp_contans = "";
+                String contactName = "";
                 try {
-                    temp_contans = UnitConverter.queryContactName(context, contents);
+                    contactName = UnitConverter.queryContactName(context, contents);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -73,7 +73,7 @@ public class SmsReceive extends BroadcastReceiver {
                 new StringBuilder()
                         .append("SmsReceiver(),sendSmsMessage, msgbody = ")
                         .append(msgBody).append(", address = ").append(contents)
-                        .append(",  name = ").append(temp_contans == null ? "" : temp_contans)
+                        .append(",  name = ").append(contactName == null ? "" : contactName)
                         .toString();
 
                 boolean open = (boolean) SpUtils.getPreference(context, "tb_sms_notify", true);
@@ -89,10 +89,10 @@ public class SmsReceive extends BroadcastReceiver {
                 int watch = (int) SpUtils.getPreference(context, "WATCH", 0);
                 if (watch == 2) {
                     String msg;
-                    if (temp_contans == null || temp_contans.equals(""))
+                    if (contactName == null || contactName.equals(""))
                         msg = contents + ": " + MessageTextUtil.formatBody(msgBody);
                     else
-                        msg = temp_contans + " " + contents + ": " + MessageTextUtil
+                        msg = contactName + " " + contents + ": " + MessageTextUtil
                                 .formatBody(msgBody);
 
 
@@ -127,10 +127,10 @@ public class SmsReceive extends BroadcastReceiver {
                 } else if (watch == 4) {
                     SmsRequest aq;
                     // Without a contact name the request carries only the address and the body.
-                    if (TextUtils.isEmpty(temp_contans)) {
+                    if (TextUtils.isEmpty(contactName)) {
                         aq = new SmsRequest(MessageAppType.SMS, contents, msgBody);
                     } else {
-                        aq = new SmsRequest(MessageAppType.SMS, temp_contans, contents, msgBody);
+                        aq = new SmsRequest(MessageAppType.SMS, contactName, contents, msgBody);
                     }
                     WatchManager.getInstance(context).sendWatchMessage(result -> {
                     }, aq);
