@@ -191,8 +191,8 @@ public class SettingsSender extends BaseOperate {
     }
 
     @Override
-    public void onUserWeight(a_2 client, String mac, h_2 response, FunctionSocialMsgData functionSocial) {
-        super.onUserWeight(client, mac, response, functionSocial);
+    public void onSetDeviceMsg(a_2 client, String mac, h_2 response, FunctionSocialMsgData functionSocial) {
+        super.onSetDeviceMsg(client, mac, response, functionSocial);
         // Both frames carry the same sequence byte, which nothing here changes.
         super.write(buildFrame(functionSocial, sequence), client, mac, response);
         if (hasAnySupport(functionSocial))
@@ -255,8 +255,8 @@ public class SettingsSender extends BaseOperate {
     }
 
     @Override
-    public void onQuery(a_2 client, String mac, h_2 response) {
-        super.onQuery(client, mac, response);
+    public void onReadDeviceMsg(a_2 client, String mac, h_2 response) {
+        super.onReadDeviceMsg(client, mac, response);
         super.write(CommandCodes.READ_SOCIAL_MSG_SETTINGS, client, mac, response);
     }
 }

@@ -57,7 +57,7 @@ public abstract class BaseOperate implements Operater {
         Logger.log("\u540c\u6b65\u4e2a\u4eba\u4fe1\u606f");
     }
 
-    public void onUserWeight(a_2 mClient, String mac, h_2 mResponse, FunctionSocialMsgData stepWeightNumber) {
+    public void onSetDeviceMsg(a_2 mClient, String mac, h_2 mResponse, FunctionSocialMsgData msgData) {
     }
 
     public void onSportRecord(a_2 mClient, String mac, h_2 mResponse, LanguageType sportModeStartBack) {
@@ -139,7 +139,7 @@ public abstract class BaseOperate implements Operater {
     public void onClear(a_2 mClient, String mac, h_2 mResponse) {
     }
 
-    public void onQuery(a_2 mClient, String mac, h_2 mResponse) {
+    public void onReadDeviceMsg(a_2 mClient, String mac, h_2 mResponse) {
     }
 
     public void onAlarmRead(a_2 mClient, String mac, h_2 mResponse) {

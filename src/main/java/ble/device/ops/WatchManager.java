@@ -1094,7 +1094,7 @@ public final class WatchManager {
     public void readDeviceMsg(final DisconnectCallback callback, final DeviceMsgListener deviceMsgListener) {
         Logger.info("**调用读取社交软件的提醒状态");
         listenerHub.register(deviceMsgListener);
-        operateFactory.createOperate("device_msg_oprate").onQuery(client, macAddress, callback);
+        operateFactory.createOperate("device_msg_oprate").onReadDeviceMsg(client, macAddress, callback);
     }
 
     /**
@@ -1105,7 +1105,7 @@ public final class WatchManager {
                              FunctionSocialMsgData msgData) {
         Logger.info("**调用设置社交软件的提醒状态");
         listenerHub.register(deviceMsgListener);
-        operateFactory.createOperate("device_msg_oprate").onUserWeight(client, macAddress, callback, msgData);
+        operateFactory.createOperate("device_msg_oprate").onSetDeviceMsg(client, macAddress, callback, msgData);
     }
 
     /**
