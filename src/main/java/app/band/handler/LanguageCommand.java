@@ -245,7 +245,7 @@ public class LanguageCommand extends BaseOperate {
     }
 
     @Override
-    public void onSportRecord(a_2 mClient, String address, h_2 response,LanguageType language) {
+    public void onSetLanguage(a_2 mClient, String address, h_2 response,LanguageType language) {
         // This override sends the set-language command. The device reply also arrives through
         // onNotifyData.
         super.write(buildLanguageCommand(language), mClient, address, response);

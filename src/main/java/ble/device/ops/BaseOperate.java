@@ -60,7 +60,7 @@ public abstract class BaseOperate implements Operater {
     public void onSetDeviceMsg(a_2 mClient, String mac, h_2 mResponse, FunctionSocialMsgData msgData) {
     }
 
-    public void onSportRecord(a_2 mClient, String mac, h_2 mResponse, LanguageType sportModeStartBack) {
+    public void onSetLanguage(a_2 mClient, String mac, h_2 mResponse, LanguageType language) {
     }
 
     public void onAlarmRecord(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting alarmSettingBack) {

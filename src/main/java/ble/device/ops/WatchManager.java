@@ -1135,7 +1135,7 @@ public final class WatchManager {
     public void setLanguage(DisconnectCallback callback, LanguageListener languageListener, LanguageType customizeLangFlag) {
         Logger.info("**调用设置语言");
         listenerHub.register(languageListener);
-        operateFactory.createOperate("change_watch_language_oprate").onSportRecord(client, macAddress, callback, customizeLangFlag);
+        operateFactory.createOperate("change_watch_language_oprate").onSetLanguage(client, macAddress, callback, customizeLangFlag);
     }
 
     /**
