@@ -52,10 +52,10 @@ public class SwitchStateParser extends BaseOperate {
 
 
     @Override
-    public void onHeadGsensor(a_2 client, String address, com.inuker.bluetooth.library.j.j.h_2 response, ConnectStatus open) {
+    public void onSetCheckWear(a_2 client, String address, com.inuker.bluetooth.library.j.j.h_2 response, ConnectStatus open) {
         // The command is chosen from the open flag, then written after the base handling.
         byte[] dataWrite = open.isOpen() ? CommandCodes.HEAD_GSENSOR_OPEN : CommandCodes.HEAD_GSENSOR_CLOSE;
-        super.onHeadGsensor(client, address, response, open);
+        super.onSetCheckWear(client, address, response, open);
         super.write(dataWrite, client, address, response);
     }
 

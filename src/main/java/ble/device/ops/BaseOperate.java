@@ -69,7 +69,7 @@ public abstract class BaseOperate implements Operater {
     public void onDeviceSetting(a_2 mClient, String mac, h_2 mResponse, DeviceSettingData data) {
     }
 
-    public void onHeadGsensor(a_2 mClient, String mac, h_2 mResponse, ConnectStatus headGsensor) {
+    public void onSetCheckWear(a_2 mClient, String mac, h_2 mResponse, ConnectStatus wearCheck) {
     }
 
     public void onFunctionSetting(a_2 mClient, String mac, h_2 mResponse, BaseRequest baseRequest) {

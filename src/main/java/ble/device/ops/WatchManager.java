@@ -1250,7 +1250,7 @@ public final class WatchManager {
         if (!featureSupport.supportsCheckWear()) return;
         Logger.info("**调用设置佩戴检测功能");
         listenerHub.register(wearCheckListener);
-        operateFactory.createOperate("check_wear_oprate").onHeadGsensor(client, macAddress, callback, wearCheckSetting);
+        operateFactory.createOperate("check_wear_oprate").onSetCheckWear(client, macAddress, callback, wearCheckSetting);
     }
 
     /**
