@@ -58,7 +58,7 @@ public class ScheduleHandler extends BaseOperate {
 
 
     @Override
-    public void onRecordList(a_2 client, String mac, h_2 response, List<AlarmSetting> timeList) {
+    public void onSetAlarmV1(a_2 client, String mac, h_2 response, List<AlarmSetting> timeList) {
         super.write(toBytes(timeList), client, mac, response);
     }
 

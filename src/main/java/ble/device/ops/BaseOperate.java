@@ -105,7 +105,7 @@ public abstract class BaseOperate implements Operater {
         Logger.log("\u5bc6\u7801\u64cd\u4f5c-\u9a8c\u8bc1");
     }
 
-    public void onRecordList(a_2 mClient, String mac, h_2 mResponse, List<AlarmSetting> barcodeFormatSettings) {
+    public void onSetAlarmV1(a_2 mClient, String mac, h_2 mResponse, List<AlarmSetting> alarms) {
     }
 
     public void onRecordListWithParam(a_2 mClient, String mac, h_2 mResponse, List<Alarm2Setting> dialList, RecordCallback recordSleep) {

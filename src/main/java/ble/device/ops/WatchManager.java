@@ -1026,7 +1026,7 @@ public final class WatchManager {
                            List<AlarmSetting> settingList) {
         Logger.info("**调用设置闹钟(版本一)");
         listenerHub.register(scheduleCallback);
-        operateFactory.createOperate("alarm_oprate").onRecordList(client, macAddress, callback, settingList);
+        operateFactory.createOperate("alarm_oprate").onSetAlarmV1(client, macAddress, callback, settingList);
     }
 
     /**
