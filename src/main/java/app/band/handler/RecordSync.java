@@ -130,7 +130,7 @@ public class RecordSync extends BaseOperate {
                 Alarm2Setting setting = devices3Settings.get(ii);
                 // One-time alarms whose time has passed are switched off and reported before
                 // encoding, so the CRC covers the closed state. The listener must be set first, as
-                // onRecordListWithParam does.
+                // onReadAlarm2 does.
                 if (setting.getRepeat() == 0 && isNotFuture(setting)) {
                     setting.setOpen(false);
                     listener.onSettingChanged(setting);
@@ -340,21 +340,21 @@ public class RecordSync extends BaseOperate {
     }
 
     @Override
-    public void onAlarmRecord(final a_2 client,
+    public void onWriteAlarm2(final a_2 client,
                               final String mac,
                               final h_2 lisS,
                               final Alarm2Setting setting) {
-        super.onAlarmRecord(client, mac, lisS, setting);
+        super.onWriteAlarm2(client, mac, lisS, setting);
         writeBytes(buildRecordCommand(setting, queryType), client, mac, lisS);
     }
 
     @Override
-    public void onRecordListWithParam(final a_2 client,
+    public void onReadAlarm2(final a_2 client,
                                       final String mac,
                                       final h_2 lisS,
                                       final List<Alarm2Setting> datas,
                                       final RecordCallback listener) {
-        super.onRecordListWithParam(client, mac, lisS, datas, listener);
+        super.onReadAlarm2(client, mac, lisS, datas, listener);
         this.listener = listener;//设置回调函数监听字段
         writeBytes(buildSyncCommand(datas), client, mac, lisS);
     }
@@ -427,11 +427,11 @@ public class RecordSync extends BaseOperate {
     }
 
     @Override
-    public void onSyncRecord(final a_2 client,
+    public void onDeleteAlarm2(final a_2 client,
                              final String mac,
                              final h_2 lisS,
                              final Alarm2Setting setting) {
-        super.onSyncRecord(client, mac, lisS, setting);
+        super.onDeleteAlarm2(client, mac, lisS, setting);
         writeBytes(buildRecordCommand(setting, clearType), client, mac, lisS);
     }
 

@@ -63,7 +63,7 @@ public abstract class BaseOperate implements Operater {
     public void onSetLanguage(a_2 mClient, String mac, h_2 mResponse, LanguageType language) {
     }
 
-    public void onAlarmRecord(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting alarmSettingBack) {
+    public void onWriteAlarm2(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting alarm) {
     }
 
     public void onDeviceSetting(a_2 mClient, String mac, h_2 mResponse, DeviceSettingData data) {
@@ -108,7 +108,7 @@ public abstract class BaseOperate implements Operater {
     public void onSetAlarmV1(a_2 mClient, String mac, h_2 mResponse, List<AlarmSetting> alarms) {
     }
 
-    public void onRecordListWithParam(a_2 mClient, String mac, h_2 mResponse, List<Alarm2Setting> dialList, RecordCallback recordSleep) {
+    public void onReadAlarm2(a_2 mClient, String mac, h_2 mResponse, List<Alarm2Setting> oldAlarms, RecordCallback callback) {
     }
 
     public void onDataWithFlags(a_2 mClient, String mac, h_2 mResponse, boolean isInterval, EcgCallback callback, boolean result) {
@@ -130,7 +130,7 @@ public abstract class BaseOperate implements Operater {
     public void onSync(a_2 mClient, String mac, h_2 mResponse) {
     }
 
-    public void onSyncRecord(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting dial) {
+    public void onDeleteAlarm2(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting alarm) {
     }
 
     public void onSyncWithFlags(a_2 mClient, String mac, h_2 mResponse, boolean isInterval, EcgCallback callback, boolean result) {

@@ -939,7 +939,7 @@ public final class WatchManager {
         this.replyCallback = replyCallback;
         final List<Alarm2Setting> oldAlarmData = getAlarms();
 
-        recordSync.onRecordListWithParam(client, macAddress, callback, oldAlarmData, new RecordCallback() {
+        recordSync.onReadAlarm2(client, macAddress, callback, oldAlarmData, new RecordCallback() {
 
             @Override
             public void onSettingChanged(Alarm2Setting alarm2Setting) {
@@ -985,7 +985,7 @@ public final class WatchManager {
         // The key is the MAC address, a hyphen and the id; id 3 gives "<mac>-3".
         alarm2Setting.setKey(macAddress + "-" + curAlarmId);
 
-        recordSync.onAlarmRecord(client, macAddress, callback, alarm2Setting);
+        recordSync.onWriteAlarm2(client, macAddress, callback, alarm2Setting);
     }
 
     /**
@@ -1764,7 +1764,7 @@ public final class WatchManager {
         // is not changed.
         alarm2Setting.setKey(macAddress + "-" + alarm2Setting.getIndex());
 
-        recordSync.onSyncRecord(client, macAddress, callback, alarm2Setting);
+        recordSync.onDeleteAlarm2(client, macAddress, callback, alarm2Setting);
     }
 
     /**
@@ -1815,7 +1815,7 @@ public final class WatchManager {
         alarm2Setting.setMac(macAddress);
         alarm2Setting.setKey(macAddress + "-" + alarm2Setting.getIndex());
 
-        recordSync.onAlarmRecord(client, macAddress, callback, alarm2Setting);
+        recordSync.onWriteAlarm2(client, macAddress, callback, alarm2Setting);
     }
 
     /**
