@@ -29,8 +29,8 @@ public class ReadWriteParser extends BaseOperate {
     }
 
     @Override
-    public void onOperateIndexed(a_2 client, String address, com.inuker.bluetooth.library.j.j.h_2 response, int time) {
-        super.onOperateIndexed(client, address, response, time);
+    public void onSetScreenLight(a_2 client, String address, com.inuker.bluetooth.library.j.j.h_2 response, int time) {
+        super.onSetScreenLight(client, address, response, time);
         //构建设置数据
         byte[] data = buildCommand(time, (byte) 0x01);
         super.write(data, client, address, response);
@@ -97,8 +97,8 @@ public class ReadWriteParser extends BaseOperate {
     }
 
     @Override
-    public void onClear(a_2 client, String address, com.inuker.bluetooth.library.j.j.h_2 response) {
-        super.onClear(client, address, response);
+    public void onReadScreenLight(a_2 client, String address, com.inuker.bluetooth.library.j.j.h_2 response) {
+        super.onReadScreenLight(client, address, response);
         // A read request uses operation 0x02, so the time argument is ignored.
         byte[] data = buildCommand(0, (byte) 0x02);
         super.write(data, client, address, response);

@@ -50,7 +50,7 @@ public abstract class BaseOperate implements Operater {
     public void onOperate(a_2 mClient, String mac, h_2 mResponse) {
     }
 
-    public void onOperateIndexed(a_2 mClient, String mac, h_2 mResponse, int index) {
+    public void onSetScreenLight(a_2 mClient, String mac, h_2 mResponse, int duration) {
     }
 
     public void syncPersonInfo(a_2 mClient, String mac, h_2 mResponse, PersonInfoData personInfoData) {
@@ -136,7 +136,7 @@ public abstract class BaseOperate implements Operater {
     public void onSyncWithFlags(a_2 mClient, String mac, h_2 mResponse, boolean isInterval, EcgCallback callback, boolean result) {
     }
 
-    public void onClear(a_2 mClient, String mac, h_2 mResponse) {
+    public void onReadScreenLight(a_2 mClient, String mac, h_2 mResponse) {
     }
 
     public void onReadDeviceMsg(a_2 mClient, String mac, h_2 mResponse) {

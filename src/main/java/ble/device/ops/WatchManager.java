@@ -995,7 +995,7 @@ public final class WatchManager {
         if (!featureSupport.supportsScreenTime()) return;
         Logger.info("**调用读取屏幕亮度时长");
         listenerHub.register(screenLightListener);
-        operateFactory.createOperate("screen_ligth_time_oprate").onClear(client, macAddress, callback);
+        operateFactory.createOperate("screen_ligth_time_oprate").onReadScreenLight(client, macAddress, callback);
     }
 
     /**
@@ -1005,7 +1005,7 @@ public final class WatchManager {
         if (!featureSupport.supportsScreenTime()) return;
         Logger.info("**调用设置屏幕亮度时长");
         listenerHub.register(screenLightListener);
-        operateFactory.createOperate("screen_ligth_time_oprate").onOperateIndexed(client, macAddress, callback, duration);
+        operateFactory.createOperate("screen_ligth_time_oprate").onSetScreenLight(client, macAddress, callback, duration);
     }
 
     /**
