@@ -96,8 +96,8 @@ public class SettingsWriter extends BaseOperate {
 
     //1:开始 2:停止
     @Override
-    public void onNightTurn(a_2 client, String mac, h_2 response, HrvSetting data) {
-        super.onNightTurn(client, mac, response, data);
+    public void onSetLowPower(a_2 client, String mac, h_2 response, HrvSetting data) {
+        super.onSetLowPower(client, mac, response, data);
         int op = data.getOperation();
         byte[] cmd = null;
         // Only operations 1 and 2 build a frame. Any other value reaches onWrite with cmd null.

@@ -91,7 +91,7 @@ public abstract class BaseOperate implements Operater {
         Logger.log("\u4e45\u5750\u64cd\u4f5c-\u8bbe\u7f6e");
     }
 
-    public void onNightTurn(a_2 mClient, String mac, h_2 mResponse, HrvSetting data) {
+    public void onSetLowPower(a_2 mClient, String mac, h_2 mResponse, HrvSetting data) {
     }
 
     public void onSportModel(a_2 mClient, String mac, h_2 mResponse, PulseRequest data) {

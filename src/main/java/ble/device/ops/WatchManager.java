@@ -296,7 +296,7 @@ public final class WatchManager {
         if (!featureSupport.supportsLowPower()) return;
         Logger.info("**调用设置低功耗功能");
         listenerHub.register(listener);
-        operateFactory.createOperate("battery_lowpower_oprate").onNightTurn(client, macAddress, callback, setting);
+        operateFactory.createOperate("battery_lowpower_oprate").onSetLowPower(client, macAddress, callback, setting);
     }
 
     /**
