@@ -17,8 +17,8 @@ public class PulseHandler extends BaseOperate {
     NightTurnListener callback;
 
     @Override
-    public void onSportModel(a_2 client, String mac, h_2 connect, PulseRequest pulseRequest) {
-        super.onSportModel(client, mac, connect, pulseRequest);
+    public void onSetNightTurn(a_2 client, String mac, h_2 connect, PulseRequest pulseRequest) {
+        super.onSetNightTurn(client, mac, connect, pulseRequest);
         byte[] v = buildSetRequest(pulseRequest);
         super.write(v, client, mac, connect);
 
@@ -152,8 +152,8 @@ public class PulseHandler extends BaseOperate {
 
 
     @Override
-    public void onReset(a_2 client, String mac, h_2 connect) {
-        super.onReset(client, mac, connect);
+    public void onReadNightTurn(a_2 client, String mac, h_2 connect) {
+        super.onReadNightTurn(client, mac, connect);
         super.write(CommandCodes.PULSE_ALARM, client, mac, connect);
     }
 

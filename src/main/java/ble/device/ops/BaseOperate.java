@@ -94,7 +94,7 @@ public abstract class BaseOperate implements Operater {
     public void onSetLowPower(a_2 mClient, String mac, h_2 mResponse, HrvSetting data) {
     }
 
-    public void onSportModel(a_2 mClient, String mac, h_2 mResponse, PulseRequest data) {
+    public void onSetNightTurn(a_2 mClient, String mac, h_2 mResponse, PulseRequest data) {
     }
 
     public void onWomenMense(a_2 mClient, String mac, h_2 mResponse, PeriodQuery data) {
@@ -154,7 +154,7 @@ public abstract class BaseOperate implements Operater {
         Logger.log("\u8ba1\u6b65\u64cd\u4f5c-\u5b9e\u65f6\u8bfb\u53d6,\u8fd0\u52a8\u6a21\u5f0f\u529f\u80fd");
     }
 
-    public void onReset(a_2 mClient, String mac, h_2 mResponse) {
+    public void onReadNightTurn(a_2 mClient, String mac, h_2 mResponse) {
     }
 
     public void onLongSeatRead(a_2 mClient, String mac, h_2 mResponse) {

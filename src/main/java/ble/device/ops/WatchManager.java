@@ -1259,7 +1259,7 @@ public final class WatchManager {
     public void readNightTurn(final DisconnectCallback callback, NightTurnListener nightTurnListener) {
         Logger.info("**调用读取夜间转腕");
         listenerHub.register(nightTurnListener);
-        operateFactory.createOperate("night_turn_opeate").onReset(client, macAddress, callback);
+        operateFactory.createOperate("night_turn_opeate").onReadNightTurn(client, macAddress, callback);
     }
 
     /**
@@ -1269,7 +1269,7 @@ public final class WatchManager {
         if (!featureSupport.supportsNightTurn()) return;
         Logger.info("**调用设置夜间转腕,设置时间");
         listenerHub.register(nightTurnListener);
-        operateFactory.createOperate("night_turn_opeate").onSportModel(client, macAddress, callback, pulseRequest);
+        operateFactory.createOperate("night_turn_opeate").onSetNightTurn(client, macAddress, callback, pulseRequest);
     }
 
     /**
