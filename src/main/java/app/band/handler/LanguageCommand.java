@@ -225,14 +225,14 @@ public class LanguageCommand extends BaseOperate {
     }
 
     @Override
-    public void onStatus(a_2 mClient, String address, h_2 response) {
-        super.onStatus(mClient, address, response);
+    public void onDisconnect(a_2 mClient, String address, h_2 response) {
+        super.onDisconnect(mClient, address, response);
         super.write(CommandCodes.STATUS_CODE, mClient, address, response);
     }
 
     @Override
-    public void onSync(a_2 bluetoothClient, String address, h_2 notifyResponse) {
-        super.onSync(bluetoothClient, address, notifyResponse);
+    public void onAnswerOrHangUpCall(a_2 bluetoothClient, String address, h_2 notifyResponse) {
+        super.onAnswerOrHangUpCall(bluetoothClient, address, notifyResponse);
         super.write(CommandCodes.SYNC_CODE, bluetoothClient, address, notifyResponse);
 
     }

@@ -127,7 +127,7 @@ public abstract class BaseOperate implements Operater {
     public void onNotifyDataWithCallback(byte[] bytes, ResponseCallback callback) {
     }
 
-    public void onSync(a_2 mClient, String mac, h_2 mResponse) {
+    public void onAnswerOrHangUpCall(a_2 mClient, String mac, h_2 mResponse) {
     }
 
     public void onDeleteAlarm2(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting alarm) {
@@ -181,7 +181,7 @@ public abstract class BaseOperate implements Operater {
         Logger.log("\u7535\u6c60\u64cd\u4f5c-\u8bfb\u53d6");
     }
 
-    public void onStatus(a_2 mClient, String mac, h_2 mResponse) {
+    public void onDisconnect(a_2 mClient, String mac, h_2 mResponse) {
     }
 
     public void onSetup(a_2 mClient, String mac, h_2 mResponse) {

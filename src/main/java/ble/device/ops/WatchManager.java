@@ -1741,7 +1741,7 @@ public final class WatchManager {
     public void disconnect(DisconnectCallback callback) {
         Logger.info("**调用断开手表");
         // Uses the last connected address; before any connect it is null.
-        operateFactory.createOperate("change_watch_language_oprate").onStatus(client, macAddress, callback);
+        operateFactory.createOperate("change_watch_language_oprate").onDisconnect(client, macAddress, callback);
         client.a(macAddress);
     }
 
@@ -1823,6 +1823,6 @@ public final class WatchManager {
      */
     public void answerOrHangUpCall(DisconnectCallback callback) {
         Logger.info("**接听/挂断来电");
-        operateFactory.createOperate("change_watch_language_oprate").onSync(client, macAddress, callback);
+        operateFactory.createOperate("change_watch_language_oprate").onAnswerOrHangUpCall(client, macAddress, callback);
     }
 }
