@@ -71,7 +71,7 @@ public class ModeHandler extends BaseOperate {
     }
 
     @Override
-    public void onSetup(a_2 client, String address, h_2 cb) {
+    public void onStartFirmwareUpgrade(a_2 client, String address, h_2 cb) {
         super.write(CommandCodes.SETUP, client, address, cb);
     }
 }

@@ -184,7 +184,7 @@ public abstract class BaseOperate implements Operater {
     public void onDisconnect(a_2 mClient, String mac, h_2 mResponse) {
     }
 
-    public void onSetup(a_2 mClient, String mac, h_2 mResponse) {
+    public void onStartFirmwareUpgrade(a_2 mClient, String mac, h_2 mResponse) {
     }
 
     // Writes the command bytes to the device's write characteristic.

@@ -1796,7 +1796,7 @@ public final class WatchManager {
      */
     public void startFirmwareUpgrade(final DisconnectCallback callback) {
         Logger.info("**调用固件升级");
-        operateFactory.createOperate("read_battery_oprate").onSetup(client, macAddress, callback);
+        operateFactory.createOperate("read_battery_oprate").onStartFirmwareUpgrade(client, macAddress, callback);
     }
 
     /**
