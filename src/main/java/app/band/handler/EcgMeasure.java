@@ -34,13 +34,13 @@ public class EcgMeasure extends BaseOperate {
     int frequency = 250;
 
     @Override
-    public void onDataWithFlags(final a_2 client,
+    public void onStartEcg(final a_2 client,
                                 final String mac,
                                 final h_2 lisS,
                                 final boolean firstTry,
                                 final EcgCallback callback,
                                 boolean needRespHrv) {
-        super.onDataWithFlags(client, mac, lisS, firstTry, callback, needRespHrv);
+        super.onStartEcg(client, mac, lisS, firstTry, callback, needRespHrv);
         this.callback = callback;
         needHrv = needRespHrv;
         Logger.log("**startDetectECG");
@@ -73,20 +73,20 @@ public class EcgMeasure extends BaseOperate {
     }
 
     @Override
-    public void onSyncWithFlags(final a_2 client,
+    public void onStopEcg(final a_2 client,
                                 final String mac,
                                 final h_2 lisS,
                                 final boolean isDetectingProtocol2,
                                 final EcgCallback callback,
                                 boolean needRespHrv) {
-        super.onSyncWithFlags(client, mac, lisS, isDetectingProtocol2, callback, needRespHrv);
+        super.onStopEcg(client, mac, lisS, isDetectingProtocol2, callback, needRespHrv);
         this.callback = callback;
         needHrv = needRespHrv;
 
         Logger.log("**stopDetectECG");
         super.write(buildCommand(stopCommand, isDetectingProtocol2), client, mac, lisS);
 
-        // decoder250 and decoder512 exist only after onDataWithFlags, so a stop must follow a
+        // decoder250 and decoder512 exist only after onStartEcg, so a stop must follow a
         // start.
         decoder250.reset();
         decoder250.stop();

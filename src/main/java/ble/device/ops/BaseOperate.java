@@ -111,7 +111,7 @@ public abstract class BaseOperate implements Operater {
     public void onReadAlarm2(a_2 mClient, String mac, h_2 mResponse, List<Alarm2Setting> oldAlarms, RecordCallback callback) {
     }
 
-    public void onDataWithFlags(a_2 mClient, String mac, h_2 mResponse, boolean isInterval, EcgCallback callback, boolean result) {
+    public void onStartEcg(a_2 mClient, String mac, h_2 mResponse, boolean filterFlag, EcgCallback callback, boolean needRespHrv) {
     }
 
     public void onRawData(a_2 mClient, String mac, h_2 mResponse, byte[] data) {
@@ -133,7 +133,7 @@ public abstract class BaseOperate implements Operater {
     public void onDeleteAlarm2(a_2 mClient, String mac, h_2 mResponse, Alarm2Setting alarm) {
     }
 
-    public void onSyncWithFlags(a_2 mClient, String mac, h_2 mResponse, boolean isInterval, EcgCallback callback, boolean result) {
+    public void onStopEcg(a_2 mClient, String mac, h_2 mResponse, boolean filterFlag, EcgCallback callback, boolean needRespHrv) {
     }
 
     public void onReadScreenLight(a_2 mClient, String mac, h_2 mResponse) {

@@ -1612,7 +1612,7 @@ public final class WatchManager {
 
         // Raw light data is listened to only when filterFlag is true.
         setEcgLightListening(filterFlag);
-        ecgMeasure.onDataWithFlags(client, macAddress, callback, filterFlag, ecgCallback, isFiltered);
+        ecgMeasure.onStartEcg(client, macAddress, callback, filterFlag, ecgCallback, isFiltered);
     }
 
     /**
@@ -1780,7 +1780,7 @@ public final class WatchManager {
         ecgRunning = false;
 
         boolean isFiltered = featureSupport.supportsHrv();
-        ecgMeasure.onSyncWithFlags(client, macAddress, callback, filterFlag,
+        ecgMeasure.onStopEcg(client, macAddress, callback, filterFlag,
                 ecgCallback, isFiltered);
     }
 
