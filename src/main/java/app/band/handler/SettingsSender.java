@@ -90,12 +90,12 @@ public class SettingsSender extends BaseOperate {
      * The short second frame is sent only if at least one of these five states is not UNSUPPORT.
      */
     private boolean hasAnySupport(FunctionSocialMsgData state) {
-        boolean x1 = state.getTikTok() != SupportState.UNSUPPORT;
-        boolean x2 = state.getTelegram() != SupportState.UNSUPPORT;
-        boolean x3 = state.getConnected2Me() != SupportState.UNSUPPORT;
-        boolean x4 = state.getKakaoTalk() != SupportState.UNSUPPORT;
-        boolean x5 = state.getShieldPolice() != SupportState.UNSUPPORT;
-        return x1 || x2 || x3 || x4 || x5;
+        boolean tikTok = state.getTikTok() != SupportState.UNSUPPORT;
+        boolean telegram = state.getTelegram() != SupportState.UNSUPPORT;
+        boolean connected2Me = state.getConnected2Me() != SupportState.UNSUPPORT;
+        boolean kakaoTalk = state.getKakaoTalk() != SupportState.UNSUPPORT;
+        boolean shieldPolice = state.getShieldPolice() != SupportState.UNSUPPORT;
+        return tikTok || telegram || connected2Me || kakaoTalk || shieldPolice;
     }
 
     private byte[] buildFrame(FunctionSocialMsgData setting, byte seq) {
@@ -127,67 +127,67 @@ public class SettingsSender extends BaseOperate {
     }
 
     private void applyFrame(byte[] frame) {
-        byte b1 = frame[2];
-        byte b2 = frame[3];
-        byte b3 = frame[4];
-        byte b4 = frame[5];
-        byte b5 = frame[6];
-        byte b6 = frame[7];
-        byte b7 = frame[8];
-        byte b8 = frame[9];
-        byte b9 = frame[10];
-        byte b10 = frame[11];
-        byte b11 = frame[12];
-        byte b12 = frame[13];
-        byte b13 = frame[14];
-        byte b14 = frame[15];
-        byte b15 = frame[16];
-        byte b16 = frame[17];
-        byte b17 = frame[18];
-        byte b18 = frame[19];
+        byte phone = frame[2];
+        byte msg = frame[3];
+        byte wechat = frame[4];
+        byte qq = frame[5];
+        byte sina = frame[6];
+        byte facebook = frame[7];
+        byte twitter = frame[8];
+        byte flickr = frame[9];
+        byte linkin = frame[10];
+        byte whats = frame[11];
+        byte line = frame[12];
+        byte instagram = frame[13];
+        byte snapchat = frame[14];
+        byte skype = frame[15];
+        byte gmail = frame[16];
+        byte dingding = frame[17];
+        byte wxWork = frame[18];
+        byte other = frame[19];
         // Phone and message have only open and closed: any value other than 1 reads as closed,
         // never UNSUPPORT.
-        if (b1 == 1) {
+        if (phone == 1) {
             state.setPhone(SupportState.SUPPORT_OPEN);
         } else {
             state.setPhone(SupportState.SUPPORT_CLOSE);
         }
-        if (b2 == 1) {
+        if (msg == 1) {
             state.setMsg(SupportState.SUPPORT_OPEN);
         } else {
             state.setMsg(SupportState.SUPPORT_CLOSE);
         }
-        state.setWechat(toSupportState(b3));
-        state.setQq(toSupportState(b4));
-        state.setSina(toSupportState(b5));
-        state.setFacebook(toSupportState(b6));
-        state.setTwitter(toSupportState(b7));
-        state.setFlickr(toSupportState(b8));
-        state.setLinkin(toSupportState(b9));
-        state.setWhats(toSupportState(b10));
-        state.setLine(toSupportState(b11));
-        state.setInstagram(toSupportState(b12));
-        state.setSnapchat(toSupportState(b13));
-        state.setSkype(toSupportState(b14));
-        state.setGmail(toSupportState(b15));
-        state.setDingding(toSupportState(b16));
-        state.setWxWork(toSupportState(b17));
-        state.setOther(toSupportState(b18));
+        state.setWechat(toSupportState(wechat));
+        state.setQq(toSupportState(qq));
+        state.setSina(toSupportState(sina));
+        state.setFacebook(toSupportState(facebook));
+        state.setTwitter(toSupportState(twitter));
+        state.setFlickr(toSupportState(flickr));
+        state.setLinkin(toSupportState(linkin));
+        state.setWhats(toSupportState(whats));
+        state.setLine(toSupportState(line));
+        state.setInstagram(toSupportState(instagram));
+        state.setSnapchat(toSupportState(snapchat));
+        state.setSkype(toSupportState(skype));
+        state.setGmail(toSupportState(gmail));
+        state.setDingding(toSupportState(dingding));
+        state.setWxWork(toSupportState(wxWork));
+        state.setOther(toSupportState(other));
     }
 
     private void readState(byte[] frame) {
-        byte b1 = frame[2];
-        byte b2 = frame[3];
-        byte b3 = frame[4];
-        byte b4 = frame[5];
-        byte b5 = frame[6];
-        state.setTikTok(toSupportState(b1));
-        state.setTelegram(toSupportState(b2));
-        // Byte 4 (b3) is Connected2Me and byte 5 (b4) is KakaoTalk, matching the layout in
+        byte tikTok = frame[2];
+        byte telegram = frame[3];
+        byte connected2Me = frame[4];
+        byte kakaoTalk = frame[5];
+        byte shieldPolice = frame[6];
+        state.setTikTok(toSupportState(tikTok));
+        state.setTelegram(toSupportState(telegram));
+        // Byte 4 is Connected2Me and byte 5 is KakaoTalk, matching the layout in
         // buildShortFrame.
-        state.setKakaoTalk(toSupportState(b4));
-        state.setConnected2Me(toSupportState(b3));
-        state.setShieldPolice(toSupportState(b5));
+        state.setKakaoTalk(toSupportState(kakaoTalk));
+        state.setConnected2Me(toSupportState(connected2Me));
+        state.setShieldPolice(toSupportState(shieldPolice));
     }
 
     @Override
