@@ -67,25 +67,7 @@ public class Type2SyncTest {
                 List.of(new int[]{1, 23, 10}, new int[]{2, 2, 0}, new int[]{0, 7, 15}));
         Calendar now = Calendar.getInstance();
         watch.sports.add(new int[]{now.get(Calendar.YEAR) % 100, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 7, 0, 7, 30, 2, 3000, 150});
-        SpUtils.putPreference(app, "bind_device", true);
-        SpUtils.putPreference(app, "WATCH", 2);
-        SpUtils.putPreference(app, "mac", ADDRESS);
-        watch.device();
-
-        // singletons of an earlier test's app (a manager left linked, a connector on its context)
-        for (Class<?> type : new Class<?>[]{VepBleManager.class, DeviceConnector.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        VepBleManager.getInstance(app).init(app);
-
-        Intent started = shadowOf(app).getNextStartedService();
-        service = Robolectric.buildService(MaxTopService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
+        sync(app, watch);
 
         assertTrue(watch.linked);
         List<StepData> steps = DatabaseManager.getInstance().getSession().getStepDataDao().loadAll();
@@ -111,10 +93,21 @@ public class Type2SyncTest {
         Type2Watch watch = new Type2Watch(ADDRESS, "Band 2");
         String today = new SimpleDateFormat("yy-MM-dd", Locale.getDefault()).format(new Date());
         watch.hearts.put(today, List.of(new int[]{9, 0, 0}, new int[]{9, 30, 72}, new int[]{10, 0, 90}));
+        sync(app, watch);
+
+        HeartData heart = DatabaseManager.getInstance().getSession().getHeartDataDao().loadAll().get(0);
+        assertEquals(72, heart.getMinHeart());
+        assertEquals(81, heart.getAvgHeart());
+    }
+
+    /** Binds the watch, starts MaxTopService as the app does and lets it link and sync for 40 s. */
+    private void sync(MaxTopApp app, Type2Watch watch) throws Exception {
         SpUtils.putPreference(app, "bind_device", true);
         SpUtils.putPreference(app, "WATCH", 2);
         SpUtils.putPreference(app, "mac", ADDRESS);
         watch.device();
+
+        // singletons of an earlier test's app (a manager left linked, a connector on its context)
         for (Class<?> type : new Class<?>[]{VepBleManager.class, DeviceConnector.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -122,14 +115,11 @@ public class Type2SyncTest {
         }
         VepBleManager.getInstance(app).init(app);
 
-        service = Robolectric.buildService(MaxTopService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(MaxTopService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
-
-        HeartData heart = DatabaseManager.getInstance().getSession().getHeartDataDao().loadAll().get(0);
-        assertEquals(72, heart.getMinHeart());
-        assertEquals(81, heart.getAvgHeart());
     }
 }
