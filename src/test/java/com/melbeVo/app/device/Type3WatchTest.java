@@ -95,6 +95,21 @@ public class Type3WatchTest {
         RxJavaPlugins.reset();
     }
 
+    /** A call from 10086 rings. */
+    private void ring() {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+    }
+
+    /** The call log now counts one missed call, and says so. */
+    private void logMissedCall() {
+        RoboCursor missed = new RoboCursor();
+        missed.setResults(new Object[][]{{1}});
+        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, missed);
+        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
@@ -116,9 +131,7 @@ public class Type3WatchTest {
 
     @Test
     public void incomingCallReachesTheWatch() {
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        ring();
         idle();
         String notice = watch.notices().get(watch.notices().size() - 1);
         assertTrue(notice, notice.startsWith("notification||com.android.incallui|1|"));
@@ -129,29 +142,19 @@ public class Type3WatchTest {
     @Test
     public void missedCallFollowsTheCallSwitchNotTheSmsOne() {
         SpUtils.putPreference(app, "tb_sms_notify", false);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
-        RoboCursor missed = new RoboCursor();
-        missed.setResults(new Object[][]{{1}});
-        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, missed);
-        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        ring();
+        logMissedCall();
         idle();
         assertTrue(watch.notices().get(watch.notices().size() - 1).startsWith("missed_call|10086|"));
     }
 
     @Test
     public void missedCallKeepsTheNumberThroughABroadcastWithoutIt() {
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        ring();
         // the end of the call, first told without its number
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        RoboCursor missed = new RoboCursor();
-        missed.setResults(new Object[][]{{1}});
-        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, missed);
-        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        logMissedCall();
         idle();
         assertTrue(watch.notices().get(watch.notices().size() - 1).startsWith("missed_call|10086|"));
     }
@@ -159,9 +162,7 @@ public class Type3WatchTest {
     @Test
     public void incomingCallStaysOffTheWatchWithTheCallSwitchOff() {
         SpUtils.putPreference(app, "tb_call_notify", false);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+        ring();
         idle();
         assertEquals(0, watch.notices().size());
     }
