@@ -171,6 +171,7 @@ public class DeviceTabTest {
         assertEquals("75%", text(tab, R.id.item_device_battery_value));
         assertEquals(main.getString(R.string.string_connected), text(tab, R.id.item_device_connect_state));
         int written = watch.received.size();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.item_syn_data).getVisibility());
         tab.findViewById(R.id.item_syn_data).performClick();
         idle();
         assertTrue(watch.received.size() > written);
@@ -179,15 +180,6 @@ public class DeviceTabTest {
         assertFalse(watch.linked);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.item_not_bind_device).getVisibility());
         assertEquals(0, SpUtils.getPreference(context, "WATCH", -1));
-    }
-
-    @Test
-    public void theSyncRowShowsOnceAWatchIsBound() {
-        bind();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        idle();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.item_syn_data).getVisibility());
     }
 
     static <T extends Activity> T open(Class<T> screen) {
