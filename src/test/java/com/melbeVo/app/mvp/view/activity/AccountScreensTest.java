@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.EditText;
@@ -237,6 +236,7 @@ public class AccountScreensTest {
 
     void addPictureFromAlbum(FeedbackActivity feedback, int color) throws Exception {
         RecyclerView pictures = feedback.findViewById(R.id.feedback_picture_recyclerView);
+        int shown = pictures.getAdapter().getItemCount();
         layOut(pictures);
         pictures.findViewHolderForAdapterPosition(pictures.getAdapter().getItemCount() - 1).itemView
                 .findViewById(R.id.adapter_item_feedback_bg).performClick();
@@ -249,8 +249,11 @@ public class AccountScreensTest {
         }
         Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idle();
-        SystemClock.sleep(1000);
+        // the picture is decoded on the computation scheduler and shown on the main thread
+        for (int wait = 0; wait < 200 && pictures.getAdapter().getItemCount() == shown; wait++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     @Test
