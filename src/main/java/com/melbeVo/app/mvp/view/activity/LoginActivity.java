@@ -265,7 +265,6 @@ public class LoginActivity extends BaseBluetoothDataActivity<SettingsPresenter> 
     public void showStepsReset() {
         showToast(getString(R.string.string_login_success));
         SpUtils.putPreference(this, "email", contentInput.getText().toString());
-        SpUtils.putPreference(this, "password", passwordInput.getText().toString());
         MainActivity.start(this);
         finish();
     }

@@ -166,7 +166,6 @@ public class RegisterActivity extends BaseBluetoothDataActivity<SettingsPresente
         SpUtils.putPreference(this, "is_login", true);
         SpUtils.putPreference(this, "username", usernameEdit.getText().toString());
         SpUtils.putPreference(this, "email", email);
-        SpUtils.putPreference(this, "password", passwordEdit.getText().toString());
         setResult(RESULT_OK);
         finish();
     }

@@ -91,6 +91,7 @@ public class AccountScreensTest {
         idle();
         assertEquals(true, SpUtils.getPreference(login, "is_login", false));
         assertEquals("ann", SpUtils.getPreference(login, "username", ""));
+        assertEquals("", SpUtils.getPreference(login, "password", ""));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -136,6 +137,7 @@ public class AccountScreensTest {
         assertEquals("bobpass12", server.passwordOf("bob@example.com"));
         assertEquals(true, SpUtils.getPreference(register, "is_login", false));
         assertEquals("bob", SpUtils.getPreference(register, "username", ""));
+        assertEquals("", SpUtils.getPreference(register, "password", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertTrue(register.isFinishing());
     }
