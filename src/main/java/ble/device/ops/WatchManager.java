@@ -596,11 +596,11 @@ public final class WatchManager {
         if (mInstance == null) {
             synchronized (WatchManager.class) {
                 // Double-checked locking on the volatile field, so the setup below runs at most
-                // once.
+                // once. The instance is published last, so no caller sees it before the statics.
                 if (mInstance == null) {
                     appContext = appContext2;
 
-                    mInstance = new WatchManager();
+                    WatchManager instance = new WatchManager();
                     preferenceWriter = PreferenceWriter.getInstance(appContext);
                     deviceSettings = DeviceSettings.getInstance(appContext);
                     featureSupport = new FeatureSupport(deviceSettings, appContext);
@@ -609,6 +609,7 @@ public final class WatchManager {
                     operateFactory.setContext(appContext2);
 
                     initDeviceInfo();
+                    mInstance = instance;
                 }
             }
         }
