@@ -214,6 +214,8 @@ public class FirmwareUpgrader {
 
                     @Override
                     public void b() {
+                        // The scan ran out without the target.
+                        callback.onFailed();
                     }
                 });
 

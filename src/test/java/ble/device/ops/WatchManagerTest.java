@@ -798,6 +798,8 @@ public class WatchManagerTest {
         assertEquals(Arrays.asList("finish"), finished);
     }
 
+    private boolean upgradedAdvertises = true;
+
     private List<String> upgrade() throws InterruptedException {
         List<String> results = new ArrayList<>();
         manager.readDeviceInfo(new DetailRequest(MAC, false), new DetailedListener() {
@@ -811,7 +813,7 @@ public class WatchManagerTest {
         // the upgrader waits 6 s after the switch before it scans, and 3 s before it reports
         for (int wait = 0; wait < 150 && results.isEmpty(); wait++) {
             idle();
-            if (watch.upgraded != null) watch.upgraded.advertise();
+            if (watch.upgraded != null && upgradedAdvertises) watch.upgraded.advertise();
             Thread.sleep(100);
         }
         return results;
@@ -829,6 +831,13 @@ public class WatchManagerTest {
     public void upgradeFailsWhenTheWatchBreaksOff() throws InterruptedException {
         connected();
         watch.breakOffUpgrade = true;
+        assertEquals(Arrays.asList("failed"), upgrade());
+    }
+
+    @Test
+    public void upgradeFailsWhenTheScanEndsWithoutTheWatchInItsUpgradeMode() throws InterruptedException {
+        connected();
+        upgradedAdvertises = false;
         assertEquals(Arrays.asList("failed"), upgrade());
     }
 
