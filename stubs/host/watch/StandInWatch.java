@@ -692,7 +692,7 @@ public class StandInWatch {
     }
 
     /**
-     * Its text alarms: the result block (A0 03, result, CRC), then each alarm as an A1 block
+     * Its text alarms: the result block (A0 03, result, CRC of the alarm blocks), then each alarm as an A1 block
      * (B1, id, on, repeat, hour, minute, date, B2 and its text), 16 bytes a frame after the head
      * B1 03, the frame count and the frame number.
      */
@@ -705,9 +705,14 @@ public class StandInWatch {
             for (byte b : text) data.add(b & 0xFF);
         }
         int[] payload = new int[data.size()];
+        byte[] blocks = new byte[payload.length - 5];
         for (int i = 0; i < payload.length; i++) {
             payload[i] = data.get(i);
+            if (i >= 5) blocks[i - 5] = (byte) payload[i];
         }
+        int crc = Checksum.compute(blocks);
+        payload[3] = crc & 0xFF;
+        payload[4] = (crc >> 8) & 0xFF;
         List<byte[]> frames = split(payload, 16, 0xB1, 3, 0);
         for (int i = 0; i < frames.size(); i++) {
             frames.get(i)[2] = (byte) frames.size();

@@ -165,6 +165,8 @@ public class AlarmFrameHandler extends BaseOperate {
             parseAlarms(all);
             if(alarms.size()>0){
                 AlarmStorage.getInstance(context).saveAlarms(alarms);
+                readAlarms=new ArrayList<>(alarms);
+                localCrc=new byte[]{all[3],all[4]};
                 if(callback==null){
                     return;
                 }
@@ -386,6 +388,8 @@ public class AlarmFrameHandler extends BaseOperate {
         } else {
             if(result==1&&settingCrc!=null&&values[7]==settingCrc[0]&&values[8]==settingCrc[1]){
                 AlarmStorage.getInstance(context).saveAlarms(settingAlarms);
+                readAlarms=settingAlarms;
+                localCrc=settingCrc;
                 for(AlarmClock clock:settingAlarms){
                     Logger.log("设置成功保存闹钟："+clock.toString());
                 }

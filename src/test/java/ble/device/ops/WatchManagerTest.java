@@ -633,6 +633,19 @@ public class WatchManagerTest {
     }
 
     @Test
+    public void textAlarmsReadAgainUnchangedAreReportedAsTheSame() {
+        watch.textAlarms = true;
+        connected();
+        manager.readTextAlarm(written, data -> { });
+        idle();
+        List<String> replies = new ArrayList<>();
+        manager.readTextAlarm(written, data -> replies.add(data.toString()));
+        idle();
+        assertTrue(replies.toString(), replies.get(0).startsWith("TextAlarmData{oprate=READ_SUCCESS_SAME_CRC"));
+        assertTrue(replies.toString(), replies.get(0).contains(watch.noteTexts[1]));
+    }
+
+    @Test
     public void alarmStateReportAfterABadOneIsApplied() {
         watch.textAlarms = true;
         connected();
