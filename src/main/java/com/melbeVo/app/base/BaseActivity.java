@@ -112,8 +112,8 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
 
     @Override
     public void hideLoading() {
-        // While finishing, nothing here runs. onDestroy's removeCallbacksAndMessages clears the
-        // pending task instead.
+        // While finishing, nothing here runs. onDestroy dismisses the dialog and its
+        // removeCallbacksAndMessages clears the pending task instead.
         if (!isFinishing()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -230,7 +230,8 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        hideLoading();
+        // Dismissed directly: hideLoading does nothing while the screen is finishing.
+        loadingDialog.dismiss();
         if (presenter != null) {
             presenter.detachView();
         }
