@@ -54,6 +54,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
     private ConstraintLayout titleLayout; // 标题布局
     private TextView dateView, stepView, kmView, goalView, calorieView, timeView;
     private ColumnHistogramView histogramView; // 柱状图区域
+    private ColumnRingView ringView; // 近7天的圆环
     private NestedScrollView scrollView;
     private LinearLayout stepListLayout; // 详细步数布局
     private TabLayout tabLayout;
@@ -95,6 +96,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
         timeView = findViewById(R.id.item_step_time_tv);
         scrollView = findViewById(R.id.step_scrollView);
         histogramView = findViewById(R.id.detail_step_histogram_view);
+        ringView = findViewById(R.id.detail_step_ring_view);
         titleLayout = findViewById(R.id.item_step_title_layout);
         titleLayout.setBackgroundColor(Color.WHITE);
         rightButton.setImageResource(R.mipmap.running_icon_history);
@@ -370,6 +372,10 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<PersonalInfoPr
                 valueBeanList.add(valueBean);
             }
         }
+        // Each ring fills towards the step goal.
+        ringView.setMaxValue((int) SpUtils.getPreference(this, "step_goal", Integer.valueOf(10000)));
+        ringView.setArcData(valueBeanList);
+        ringView.invalidate();
     }
 
     @Override

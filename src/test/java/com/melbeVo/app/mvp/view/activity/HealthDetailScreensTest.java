@@ -32,6 +32,7 @@ import com.melbeVo.app.util.DatabaseManager;
 import com.melbeVo.app.util.DateUtils;
 import com.melbeVo.app.util.SpUtils;
 import com.melbeVo.app.widgets.ColumnHistogramView;
+import com.melbeVo.app.widgets.ColumnRingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +111,10 @@ public class HealthDetailScreensTest {
         List<ColumnHistogramView.DataPoint> bars = ReflectionHelpers.getField(screen.findViewById(R.id.detail_step_histogram_view), "firstData");
         List<String> labels = ReflectionHelpers.getField(screen.findViewById(R.id.detail_step_histogram_view), "xLabels");
         assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(new Date()), labels.get(bars.get(bars.size() - 1).getTime()));
+        // the last seven days as rings, today's last
+        List<ColumnRingView.ValueBean> rings = ReflectionHelpers.getField(screen.findViewById(R.id.detail_step_ring_view), "values");
+        assertEquals(7, rings.size());
+        assertEquals(6000, rings.get(6).getData());
         pick(screen, yesterday);
         assertEquals("6001", text(screen, R.id.item_step));
         pick(screen, emptyDay);
