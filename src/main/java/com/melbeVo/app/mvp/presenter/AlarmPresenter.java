@@ -55,7 +55,7 @@ public class AlarmPresenter extends BasePresenter<AlarmClockModel, AlarmClockVie
      * mac and mid 0.
      */
     @Override
-    public void refreshAlarmClocks() {
+    public void clearAlarmClocks() {
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         int mid = (int) SpUtils.getPreference(context, "mid", 0);
         model.deleteAlarmClock(mid, mac);
@@ -66,7 +66,7 @@ public class AlarmPresenter extends BasePresenter<AlarmClockModel, AlarmClockVie
      * for it.
      */
     @Override
-    public void clearAlarmClocks() {
+    public void refreshAlarmClocks() {
         String mac = (String) SpUtils.getPreference(context, "mac", "");
         addDisposable(model.fetchAlarmClocks(mac)
                 .compose(SchedulerUtils.ioToMainTransformer())

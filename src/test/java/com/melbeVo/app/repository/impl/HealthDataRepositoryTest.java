@@ -191,17 +191,17 @@ public class HealthDataRepositoryTest {
         AlarmClockData alarm = screen.saved;
         alarm.setTime("06:45");
         presenter.addAlarmClock(alarm);
-        presenter.clearAlarmClocks();
+        presenter.refreshAlarmClocks();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("07:30", "06:45"), Arrays.asList(screen.list.get(0).getTime(), screen.list.get(1).getTime()));
 
         presenter.deleteAlarmClock(screen.list.get(0));
-        presenter.clearAlarmClocks();
+        presenter.refreshAlarmClocks();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("07:30", screen.deleted.getTime());
         assertEquals(1, screen.list.size());
-        presenter.refreshAlarmClocks();
         presenter.clearAlarmClocks();
+        presenter.refreshAlarmClocks();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.list.isEmpty());
         RxJavaPlugins.reset();

@@ -221,7 +221,7 @@ public class AlarmClockReminderActivity
             }
         } else {
             // Non-vep watches load through the presenter, which answers with showAlarmList.
-            if (presenter != null) presenter.clearAlarmClocks();
+            if (presenter != null) presenter.refreshAlarmClocks();
         }
     }
 
@@ -264,7 +264,7 @@ public class AlarmClockReminderActivity
                                     adapter.notifyItemRangeChanged(0, alarmClockDatas.size());
                                 }
                             } else {
-                                presenter.refreshAlarmClocks();
+                                presenter.clearAlarmClocks();
                                 alarmClocks.clear();
                                 adapter.notifyDataSetChanged();
                             }
