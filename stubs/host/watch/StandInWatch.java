@@ -692,9 +692,9 @@ public class StandInWatch {
     }
 
     /**
-     * Its text alarms: the result block (A0 03, result, CRC of the alarm blocks), then each alarm as an A1 block
-     * (B1, id, on, repeat, hour, minute, date, B2 and its text), 16 bytes a frame after the head
-     * B1 03, the frame count and the frame number.
+     * Its text alarms: the result block (A0 03, result, CRC of the alarm blocks), then each alarm
+     * as an A1 block (B1, id, on, repeat, hour, minute, date, B2 and its text), 16 bytes a frame
+     * after the head B1 03, the frame count and the frame number.
      */
     private List<byte[]> answerNotes() {
         List<Integer> data = new ArrayList<>(Arrays.asList(0xA0, 3, 1, 0, 0));
