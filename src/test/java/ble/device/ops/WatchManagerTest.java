@@ -619,13 +619,18 @@ public class WatchManagerTest {
         assertTrue(record, record.contains("qtRates=[" + second[9] + "]"));
     }
 
+    private List<String> readTextAlarms() {
+        List<String> replies = new ArrayList<>();
+        manager.readTextAlarm(written, data -> replies.add(data.toString()));
+        idle();
+        return replies;
+    }
+
     @Test
     public void textAlarmsAreRead() {
         watch.textAlarms = true;
         connected();
-        List<String> replies = new ArrayList<>();
-        manager.readTextAlarm(written, data -> replies.add(data.toString()));
-        idle();
+        List<String> replies = readTextAlarms();
         String read = replies.get(replies.size() - 1);
         assertTrue(read, read.startsWith("TextAlarmData{oprate=READ_SUCCESS_SAVE"));
         assertTrue(read, read.contains(watch.noteTexts[1]));
@@ -636,11 +641,8 @@ public class WatchManagerTest {
     public void textAlarmsReadAgainUnchangedAreReportedAsTheSame() {
         watch.textAlarms = true;
         connected();
-        manager.readTextAlarm(written, data -> { });
-        idle();
-        List<String> replies = new ArrayList<>();
-        manager.readTextAlarm(written, data -> replies.add(data.toString()));
-        idle();
+        readTextAlarms();
+        List<String> replies = readTextAlarms();
         assertTrue(replies.toString(), replies.get(0).startsWith("TextAlarmData{oprate=READ_SUCCESS_SAME_CRC"));
         assertTrue(replies.toString(), replies.get(0).contains(watch.noteTexts[1]));
     }
@@ -649,8 +651,7 @@ public class WatchManagerTest {
     public void alarmStateReportAfterABadOneIsApplied() {
         watch.textAlarms = true;
         connected();
-        manager.readTextAlarm(written, data -> { });
-        idle();
+        readTextAlarms();
         // a report without the update flag, then one that turns alarm 1 off
         watch.send(StandInWatch.frame(0xB1, 4, 1, 1, 0xA0, 3, 0));
         watch.send(StandInWatch.frame(0xB1, 4, 2, 1, 0xA0, 3, 1, 0, 0, 0xA1, 10, 0xB1, 0, 1, 0, 0x7F, 7, 30, 26, 12));
